@@ -1,0 +1,48 @@
+package com.obtaren.common.XIVComponents.Table;
+
+import com.obtaren.common.StorageFunctions;
+import com.obtaren.state.XIVState;
+
+import java.util.HashMap;
+import java.util.Vector;
+
+import javax.swing.table.DefaultTableModel;
+
+public class XIVLunTableModel extends DefaultTableModel {
+	private static final long serialVersionUID = 11L;
+
+	public XIVLunTableModel() {
+		super();
+	}
+
+	public XIVLunTableModel(Vector columnNames, int rowCount) {
+		super(columnNames, rowCount);
+	}
+	
+	public boolean isCellEditable(int row, int col) {
+		return false;
+	}
+	
+	public Object getValueAt(int rowIndex, int columnIndex) {
+		Object cellValue = null;
+		
+		// The LUN table is a list with one HashMap per column, keyed by the row index as a string;
+		// its values look like "index,…" or "0".
+		String aux = (String)((HashMap)XIVState.getCurrentSystem().getLunTable().get(columnIndex)).get(""+rowIndex);
+		if ((aux != null) && !aux.equals("0")) {
+			// Only the part before the first comma is parsed; a value with no comma makes
+			// substring throw.
+			int objectIndex = Integer.parseInt(aux.substring(0, aux.indexOf(",")));
+			cellValue = StorageFunctions.getNameFromIndex(XIVState.getCurrentSystem().getVolumes().getS_objectTable(), 2, objectIndex, 0);
+		}
+		else
+			cellValue = "";
+		
+		return cellValue;
+	}
+	
+	public Class<?> getColumnClass(int columnIndex) {
+		// Every column reports Integer.class even though getValueAt returns names or "".
+		return Integer.class;
+	}
+}

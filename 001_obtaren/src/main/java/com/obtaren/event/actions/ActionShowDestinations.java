@@ -1,0 +1,48 @@
+package com.obtaren.event.actions;
+
+import com.obtaren.XIVDesktop;
+import com.obtaren.XIVImages;
+import com.obtaren.common.XIVAbstractInternalFrameWithXTable;
+import com.obtaren.windows.XIVPortal;
+
+import java.awt.Image;
+import java.awt.event.ActionEvent;
+
+/**
+ * Opens the shared destinations dialog kept by the desktop.
+ */
+public class ActionShowDestinations extends XIVEventAction {
+
+	private static final long serialVersionUID = 11L;
+	private static final String DISPLAY_NAME = "Destinations";
+
+	public ActionShowDestinations(XIVAbstractInternalFrameWithXTable element) {
+		super(DISPLAY_NAME, element, ActionShowDestinations.class.getName());
+	}
+
+	@Override
+	public void doActionPerformed(ActionEvent e) {
+		showDestinations();
+	}
+
+	private void showDestinations() {
+        // The same dialog instance is fetched for both calls, so positioning applies to the one
+        // that is then shown.
+        XIVDesktop.getInstance().getDialogDestinations().setLocationRelativeTo(XIVPortal.getPortalPanel());
+        XIVDesktop.getInstance().getDialogDestinations().setVisible(true);
+	}
+
+	@Override
+	public Image[] getIcons(){
+		return XIVImages.barIconDestination;
+	}
+
+    /**
+     * Requires the base checks to pass and the user not to be a tech user.
+     */
+    @Override
+    public boolean isEnabled() {
+        //Disable for tech users
+        return super.isEnabled() && isNotTech();
+    }
+}

@@ -1,0 +1,5 @@
+package com.obtaren.mirror.status;
+
+public class RPOGraphPoint
+{
+}

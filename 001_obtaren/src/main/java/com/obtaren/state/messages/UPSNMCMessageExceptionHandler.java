@@ -1,0 +1,29 @@
+package com.obtaren.state.messages;
+
+import com.obtaren.common.XIVStatus.ComponentStatus;
+import com.obtaren.core.common.util.IMsmsParameterValue;
+
+public class UPSNMCMessageExceptionHandler extends MessageExceptionHandler {
+
+	private static final long serialVersionUID = 11L;
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void handle() {
+		// Throws if there is no "status" entry or its value is null.
+		String status = ((IMsmsParameterValue) getHwMap().get("status")).getValue().toString();
+		// "Failed" is ERROR and "Ready" is WARNING; any other status gives no message.
+		if (status.equals("Failed")) {
+			setAlert(ComponentStatus.StatusAlert.ERROR);
+			setExceptionMsg("UPS NMC status is " + status);
+			setLeftText(status);
+			setRightText("UPS NMC (" + getCompName() + " " + getIndex() + ")");
+		} else if (status.equals("Ready")) {
+			setAlert(ComponentStatus.StatusAlert.WARNING);
+			setExceptionMsg("UPS NMC status is " + status);
+			setLeftText(status);
+			setRightText("UPS NMC (" + getCompName() + " " + getIndex() + ")");
+		}
+	}
+
+}
