@@ -258,7 +258,7 @@ public class XTreeBuilder
 		public void insert(MutableTreeNode newChild, int childIndex)
 		{
 			super.insert(newChild, childIndex);
-			Collections.sort(children);
+			Collections.sort((List) children);
 		}
 
 		public int compareTo(Object o)

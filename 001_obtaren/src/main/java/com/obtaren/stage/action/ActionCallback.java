@@ -1,0 +1,6 @@
+package com.obtaren.stage.action;
+
+public interface ActionCallback {
+	void doneSuccessfully();
+	void errorOccured(Exception x);
+}
