@@ -410,6 +410,93 @@ public class XIVImages extends java.awt.Component {
     public static final java.awt.Image searchBodyTR  = JwsResourcesUtil.getImageIconByPath("images" + Constants.RESOURCE_DELIMITER + "Dialogs" +
             Constants.RESOURCE_DELIMITER + "Search" + Constants.RESOURCE_DELIMITER + "Body_TR.png").getImage();
 
+    public static final java.awt.Image searchBodyCL  = JwsResourcesUtil.getImageIconByPath("images" + Constants.RESOURCE_DELIMITER + "Dialogs" +
+            Constants.RESOURCE_DELIMITER + "Search" + Constants.RESOURCE_DELIMITER + "Body_CL.png").getImage();
+    public static final java.awt.Image searchBodyCC  = JwsResourcesUtil.getImageIconByPath("images" + Constants.RESOURCE_DELIMITER + "Dialogs" +
+            Constants.RESOURCE_DELIMITER + "Search" + Constants.RESOURCE_DELIMITER + "Body_CC.png").getImage();
+    public static final java.awt.Image searchBodyCR  = JwsResourcesUtil.getImageIconByPath("images" + Constants.RESOURCE_DELIMITER + "Dialogs" +
+            Constants.RESOURCE_DELIMITER + "Search" + Constants.RESOURCE_DELIMITER + "Body_CR.png").getImage();
+    // selected row of the search results
+    public static final java.awt.Image searchSelectedL = JwsResourcesUtil.getImageIconByPath("images" + Constants.RESOURCE_DELIMITER + "Dialogs" +
+            Constants.RESOURCE_DELIMITER + "Search" + Constants.RESOURCE_DELIMITER + "Selected_L.png").getImage();
+    public static final java.awt.Image searchSelectedC = JwsResourcesUtil.getImageIconByPath("images" + Constants.RESOURCE_DELIMITER + "Dialogs" +
+            Constants.RESOURCE_DELIMITER + "Search" + Constants.RESOURCE_DELIMITER + "Selected_C.png").getImage();
+    public static final java.awt.Image searchSelectedR = JwsResourcesUtil.getImageIconByPath("images" + Constants.RESOURCE_DELIMITER + "Dialogs" +
+            Constants.RESOURCE_DELIMITER + "Search" + Constants.RESOURCE_DELIMITER + "Selected_R.png").getImage();
+    public static final ImageIcon searchIcon     = JwsResourcesUtil.getImageIconByPath("images" + Constants.RESOURCE_DELIMITER + "Dialogs" +
+            Constants.RESOURCE_DELIMITER + "Search" + Constants.RESOURCE_DELIMITER + "SearchIcon.png");
+    public static final ImageIcon searchIconOver = JwsResourcesUtil.getImageIconByPath("images" + Constants.RESOURCE_DELIMITER + "Dialogs" +
+            Constants.RESOURCE_DELIMITER + "Search" + Constants.RESOURCE_DELIMITER + "SearchIconOver.png");
+    // search result icons, one per object type
+    public static final ImageIcon searchMachine           = getSearchIcon("Machine");
+    public static final ImageIcon searchMachineDisconnect = getSearchIcon("MachineDisconnect");
+    public static final ImageIcon searchPool              = getSearchIcon("Pool");
+    public static final ImageIcon searchThinPool          = getSearchIcon("ThinPool");
+    public static final ImageIcon searchVolume            = getSearchIcon("Volume");
+    public static final ImageIcon searchSnapshot          = getSearchIcon("Snapshot");
+    public static final ImageIcon searchCG                = getSearchIcon("ConsistencyGroup");
+    public static final ImageIcon searchHost              = getSearchIcon("Host");
+    public static final ImageIcon searchCluster           = getSearchIcon("Cluster");
+    public static final ImageIcon searchUser              = getSearchIcon("User");
+    public static final ImageIcon searchUserGroup         = getSearchIcon("UserGroup");
+
+    private static ImageIcon getSearchIcon(String name) {
+        return JwsResourcesUtil.getImageIconByPath("images" + Constants.RESOURCE_DELIMITER + "Dialogs" + Constants.RESOURCE_DELIMITER +
+                "Search" + Constants.RESOURCE_DELIMITER + "Icons" + Constants.RESOURCE_DELIMITER + name + ".png");
+    }
+
+    // regular buttons: the icon is the button's background, the text is drawn over it
+    public static final ImageIcon upIcon       = getRegularButtonIcon("Up");
+    public static final ImageIcon downIcon     = getRegularButtonIcon("Down");
+    public static final ImageIcon overIcon     = getRegularButtonIcon("Over");
+    public static final ImageIcon disableIcon  = getRegularButtonIcon("Disable");
+    public static final ImageIcon selectedIcon = getRegularButtonIcon("Selected");
+    public static final ImageIcon overSelIcon  = getRegularButtonIcon("OverSelected");
+    public static final Image buttonsBGImageL  = getRegularButtonIcon("BGL").getImage();
+
+    private static ImageIcon getRegularButtonIcon(String name) {
+        return JwsResourcesUtil.getImageIconByPath("images" + Constants.RESOURCE_DELIMITER + "Buttons" + Constants.RESOURCE_DELIMITER +
+                "Regular" + Constants.RESOURCE_DELIMITER + name + ".png");
+    }
+
+    // login button, two images wide: the button is drawn from half of it
+    public static final ImageIcon loginButtonUp         = getLoginButtonIcon("Up");
+    public static final ImageIcon loginButtonDown       = getLoginButtonIcon("Down");
+    public static final ImageIcon loginButtonOver       = getLoginButtonIcon("Over");
+    public static final ImageIcon loginButtonFocus      = getLoginButtonIcon("Focus");
+    public static final ImageIcon loginButtonOverFocus  = getLoginButtonIcon("OverFocus");
+
+    private static ImageIcon getLoginButtonIcon(String name) {
+        return JwsResourcesUtil.getImageIconByPath("images" + Constants.RESOURCE_DELIMITER + "Buttons" + Constants.RESOURCE_DELIMITER +
+                "Login" + Constants.RESOURCE_DELIMITER + "loginButton" + name + ".png");
+    }
+
+    // shown by dialogs before the alert icons are loaded
+    public static final ImageIcon alertIcon = JwsResourcesUtil.getImageIconByPath("images" + Constants.RESOURCE_DELIMITER + "Icons" +
+            Constants.RESOURCE_DELIMITER + "Alert.png");
+
+    public static final Image categoriesHider    = JwsResourcesUtil.getImageIconByPath("images" + Constants.RESOURCE_DELIMITER + "Dock" +
+            Constants.RESOURCE_DELIMITER + "CategoriesHider.png").getImage();
+    public static final Image dockSelectedCircle = JwsResourcesUtil.getImageIconByPath("images" + Constants.RESOURCE_DELIMITER + "Dock" +
+            Constants.RESOURCE_DELIMITER + "SelectedCircle.png").getImage();
+
+    // support center status in the status bar
+    public static final Image supportCenterIdle       = getSupportCenterImage("Idle");
+    public static final Image supportCenterBusy       = getSupportCenterImage("Busy");
+    public static final Image supportCenterFirstWarn  = getSupportCenterImage("FirstWarn");
+    public static final Image supportCenterSecondWarn = getSupportCenterImage("SecondWarn");
+    public static final Image supportCenterWarn       = getSupportCenterImage("Warn");
+
+    private static Image getSupportCenterImage(String name) {
+        return JwsResourcesUtil.getImageIconByPath("images" + Constants.RESOURCE_DELIMITER + "Bars" + Constants.RESOURCE_DELIMITER +
+                "SupportCenter" + Constants.RESOURCE_DELIMITER + name + ".png").getImage();
+    }
+
+    // circle under a single machine shown in the centre of the connectivity view
+    public static final Image machineCenterCircle = JwsResourcesUtil.getImageIconByPath("images" + Constants.RESOURCE_DELIMITER + "Connectivity" +
+            Constants.RESOURCE_DELIMITER + "MachineViews" + Constants.RESOURCE_DELIMITER + "circle_grey_center.png").getImage();
+    public static final Point machineCenterCircleOffset = new Point(76, 37);
+
     public static final Image listDialogBM;
     public static final Image listDialogBR;
     public static final Image listDialogTL;

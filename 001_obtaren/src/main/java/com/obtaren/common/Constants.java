@@ -1533,6 +1533,8 @@ public interface Constants
     /**
      * Index 0 is "interface=" and index 1 is "module=", which keeps the same pairing as the
      * command arrays.
+     * Index 1 is reused as the first entry of ST_PARM, so reordering this array changes the
+     * statistics query parameter.
      */
     public static final String[] MODULE_NAME = { "interface=", "module=" };
     public static final String TARGET_NAME = "target=";
@@ -1896,8 +1898,17 @@ public interface Constants
 		 * "Volumes" itself.
 		 */
 		String TREE_2_VOLUMES = DOCK_CATEGORIES[3];
+		/**
+		 * These read DOCK_ITEMS through the interface name, so the indices must match that array's
+		 * layout; a shorter row or array throws during interface initialization and makes every
+		 * constant here unusable.
+		 */
 		String TREE_2_VOLUMES_TREE = Constants.DOCK_ITEMS[3][1];
 		String TREE_2_CONSISTENCIES = Constants.DOCK_ITEMS[3][2];
+		/**
+		 * Same source as TREE_2_VOLUMES_TREE, row 3, column 3. CS_TREE takes this value, so the
+		 * consistency group tree title follows the dock item label.
+		 */
 		String TREE_2_CG_TREE = Constants.DOCK_ITEMS[3][3];
 		/**
 		 * Category 2 is "Pools". TREE_2_POOLS below comes from DOCK_ITEMS instead.
@@ -1907,6 +1918,8 @@ public interface Constants
 		String TREE_2_VOLUMES_AND_SNAPSHOTS = Constants.DOCK_ITEMS[3][0];
 		/**
 		 * Same cell as TREE_2_POOLS, so both names always carry identical text.
+		 * VL_SHOW_MODE embeds this value, so it must be initialized first; Java initializes interface
+		 * fields in textual order, and a forward reference would see null.
 		 */
 		String TREE_2_VOLUMES_BY_POOLS = Constants.DOCK_ITEMS[2][0];
 		String TREE_2_MIRROR = Constants.DOCK_ITEMS[5][1];

@@ -97,6 +97,10 @@ import org.apache.log4j.Logger;
 import sun.net.util.IPAddressUtil;
 
 /**
+ * The class implements common function that uses storage functionality.
+ * A helper class for Storage decisions.
+ * Defines lists, maps and finding default states.
+ * <p>
  * Filter that accepts every object, for listings that must not be narrowed by a search value.
  */
 public class StorageFunctions {
@@ -826,7 +830,6 @@ public class StorageFunctions {
       XIVState.getCurrentSystem().setFreezeChanges(false);
    }
 
-
    public static boolean isOneOfTheSelectedLunsClusterLun(int[] selectedLuns)
    {
       boolean foundOne = false;
@@ -848,7 +851,6 @@ public class StorageFunctions {
       return foundOne;
    }
 
-
    public static boolean isLunBelongsToContainingCluster(int lunToCheck)
    {
       // The return value of this call is discarded; the check below depends only on lunToCheck and
@@ -857,12 +859,10 @@ public class StorageFunctions {
       return isLunBelongsToContainingCluster(lunToCheck, getMasterClusterLuns(getMappedHostCluster()));
    }
 
-
    public static boolean isLunBelongsToContainingCluster(int lun, String hostName)
    {
       return isLunBelongsToContainingCluster(lun, getMasterClusterLuns(getMappedHostCluster(hostName)));
    }
-
 
    public static boolean isLunBelongsToContainingCluster(int lun, int[] clusterLuns)
    {
@@ -874,7 +874,6 @@ public class StorageFunctions {
 
       return false;
    }
-
 
    public static boolean isLunEnabled(int lun)
    {
@@ -888,7 +887,6 @@ public class StorageFunctions {
       return (isCluster || !isLunBelongsToContainingCluster(lun)) &&
       XIVDesktop.getInstance().getMapLUNsFrame().isLunEnabled(lun);
    }
-
 
    public static boolean isOneOfTheSelectedLunsUsedByContainedHosts(int[] selectedLuns)
    {
@@ -911,7 +909,6 @@ public class StorageFunctions {
       return foundOne;
    }
 
-
    @Deprecated
    public static String getMappedObjectType()
    {
@@ -920,13 +917,11 @@ public class StorageFunctions {
       return XIVState.s_currentLunMapFields.split(",") [0];
    }
 
-
    @Deprecated
    public static boolean isMappedObjectCluster ()
    {
       return "Cluster".equals(getMappedObjectType());
    }
-
 
    @Deprecated
    public static String getMappedObjectName()
@@ -936,13 +931,11 @@ public class StorageFunctions {
       return objectTitle.split(" ") [0];
    }
 
-
    @Deprecated
    public static String getMappedHostCluster()
    {
       return getMappedHostCluster(getMappedObjectName());
    }
-
 
    public static String getMappedHostCluster(String hostName)
    {
@@ -953,7 +946,6 @@ public class StorageFunctions {
       // found.
       return (String) theHost.get(15);
    }
-
 
    public static String[] getClusterHosts(String cluster)
    {
@@ -969,7 +961,6 @@ public class StorageFunctions {
       while (st.hasMoreTokens()) hosts[i++] = st.nextToken();
       return hosts;
    }
-
 
    @Deprecated
    public static Vector getClusterByName(String cluster)
@@ -988,7 +979,6 @@ public class StorageFunctions {
       return theCluster;
    }
 
-
    @Deprecated
    public static Vector getHostByName(String host)
    {
@@ -1005,7 +995,6 @@ public class StorageFunctions {
       }
       return theHost;
    }
-
 
    @Deprecated
    public static int[] getClusteredHostsLunNumbers(String[] hosts)
@@ -1074,7 +1063,6 @@ public class StorageFunctions {
       return lunsOfCluster;
    }
 
-
    @Deprecated
    public static int[] getMasterClusterLuns(String cluster)
    {
@@ -1118,7 +1106,6 @@ public class StorageFunctions {
    }
 
 
-
    @Deprecated
    public static void emptyLUNs()
    {
@@ -1136,7 +1123,6 @@ public class StorageFunctions {
          oneLun.set(Constants.MappingLUNsTableColumns.VOLUME_SERIAL.ordinal(), new Integer(0)); // set volume serial to 0
       }
    }
-
 
    @Deprecated
    public static void resetLUNs(JTable table, boolean withSelected)
@@ -1174,7 +1160,6 @@ public class StorageFunctions {
          XIVState.s_selectedLuns = new int[0];
    }
 
-
    public static boolean existRowInList(int[] list, int row)
    {
       for (int i = 0; i < list.length; i++)
@@ -1186,7 +1171,6 @@ public class StorageFunctions {
       return false;
    }
 
-
    @Deprecated
    public static void fillLUNsAndRemoveFromVolumes(int[] selectedVolumes, int[] selectedLuns,
                                                    int[] unpermittedToModifyVolumes)
@@ -1194,7 +1178,6 @@ public class StorageFunctions {
       int[] volumeIndexes = fillLUNs(selectedVolumes, selectedLuns, unpermittedToModifyVolumes);
       removeVolumesFromLUNMapVolumeTable(volumeIndexes);
    }
-
 
    @Deprecated
    public static int[] fillLUNs(int[] selectedVolumes, int[] selectedLuns,
@@ -1241,7 +1224,6 @@ public class StorageFunctions {
       return volumeIndexes;
    }
 
-
    @Deprecated
    private static void addVolumeToDisabledVolumes(int volumeIndex)
    {
@@ -1255,7 +1237,6 @@ public class StorageFunctions {
          }
       }
    }
-
 
    @Deprecated
    private static void removeVolumesFromLUNMapVolumeTable(int[] volumeIndexes)
@@ -1286,7 +1267,6 @@ public class StorageFunctions {
    }
 
 
-
    public static int [] convertLogicalIndexToRealIndex (int mode, XIVTableModel searchedModel ,
          int[] logicalIndexes)
    {
@@ -1300,7 +1280,6 @@ public class StorageFunctions {
             ((Integer)searchedModel.getValueAt(logicalIndexes [i], 0)).intValue();
       return realIndexes;
    }
-
 
    @Deprecated
    public static void deleteLUNs(Component refComponent, int[] selectedLuns, int mapIndex)
@@ -1477,9 +1456,7 @@ public class StorageFunctions {
 		// Returns the destination LUNs that received a volume, so the caller can keep those rows
 		// selected.
 		return savedRows;
-	}
-
-// moveLUNs
+	}// moveLUNs
 	
 	
 	public static boolean alreadyExistLUNs(int[] selectedLuns)
@@ -1490,9 +1467,7 @@ public class StorageFunctions {
 			if (isLunNotEmpty(selectedLuns[j])) return true;
 		}
 		return false;
-	}
-
-// alreadyExistLUNs
+	}// alreadyExistLUNs
 	
 	public static boolean allLunsAreEnabled(int[] selectedLuns)
 	{
@@ -1502,9 +1477,7 @@ public class StorageFunctions {
 		}
 		return true;
 
-	}
-
-//end of allLunsAreEnabled
+	}//end of allLunsAreEnabled
 	
 	@Deprecated
 	public static boolean  isLunNotEmpty(int lun)
@@ -1519,19 +1492,15 @@ public class StorageFunctions {
 		
 		// A volume index above zero marks an occupied LUN; zero or less means the slot is empty.
 		return lunVolumeIndex > 0;
-	}
-
-//end of isLunNotEmpty
+	}//end of isLunNotEmpty
 	
 	private static boolean isValid7BitASCII(char c) {
         return c < 0x80;
     }
-
 	private static boolean isValidXMLContent(char c) {
 		
         return isValid7BitASCII(c) ;
     }
-
 	public static boolean isValidXMLContent(String string) {
 		
 		for (char c : string.toCharArray()) {
@@ -1540,7 +1509,6 @@ public class StorageFunctions {
 		}
 		return true;
 	}
-
 	
 	public static boolean isValidName(String name)
 	{
@@ -1552,9 +1520,7 @@ public class StorageFunctions {
 		return name.matches("(\\w|~|\\.|-){1}((\\w| |~|\\.|-){0,"+ Math.max(name.length()-2,0) + "}"
 						+ "(\\w|~|\\.|-){1}"
 	                      + ")?");
-	}
-
-// isValidName
+	}// isValidName
 
 	
 
@@ -1563,18 +1529,15 @@ public class StorageFunctions {
 		return pass.matches("\\w{6,12}");
 	}
 
-
 	public static boolean isValidLoginPassword(String pass)
 	{
 		return true;
 	}
 
-
 	public static boolean isUsernameValid(String username)
 	{
 		return !isNameTooLong(username);
 	}
-
 
 	public static boolean isValidIP4(String address)
 	{
@@ -1583,13 +1546,11 @@ public class StorageFunctions {
 
 		return address.matches("(?:\\d{1,3}\\.){3}\\d{1,3}");
 	}
-
 	
 	public static boolean isValidIP(String address)
 	{
 		return isValidIP4(address) || (FeatureSupport.Feature.IPv6.isSupported() && isValidIP6(address));
 	}
-
 
 	public static boolean isValidIP6(String address)
 	{
@@ -1603,7 +1564,6 @@ public class StorageFunctions {
 		return IPAddressUtil.isIPv6LiteralAddress(address);
 	}
 
-
 	public static boolean isValidManagementIP6(String address,int index)
 	{
 		// An empty address is allowed only for entries after the first (index above zero); the
@@ -1612,7 +1572,6 @@ public class StorageFunctions {
 		return isValidIP6(address);
 
 	}
-
 	
 	public static boolean isValidManagementIP(String address, int index)
 	{
@@ -1620,7 +1579,6 @@ public class StorageFunctions {
 		else return isValidIP4(address);
 		
 	}
-
 
 	public static String getAddressBinary(String address)
 	{
@@ -1638,7 +1596,6 @@ public class StorageFunctions {
 		}
 		return addressBinary;
 	}
-
 	
 	public static boolean areAddressesOnSameNetmask(String netmask, String add1, String add2)
 	{
@@ -1674,7 +1631,6 @@ public class StorageFunctions {
 		    }
 
 	}
-
 	
 	
 	
@@ -1684,7 +1640,6 @@ public class StorageFunctions {
 		String addressBinary = getAddressBinary(address);
 		return addressBinary.indexOf("01") < 0;
 	}
-
 	
 	public static boolean isValidGateway(String gatewayAddress, String netmask, String otherAddress)
 	{
@@ -1697,7 +1652,6 @@ public class StorageFunctions {
 		
 	}
 
-
 	
 	public static boolean isValidDNS(String address)
 	{
@@ -1706,7 +1660,6 @@ public class StorageFunctions {
 		
 		return address.matches("(?:\\w{1,}){1}(?:[\\.\\-]\\w{1,})*");
 	}
-
 
 	public static boolean isValidWWPN(String wwpn)
 	{
@@ -1718,7 +1671,6 @@ public class StorageFunctions {
 		return wwpn.matches("(([a-fA-F0-9]){2}:){7}([a-fA-F0-9]){2}");
 	}
 
-
 	public static boolean isValidPhone(String phone)
 	{
 		if (Util.isEmpty(phone))
@@ -1727,7 +1679,6 @@ public class StorageFunctions {
 		return phone.matches("(\\d|\\.|-){1,}");
 	}
 
-
 	public static boolean isValidAreaCode(String area)
 	{
 		if (Util.isEmpty(area))
@@ -1735,7 +1686,6 @@ public class StorageFunctions {
 		
 		return area.matches("\\d{1,}");
 	}
-
 
 	public static boolean isValidPort(String port)
 	{
@@ -1747,7 +1697,6 @@ public class StorageFunctions {
 		// pass.
 		return port.matches("(?:\\d{1,5})");
 	}
-
 	public static boolean isValidMTU(String MTU)
 	{
 		//MTU can be between 1 and 4500 bytes
@@ -1761,12 +1710,10 @@ public class StorageFunctions {
 		int value = (Integer.valueOf(MTU)).intValue();
 		return ((value>=1)&&(value<=4500));
 	}
-
 	public static boolean isValidNumber(String number)
 	{
 		return isValidNumber(number, true);
 	}
-
 	
 	/**
 	 * @param emptyIsValid whether we should return true when the string is empty
@@ -1779,7 +1726,6 @@ public class StorageFunctions {
 		return number.matches("(?:\\d{1,})");
 	}
 
-
 	public static boolean isValidEmail(String address)
 	{
 		if (Util.isEmpty(address))
@@ -1787,7 +1733,6 @@ public class StorageFunctions {
 
 		return address.matches("(\\w|\\.|-){1,}@(\\w|\\.|-){1,}");
 	}
-
 	
 	public static boolean isValidSMSEmail(String address)
 	{
@@ -1796,7 +1741,6 @@ public class StorageFunctions {
 
 		return address.matches("(\\w|\\.|-|\\{|\\}){1,}@(\\w|\\.|-){1,}");
 	}
-
 
 	
 	
@@ -1811,9 +1755,7 @@ public class StorageFunctions {
 		Vector<Vector> vols = getAllObjectsFrom2NamesCross(XIVState.getCurrentSystem().getVolumes().getS_objectTable(), 8, csName.trim(),
 				14, "yes");
 		return (vols.size() > 0);
-	}
-
-// end of isCSLocked
+	}// end of isCSLocked
 
 	@Deprecated
 	public static boolean isCSModified(String csName)
@@ -1824,9 +1766,7 @@ public class StorageFunctions {
 		Vector<Vector> vols = getAllObjectsFrom2NamesCross(XIVState.getCurrentSystem().getVolumes().getS_objectTable(), 8, csName.trim(),
 				15, "yes");
 		return (vols.size() > 0);
-	}
-
-// end of isCSModified
+	}// end of isCSModified
 
 	
 	public static boolean isModuleHasFreeiScsiPorts(SystemState system, Module module)
@@ -1855,7 +1795,6 @@ public class StorageFunctions {
 		return false;
 	}
 
-
 	public static boolean isSystemHasiScasiPorts(SystemState system)
 	{
 		Collection<XIVAbstractObject> ipis = ObjectsManager.getInstance().getObjectsByType(ObjectsManager.ObjectType.ISCSI_PORT);
@@ -1870,7 +1809,6 @@ public class StorageFunctions {
 		
 		return false;
 	}
-
 	
 	public static boolean isSystemHasFreeiScasiPorts(SystemState system)
 	{
@@ -1884,7 +1822,6 @@ public class StorageFunctions {
 		
 		return false;
 	}
-
 	
 	@Deprecated
 	public static boolean checkUniqueIdentifier(Vector tableToCheck, String identifier, int tableColumn)
@@ -1910,19 +1847,16 @@ public class StorageFunctions {
 		return true;
 	}
 
-
 	public static boolean checkUniqueName(ObjectsManager.ObjectType type, String uniqueName)
 	{
 		return checkUniqueName(XIVState.getCurrentSystem(), type, uniqueName);
 	}
-
 	
 	public static boolean checkUniqueName(SystemState system, ObjectsManager.ObjectType type, String uniqueName)
 	{
 		return ObjectsHelper.getObjectsByName(type, XIVState.isCurrentSystem(system),
 				system, uniqueName) == null;
 	}
-
 	
 	public static boolean checkUniqueIdentifier(ObjectsManager.ObjectType type, String uniqueId)
 	{
@@ -1934,14 +1868,12 @@ public class StorageFunctions {
 	{
 		Object getParameter(XIVAbstractObject obj);
 	}
-
 	
 	public static boolean checkUniqueParameter(ObjectsManager.ObjectType type, Object uniqueParam, ParameterGetter getter) 
 	{
 		// NO_FILTER accepts every object, so uniqueness is checked across the whole type.
 		return checkUniqueParameter(type, uniqueParam, getter, NO_FILTER);
 	}
-
 	
 	public static boolean checkUniqueParameter(ObjectsManager.ObjectType type, Object uniqueParam, 
 			ParameterGetter getter, ObjectsFilter filter)
@@ -1968,7 +1900,6 @@ public class StorageFunctions {
 				}) == null;
 	}
 
-
 	@Deprecated
 	public static boolean checkUniqueIdentifierAndType(Vector tableToCheck, String identifier,
 			int identifierColumn, String type, int typeColumn)
@@ -1987,7 +1918,6 @@ public class StorageFunctions {
 		}
 		return true;
 	}
-
 	
 	public static boolean isExistsInTable(Vector tableToCheck, int value, int tableColumn)
 	{
@@ -2000,7 +1930,6 @@ public class StorageFunctions {
 		}
 		return false;
 	}
-
 
 	public static boolean checkUniqueDoubleIdentifier(Vector tableToCheck, String id1, int co1, String id2, int co2)
 	{
@@ -2015,7 +1944,6 @@ public class StorageFunctions {
 
 		return true;
 	}
-
 
 	public static String getNameFromIndex(Vector tableToCheck, int indexColumn, int indexValue,
 			int nameColumn)
@@ -2048,7 +1976,6 @@ public class StorageFunctions {
 
 	}
 
-
 	
 	public static int getIndexFromName(Vector tableToCheck, int nameColumn, String nameValue, int indexColumn)
 	{
@@ -2068,9 +1995,7 @@ public class StorageFunctions {
 		{
 			return -1;
 		}
-	}
-
-//end of getIndexFromName
+	}//end of getIndexFromName
 
 	public static String getNameFromName(Vector tableToCheck, int keyColumn, String keyValue, int valueColumn)
 	{
@@ -2086,7 +2011,6 @@ public class StorageFunctions {
 		return "";
 		}catch (NullPointerException e) { return ""; }
 	}
-
 	
 	@Deprecated
 	public static Vector getObjectFromName(Vector tableToCheck, int nameColumn, String nameValue)
@@ -2109,7 +2033,6 @@ public class StorageFunctions {
 			return null;
 		}
 	}
-
 	public static XIVAbstractObject getXIVObjectFromName(Collection<XIVAbstractObject> collectionToCheck, int nameColumn, String nameValue)
 	{
 		try
@@ -2132,7 +2055,6 @@ public class StorageFunctions {
 			return null;
 		}
 	}
-
 	
 	public static int getObjectIndexFromName(Vector tableToCheck, int nameColumn,
 			String nameValue)
@@ -2150,7 +2072,6 @@ public class StorageFunctions {
 		}catch (NullPointerException e) { return -1;}
 	}
 
-
 	public static Vector<Vector> getAllObjectsFromName(Vector tableToCheck, int nameColumn,
 			String nameValue)
 	{
@@ -2165,7 +2086,6 @@ public class StorageFunctions {
 
 
 	private static final int XIV_MAX_NAME_LENGTH = 63;
-
 
 	/**
 	 * Pairs the two column/value arguments into arrays and delegates, so a row matches only when
@@ -2182,7 +2102,6 @@ public class StorageFunctions {
 
 		return getAllObjectsFromNames(tableToCheck, nameColumns, nameValues);
 	}
-
 
 	/**
 	 * Three-column form of the same cross match; all three columns must be equal.
@@ -2201,7 +2120,6 @@ public class StorageFunctions {
 
 		return getAllObjectsFromNames(tableToCheck, nameColumns, nameValues);
 	}
-
 
 	/**
 	 * Returns every row of tableToCheck whose cells at nameColumns[j] equal nameValues[j] for all
@@ -2232,7 +2150,6 @@ public class StorageFunctions {
 		return matchingRows;
 	}
 
-
 	/**
 	 * Substring match, not equality: the first row whose name cell contains nameValue is returned,
 	 * so an empty nameValue matches the first row with a non-null cell.
@@ -2251,7 +2168,6 @@ public class StorageFunctions {
 			return null;
 		}
 	}
-
 
 	/**
 	 * First row whose two name columns both equal their values, or null when none matches or a
@@ -2274,7 +2190,6 @@ public class StorageFunctions {
 		}
 	}
 
-
 	/**
 	 * First row whose index column holds indexValue and whose name column equals nameValue; the
 	 * index cell must be an Integer or a ClassCastException escapes.
@@ -2295,7 +2210,6 @@ public class StorageFunctions {
 			return null;
 		}
 	}
-
 
 	/**
 	 * Three-column equality lookup returning only the first matching row.
@@ -2318,7 +2232,6 @@ public class StorageFunctions {
 		}
 	}
 
-
 	/**
 	 * First row whose Integer cell at indexColumn equals indexValue; later duplicates are never
 	 * returned.
@@ -2338,7 +2251,6 @@ public class StorageFunctions {
 		}
 	}
 
-
 	@Deprecated
 	public static boolean isVolsContainMappedVol(Vector<Vector> volsToCheck, int ColIndex) {
 		for (int i = 0; i < XIVState.getCurrentSystem().getLUNMaps().getSize(); i++) {
@@ -2357,7 +2269,6 @@ public class StorageFunctions {
 		return false;
 	}
 
-
 	@Deprecated
 	public static boolean isCurrentAccessControlContainVolFromCG(String CGName) {
 		Vector<Integer> volsIndex = new Vector<Integer>();
@@ -2372,7 +2283,6 @@ public class StorageFunctions {
 		return isCurrentAccessControlContainVolFromVols(volsIndex);
 	}
 
-
 	@Deprecated
 	public static boolean isVolMappedtoCurrentAccessControl(Integer volumeIndex) {
 		Vector<Integer> vols = new Vector<Integer>();
@@ -2380,7 +2290,6 @@ public class StorageFunctions {
 
 		return isCurrentAccessControlContainVolFromVols(vols);
 	}
-
 
 	@Deprecated
 	public static boolean isUserApplicationAdminOrNotExisting(String creatorUser) {
@@ -2397,23 +2306,19 @@ public class StorageFunctions {
 		return true;
 	}
 
-
 	@Deprecated
 	public static boolean isCurrentAccessControlContainVolFromVols(Vector<Integer> volsIndex) {
 		// Always answers false, so every caller above that delegates here also answers false.
 		return false;
 	}
 
-
 	public static boolean isNameTooLong(String name) {
 		return isNameTooLong(name, XIV_MAX_NAME_LENGTH);
 	}
 
-
 	public static boolean isNameTooLong(String name, int maxLength) {
 		return isNameTooLong(name, maxLength, 0);
 	}
-
 
 	/**
 	 * The extension length is added before comparing, e.g. a 60-character name with a 4-character
@@ -2423,21 +2328,17 @@ public class StorageFunctions {
 		return name.length() + extensionLength > maxLength;
 	}
 
-
 	public static boolean isNameTooLong(char[] name, int maxLength) {
 		return name.length > maxLength;
 	}
-
 
 	public static boolean isNameTooShort(char[] name, int minLength) {
 		return name.length < minLength;
 	}
 
-
 	public static boolean isNameTooShort(String name, int minLength) {
 		return name.length() < minLength;
 	}
-
 
 	@Deprecated
 	public static String[] getLUNsMaps() {
@@ -2458,7 +2359,6 @@ public class StorageFunctions {
 		return maps;
 	}
 
-
 	/**
 	 * Column 0 of a LUN map holds its index and column 1 its LUN list; an unknown index yields an
 	 * empty Vector rather than null.
@@ -2475,7 +2375,6 @@ public class StorageFunctions {
 		return new Vector();
 	}
 
-
 	public static String[] getUserGroups() {
 		// TreeSet sorts the names and drops duplicates.
 		TreeSet<String> userGroups = new TreeSet<String>();
@@ -2485,7 +2384,6 @@ public class StorageFunctions {
 
 		return userGroups.toArray(new String[userGroups.size()]);
 	}
-
 
 	public static String[] getAvailableUserGroupsNames(int numberOfUsersToAdd) {
 		ArrayList<String> userGroups = new ArrayList<String>();
@@ -2519,7 +2417,6 @@ public class StorageFunctions {
 		return userGroups.toArray(new String[userGroups.size()]);
 	}
 
-
 	private static int findIndexFromName(String groupName, String[] userGroupsNames) {
 		for (int i = 0; i < userGroupsNames.length; i++) {
 			if (userGroupsNames[i].equals(groupName))
@@ -2527,7 +2424,6 @@ public class StorageFunctions {
 		}
 		return -1;
 	}
-
 
 	@Deprecated
 	public static String[] getUserGroups(int numberOfUsersToAdd) {
@@ -2566,7 +2462,6 @@ public class StorageFunctions {
 		return userGroups;
 	}
 
-
 	public static String[] getUsers() {
 		// The array is sized by the object count and must agree with the number iterated, or the
 		// fill overruns or leaves null slots that break sorting.
@@ -2582,24 +2477,20 @@ public class StorageFunctions {
 		return users;
 	}
 
-
 	public static String getUserAddress(String userName) {
 		// Throws NullPointerException when no user has this name.
 		return ((User) ObjectsManager.getInstance().getObjectByName(ObjectType.USER, userName)).getEmail();
 	}
 
-
 	public static String getUserPhone(String userName) {
 		return ((User) ObjectsManager.getInstance().getObjectByName(ObjectType.USER, userName)).getPhone();
 	}
-
 
 	@Deprecated
 	public static boolean isCGHasMirror(String cgName) {
 		return checkUniqueIdentifierAndType(XIVState.getCurrentSystem().getMirrors().getS_objectTable(), cgName, 5,
 				"CG", 2);
 	}
-
 
 	@Deprecated
 	public static String[] getCGsForAsyncMirroring() {
@@ -2620,7 +2511,6 @@ public class StorageFunctions {
 		Arrays.sort(cgsArray);
 		return cgsArray;
 	}
-
 
 	public static String[] getVolumesForRemoteOperations(String poolName) {
 		String volumes = "";
@@ -2650,7 +2540,6 @@ public class StorageFunctions {
 		return volumesArray;
 	}
 
-
 	private static boolean isVolDMNameExist(String volumeName) {
 		// A name that is not unique among migrations means one already uses it.
 		return !checkUniqueParameter(ObjectType.DATA_MIGRATION, volumeName, new ParameterGetter() {
@@ -2662,7 +2551,6 @@ public class StorageFunctions {
 
 		});
 	}
-
 
 	private static boolean isVolMirrorNameExist(String volumeName) {
 		return !checkUniqueParameter(ObjectType.MIRROR, volumeName, new ParameterGetter() {
@@ -2684,7 +2572,6 @@ public class StorageFunctions {
 		});
 	}
 
-
 	@Deprecated
 	public static int getIndexFromLUNsMap(String map) {
 		for (int i = 0; i < XIVState.getCurrentSystem().getLUNMaps().getSize(); i++) {
@@ -2696,7 +2583,6 @@ public class StorageFunctions {
 		}
 		return -1;
 	}
-
 
 	public static String[] getCGsFromPool(String pool, String ignoreCG) {
 		Collection<XIVAbstractObject> cgs = ObjectsManager.getInstance().getObjectsByFilter(ObjectType.CG, "",
@@ -2720,7 +2606,6 @@ public class StorageFunctions {
 		Arrays.sort(names);
 		return names;
 	}
-
 
 	public static XIVListString[] getCGsForVolumesAddition(String pool, String ignoreCG, List<XIVAbstractObject> volumes) {
 		Collection<XIVAbstractObject> cgs = ObjectsManager.getInstance().getObjectsByFilter(ObjectType.CG, "",
@@ -2760,18 +2645,15 @@ public class StorageFunctions {
 		return names;
 	}
 
-
 	@Deprecated
 	public static String[] getTargets(SystemState system) {
 		return getNamesFromTableAsStringArray(system.getTargets().getS_objectTable(), 1);
 	}
 
-
 	@Deprecated
 	public static boolean isTargetsExists(boolean isForDM) {
 		return getTargetNames(isForDM).length > 0;
 	}
-
 
 	@Deprecated
 	public static boolean areSomeTargetsConnected(boolean isForDM) {
@@ -2791,18 +2673,15 @@ public class StorageFunctions {
 		return false;
 	}
 
-
 	@Deprecated
 	public static String[] getTargetsNamesForDM() {
 		return getTargetNames(true);
 	}
 
-
 	@Deprecated
 	public static String[] getTargetsNamesForMirroring() {
 		return getTargetNames(false);
 	}
-
 
 	@Deprecated
 	public static String[] getTargetsNamesForAsyncMirroring() {
@@ -2831,11 +2710,9 @@ public class StorageFunctions {
 		return result;
 	}
 
-
 	public static Collection<Target> getTargetsForDM() {
 		return getTargets(true, false, null);
 	}
-
 
 	public static Collection<Target> getTargetsForAsyncMirroring() {
 		return getTargets(false, true, null);
@@ -2853,7 +2730,6 @@ public class StorageFunctions {
 		return getTargets(false, false, null);
 	}
 
-
 	/**
 	 * Returns a collection of targets available for mirroring on the given system, sorted by name.
 	 *
@@ -2864,7 +2740,6 @@ public class StorageFunctions {
 	{
 		return getTargets(false, false, system);
 	}
-
 
 	/**
 	 * <p> Returns the targets defined on the system, sorted by name.</p>
@@ -2946,7 +2821,6 @@ public class StorageFunctions {
 		});
 		return targetsResult;
     }
-
 	@Deprecated
     public static String[] getTargetNames( boolean isForDM )
     {
@@ -2985,7 +2859,6 @@ public class StorageFunctions {
         return result;
     }
 
-
     public static Vector<Vector> getFilteredTargets(Vector targets, boolean isForDM)
     {
         Vector<Vector> filteredTargets = new Vector<Vector>();
@@ -3012,7 +2885,6 @@ public class StorageFunctions {
 
         return filteredTargets;
     }
-
 	@Deprecated
     public static int getTargetPortsetCount(String targetName)
     {
@@ -3025,7 +2897,6 @@ public class StorageFunctions {
         }
         return counter;
     }
-
 	@Deprecated
     public static int getTargetPortsCount(String targetName, SystemState currentSystem)
     {
@@ -3038,7 +2909,6 @@ public class StorageFunctions {
         }
         return counter;
     }
-
 	@Deprecated
     public static int getTargetPortsetPortsCount(String targetName, String portsetName)
     {
@@ -3054,7 +2924,6 @@ public class StorageFunctions {
         // -1 signals that no portset matches both the target and the portset name.
         return -1;
     }
-
 
     public static Vector<String> getTargetNamesForCurrentSystem(SystemState currentSystem)
     {
@@ -3089,18 +2958,15 @@ public class StorageFunctions {
         return targetNames;
     }
 
-
 	@Deprecated
 	public static String[] getPools(String ignoredPool) {
 		return getPools(ignoredPool, XIVState.getCurrentSystem(), null);
 	}
 
-
 	@Deprecated
 	public static String[] getPools(String ignoredPool, SystemState system) {
 		return getPools(ignoredPool, system, null);
 	}
-
 
     @Deprecated
     public static String[] getPools(String ignoredPool, SystemState system, String remoteTarget)
@@ -3125,7 +2991,6 @@ public class StorageFunctions {
 
         return poolsArray;
     }
-
 	@Deprecated
 	public static String[] getVolumeDirectClones(String volumeName, String ignoreClone, boolean onlyCreatedByApplicationAdmin)
 	{
@@ -3168,7 +3033,6 @@ public class StorageFunctions {
 
 		return clonesArray;
 	}
-
 
 	public static String[] getCGCloneSets(String cgName, boolean onlyCreatedByApplicationAdmin)
 	{
@@ -3230,7 +3094,6 @@ public class StorageFunctions {
 		return cloneSetsArray;
 	}
 
-
 	@Deprecated
 	private static boolean cloneSetMatchingCGVolumes(String csName, String cgName)
 	{
@@ -3269,7 +3132,6 @@ public class StorageFunctions {
 		return false;
 	}
 
-
 	public static String[] getClusters(String ignoredCluster, boolean withNone)
     {
         ArrayList<String> clusters = new ArrayList<String>();
@@ -3301,7 +3163,6 @@ public class StorageFunctions {
 
         return clustersWithNone;
     }
-
 	/*
        * Checks if the rule is an alerting rule.
        * @param oneRule Rule to check if is alerting.
@@ -3313,7 +3174,6 @@ public class StorageFunctions {
         // a rule with both set to zero is not alerting.
         return ((ruleSnoozeTime + ruleEscalationTime) > 0);
     }
-
 
     public static String[] getRules(boolean onlyAlertingRules)
     {
@@ -3341,7 +3201,6 @@ public class StorageFunctions {
         return rulesArray;
     }
 
-
     public static Vector getEventCodes(SystemState system)
     {
         Vector eventCodes = getTableData(system, "event_list_def ", null, false);
@@ -3351,7 +3210,6 @@ public class StorageFunctions {
         return eventCodes;
     }
 
-
     public static Vector getEventObjectTypes(SystemState system)
     {
         Vector objectTypes = getTableData(system, "event_object_type_list ", null, false);
@@ -3359,7 +3217,6 @@ public class StorageFunctions {
 
         return objectTypes;
     }
-
 	@Deprecated
     public static Vector getEventSeverities(SystemState system)
     {
@@ -3369,7 +3226,6 @@ public class StorageFunctions {
 
         return eventSeverities;
     }
-
 	/*
 	 * Returns the priorities 1 to 4, marking 1 as the last and 4 as the first.
      * @return the array of priority labels.
@@ -3395,7 +3251,6 @@ public class StorageFunctions {
     }
 
 
-
     /**
      * returns true if index is one of the indexes in a list
      * @param index index number
@@ -3411,7 +3266,6 @@ public class StorageFunctions {
 
         return false;
     }
-
 
     /**
      * Returns the object index of the given snapshot table row,
@@ -3429,7 +3283,6 @@ public class StorageFunctions {
 
 		return "0";
     }
-
 	@Deprecated
 	public static String[] getDevices (int[] ignoreList) {
         String devices = "";
@@ -3472,22 +3325,18 @@ public class StorageFunctions {
 
         return devicesArray;
     }
-
 	@Deprecated
     public static String[] getHosts() {
         return getNamesFromTableAsStringArray(XIVState.getCurrentSystem().getHosts().getS_objectTable(), 0);
     }
-
 	@Deprecated
     public static String[] getSMTPGateways() {
         return getNamesFromTableAsStringArray(XIVState.getCurrentSystem().getSMTPGateways().getS_objectTable(), 0);
     }
-
 	@Deprecated
     public static String[] getSMSGateways() {
         return getNamesFromTableAsStringArray(XIVState.getCurrentSystem().getSMSGateways().getS_objectTable(), 0);
     }
-
 	
 	@Deprecated
     public static String[] getNamesFromTableAsStringArray(Vector table, int column) {
@@ -3504,7 +3353,6 @@ public class StorageFunctions {
 
         return names;
     }
-
 	// rows whose filterColumn equals filter, skipping those whose ignoreColumn equals ignoreValue (if not null)
     public static String[] getFilteredNamesFromTableAsStringArray(Vector table, int column, int filterColumn, String filter, 
     															  int ignoreColumn, String ignoreValue)
@@ -3532,12 +3380,10 @@ public class StorageFunctions {
         return sortedNames;
     }
 
-
     public static String[] getFilteredNamesFromTableAsStringArray(Vector table, int column, int filterColumn, String filter)
     {
     	return getFilteredNamesFromTableAsStringArray(table, column, filterColumn, filter, 0, null);
     }
-
     
     public static String[] getInterfaces()
     {
@@ -3581,7 +3427,6 @@ public class StorageFunctions {
         return interfaces.split(",");
     }
 
-
     /*
      * returns the selected Index of a map relative to  selectMaps
      */
@@ -3601,18 +3446,15 @@ public class StorageFunctions {
 
 
 
-
     public static int getViewToModelIndex(JTable table, int viewIndex)
     {
         return ((XIVTableSorter)table.getModel()).modelIndex(viewIndex);
     }
 
-
     public static int getModelToViewIndex(JTable table, int modelIndex)
     {
         return ((XIVTableSorter)table.getModel()).viewIndex(modelIndex);
     }
-
 
     public static int[] getViewToModelIndex(JTable table, int[] viewIndexes)
     {
@@ -3634,7 +3476,6 @@ public class StorageFunctions {
         return modelIndexes;
     }
 
-
     // sort state
 
     public static void cancelSortingOnTable(JTable table)
@@ -3645,7 +3486,6 @@ public class StorageFunctions {
         for (int i=0; i<numOfColumns; i++)
             ((XIVTableSorter)table.getModel()).setSortingStatus(i,0);
     }
-
 
     public static int[][] getSortingState(String pre)
     {
@@ -3673,7 +3513,6 @@ public class StorageFunctions {
 
         return sortingState;
     }
-
 
     public static int[] getGroupSortingState(String pre)
     {
@@ -3726,9 +3565,7 @@ public class StorageFunctions {
         }    
 
         return sortedIndices;
-    }
-
-    
+    }    
 
 
     /**
@@ -3779,12 +3616,10 @@ public class StorageFunctions {
         return objectTable.size();
     }
 
-
     // @TODO use generics
     public static Collection quickSortByColumn(Collection table2D, int column) {
         return quickSortByColumn(table2D, column, false);
     }
-
 
     // @TODO use generics
     public static Collection quickSortByColumn(Collection table2D, int column, boolean ignoreFirstRowWhenSorting) {
@@ -3802,7 +3637,6 @@ public class StorageFunctions {
         }
 
     }
-
 
     // @TODO use generics
     public static Collection quickSortByColumn(Collection table2D, int column, int left, int right) {
@@ -3850,7 +3684,6 @@ public class StorageFunctions {
         return table2D;
     }
 
-
     /**
      * @deprecated
      * */
@@ -3879,7 +3712,6 @@ public class StorageFunctions {
 
         return mapIndex;
     }
-
     
     /**
      * @deprecated
@@ -3907,7 +3739,6 @@ public class StorageFunctions {
 
         return parm.getReturnString();
     }
-
     
     public static int openSelectPriorityDialog(int priority,String msg) {
 
@@ -3933,7 +3764,6 @@ public class StorageFunctions {
 
         return pIndex;
     }
-
 
     /**
      * @param parent
@@ -3968,7 +3798,6 @@ public class StorageFunctions {
         return newName;
     }
 
-
     public static void addNewMapToCombo(JComboBox comboField, JComponent parent) {
 
         String newMap = createNewMap(parent, false);
@@ -3986,18 +3815,15 @@ public class StorageFunctions {
         }
     }
 
-
     public static void goToMapping(XIVLogicalObject hostORcluster) {        
         MappingLUNsXFrame.setHostOrCluster(hostORcluster);
         XIVPortal.switchToFrame(23, new MappingLUNsXFrame.FrameParameter(hostORcluster));
     }
 
-
     public static void goToMapping(XIVLogicalObject hostORcluster, List<Volume> volumes) {
         goToMapping(hostORcluster);
         XIVDesktop.getInstance().getXMappingLUNsFrame().updateVolumesSelection(volumes);
     }
-
     
     /**
      * @param selectedIndex
@@ -4011,7 +3837,6 @@ public class StorageFunctions {
         String hostName = (String)((Vector)(XIVState.getCurrentSystem().getHosts().getS_objectTable().get(selectedIndex))).get(0);
         goToMappingAndAddMapIfNeeded(hostMapIndex, hostName, hostMap, parent);
     }
-
     
     /**
      * @deprecated this method is not supposed to do the work. use: method for getting hostmap + performed update + method for linking it
@@ -4053,7 +3878,6 @@ public class StorageFunctions {
         }
     }
 
-
     /**
      * @param treeTableControl
      * @param selectedRow
@@ -4066,7 +3890,6 @@ public class StorageFunctions {
         // null or empty list.
         return (TableRowControl) treeTableControl.get(selectedRow);
     }
-
 
     /**
      * @param tableControl
@@ -4091,7 +3914,6 @@ public class StorageFunctions {
 
         return null;
     }
-
 
     /**
      * @param treeTableControl
@@ -4125,100 +3947,81 @@ public class StorageFunctions {
         return fathersList;
     }
 
-
     private static String getObjectRenameCommand(String command, String objName, String newName, String name){
         // Produces e.g. "vol_rename new_name=<new> vol=<old> " with a trailing space; names go
         // through addQuoteToName so names with spaces stay one argument.
         return command + "new_name="+ StorageUtil.addQuoteToName(newName) + " " + objName + StorageUtil.addQuoteToName(name) + " ";
     }
 
-
     private static String getUserGroupUpdateCommand(String command, String objName, String name, String role, boolean accessAll) {
         return command + objName + StorageUtil.addQuoteToName(name) + " " +
                 "ldap_role" + "=" + StorageUtil.addQuoteToName(role) + " " +
                 "access_all=" + (accessAll ? "yes" : "no");
     }
-
     
     public static String getVolumeRenameCommand(String newName, String name){
         return getObjectRenameCommand("vol_rename ", "vol=", newName, name);
     }
 
-
     public static String getHostRenameCommand(String newName, String name){
         return getObjectRenameCommand("host_rename ", "host=", newName, name);
     }
-
 
     public static String getClusterRenameCommand(String newName, String name) {
         return getObjectRenameCommand("cluster_rename ", "cluster=", newName, name);
     }
 
-
     public static String getIPInterfaceRenameCommand(String newName, String name) {
         return getObjectRenameCommand("ipinterface_rename ", "ipinterface=", newName, name);
     }
-
 
     public static String getMapRenameCommand(String newName, String name){
         return getObjectRenameCommand("map_rename ", "map=", newName, name);
     }
 
-
     public static String getUserRenameCommand(String newName, String name){
         return getObjectRenameCommand("user_rename ", "user=", newName, name);
     }
-
 
     public static String getUserGroupRenameCommand(String newName, String name){
         return getObjectRenameCommand("user_group_rename ", "user_group=", newName, name);
     }
 
-
     public static String getUserGroupUpdateCommand(String name, String role, boolean accessAll){
         return getUserGroupUpdateCommand("user_group_update ", "user_group=", name, role, accessAll);
     }
-
 
     public static String getSMTPGatewayRenameCommand(String newName, String name){
         return getObjectRenameCommand("smtpgw_rename ", "smtpgw=", newName, name);
     }
 
-
     public static String getSMSGatewayRenameCommand(String newName, String name){
         return getObjectRenameCommand("smsgw_rename ", "smsgw=", newName, name);
     }
-
 
     public static String getDestinationRenameCommand(String newName, String name){
         return getObjectRenameCommand("dest_rename ", "dest=", newName, name);
     }
 
-
     public static String getDestinationGroupRenameCommand(String newName, String name) {
         return getObjectRenameCommand("destgroup_rename ", "destgroup=", newName, name);
     }
-
 
     public static String getRuleRenameCommand(String newName, String name){
         return getObjectRenameCommand("rule_rename ", "rule=", newName, name);
     }
 
-
     public static String getTargetRenameCommand(String newName, String name){
         return getObjectRenameCommand("target_rename ", "target=", newName, name);
     }
-
 
     public static String getCGRenameCommand(String newName, String name){
         return getObjectRenameCommand("cg_rename ", "cg=", newName, name);
     }
 
-
     public static String getPoolRenameCommand(String newName, String name){
         return getObjectRenameCommand("pool_rename ", "pool=", newName, name);
     }
-
 
     public static String getCloneSetRenameCommand(String newName, String name){
         // Both the command and the parameter name are picked from two-entry tables by support10_0:
@@ -4226,95 +4029,77 @@ public class StorageFunctions {
         return getObjectRenameCommand(Constants.CG_CLONE_SET_RENAME[XIVState.getCurrentSystem().support10_0?1:0], Constants.CLONE_SET_NAME[XIVState.getCurrentSystem().support10_0?1:0], newName, name);
     }
 
-
     public static String getMapLinkHostCommand(int mapIndex, String hostName){
         String mapName = getNameFromIndex(XIVState.getCurrentSystem().getLUNMaps().getS_objectTable(), Constants.LunsMapsTableColumns.INDEX.ordinal(), mapIndex, Constants.LunsMapsTableColumns.NAME.ordinal());
         return "map_link_host map=" + StorageUtil.addQuoteToName(mapName) + " host=" + StorageUtil.addQuoteToName(hostName);
     }
 
-
     public static String getMapUnlinkCommand(String hostName){
         return "map_unlink_host host=" + StorageUtil.addQuoteToName(hostName);
     }
-
 
     public static String getMoveToPoolCommand(String poolName, String volumeName){
         return "vol_move pool=" + StorageUtil.addQuoteToName(poolName) + " vol=" + StorageUtil.addQuoteToName(volumeName);
     }
 
-
     public static String getAddToCGCommand(String cgName, String volumeName){
         return "cg_add_vol cg=" + StorageUtil.addQuoteToName(cgName) + " vol=" + StorageUtil.addQuoteToName(volumeName);
     }
-
 
     public static String getAddToClusterCommand(String clusterName, String hostName){
         // The host joins the cluster with map=cluster.
         return "cluster_add_host cluster=" + StorageUtil.addQuoteToName(clusterName) + " host=" + StorageUtil.addQuoteToName(hostName) + " map="+"cluster";
     }
 
-
     public static String getRemoveFromCGCommand(String volumeName){
         return "cg_remove_vol vol=" + StorageUtil.addQuoteToName(volumeName);
     }
-
 
     public static String getRemoveFromClusterCommand(String hostName, String clusterName){
         return "cluster_remove_host host=" + StorageUtil.addQuoteToName(hostName) + " cluster="+ StorageUtil.addQuoteToName(clusterName);
     }
 
-
     public static String getAddToUGCommand(String userName, String ugName){
         return "user_group_add_user user=" + StorageUtil.addQuoteToName(userName) + " user_group=" + StorageUtil.addQuoteToName(ugName);
     }
-
 
     public static String getRemoveFromUGCommand(String userName, String ugName){
         return "user_group_remove_user user=" + StorageUtil.addQuoteToName(userName) + " user_group=" + StorageUtil.addQuoteToName(ugName);
     }
 
-
     public static boolean runVolumeSetCommand(Component refComponent, String command, String parameter) {
         return runVolumeSetCommand(refComponent, command, parameter, true);
     }
-
 
     public static ScriptCommandResultObject runCreateSetCommand(Component refComponent, String command, String parameter) {
         return runCreateSetCommand(refComponent, command, parameter, "OPERATION_FAILED", "Failed", true);
     }
 
-
     public static ScriptCommandResultObject runCreateSetCommand(Component refComponent, String command, String parameter, String msg, String title, boolean darken) {
         return runCreateSetCommand(refComponent, command, parameter, msg, title, darken, true);
     }
-
 
     public static ScriptCommandResultObject runCreateSetCommand(Component refComponent, String command, String parameter, String msg, String title, boolean darken, boolean updateAfter) {
         return runSetCommandWithFullResult(XIVState.getCurrentSystem(), refComponent, command, parameter, msg, title, true, darken, updateAfter, true);
     }
 
-
     public static ScriptCommandResultObject runCreateSetCommand(SystemState system, Component refComponent, String command, String parameter, String msg, String title, boolean darken, boolean updateAfter) {
         return runSetCommandWithFullResult(system, refComponent, command, parameter, msg, title, true, darken, updateAfter, true);
     }
 
-
     public static boolean runVolumeSetCommand(Component refComponent, String command, String parameter, boolean updateAfter) {
         return runSetCommand(XIVState.getCurrentSystem(), refComponent, command, parameter, true, updateAfter);
     }
-
 
     public static boolean runSetCommand(SystemState system, Component refComponent, String command, String parameter, boolean darken, boolean updateAfter) {
 
         return runSetCommand(system, refComponent, command, parameter, "OPERATION_FAILED", "Failed", darken, updateAfter);
     }
 
-
     public static boolean runSetCommand(SystemState system, Component refComponent, String command, String parameter, boolean showMessage, boolean darken, boolean updateAfter) {
 
         return runSetCommand(system, refComponent, command, parameter, "OPERATION_FAILED", "Failed", showMessage, darken, updateAfter);
     }
-
     /**
      * Command Mngr API
      * runs set commands
@@ -4329,12 +4114,10 @@ public class StorageFunctions {
     }
 
 
-
     public static boolean runSetCommand(Component refComponent, String command, String parameter, boolean updateAfter) {
 
         return runSetCommand(refComponent, command, parameter, true, updateAfter);
     }
-
 
 
     public static boolean runSetCommand(Component refComponent, String command, String parameter, boolean darken, boolean updateAfter) {
@@ -4343,7 +4126,6 @@ public class StorageFunctions {
         // overloads that take a system, which use OPERATION_FAILED.
         return runSetCommand(XIVState.getCurrentSystem(), refComponent, command, parameter, "OPERATION_PARTIALLY_FAILED", "Partially Failed", darken, updateAfter);
     }
-
 
     /**
      * run scripts on remote systems
@@ -4361,7 +4143,6 @@ public class StorageFunctions {
         return runSetCommand(refComponent, command, parameter, msg, title, darken, true,remoteTarget);
     }
 
-
     /**
      * run scripts on local system
      * @param refComponent
@@ -4377,7 +4158,6 @@ public class StorageFunctions {
         // The cast picks the overload taking a remote target; null means the local system.
         return runSetCommand(refComponent, command, parameter, msg, title, darken,(String)null);
     }
-
 
 
     public static boolean runSetCommand(Component refComponent, String command, String parameter, String msg, String title, boolean darken, boolean updateAfter, String remoteTarget) {
@@ -4405,7 +4185,6 @@ public class StorageFunctions {
 		return runSetCommand(refComponent, command, parameter, msg, title, darken, updateAfter, null);
 	}
 
-
 	/**
 	 * Runs a set command on the desired target.
 	 * 
@@ -4425,7 +4204,6 @@ public class StorageFunctions {
 	{
 		return runSetCommand(system, refComponent, command, parameter, msg, title, darken, updateAfter, null);
 	}
-
 
 	/**
 	 * Runs a set command on the desired target.
@@ -4450,7 +4228,6 @@ public class StorageFunctions {
 				remoteTarget);
 	}
 
-
 	/**
 	 * Runs a set command on the desired target.
 	 * 
@@ -4474,7 +4251,6 @@ public class StorageFunctions {
 		return runSetCommandWithFullResult(system, refComponent, command, parameter, msg, title, showMessage, darken,
 				updateAfter, showWaitCursor, null);
 	}
-
 
 	/**
 	 * Runs a set command on the desired target.
@@ -4522,7 +4298,6 @@ public class StorageFunctions {
 		return result;
 	}
 
-
 	/**
 	 * Runs a set command on the desired target.
 	 * 
@@ -4545,7 +4320,6 @@ public class StorageFunctions {
 		return runSetCommand(system, refComponent, command, parameter, msg, title, showMessage, darken, updateAfter,
 				showWaitCursor, null);
 	}
-
 
 	/**
 	 * Runs a set command on the desired target.
@@ -4575,7 +4349,6 @@ public class StorageFunctions {
 		return Util.isEmpty(result.getXMLmsg());
 	}
 
-
 	/**
 	 * Runs a set command on the desired target.
 	 * 
@@ -4600,7 +4373,6 @@ public class StorageFunctions {
 				true, remoteTarget);
 	}
 
-
 	/**
 	 * Runs a set command on the desired target.
 	 * 
@@ -4623,7 +4395,6 @@ public class StorageFunctions {
 				null);
 	}
 
-
 	/**
 	 * Update after command has executed
 	 * 
@@ -4642,7 +4413,6 @@ public class StorageFunctions {
 		}
 		return;
 	}
-
 
 	/**
 	 * Check if given password is valid.
@@ -4664,7 +4434,6 @@ public class StorageFunctions {
 		return runSetCommand(XIVPortal.getPortalPanel(), "check_gui_passwd ", command, "PASSWORD_INVALID_MSG",
 				"Password", false, false);
 	}
-
 
 	/**
 	 * Create a string of the password to be sent to the commands.
@@ -4689,7 +4458,6 @@ public class StorageFunctions {
 		return passwordToCheck;
 	}
 
-
 	/**
 	 * This function sets a command to add an object (host or volume)
 	 * 
@@ -4708,7 +4476,6 @@ public class StorageFunctions {
 		return showObjectCommandDialog(refTable, refTableColumn, oldName, objectType, true, -1, null, "Add");
 	}
 
-
 	/**
 	 * This function sets a command to create an object (host or volume)
 	 * 
@@ -4725,7 +4492,6 @@ public class StorageFunctions {
 	{
 		return showObjectCommandDialog(refTable, refTableColumn, oldName, objectType, true, -1, null, "Create");
 	}
-
 
 	/**
 	 * This function sets a command to create an object (host or volume)
@@ -4746,7 +4512,6 @@ public class StorageFunctions {
 				"Create");
 	}
 
-
 	/**
 	 * This function sets a command to duplicate an object (volume)
 	 * 
@@ -4763,7 +4528,6 @@ public class StorageFunctions {
 	{
 		return showObjectCommandDialog(refTable, refTableColumn, oldName, objectType, true, -1, null, "Duplicate");
 	}
-
 
 	/**
 	 * Open rename dialog easier
@@ -4796,7 +4560,6 @@ public class StorageFunctions {
 		return parm.getReturnString();
 	}
 
-
 	/**
 	 * This function sets a command to rename an object (host or volume)
 	 * 
@@ -4813,7 +4576,6 @@ public class StorageFunctions {
 	{
 		return renameObject(refTable, refTableColumn, oldName, objectType, true);
 	}
-
 
 	/**
 	 * This function sets a command to rename an object (host or volume)
@@ -4832,7 +4594,6 @@ public class StorageFunctions {
 	{
 		return renameObject(refTable, refTableColumn, oldName, objectType, firstModalDialog, -1, null);
 	}
-
 
 	/**
 	 * This function sets a command to rename an object (host or volume)
@@ -4857,7 +4618,6 @@ public class StorageFunctions {
 		return showObjectCommandDialog(refTable, refTableColumn, oldName, objectType, firstModalDialog,
 				refTableSecondColumn, secondColumnValue, "Rename");
 	}
-
 
 	/**
 	 * This function sets a command to rename an object/create object/duplicate object (host or volume)
@@ -4904,7 +4664,6 @@ public class StorageFunctions {
 		return parm.getReturnString();
 	}
 
-
 	/**
 	 * Can the defined destination be defined in the system
 	 * 
@@ -4922,7 +4681,6 @@ public class StorageFunctions {
 			return false;
 		return true;
 	}
-
 
 	/**
 	 * Check if mapping type is valid and can be set to the system version
@@ -4958,7 +4716,6 @@ public class StorageFunctions {
 		return Constants.MAPPING_TYPES.values()[typeIndex].getLiteral();
 	}
 
-
 	/**
 	 * Build and run command the changes object type
 	 * 
@@ -4975,7 +4732,6 @@ public class StorageFunctions {
 				+ newType;
 		runSetCommand(refComponent, "special_type_set ", command, "OPERATION_FAILED", "Failed", true);
 	}
-
 
 	/**
 	 * Checks if host in table is cluster
@@ -4995,7 +4751,6 @@ public class StorageFunctions {
 		return false;
 	}
 
-
 	/**
 	 * Get available amount if over provisioning
 	 * 
@@ -5009,7 +4764,6 @@ public class StorageFunctions {
 		return StorageUtil.convertSizeFromRoundGBToExactSize(systemStatus.getCapapcity().getSoft().intValue())
 				- StorageUtil.convertSizeFromRoundGBToExactSize(systemStatus.getUsedCapacitySoft().intValue());
 	}
-
 
 	/**
 	 * Returns the ip interfaces of the given type on the current system, sorted by unique id
@@ -5046,7 +4800,6 @@ public class StorageFunctions {
 		return ipInterfaces;
 	}
 
-
 	/**
 	 * Returns the ip interfaces of the given type on the given system
 	 * 
@@ -5073,7 +4826,6 @@ public class StorageFunctions {
 		return ipInterfaces;
 	}
 
-
 	/**
 	 * Check if the system has iSCSI modules installed
 	 * 
@@ -5095,7 +4847,6 @@ public class StorageFunctions {
 		return false;
 	}
 
-
 	// ////////////////////////////////////////////////////
 	// //////////// Test Functions ////////////////////
 	// //////////////////////////////////////////////////
@@ -5110,7 +4861,6 @@ public class StorageFunctions {
 	{
 		testComponent(componentID, refComponent, XIVState.getCurrentSystem());
 	}
-
 
 	/**
 	 * Run test component command
@@ -5127,7 +4877,6 @@ public class StorageFunctions {
 		if (runSetCommand(system, refComponent, "component_test ", fullCommand, "OPERATION_FAILED", "Failed", true, true))
 			MessageDialogs.showMessage("Command executed successfully.", "Test Component", 2, true);
 	}
-
 
 	/**
 	 * Check if all ports of a target belong to a system
@@ -5150,7 +4899,6 @@ public class StorageFunctions {
 
 		return areAllTargetPortsBelongToSystem(targetName, currentSystem, targetProtocol, system);
 	}
-
 
 	/**
 	 * Check if all ports of a target belong to a system
@@ -5219,7 +4967,6 @@ public class StorageFunctions {
 		return true;
 	}
 
-
 	/**
 	 * Get the name of the system that belong to the specified port address.
 	 * 
@@ -5261,7 +5008,6 @@ public class StorageFunctions {
 		}
 		return null;
 	}
-
 
 	/**
 	 * Check if one of a target ports belongs to a system
@@ -5320,7 +5066,6 @@ public class StorageFunctions {
 		return false;
 	}
 
-
 	/**
 	 * Check if the specified system has the target iSCSI initiator name.
 	 * 
@@ -5351,7 +5096,6 @@ public class StorageFunctions {
 		return iscsiInitiator.equals(sysToCheck.getSystemProperty(SystemConfigEntry.ConfigNames.ISCSI_NAME.toString()));
 	}
 
-
 	/**
 	 * This function checks whether the secondary system machine name is the target name. If a secondary system is
 	 * not specified, the check passes.
@@ -5380,7 +5124,6 @@ public class StorageFunctions {
               !checkUniqueIdentifier(currentSystem.getTargets().getS_objectTable(),
                                      newMatchedSystem.getMachineName(), 1);
   }
-
 
 	@Deprecated
 	public static String getRemoteAlertMessage(SystemState newMatchedSystem, String targetName,
@@ -5435,7 +5178,6 @@ public class StorageFunctions {
     }
 	}
 
-
 	@Deprecated
 	public static boolean shouldShowTargetAlert(SystemState newMatchedSystem, String targetName,
                                               String targetProtocol, SystemState currentSystem)
@@ -5456,7 +5198,6 @@ public class StorageFunctions {
 
 		return showAlert;
 	}
-
 
    private static String getISCSIPortAddrFromIPInterface(Vector iscsiPort, Vector<Vector> ipInterfaces)
     {
@@ -5482,12 +5223,10 @@ public class StorageFunctions {
       return null;
     }
 
-
   public static boolean checkIfSomeTargetPortsBelongToOtherSystems(String systemNameToIgnore)
   {
         return false;
   }
-
 
   public static boolean checkIfPortDefinedOnOtherTarget(String currentTargetName,
                                                         String WWPNorIP, SystemState currentSystem)
@@ -5519,7 +5258,6 @@ public class StorageFunctions {
     return false;
   }
 
-
     @Deprecated
     public static String getIPAddress(Vector ipInterfacesTable, String ipInterfaceName)
    	    {
@@ -5533,7 +5271,6 @@ public class StorageFunctions {
 
           return ip != null ? ip.toString() : null;
     	}
-
 
 	@Deprecated
 	public static String[] getMirroredCGsFromPoolAndTarget(String pool, String targetName, boolean isAsync)
@@ -5585,7 +5322,6 @@ public class StorageFunctions {
 		return sortedNames;
 	}
 
-
 	public static boolean isCouplingAsync(Vector theCoupling)
 	{
 		// Only ASYNC_INTERVAL, compared case-insensitively, counts as async; every other sync type
@@ -5593,18 +5329,15 @@ public class StorageFunctions {
 		return theCoupling.get(1).toString().toUpperCase().equals("ASYNC_INTERVAL");
 	}
 
-
 	public static boolean changeMirrorSyncTypeToBestEffort(Component caller, Vector theCoupling)
 	{
 		return changeMirrorSyncType(caller, theCoupling, "SYNC_BEST_EFFORT", -1, null);
 	}
 
-
 	public static boolean changeMirrorSyncTypeToAsyncInterval(Component caller, Vector theCoupling, int rpo, String schedule)
 	{
 		return changeMirrorSyncType(caller, theCoupling, "ASYNC_INTERVAL", rpo, schedule);
 	}
-
 
 	private static boolean changeMirrorSyncType(Component caller, Vector theCoupling, String newSyncType, int rpo,
                                               String schedule)
@@ -5635,7 +5368,6 @@ public class StorageFunctions {
 				return false;
 		}
 	}
-
 
 
   public static void launchXcliSession(SystemState system)
@@ -5731,12 +5463,10 @@ public class StorageFunctions {
     }
   }
 
-
 	public static void configureCurrentSystem()
 	{
 	 	configureSystem(XIVState.getCurrentSystem(), true);
 	}
-
 	
 	
 	
@@ -5748,12 +5478,10 @@ public class StorageFunctions {
 	  configureSystemDialog.setVisible(true);
 	}
 
-
 	public static void switchToTargetsView()
 	{
 		XIVPortal.switchToFrame(2);
 	}
-
 
   public static boolean deleteTarget(String firstSourceIp, String sourceSystemName, String targetName,
                                      JComponent comp)
@@ -5766,7 +5494,6 @@ public class StorageFunctions {
     return runSetCommand(system, comp, "target_delete ", fullCommand,
               "OPERATION_FAILED", "Failed", true, true, null);
   }
-
 
 
   public static boolean isDefinedAsTarget(String systemName, String targetName, final boolean isDM)
@@ -5806,7 +5533,6 @@ public class StorageFunctions {
   }
 
 
-
   public static String getConsumedCapacity4COD(SystemState system, boolean isSystemObjectsLoaded)
   {
     double entireConsumedSize = 0;
@@ -5843,7 +5569,6 @@ public class StorageFunctions {
   }
 
 
-
   /*CG vvvvvvvv*/
 
   public static boolean doesCGHaveVolumes(final String cgName)
@@ -5867,7 +5592,6 @@ public class StorageFunctions {
   }
 
 
-
   /*host vvvvvvvv*/
   public static boolean isPortWithWWPNNameExist(String wwpn)
   {
@@ -5888,7 +5612,6 @@ public class StorageFunctions {
     return false;
   }
 
-
   /**
    * Totals of volume and snapshot partition counts, either for one disk or summed over many.
    */
@@ -5897,7 +5620,6 @@ public class StorageFunctions {
     int vol_use = 0;
     int snapshot_use = 0;
   }
-
 
   private static CTEDiskUseStatus getDiskUsage(SystemState system, String disk_id)
   {
@@ -5938,7 +5660,6 @@ public class StorageFunctions {
     }
     return diskUse;
   }
-
 
   /**
    * Fetches partition usage disk by disk through MultipleCommandsUtil, reporting progress after
@@ -6044,7 +5765,6 @@ public class StorageFunctions {
       });
     }
   }
-
   public static void showPartitionsCount()
   {
     ArrayList<String> diskIds = new ArrayList<String>();

@@ -183,6 +183,10 @@ implements XIVInternalFrameWithTable
 
 	
 	protected class PopupListener extends MouseAdapter {
+		/** Public, so that subclasses in other packages can create it. */
+		public PopupListener() {
+		}
+
 		public void mousePressed(MouseEvent e) {
 			maybeShowPopup(e);
 		}

@@ -1038,7 +1038,7 @@ public abstract class XIVInternalTreeFrame extends XIVAbstractInternalFrameWithH
 
 		ArrayList<Object> rows = new ArrayList<Object>();
 		rows.add(new NameRow(oneVolume.getName()));
-		rows.add(new SizeRow(oneVolume.getSize()));
+		rows.add(new SizeRow(oneVolume.getSize().intValue()));
 		rows.add(new PoolRow(oneVolume.getPoolName()));
 		rows.add(new CGRow(oneVolume.getConsistencyGroupName()));
 		rows.add(new EmptyRow());
@@ -1052,7 +1052,7 @@ public abstract class XIVInternalTreeFrame extends XIVAbstractInternalFrameWithH
 
 		ArrayList<Object> rows = new ArrayList<Object>();
 		rows.add(new NameRow(oneVolume.getName()));
-		rows.add(new SizeRow(oneVolume.getSize()));
+		rows.add(new SizeRow(oneVolume.getSize().intValue()));
 		rows.add(new PoolRow(oneVolume.getPoolName()));
 		rows.add(new CreatedRow(oneVolume.getCreatedTime()));
 		rows.add(new DeletePriorityRow(oneVolume.getDeletePriority()));

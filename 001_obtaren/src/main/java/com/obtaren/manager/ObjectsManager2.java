@@ -1605,4 +1605,122 @@ public class ObjectsManager2
         }
         return oneSupportCenterStatus;
     }
+
+    /**
+     * creates a hardware component line from XML: component id, status, functioning, the given
+     * fields, id
+     *
+     * @param component Object
+     * @return Vector
+     */
+    private static Vector<Object> getComponent(Object component, int id, String... fields)
+    {
+        if (component == null)
+        {
+            return null;
+        }
+        Vector<Object> oneComponent = new Vector<Object>();
+        oneComponent.add(XMLMachine.xmlParser.getElementSonValueAtt(component, "component_id"));//component_id
+        oneComponent.add(XMLMachine.xmlParser.getElementSonValueAtt(component, "status"));//status
+        oneComponent.add(XMLMachine.xmlParser.getElementSonValueAtt(component, "currently_functioning"));//currently_functioning
+        for (String field : fields)
+        {
+            oneComponent.add(XMLMachine.xmlParser.getElementSonValueAtt(component, field));
+        }
+        oneComponent.add(new Integer(getObjectID(component, id)));//id
+        return oneComponent;
+    }
+
+    public static Vector<Object> getModule(SystemState system, Object module, int id)
+    {
+        return getComponent(module, id, "type", "fc_port_count", "ethernet_port_count", "target_status", "io_allowed", "temperature");
+    }
+
+    public static Vector<Object> getNode(Object node, int id)
+    {
+        return getComponent(node, id, "node_type", "node_id", "module_id", "component_status", "module");
+    }
+
+    public static Vector<Object> getNodeP10(Object node, int id)
+    {
+        return getNode(node, id);
+    }
+
+    public static Vector<Object> getDisk(Object disk, int id)
+    {
+        return getComponent(disk, id, "capacity", "target_status", "temperature");
+    }
+
+    public static Vector<Object> getDiskP10(Object disk, int id, SystemState system)
+    {
+        return getDisk(disk, id);
+    }
+
+    public static Vector<Object> getSwitch(Object switchObj, int id)
+    {
+        return getComponent(switchObj, id, "ac_power_state", "dc_power_state", "ps1", "ps2");
+    }
+
+    public static Vector<Object> getUPS(Object ups, int id)
+    {
+        return getComponent(ups, id, "battery_charge_level", "input_power_on", "last_self_test_date", "last_self_test_result");
+    }
+
+    public static Vector<Object> getUPSP10(Object ups, int id)
+    {
+        return getUPS(ups, id);
+    }
+
+    public static Vector<Object> getATS(Object ats, int id)
+    {
+        return getComponent(ats, id, "input_l1", "input_l2", "pickup_l1", "pickup_l2");
+    }
+
+    public static Vector<Object> getRPS(Object rps, int id)
+    {
+        return getComponent(rps, id);
+    }
+
+    public static Vector<Object> getPSU(Object psu, int id)
+    {
+        return getComponent(psu, id, "hardware_status");
+    }
+
+    public static Vector<Object> getFan(Object fan, int id)
+    {
+        return getComponent(fan, id);
+    }
+
+    public static Vector<Object> getUPSNMC(Object upsNmc, int id)
+    {
+        return getComponent(upsNmc, id);
+    }
+
+    public static Vector<Object> getService(Object service, int id)
+    {
+        return getComponent(service, id);
+    }
+
+    /**
+     * creates host connectivity from XML
+     *
+     * @param portConnection Object
+     * @return Vector
+     */
+    public static Vector<Object> getPortConnection(Object portConnection, int id)
+    {
+        if (portConnection == null)
+        {
+            return null;
+        }
+        Vector<Object> onePortConnection = new Vector<Object>();
+        onePortConnection.add(XMLMachine.xmlParser.getElementSonValueAtt(portConnection, "host"));//host
+        onePortConnection.add(XMLMachine.xmlParser.getElementSonValueAtt(portConnection, "host_port"));//host_port
+        onePortConnection.add(XMLMachine.xmlParser.getElementSonValueAtt(portConnection, "module"));//module
+        onePortConnection.add(XMLMachine.xmlParser.getElementSonValueAtt(portConnection, "local_fc_port"));//local_fc_port
+        onePortConnection.add(XMLMachine.xmlParser.getElementSonValueAtt(portConnection, "local_iscsi_port"));//local_iscsi_port
+        onePortConnection.add(XMLMachine.xmlParser.getElementSonValueAtt(portConnection, "type"));//type
+        onePortConnection.add(new Integer(getObjectID(portConnection, id)));//id
+        return onePortConnection;
+    }
 }

@@ -277,6 +277,14 @@ public class XIVPopUpMenusDynamicObject extends XIVPopUpMenusObject {
 
 
     /**
+     * @param context - the type of component that uses this popup menu; the menu starts empty
+     */
+    public XIVPopUpMenusDynamicObject(String context) {
+        super(context);
+        initialize();
+    }
+
+    /**
      * @param type     - the type of component that uses this popup menu
      * @param subType  - the subType of component that uses this popup menu
      * @param listener - the menu listener to attach to the popup menu

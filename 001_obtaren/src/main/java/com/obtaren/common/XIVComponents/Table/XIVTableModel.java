@@ -57,8 +57,9 @@ public class XIVTableModel extends DefaultTableModel {
 	/**
 	 * Replaces rows without updating column identifiers; column count must already match.
 	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public void setDataVector(Vector<Vector<Object>> dataVector) {
-		this.dataVector = dataVector;
+		this.dataVector = (Vector) dataVector;
 		fireTableDataChanged();
 	}
 

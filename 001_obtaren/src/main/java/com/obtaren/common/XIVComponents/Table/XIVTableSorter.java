@@ -5,6 +5,7 @@ import com.obtaren.XIVImages;
 import com.obtaren.XIVProperties;
 import com.obtaren.common.Constants;
 import com.obtaren.common.XIVComponents.Tree.CustomTreeController;
+import com.obtaren.common.XIVComponents.Tree.TreeTableRowControl;
 import com.obtaren.common.XIVComponents.XIVImageIcon;
 import com.obtaren.host.HostConnectedImage;
 import com.obtaren.host.HostsControlManager;
@@ -21,6 +22,7 @@ import java.awt.event.MouseListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Vector;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
@@ -36,10 +38,10 @@ import org.apache.log4j.Logger;
 /**
  * Sorting model that stands between a table and its data model. A click on a column header cycles
  * that column through ascending, descending and unsorted; with multiple column sorting a
- * Ctrl-click adds the column to the directives already set. A flat table is reordered here,
- * through a view-to-model row mapping. A tree table keeps its model order, because its rows are
- * ordered by the group sorter when they are rebuilt (it reads getSortingColumns), and the header
- * click asks the tree controller for that rebuild. The group columns of a tree table hold one
+ * Ctrl-click adds the column to the directives already set. Rows are reordered here, through a
+ * view-to-model row mapping, except in a tree table that shows groups: its rows keep their model
+ * order, because the group sorter orders them when they are rebuilt (it reads getSortingColumns),
+ * and the header click asks the tree controller for that rebuild. The group columns of a tree table hold one
  * group sorting of their own. Sorting states are kept in the properties under the given prefixes.
  */
 public class XIVTableSorter extends AbstractTableModel {
@@ -232,9 +234,6 @@ public class XIVTableSorter extends AbstractTableModel {
 	 * icon for the group sorting column of a tree table.
 	 */
 	public Icon getHeaderRendererIcon(int column) {
-		if (XIVImages.sortIcons == null) {
-			return null;
-		}
 		if (treeTable && groupSortingDirection != NOT_SORTED && column == groupSortingColumn) {
 			return XIVImages.sortIcons[groupSortingDirection == DESCENDING ? 0 : 1][GROUP_ICON];
 		}
@@ -315,13 +314,36 @@ public class XIVTableSorter extends AbstractTableModel {
 		modelToView = null;
 	}
 
+	/**
+	 * A tree table whose rows hold groups keeps the order the group sorter gave them; any other
+	 * table is reordered here.
+	 */
+	private boolean sortsOwnRows() {
+		return !treeTable || !hasGroupRows();
+	}
+
 	private boolean reordersRows() {
-		return !treeTable && !sortingColumns.isEmpty();
+		return !sortingColumns.isEmpty() && sortsOwnRows();
+	}
+
+	private boolean hasGroupRows() {
+		CustomTreeController treeController = getTreeController();
+		Vector<?> controls = treeController == null ? null : treeController.getTableControls();
+		if (controls != null) {
+			for (Object control : controls) {
+				if (control instanceof TreeTableRowControl && ((TreeTableRowControl) control).isGroup()) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private int[] getViewToModel() {
-		if (viewToModel == null) {
-			int rows = getRowCount();
+		int rows = getRowCount();
+		// A model with frozen events may change its rows without telling; the mapping follows
+		if (viewToModel == null || viewToModel.length != rows) {
+			modelToView = null;
 			Integer[] order = new Integer[rows];
 			for (int i = 0; i < rows; i++) {
 				order[i] = i;
@@ -338,8 +360,8 @@ public class XIVTableSorter extends AbstractTableModel {
 	}
 
 	private int[] getModelToView() {
+		int[] mapping = getViewToModel();
 		if (modelToView == null) {
-			int[] mapping = getViewToModel();
 			modelToView = new int[mapping.length];
 			for (int i = 0; i < mapping.length; i++) {
 				modelToView[mapping[i]] = i;
@@ -408,11 +430,12 @@ public class XIVTableSorter extends AbstractTableModel {
 	}
 
 	/**
-	 * A header click on a model column. A group column of a tree table changes the group sorting;
-	 * any other column cycles ascending, descending, unsorted, alone unless added with Ctrl.
+	 * A header click on a model column. A group column of a tree table that shows groups changes
+	 * the group sorting; any other column cycles ascending, descending, unsorted, alone unless
+	 * added with Ctrl.
 	 */
 	private void headerClicked(int column, boolean addToSorting) {
-		if (treeTable && isGroupColumn(column)) {
+		if (treeTable && isGroupColumn(column) && hasGroupRows()) {
 			if (groupSortingColumn != column) {
 				groupSortingColumn = column;
 				groupSortingDirection = ASCENDING;
@@ -423,6 +446,9 @@ public class XIVTableSorter extends AbstractTableModel {
 			setControlManagerGroupSort(groupSortingDirection == NOT_SORTED ? -1 : groupSortingColumn,
 					groupSortingDirection == NOT_SORTED ? -1 : groupSortingDirection);
 			rebuildTree();
+			if (tableHeader != null) {
+				tableHeader.repaint();
+			}
 			return;
 		}
 		int status = nextStatus(getSortingStatus(column));
@@ -440,7 +466,7 @@ public class XIVTableSorter extends AbstractTableModel {
 			sortingColumns.add(new Directive(column, status));
 		}
 		sortingChanged(true);
-		if (treeTable) {
+		if (treeTable && hasGroupRows()) {
 			rebuildTree();
 		}
 	}
@@ -498,10 +524,7 @@ public class XIVTableSorter extends AbstractTableModel {
 		if (save) {
 			saveSortingState();
 		}
-		if (reordersRows()) {
-			fireTableDataChanged();
-		} else if (!treeTable) {
-			// back in model order
+		if (sortsOwnRows()) {
 			fireTableDataChanged();
 		}
 		if (tableHeader != null) {

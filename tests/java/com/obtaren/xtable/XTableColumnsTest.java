@@ -1,0 +1,128 @@
+package com.obtaren.xtable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.RowSorter;
+import javax.swing.SortOrder;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.junit.Test;
+
+/**
+ * Which columns an XTable shows (column filter, visibility, customize), which columns the
+ * export writes, and the column state that is saved and restored.
+ */
+public class XTableColumnsTest
+{
+	private static AbstractXColumn column(String name, AbstractXColumn.XVisibility visibility, boolean hidden, final int field)
+	{
+		return new AbstractXColumn(name, visibility, hidden)
+		{
+			public Object getValue(Object row)
+			{
+				return ((Object[]) row)[field];
+			}
+		};
+	}
+
+	/** Name, Size: always; Note: hidden by default; Index: XIV users only; Shown: user, shown. */
+	private static XTableModel createModel()
+	{
+		XTableModel model = new XTableModel();
+		model.addColumn(column("Name", AbstractXColumn.XVisibility.ALWAYS, false, 0));
+		model.addColumn(column("Size", AbstractXColumn.XVisibility.ALWAYS, false, 1));
+		model.addColumn(column("Note", AbstractXColumn.XVisibility.USER, true, 0));
+		model.addColumn(column("Index", AbstractXColumn.XVisibility.XIV, false, 0));
+		model.addColumn(column("Shown", AbstractXColumn.XVisibility.USER, false, 2));
+		return model;
+	}
+
+	private static List<String> names(List<AbstractXColumn> columns)
+	{
+		List<String> names = new ArrayList<String>();
+		for (AbstractXColumn column : columns)
+			names.add(column.getColumnName());
+		return names;
+	}
+
+	@Test
+	public void columnFiltersSplitOneTreeModelBetweenTwoTables()
+	{
+		XTableModel model = createModel();
+		XTable left = new XTable(model);
+		XTable right = new XTable(model);
+		final XColumnFilter nameAndExpandOnly = new XColumnFilter()
+		{
+			public boolean include(AbstractXColumn column)
+			{
+				return column instanceof ExpandCollapseColumn || column.getColumnName().equalsIgnoreCase("name");
+			}
+		};
+		left.setColumnFilter(nameAndExpandOnly);
+		right.setColumnFilter(new XColumnFilter()
+		{
+			public boolean include(AbstractXColumn column)
+			{
+				return !nameAndExpandOnly.include(column);
+			}
+		});
+		DefaultMutableTreeNode root = new DefaultMutableTreeNode();
+		root.add(new DefaultMutableTreeNode(new Object[] { "h1", 1, "s" }));
+		model.setTreeRoot(root);
+
+		assertEquals(2, left.getColumnCount());
+		assertTrue(left.isExpandCollapseColumn(0));
+		assertEquals(Arrays.asList("Name"), left.getVisibleColumnNames(true));
+		assertEquals(Arrays.asList("Size", "Shown"), right.getVisibleColumnNames(true));
+		assertEquals(2, right.getColumnCount());
+	}
+
+	@Test
+	public void exportWritesTheShownColumnsAsCustomized()
+	{
+		XTableModel model = createModel();
+		model.setRows(Arrays.asList(new Object[] { "v1", 1, "s" }));
+		XTable table = new XTable(model);
+
+		assertEquals(Arrays.asList("Name", "Size", "Shown"), names(table.getVisibleColumn(true)));
+		// the customize dialog offers the hidden columns, not those of XIV users only
+		assertEquals(Arrays.asList("Note"), table.getHiddenColumnNames());
+
+		LinkedHashSet<String> chosen = new LinkedHashSet<String>(Arrays.asList("Note"));
+		table.updateVisibleColumns(chosen);
+		assertEquals(Arrays.asList("Name", "Size", "Note"), names(table.getVisibleColumn(true)));
+		assertEquals(Arrays.asList("Note"), names(table.getVisibleColumn(false)));
+	}
+
+	@Test
+	public void savedColumnStateRestoresColumnsAndSortPriority()
+	{
+		List<Object[]> rows = Arrays.asList(new Object[] { "a", 1, "x" }, new Object[] { "b", 2, "y" },
+				new Object[] { "c", 3, "y" });
+		XTableModel model = createModel();
+		model.setRows(rows);
+		XTable table = new XTable(model);
+		model.toggleSort(4, false, false);
+		model.toggleSort(1, true, false);
+		model.toggleSort(1, true, false);
+		List<Map<String, String>> state = table.exportState();
+		assertEquals(3, state.size());
+
+		XTableModel restoredModel = createModel();
+		restoredModel.setRows(rows);
+		XTable restored = new XTable(restoredModel);
+		restored.importState(state);
+
+		assertEquals(Arrays.asList("Name", "Size", "Shown"), restored.getVisibleColumnNames(true));
+		assertEquals(Arrays.asList(new RowSorter.SortKey(4, SortOrder.DESCENDING), new RowSorter.SortKey(1, SortOrder.ASCENDING)),
+				restoredModel.getSortKeys());
+		assertEquals(Arrays.asList(rows.get(1), rows.get(2), rows.get(0)), restoredModel.getRows());
+	}
+}
