@@ -33,7 +33,6 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -212,9 +211,5 @@ public class StorageSystemServer {
 		SSLContext context = SSLContext.getInstance("TLS");
 		context.init(kmf.getKeyManagers(), null, null);
 		return context;
-	}
-
-	static Map<String, String> newMap() {
-		return new LinkedHashMap<String, String>();
 	}
 }

@@ -32,16 +32,19 @@ public class XTableColumnsTest
 		};
 	}
 
-	/** Name, Size: always; Note: hidden by default; Index: XIV users only; Shown: user, shown. */
-	private static XTableModel createModel()
+	/**
+	 * Name, Size: always; Note: hidden by default; Index: XIV users only; Shown: user, shown.
+	 * As in the frames, the columns come after the table is made.
+	 */
+	private static XTable createTable(XTableModel model)
 	{
-		XTableModel model = new XTableModel();
+		XTable table = new XTable(model);
 		model.addColumn(column("Name", AbstractXColumn.XVisibility.ALWAYS, false, 0));
 		model.addColumn(column("Size", AbstractXColumn.XVisibility.ALWAYS, false, 1));
 		model.addColumn(column("Note", AbstractXColumn.XVisibility.USER, true, 0));
 		model.addColumn(column("Index", AbstractXColumn.XVisibility.XIV, false, 0));
 		model.addColumn(column("Shown", AbstractXColumn.XVisibility.USER, false, 2));
-		return model;
+		return table;
 	}
 
 	private static List<String> names(List<AbstractXColumn> columns)
@@ -55,8 +58,8 @@ public class XTableColumnsTest
 	@Test
 	public void columnFiltersSplitOneTreeModelBetweenTwoTables()
 	{
-		XTableModel model = createModel();
-		XTable left = new XTable(model);
+		XTableModel model = new XTableModel();
+		XTable left = createTable(model);
 		XTable right = new XTable(model);
 		final XColumnFilter nameAndExpandOnly = new XColumnFilter()
 		{
@@ -87,9 +90,9 @@ public class XTableColumnsTest
 	@Test
 	public void exportWritesTheShownColumnsAsCustomized()
 	{
-		XTableModel model = createModel();
+		XTableModel model = new XTableModel();
+		XTable table = createTable(model);
 		model.setRows(Arrays.asList(new Object[] { "v1", 1, "s" }));
-		XTable table = new XTable(model);
 
 		assertEquals(Arrays.asList("Name", "Size", "Shown"), names(table.getVisibleColumn(true)));
 		// the customize dialog offers the hidden columns, not those of XIV users only
@@ -106,18 +109,18 @@ public class XTableColumnsTest
 	{
 		List<Object[]> rows = Arrays.asList(new Object[] { "a", 1, "x" }, new Object[] { "b", 2, "y" },
 				new Object[] { "c", 3, "y" });
-		XTableModel model = createModel();
+		XTableModel model = new XTableModel();
+		XTable table = createTable(model);
 		model.setRows(rows);
-		XTable table = new XTable(model);
 		model.toggleSort(4, false, false);
 		model.toggleSort(1, true, false);
 		model.toggleSort(1, true, false);
 		List<Map<String, String>> state = table.exportState();
 		assertEquals(3, state.size());
 
-		XTableModel restoredModel = createModel();
+		XTableModel restoredModel = new XTableModel();
+		XTable restored = createTable(restoredModel);
 		restoredModel.setRows(rows);
-		XTable restored = new XTable(restoredModel);
 		restored.importState(state);
 
 		assertEquals(Arrays.asList("Name", "Size", "Shown"), restored.getVisibleColumnNames(true));

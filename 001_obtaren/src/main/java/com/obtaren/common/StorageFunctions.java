@@ -112,6 +112,7 @@ public class StorageFunctions {
 	}
 
 	private static final NoFilter	NO_FILTER	= new NoFilter();
+	// log4j instance
 	private static final Logger log = Logger.getLogger(StorageFunctions.class);
 	/**
 	 * Keys carry a trailing space and are compared exactly, so a command passed without that space
@@ -127,6 +128,7 @@ public class StorageFunctions {
 		statisticsCommands.add("usage_obj_get ");
 	}
 	
+	// compares target names
 	/**
 	 * Orders rows by the String in column 1; every row must have a non-null String there.
 	 */

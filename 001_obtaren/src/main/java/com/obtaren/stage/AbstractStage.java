@@ -3,6 +3,7 @@ package com.obtaren.stage;
 import com.obtaren.common.XIVComponents.Menu.XIVPopUpMenusDynamicObject;
 import com.obtaren.engine.Camera3DTransform;
 import com.obtaren.engine.math.Number3D;
+import com.obtaren.stage.action.XIVActionSeparator;
 import com.obtaren.stage.components.AbstractLayerComponent;
 import com.obtaren.stage.components.LayerComponent;
 import com.obtaren.stage.layers.AbstractStageLayer;
@@ -326,6 +327,14 @@ public abstract class AbstractStage extends JComponent {
 		}
 		LayerComponent over = getLastOverComponent();
 		List<Action> actions = over != null ? over.getActions() : getStageActions();
+		List<Action> debugActions = over != null && "true".equals(System.getProperty("debug")) ? over.getDebugActions() : null;
+		if (debugActions != null && !debugActions.isEmpty()) {
+			actions = actions == null ? new ArrayList<Action>() : new ArrayList<Action>(actions);
+			if (!actions.isEmpty()) {
+				actions.add(new XIVActionSeparator());
+			}
+			actions.addAll(debugActions);
+		}
 		if (actions == null || actions.isEmpty()) {
 			return;
 		}

@@ -460,7 +460,7 @@ public class XIVTop extends JPanel implements CallBackTimeInterface, Aboutable {
 		};
 		
 		public void setDataVector(Vector<Vector<Object>> dataVector) {
-			this.dataVector = dataVector;
+			this.dataVector = (Vector) dataVector;
 			fireTableDataChanged();
 		}
 	}

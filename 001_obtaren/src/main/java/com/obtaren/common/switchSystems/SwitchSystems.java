@@ -89,7 +89,11 @@ public class SwitchSystems extends XIVInternalFrame
             selected = 0;
         }
         setContentPane(panel);
-        ((BasicInternalFrameUI) getUI()).setNorthPane(null);
+        if (getUI() instanceof BasicInternalFrameUI)
+        {
+            // no title bar
+            ((BasicInternalFrameUI) getUI()).setNorthPane(null);
+        }
         setBorder(BorderFactory.createEmptyBorder());
         configureKeys(fromTab);
         pack();

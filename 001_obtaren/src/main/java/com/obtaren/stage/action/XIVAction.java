@@ -28,6 +28,7 @@ public abstract class XIVAction<T> extends AbstractAction {
 	private final String displayName;
 	private final String actionID;
 	private boolean permanent = false;
+	private Image[] icons = null;
 
 	protected boolean isAllowedForReadOnly = false;
 	protected boolean isAllowedForAppAdmin = false;
@@ -45,6 +46,22 @@ public abstract class XIVAction<T> extends AbstractAction {
 		this.displayName = displayName;
 		this.element = element;
 		this.actionID = actionID;
+	}
+
+	/**
+	 * @param icons - the toolbar images (up, over, disabled)
+	 */
+	public XIVAction(String displayName, T element, String actionID, Image[] icons) {
+		this(displayName, element, actionID);
+		this.icons = icons;
+	}
+
+	/**
+	 * @param allowedForReadOnly - whether read-only users may run the action
+	 */
+	public XIVAction(String displayName, T element, String actionID, Image[] icons, boolean allowedForReadOnly) {
+		this(displayName, element, actionID, icons);
+		this.isAllowedForReadOnly = allowedForReadOnly;
 	}
 
 	/**
@@ -113,7 +130,7 @@ public abstract class XIVAction<T> extends AbstractAction {
 	 * @return the toolbar images (up, over, disabled), or null for a menu-only action
 	 */
 	public Image[] getIcons() {
-		return null;
+		return icons;
 	}
 
 	/**

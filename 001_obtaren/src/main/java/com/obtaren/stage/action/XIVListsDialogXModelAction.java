@@ -4,18 +4,28 @@ import com.obtaren.common.XIVComponents.List.XIVListsDialogXModel;
 import com.obtaren.common.XIVComponents.tooltips.ActionReasons.ReasonIDs;
 import com.obtaren.manager.ObjectsManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Base of the actions on the rows of a list dialog (rules, destinations, gateways, support
  * centers). Each check returns false and sets a reason when it fails.
  */
-public abstract class XIVListsDialogXModelAction extends XIVAction<XIVListsDialogXModel> {
+public abstract class XIVListsDialogXModelAction<T extends XIVListsDialogXModel> extends XIVAction<T> {
 
 	private static final long serialVersionUID = 11L;
 
-	public XIVListsDialogXModelAction(String displayName, XIVListsDialogXModel element, String actionID) {
+	public XIVListsDialogXModelAction(String displayName, T element, String actionID) {
 		super(displayName, element, actionID);
+	}
+
+	/**
+	 * Declared here so that the actions that extend this class without a type argument still get
+	 * a list dialog.
+	 */
+	@Override
+	public T getElement() {
+		return super.getElement();
 	}
 
 	/**
@@ -41,6 +51,15 @@ public abstract class XIVListsDialogXModelAction extends XIVAction<XIVListsDialo
 	 */
 	protected boolean isOneGroupsRowSelected() {
 		return isOneSelected(getElement().getSelectedGroupObjects());
+	}
+
+	/**
+	 * Exactly one row is selected over the list and the groups list together.
+	 */
+	protected boolean isOneRowSelectedIncludongGroups() {
+		List<Object> selected = new ArrayList<Object>(getElement().getSelectedObjects());
+		selected.addAll(getElement().getSelectedGroupObjects());
+		return isOneSelected(selected);
 	}
 
 	private boolean isOneSelected(List<Object> selected) {

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
+import javax.swing.Action;
 import javax.swing.JComponent;
 
 /**
@@ -64,6 +65,10 @@ public abstract class AbstractLayerComponent extends JComponent implements Layer
 
 	public Cursor getOverCursor(Point p) {
 		return Cursor.getDefaultCursor();
+	}
+
+	public List<Action> getDebugActions() {
+		return null;
 	}
 
 	public List<? extends LayerComponent> getChildLayerComponents() {

@@ -55,6 +55,11 @@ public interface LayerComponent {
 	List<Action> getActions();
 
 	/**
+	 * @return actions added to the pop-up menu when the program runs with -Ddebug=true, or null
+	 */
+	List<Action> getDebugActions();
+
+	/**
 	 * @return the layer components held inside this one; they are hit before their holder
 	 */
 	List<? extends LayerComponent> getChildLayerComponents();
