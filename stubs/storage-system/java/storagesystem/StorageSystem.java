@@ -212,23 +212,21 @@ public class StorageSystem {
 			objects.put(kind[0], new ArrayList<Obj>());
 		}
 		String[][] settings = { { "system_name", "Stand-in System" }, { "dns_primary", "" }, { "dns_secondary", "" },
-				{ "snmp_location", "Unknown" }, { "snmp_contact", "Unknown" }, { "snmp_community", "XIV" },
-				{ "snmp_trap_community", "XIV" }, { "system_id", "7801" }, { "machine_type", "2810" }, { "machine_model", "214" },
+				{ "snmp_location", "Unknown" }, { "snmp_contact", "Unknown" }, { "snmp_community", "public" },
+				{ "snmp_trap_community", "public" }, { "system_id", "7801" }, { "machine_type", "0001" }, { "machine_model", "100" },
 				{ "machine_serial_number", "7801234" }, { "email_sender_address", "" }, { "email_reply_to_address", "" },
 				{ "email_subject_format", "{severity}: {description}" }, { "iscsi_name", "iqn.2005-10.com.standin:7801234" },
 				{ "ntp_server", "" }, { "support_center_port_type", "Management" } };
 		for (String[] setting : settings) {
 			config.put(setting[0], setting[1]);
 		}
-		for (String group : new String[] { "customer.primary_contact", "customer.secondary_contact", "main_ibm_contact",
-				"remote_support.customer_contact" }) {
+		for (String group : new String[] { "customer.primary_contact", "customer.secondary_contact", "remote_support.customer_contact" }) {
 			for (String field : new String[] { "name", "office_phone", "mobile_phone", "email", "calling_hours", "time_zone" }) {
 				vpd.put(group + "." + field, "");
 			}
 		}
 		for (String field : new String[] { "customer.name", "site.name", "site.street_address", "site.building_location", "site.city",
-				"site.state", "site.postal_code", "site.country", "remote_support.modem_phone_number", "remote_support.primary_ibm_ip",
-				"remote_support.secondary_ibm_ip", "remote_support.vpn_ip_1", "remote_support.vpn_ip_2", "remote_support.special_instructions" }) {
+				"site.state", "site.postal_code", "site.country", "remote_support.modem_phone_number", "remote_support.vpn_ip_1", "remote_support.vpn_ip_2", "remote_support.special_instructions" }) {
 			vpd.put(field, "");
 		}
 		vpd.put("non_mutable_vpd_info.original_flashed_version", VERSION);
@@ -239,7 +237,6 @@ public class StorageSystem {
 		ldapConfig.put("session_cache_period", "20");
 		ldapConfig.put("storage_admin_role", "");
 		ldapConfig.put("read_only_role", "");
-		ldapConfig.put("xiv_group_attrib", "");
 		ldapConfig.put("current_server", "");
 		ldapConfig.put("ldap_server_type", "Open Ldap");
 		ldapConfig.put("user_id_attrib", "objectSid");
@@ -250,10 +247,13 @@ public class StorageSystem {
 		addUser(FIRST_USER, FIRST_PASSWORD, "storageadmin", "");
 		addUser("technician", "technician", "technician", "");
 		createPool("default_pool", 1013, 1013, 103, "admin");
+		// the management interface is where this stand-in listens
+		add("ipinterface", "management").set("type", "Management").set("address", "127.0.0.1").set("netmask", "255.0.0.0")
+				.set("gateway", "").set("mtu", 1500).set("module", "1:Module:1").set("ports", "1");
 		buildHardware();
 		add("schedule", "min_interval").set("interval", "00:00:20").set("predefined", "yes");
 		add("schedule", "never").set("interval", "never").set("predefined", "yes");
-		event("Informational", "SYSTEM_STARTED", "System is starting (stand-in).", "xiv_development");
+		event("Informational", "SYSTEM_STARTED", "System is starting (stand-in).", "system");
 	}
 
 	// ------------------------------------------------------------------------------------------
@@ -264,8 +264,8 @@ public class StorageSystem {
 		try {
 			authenticate(r);
 			StringBuilder ret = new StringBuilder();
-			String message = run(r, ret);
-			StringBuilder sb = head("SUCCESS", 0, message == null ? "Command completed successfully" : message);
+			run(r, ret);
+			StringBuilder sb = head("SUCCESS", 0, "Command completed successfully");
 			if (!"no".equals(r.options.get("print-header")) && r.name.endsWith("_list")) {
 				header(sb, ret);
 			}
@@ -329,11 +329,10 @@ public class StorageSystem {
 		r.options.put("user", user);
 	}
 
-	private String run(Request r, StringBuilder ret) {
+	private void run(Request r, StringBuilder ret) {
 		String n = r.name;
-		String message = special(r, ret);
-		if (message != null) {
-			return message.length() == 0 ? null : message;
+		if (special(r, ret)) {
+			return;
 		}
 		// the commands that share a shape
 		String[] kind = kindOf(n);
@@ -381,7 +380,6 @@ public class StorageSystem {
 		} else {
 			throw new Failure("UNRECOGNIZED_COMMAND", "Unknown command " + n);
 		}
-		return null;
 	}
 
 	/** The kind whose prefix is the longest that starts the command name. */
@@ -404,13 +402,15 @@ public class StorageSystem {
 		return null;
 	}
 
-	/**
-	 * The commands with rules of their own. Gives null when the command is not one of them, ""
-	 * when it ran and has no message of its own.
-	 */
-	private String special(Request r, StringBuilder ret) {
-		String n = r.name;
-		// the system
+	/** The commands with rules of their own; false when the command is not one of them. */
+	private boolean special(Request r, StringBuilder ret) {
+		return systemCommand(r, r.name, ret) || volumeCommand(r, r.name, ret) || snapshotCommand(r, r.name, ret) || groupCommand(r, r.name, ret)
+				|| hostCommand(r, r.name, ret) || userCommand(r, r.name, ret) || eventCommand(r, r.name, ret) || statisticsCommand(r, r.name, ret)
+				|| hardwareCommand(r, r.name, ret) || linkCommand(r, r.name, ret);
+	}
+
+	/** The system as a whole: version, login, configuration, changes. Gives false when the command is not one of these. */
+	private boolean systemCommand(Request r, String n, StringBuilder ret) {
 		// the older systems' names, and the electronic licence of the later ones, are not part of
 		// the version this system reports
 		if (n.startsWith("target_portset") || n.startsWith("cloneset_") || n.startsWith("clone_") || n.startsWith("elicense_")) {
@@ -440,7 +440,8 @@ public class StorageSystem {
 		} else if (n.equals("config_set") || n.equals("vpd_config_set")) {
 			String name = r.need("name");
 			Map<String, String> values = n.startsWith("vpd") ? vpd : config;
-			if (!values.containsKey(name)) {
+			// the site information (vpd) takes any name; the configuration only its own
+			if (values == config && !values.containsKey(name)) {
 				throw new Failure("CONF_PATH_DOES_NOT_EXIST", "Configuration name " + name + " does not exist");
 			}
 			values.put(name, unquote(r.args.containsKey("value") ? r.arg("value") : ""));
@@ -495,9 +496,15 @@ public class StorageSystem {
 			supportCenter(r, ret);
 		} else if (n.startsWith("system_logs_") || n.startsWith("upgrade_") || n.equals("system_capacity_update")) {
 			throw new Failure("COMMAND_NOT_SUPPORTED_BY_STANDIN", "Command " + n + " is not available on this stand-in system");
+		} else {
+			return false;
 		}
-		// pools and volumes
-		else if (n.equals("pool_create")) {
+		return true;
+	}
+
+	/** Pools and volumes: sizes and room in the pools. Gives false when the command is not one of these. */
+	private boolean volumeCommand(Request r, String n, StringBuilder ret) {
+		if (n.equals("pool_create")) {
 			String name = unquote(r.need("pool"));
 			int size = gb(r.arg("size") != null ? r.arg("size") : r.need("soft_size"));
 			int hard = r.arg("hard_size") != null ? gb(r.arg("hard_size")) : size;
@@ -619,9 +626,15 @@ public class StorageSystem {
 			Obj vol = volume(r.need("vol"));
 			vol.set("bypass_flash_cache", r.need("bypass_flash_cache"));
 			changed("ELEMENT_CHANGED", vol);
+		} else {
+			return false;
 		}
-		// snapshots and snapshot groups
-		else if (n.equals("snapshot_create")) {
+		return true;
+	}
+
+	/** Snapshots and snapshot groups. Gives false when the command is not one of these. */
+	private boolean snapshotCommand(Request r, String n, StringBuilder ret) {
+		if (n.equals("snapshot_create")) {
 			Obj master = volume(r.need("vol"));
 			if (r.arg("overwrite") != null) {
 				Obj old = volume(r.arg("overwrite"));
@@ -681,9 +694,15 @@ public class StorageSystem {
 			snapGroups(r.arg("snap_group") != null ? unquote(r.arg("snap_group")) : null, r.arg("cg"), ret);
 		} else if (n.startsWith("snap_group_")) {
 			snapGroup(r, n.substring("snap_group_".length()));
+		} else {
+			return false;
 		}
-		// consistency groups
-		else if (n.equals("cg_create")) {
+		return true;
+	}
+
+	/** Consistency groups. Gives false when the command is not one of these. */
+	private boolean groupCommand(Request r, String n, StringBuilder ret) {
+		if (n.equals("cg_create")) {
 			String name = unquote(r.need("cg"));
 			unique("cg", name);
 			Obj pool = findByName("pool", unquote(r.need("pool")));
@@ -729,9 +748,15 @@ public class StorageSystem {
 				}
 			}
 			logEvent(r, "CONS_GROUP_RENAME", newName);
+		} else {
+			return false;
 		}
-		// hosts, clusters, ports and maps
-		else if (n.equals("host_define")) {
+		return true;
+	}
+
+	/** Hosts, clusters, their ports and LUN maps. Gives false when the command is not one of these. */
+	private boolean hostCommand(Request r, String n, StringBuilder ret) {
+		if (n.equals("host_define")) {
 			String name = unquote(r.need("host"));
 			unique("host", name);
 			Obj host = add("host", name).set("type", r.arg("type") != null ? r.arg("type") : "default").set("fc_ports", "")
@@ -916,9 +941,15 @@ public class StorageSystem {
 			ret.append("<disk_account>\n<d_volume_use_cnt value=\"").append(volumes).append("\"/>\n<d_snapshot_use_cnt value=\"0\"/>\n</disk_account>\n");
 		} else if (n.equals("host_tree_list") || n.equals("user_tree_list")) {
 			list(n.startsWith("host") ? "host" : "user", null, r, ret);
+		} else {
+			return false;
 		}
-		// users
-		else if (n.equals("user_define")) {
+		return true;
+	}
+
+	/** Users, user groups and access. Gives false when the command is not one of these. */
+	private boolean userCommand(Request r, String n, StringBuilder ret) {
+		if (n.equals("user_define")) {
 			String name = unquote(r.need("user"));
 			unique("user", name);
 			String password = r.need("password");
@@ -983,24 +1014,29 @@ public class StorageSystem {
 							.append("\"/>\n<user_group value=\"").append(escape(o.get("user_group"))).append("\"/>\n</access>\n");
 				}
 			}
+		} else {
+			return false;
 		}
-		// events
-		else if (n.equals("event_list")) {
+		return true;
+	}
+
+	/** Events, thresholds, destinations. Gives false when the command is not one of these. */
+	private boolean eventCommand(Request r, String n, StringBuilder ret) {
+		if (n.equals("event_list")) {
 			eventList(r, ret);
 		} else if (n.equals("event_list_uncleared")) {
 			for (Obj e : events) {
 				if (e.get("alerting").equals("yes") && e.get("cleared").equals("no")) {
-					Obj a = new Obj("alerting_events", e.id);
-					a.set("index", e.get("index")).set("severity", e.get("severity")).set("code", e.get("code"));
-					a.write(ret, "alerting_events");
+					alert(e).write(ret, "alerting_events");
 				}
 			}
 		} else if (n.equals("event_clear")) {
 			int upTo = Integer.parseInt(r.need("event_id"));
 			boolean preceding = !"no".equals(r.arg("all_preceding"));
 			for (Obj e : events) {
-				if (e.num("index") == upTo || (preceding && e.num("index") < upTo)) {
+				if ((e.num("index") == upTo || (preceding && e.num("index") < upTo)) && e.get("cleared").equals("no")) {
 					e.set("cleared", "yes");
+					alertChanged("ELEMENT_REMOVED", e);
 				}
 			}
 		} else if (n.equals("event_severity_list")) {
@@ -1036,18 +1072,30 @@ public class StorageSystem {
 		} else if (n.equals("dest_test")) {
 			Obj dest = find("dest", "dest", r);
 			event("Informational", "DESTINATION_TEST", "Test of destination '" + dest.name() + "' was sent.", r.options.get("user"));
+		} else {
+			return false;
 		}
-		// statistics
-		else if (n.equals("statistics_get") || n.equals("gui_statistics_get") || n.equals("statistics_obj_get")
+		return true;
+	}
+
+	/** Statistics and usage. Gives false when the command is not one of these. */
+	private boolean statisticsCommand(Request r, String n, StringBuilder ret) {
+		if (n.equals("statistics_get") || n.equals("gui_statistics_get") || n.equals("statistics_obj_get")
 				|| n.equals("statistics_all_get")) {
 			statistics(r, ret);
 		} else if (n.equals("usage_get") || n.equals("usage_obj_get")) {
 			usage(r, ret);
 		} else if (n.equals("mirror_statistics_get") || n.equals("system_logs_get_file_fragment")) {
 			// no asynchronous mirror jobs on the stand-in
+		} else {
+			return false;
 		}
-		// hardware
-		else if (n.startsWith("component_") || n.startsWith("service_phase")) {
+		return true;
+	}
+
+	/** Hardware components and ports. Gives false when the command is not one of these. */
+	private boolean hardwareCommand(Request r, String n, StringBuilder ret) {
+		if (n.startsWith("component_") || n.startsWith("service_phase")) {
 			component(r, n);
 		} else if (n.equals("disk_state_initialize") || n.equals("fc_port_reset")) {
 			find(n.equals("fc_port_reset") ? "fc_port" : "disk", n.equals("fc_port_reset") ? "fc_port" : "disk", r);
@@ -1063,9 +1111,15 @@ public class StorageSystem {
 				port.set("configured_rate", r.arg("rate"));
 			}
 			changed("ELEMENT_CHANGED", port);
+		} else {
+			return false;
 		}
-		// ports of IP interfaces, targets, mirrors
-		else if (n.equals("ipinterface_add_port") || n.equals("ipinterface_remove_port")) {
+		return true;
+	}
+
+	/** IP interfaces, targets, mirrors, data migration, performance classes, schedules. Gives false when the command is not one of these. */
+	private boolean linkCommand(Request r, String n, StringBuilder ret) {
+		if (n.equals("ipinterface_add_port") || n.equals("ipinterface_remove_port")) {
 			Obj ipi = find("ipinterface", "ipinterface", r);
 			List<String> ports = new ArrayList<String>(split(ipi.get("ports")));
 			String port = r.need("port");
@@ -1159,9 +1213,9 @@ public class StorageSystem {
 			setFields(schedule, r, "schedule");
 			changed("ELEMENT_CHANGED", schedule);
 		} else {
-			return null;
+			return false;
 		}
-		return "";
+		return true;
 	}
 
 	// ------------------------------------------------------------------------------------------
@@ -1266,14 +1320,9 @@ public class StorageSystem {
 		}
 	}
 
-	private boolean isTargetName(String name) {
+	/** Whether a remote target of that name is defined, for the commands sent on to one. */
+	synchronized boolean isTarget(String name) {
 		return findOrNull("target", name) != null;
-	}
-
-	boolean isTarget(String name) {
-		synchronized (this) {
-			return isTargetName(name);
-		}
 	}
 
 	// ------------------------------------------------------------------------------------------
@@ -1281,16 +1330,20 @@ public class StorageSystem {
 
 	private void changed(String type, Obj o) {
 		String[] kind = kindByTag(o.tag);
-		if (kind == null) {
-			return;
+		if (kind != null) {
+			journal(type, kind[3], o.id, o);
 		}
+	}
+
+	/** One entry of the journal: its index, type and context, the object's id and fields. */
+	private void journal(String type, String context, int id, Obj o) {
 		Obj change = new Obj("changes", 0);
 		Obj info = new Obj("change_info", 0);
-		info.set("change_index", ++changeIndex).set("change_type", type).set("context", kind[3]);
+		info.set("change_index", ++changeIndex).set("change_type", type).set("context", context);
 		change.kids.add(info);
-		change.set("element_id", o.id);
+		change.set("element_id", id);
 		Obj data = new Obj("data", 0);
-		data.set("id", o.id);
+		data.set("id", id);
 		data.f.putAll(o.f);
 		data.kids.addAll(o.kids);
 		change.kids.add(data);
@@ -1394,7 +1447,7 @@ public class StorageSystem {
 				.set("sg_snapshot_of", "").set("snapshot_serial", 0).set("snapshot_time", "").set("snapshot_time_on_master", "")
 				.set("delete_priority", 0).set("locked", "no").set("modified", "no").set("serial", vol.id).set("creator", creator)
 				.set("creator_category", "storageadmin").set("snapshot_format", "no").set("bypass_flash_cache", "no").set("mirrored", "no")
-				.set("wwn", String.format("0017380000%06X", vol.id));
+				.set("wwn", String.format("6000000000%06X", vol.id));
 		changed("ELEMENT_ADDED", vol);
 		poolChanged(pool);
 		return vol;
@@ -1518,7 +1571,7 @@ public class StorageSystem {
 				.set("snapshot_serial", serial + 1).set("snapshot_time", now()).set("snapshot_time_on_master", now())
 				.set("delete_priority", r.arg("delete_priority") != null ? priority(r.arg("delete_priority")) : 1).set("locked", "yes")
 				.set("modified", "no").set("serial", snap.id).set("creator", r.options.get("user")).set("creator_category", "storageadmin")
-				.set("snapshot_format", "no").set("bypass_flash_cache", "no").set("mirrored", "no").set("wwn", String.format("0017380000%06X", snap.id));
+				.set("snapshot_format", "no").set("bypass_flash_cache", "no").set("mirrored", "no").set("wwn", String.format("6000000000%06X", snap.id));
 		changed("ELEMENT_ADDED", snap);
 		return snap;
 	}
@@ -1760,12 +1813,28 @@ public class StorageSystem {
 	}
 
 	private void event(String severity, String code, String description, String user) {
+		// events from Warning up alert until the user clears them
+		boolean alerting = Arrays.asList(SEVERITIES).indexOf(severity) > 0;
 		Obj e = new Obj("event", events.size() + 1);
-		e.set("index", e.id).set("code", code).set("severity", severity).set("timestamp", now()).set("alerting", "no")
-				.set("cleared", "yes").set("user_name", nz(user)).set("description", description).set("tshooting", "")
+		e.set("index", e.id).set("code", code).set("severity", severity).set("timestamp", now()).set("alerting", alerting ? "yes" : "no")
+				.set("cleared", alerting ? "no" : "yes").set("user_name", nz(user)).set("description", description).set("tshooting", "")
 				.set("object_type", "").set("internal", "no");
 		events.add(e);
+		if (alerting) {
+			alertChanged("ELEMENT_ADDED", e);
+		}
 		systemStatusChanged();
+	}
+
+	private static Obj alert(Obj e) {
+		Obj a = new Obj("alerting_events", e.id);
+		a.set("index", e.get("index")).set("severity", e.get("severity")).set("code", e.get("code"));
+		return a;
+	}
+
+	/** Journals an uncleared event coming or going, under the context of the alerting events. */
+	private void alertChanged(String type, Obj e) {
+		journal(type, "event_user_alerts", e.id, alert(e));
 	}
 
 	private void eventList(Request r, StringBuilder ret) {
@@ -1878,20 +1947,7 @@ public class StorageSystem {
 	}
 
 	private void systemStatusChanged() {
-		if (objects.get("pool") == null) {
-			return;
-		}
-		Obj change = new Obj("changes", 0);
-		Obj info = new Obj("change_info", 0);
-		info.set("change_index", ++changeIndex).set("change_type", "NODE_CHANGED").set("context", "machine_status");
-		change.kids.add(info);
-		change.set("element_id", 1);
-		Obj status = systemStatus();
-		Obj data = new Obj("data", 0);
-		data.f.putAll(status.f);
-		data.kids.addAll(status.kids);
-		change.kids.add(data);
-		changes.add(change);
+		journal("NODE_CHANGED", "machine_status", 1, systemStatus());
 	}
 
 	private static void sysDefs(StringBuilder ret) {
@@ -1927,7 +1983,7 @@ public class StorageSystem {
 			if (iface) {
 				add("service", null).set("component_id", "1:Interface:" + m).set("status", "OK").set("currently_functioning", "yes");
 				for (int p = 1; p <= 4; p++) {
-					add("fc_port", null).set("component_id", "1:FC_Port:" + m + ":" + p).set("status", "OK").set("wwpn", String.format("5001738000CB%02X%02X", m, p))
+					add("fc_port", null).set("component_id", "1:FC_Port:" + m + ":" + p).set("status", "OK").set("wwpn", String.format("5000000000AB%02X%02X", m, p))
 							.set("port_state", "Online").set("user_enabled", "yes").set("configured_rate", "auto").set("current_rate", "8")
 							.set("max_supported_rate", "8").set("error_count", 0).set("link_type", "Fabric Direct Attach")
 							.set("role", p == 4 ? "Initiator" : "Target").set("port_id", String.format("00%02X%02X", m, p)).set("module", module);
@@ -1979,7 +2035,7 @@ public class StorageSystem {
 			found.set("status", "OK").set("currently_functioning", "yes");
 		}
 		changed("ELEMENT_CHANGED", found);
-		event(n.endsWith("test") ? "Informational" : "Warning", n.toUpperCase(), "Component " + id + ": " + n.replace('_', ' ') + ".", r.options.get("user"));
+		event(n.endsWith("phaseout") || n.endsWith("unequip") ? "Warning" : "Informational", n.toUpperCase(), "Component " + id + ": " + n.replace('_', ' ') + ".", r.options.get("user"));
 	}
 
 	private final Map<String, String> supportCenterStatus = new LinkedHashMap<String, String>();

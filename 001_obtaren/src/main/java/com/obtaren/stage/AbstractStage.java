@@ -56,6 +56,10 @@ public abstract class AbstractStage extends JComponent {
 	private final MouseInputAdapter mouseHandler = new MouseInputAdapter() {
 		@Override
 		public void mouseMoved(MouseEvent e) {
+			if (zoomComponent != null) {
+				zoomComponent.mouseMoved(toZoomComponent(e));
+				return;
+			}
 			updateOver(e);
 			AbstractStageLayer layer = lastOverLayer;
 			if (layer != null) {
@@ -66,6 +70,10 @@ public abstract class AbstractStage extends JComponent {
 		@Override
 		public void mousePressed(MouseEvent e) {
 			requestFocusInWindow();
+			if (zoomComponent != null) {
+				zoomComponent.mousePressed(toZoomComponent(e));
+				return;
+			}
 			updateOver(e);
 			pressedLayer = getLastOverComponent() != null ? lastOverLayer : null;
 			if (pressedLayer != null) {
@@ -76,6 +84,10 @@ public abstract class AbstractStage extends JComponent {
 
 		@Override
 		public void mouseDragged(MouseEvent e) {
+			if (zoomComponent != null) {
+				zoomComponent.mouseDragged(toZoomComponent(e));
+				return;
+			}
 			updateOver(e);
 			if (pressedLayer != null) {
 				pressedLayer.mouseDragged(convert(e, pressedLayer));
@@ -84,6 +96,10 @@ public abstract class AbstractStage extends JComponent {
 
 		@Override
 		public void mouseReleased(MouseEvent e) {
+			if (zoomComponent != null) {
+				zoomComponent.mouseReleased(toZoomComponent(e));
+				return;
+			}
 			AbstractStageLayer layer = pressedLayer;
 			pressedLayer = null;
 			if (layer != null) {
@@ -95,6 +111,10 @@ public abstract class AbstractStage extends JComponent {
 
 		@Override
 		public void mouseClicked(MouseEvent e) {
+			if (zoomComponent != null) {
+				zoomComponent.mouseClicked(toZoomComponent(e));
+				return;
+			}
 			AbstractStageLayer layer = lastOverLayer;
 			if (layer != null && layer.getLastOverComponent() != null && !SwingUtilities.isRightMouseButton(e)) {
 				layer.mouseClicked(convert(e, layer));
@@ -102,10 +122,23 @@ public abstract class AbstractStage extends JComponent {
 		}
 
 		@Override
+		public void mouseEntered(MouseEvent e) {
+			if (zoomComponent != null) {
+				zoomComponent.mouseEntered(toZoomComponent(e));
+			}
+		}
+
+		@Override
 		public void mouseExited(MouseEvent e) {
-			if (pressedLayer == null) {
+			if (zoomComponent != null) {
+				zoomComponent.mouseExit(toZoomComponent(e));
+			} else if (pressedLayer == null) {
 				setOver(null, null, null);
 			}
+		}
+
+		private MouseEvent toZoomComponent(MouseEvent e) {
+			return SwingUtilities.convertMouseEvent((Component) e.getSource(), e, (Component) zoomComponent);
 		}
 	};
 
@@ -168,10 +201,6 @@ public abstract class AbstractStage extends JComponent {
 		setLayers(newLayers);
 	}
 
-	public List<AbstractStageLayer> getLayers() {
-		return layers;
-	}
-
 	public StageLayer getLayerByID(String id) {
 		for (AbstractStageLayer layer : layers) {
 			if (layer.getID().equals(id)) {
@@ -183,9 +212,15 @@ public abstract class AbstractStage extends JComponent {
 
 	/**
 	 * Rebuilds every layer, keeps the mouse-over state on the components that replace the old
-	 * ones, and lays the layers out again.
+	 * ones, and lays the layers out again; while zoomed in, refreshes the zoomed-in component
+	 * instead.
 	 */
 	public void refreshAndLayoutLayers() {
+		if (zoomComponent != null) {
+			zoomComponent.refreshAndLayout();
+			repaint();
+			return;
+		}
 		for (AbstractStageLayer layer : layers) {
 			LayerComponent oldOver = layer.getLastOverComponent();
 			layer.refresh();
@@ -359,16 +394,17 @@ public abstract class AbstractStage extends JComponent {
 	 * Shows the component in place of the layers.
 	 */
 	public void zoomInToComponent(ZoomComponent comp) {
-		if (zoomComponent != null) {
-			remove((Component) zoomComponent);
-		}
+		removeZoomComponent();
 		setOver(null, null, null);
 		zoomComponent = comp;
 		comp.setStage(this);
 		for (AbstractStageLayer layer : layers) {
 			layer.setVisible(false);
 		}
-		add((Component) comp, 0);
+		Component zoomed = (Component) comp;
+		zoomed.addMouseListener(mouseHandler);
+		zoomed.addMouseMotionListener(mouseHandler);
+		add(zoomed, 0);
 		revalidate();
 		repaint();
 	}
@@ -377,15 +413,22 @@ public abstract class AbstractStage extends JComponent {
 	 * Takes the zoomed-in component away and shows the layers again.
 	 */
 	public void zoomOut() {
-		if (zoomComponent != null) {
-			remove((Component) zoomComponent);
-			zoomComponent = null;
-		}
+		removeZoomComponent();
 		for (AbstractStageLayer layer : layers) {
 			layer.setVisible(true);
 		}
 		revalidate();
 		repaint();
+	}
+
+	private void removeZoomComponent() {
+		if (zoomComponent != null) {
+			Component zoomed = (Component) zoomComponent;
+			zoomed.removeMouseListener(mouseHandler);
+			zoomed.removeMouseMotionListener(mouseHandler);
+			remove(zoomed);
+			zoomComponent = null;
+		}
 	}
 
 	// 3D projection

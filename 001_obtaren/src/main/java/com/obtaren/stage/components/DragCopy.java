@@ -28,10 +28,6 @@ public class DragCopy extends AbstractLayerComponent {
 		setSize(source.getSize());
 	}
 
-	public AbstractLayerComponent getSource() {
-		return source;
-	}
-
 	@Override
 	public void paintComponent(Graphics g) {
 		Graphics2D g2d = (Graphics2D) g.create();
