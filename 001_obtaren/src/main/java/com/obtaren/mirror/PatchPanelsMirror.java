@@ -672,7 +672,6 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
             return ((IPInterface)source).getIpAddress().toString();
         }
     }
-    // *provider filters - end
 
     class PopupListener extends MouseAdapter {
 
