@@ -674,7 +674,7 @@ public class CommandsLogPanel extends XIVExternalPanel implements ActionListener
    */
   private void saveCommandsToFile(String selectedPath) {
     
-    String xmlContent = CommandsToTXT(commandsDataModel.getDataVector());
+    String xmlContent = CommandsToTXT((Vector) commandsDataModel.getDataVector());
     File file = new File(selectedPath);
     try {
       if (file.exists()) {
@@ -1426,7 +1426,7 @@ private void doRun() {
       {
         doStop();
         log.debug("Going to run commands on system "+ targetSystem.getMachineName());
-        MultipleCommandsUtil.runMultipleCommandWithLogics(new runCommnadsLogics(commandsDataModel.getDataVector(),targetSystem));
+        MultipleCommandsUtil.runMultipleCommandWithLogics(new runCommnadsLogics((Vector) commandsDataModel.getDataVector(),targetSystem));
       }
   }
     

@@ -741,7 +741,7 @@ public class EventsFrame extends XIVAbstractInternalFrameWithTable implements Ac
 			writer = new FileWriter(file);
 	
 			// get events table data
-			Vector<Vector<Object>> vectorData = eventTableModel.getDataVector();
+			Vector<Vector<Object>> vectorData = (Vector) eventTableModel.getDataVector();
 	
 			// get table columns
 			XIVColumns columns = jEventTable.getTableColumns();

@@ -28,6 +28,7 @@ import com.obtaren.common.XIVComponents.Tree.TreeTableRowControl;
 import com.obtaren.common.XIVComponents.XIVViewport;
 import com.obtaren.common.XIVStatus.UserCategories;
 import com.obtaren.common.objects.Host;
+import com.obtaren.common.objects.XIVAbstractObject;
 import com.obtaren.common.util.MultipleCommandUserInterface;
 import com.obtaren.common.util.MultipleCommandsUtil;
 import com.obtaren.common.util.SingleCommandChangingData;
@@ -839,7 +840,7 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 					.get(HostsTablesColumns.NAME.ordinal())).trim();
 		}
 
-		XIVDialogFrame newClusterDialog = new CreateClusterAndAddHosts((List<String>) null);
+		XIVDialogFrame newClusterDialog = new CreateClusterAndAddHosts((List<XIVAbstractObject>) null);
 		newClusterDialog.setLocationRelativeTo(XIVPortal.getPortalPanel());
 		XIVPortal.setModalDialogIsOpened(true);
 		newClusterDialog.setVisible(true);
@@ -956,7 +957,7 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 		}
 
 		AddHostToCluster addHostToClusterDialog = new AddHostToCluster(
-				(List<String>) null, null, null);
+				(List<XIVAbstractObject>) null, null, null);
 		addHostToClusterDialog.setLocationRelativeTo(XIVPortal
 				.getPortalPanel());
 		XIVPortal.setModalDialogIsOpened(true);

@@ -873,6 +873,18 @@ public class CommandObject{
         managerIPs.add(ipOrDNS);
     }
     
+    public boolean getGuiMode() {
+        return guiMode;
+    }
+
+    public boolean isSessionMode() {
+        return sessionMode;
+    }
+
+    public void setSessionMode(boolean sessionMode) {
+        this.sessionMode = sessionMode;
+    }
+
     public void setGuiModeOption() {
     	commandGuiMode = true;
     	setOptionInCommand("gui-mode", "yes");

@@ -286,6 +286,7 @@ public class ConnectivityStage extends AbstractStage{
 
 	public void setCurrentDimColor(Color currentDimColor) {
 		this.currentDimColor = currentDimColor;
+		repaint();
 	}
 	
 	/** used to clean some hilighting caches */
@@ -296,6 +297,8 @@ public class ConnectivityStage extends AbstractStage{
 		previousHilightedComps.clear();
 		previousHilightedComps.addAll(hilightedComps);
 		hilightedComps.clear();
+		// the dim colour fades once the hover changes have settled
+		changeTimer.restart();
 		
 		List<? extends LayerComponent> allLayerComponents = getMachinesLayer().getAllLayerComponents();
 		if(allLayerComponents != null)

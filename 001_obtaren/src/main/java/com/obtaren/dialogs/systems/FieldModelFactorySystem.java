@@ -61,7 +61,7 @@ public class FieldModelFactorySystem extends FieldModelFactory {
 
 					// The timezone list is fetched once per model instance and cached; later calls
 					// reuse it even if the server list changes.
-					if(legalTimezoneValues ==null) legalTimezoneValues = AdministratorCmd.getInstance().launchGetDataAsTableCommand(system, "timezone_list ").toArray(new String[]{});
+					if(legalTimezoneValues ==null) legalTimezoneValues = (String[]) AdministratorCmd.getInstance().launchGetDataAsTableCommand(system, "timezone_list ").toArray(new String[]{});
 					
 					return legalTimezoneValues;
 				}
@@ -102,7 +102,7 @@ public class FieldModelFactorySystem extends FieldModelFactory {
 				@Override
 				public String[] getLegalValues() {
 
-					if(legalTimezoneValues ==null) legalTimezoneValues = AdministratorCmd.getInstance().launchGetDataAsTableCommand(system, "timezone_list ").toArray(new String[]{});
+					if(legalTimezoneValues ==null) legalTimezoneValues = (String[]) AdministratorCmd.getInstance().launchGetDataAsTableCommand(system, "timezone_list ").toArray(new String[]{});
 					
 					return legalTimezoneValues;
 				}
