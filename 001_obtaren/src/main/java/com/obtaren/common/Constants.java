@@ -1,6 +1,9 @@
 package com.obtaren.common;
 
+import com.obtaren.common.objects.LdapConfigEntry;
 import com.obtaren.common.util.JWS.JwsResourcesUtil;
+import com.obtaren.forms.IPInterfaceTable;
+import com.obtaren.host.HostsTable;
 import com.obtaren.windows.XIVUserHomeDir;
 
 import java.io.File;
@@ -980,6 +983,15 @@ public interface Constants
      */
     public static final String  LDAP_ATTS_10_1[]                        = { LDAP_FQDN_ATT,          LDAP_TYPE_ATT,
                                                                             LDAP_ADDRESS_ATT,
+                                                                            LDAP_EXPIRATION_DATE_ATT, LDAP_HAS_CERTIFICATE_ATT, LDAP_PORT_ATT, LDAP_SECURE_PORT_ATT };
+    /**
+     * The extra entry comes from an enum constant's toString(). It is therefore not a compile-time
+     * constant. It is computed when Constants is initialised, which also initialises
+     * LdapConfigEntry.LdapConfigNames.
+     */
+    public static final String  LDAP_ATTS_10_2[]                        = { LDAP_FQDN_ATT,          LDAP_TYPE_ATT,
+                                                                            LDAP_ADDRESS_ATT,
+                                                                            LdapConfigEntry.LdapConfigNames.USER_NAME_ATTRIB.toString(),
                                                                             LDAP_EXPIRATION_DATE_ATT, LDAP_HAS_CERTIFICATE_ATT, LDAP_PORT_ATT, LDAP_SECURE_PORT_ATT };
 
     /**
@@ -2918,6 +2930,11 @@ public interface Constants
 
     //Define IP Interface
     String II_TITLE = "Define IP Interface - iSCSI";
+    /**
+     * Built from the table's column name so the dialog label always matches the column header; it
+     * pulls IPInterfaceTable into the initialization of this interface.
+     */
+    String II_NAME = IPInterfaceTable.IPInterfaceTableColumns.NAME.getColumnName() + ":";
     String II_ADDRESS = "Address:";
     String II_NETMASK = "Netmask:";
     String II_GATEWAY = "Default Gateway:";
@@ -2952,6 +2969,11 @@ public interface Constants
 
     //Create Host Name
     String CI_TITLE = "Add Host";
+    /**
+     * The label follows the hosts table's NAME column header plus a colon, so renaming that column
+     * renames this field label too.
+     */
+    String CI_NAME = HostsTable.HostsTablesColumns.NAME.getColumnName() + ":";
     String CI_TYPE = "Host Type:";
     String CI_ISCSI_NAME = "iSCSI Name";
     String CI_PORT = "Port Name:";
