@@ -1,21 +1,27 @@
 package com.obtaren.snapshot;
 
+import com.obtaren.XIVImages;
+import com.obtaren.XIVLayout;
 import com.obtaren.XIVProperties;
 import com.obtaren.common.XIVAbstractInternalFrameWithXTable;
 import com.obtaren.common.objects.XIVAbstractObject;
 import com.obtaren.common.objects.XIVLogicalObject;
+import com.obtaren.manager.AdministratorCmd;
 import com.obtaren.manager.MishmashManager;
 import com.obtaren.manager.ObjectsManager;
+import com.obtaren.manager.ScriptCommandResultObject;
 import com.obtaren.manager.ObjectsManager.ObjectType;
 import com.obtaren.stage.action.XIVAction;
 import com.obtaren.state.SystemConfiguration;
 import com.obtaren.state.SystemState;
 import com.obtaren.state.XIVState;
 import com.obtaren.windows.LayersManager;
+import com.obtaren.windows.XIVPortal;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -23,7 +29,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.concurrent.Callable;
 
-import javax.swing.JFrame;
+import javax.swing.JMenuBar;
 import javax.swing.SwingUtilities;
 
 import storagesystem.StorageSystem;
@@ -35,6 +41,9 @@ import storagesystem.StorageSystemServer;
  * stand-in's first user, as the portal is after login. Modal dialogs open in a plain main window.
  */
 final class StandInSystem {
+
+	/** What the last chosen action threw (the program sends the standard error to its log). */
+	private static volatile Throwable failure;
 
 	private final ServerSocket server;
 	final SystemState system;
@@ -70,23 +79,62 @@ final class StandInSystem {
 		config.setMachineIP(0, "127.0.0.1");
 		config.setUniqueId(MishmashManager.getInstance().addSystem(new String[] { "127.0.0.1:" + server.getLocalPort() }));
 		SystemState system = new SystemState(config);
+		// as the systems summary does once the system is reached
+		system.setSystemVersion((String) MishmashManager.getInstance().performCall(config.getUniqueId(), "version_get").get("version").getValue());
+		system.initOldVersionSupports();
 		system.setUserCatagory("storageadmin");
 		XIVState.setCurrentSystem(system);
+		showPortal();
+		return new StandInSystem(server, system);
+	}
+
+	/**
+	 * The portal window as XIVPortal.init makes it before the login (its window, images, look,
+	 * content, sizes and layers), since the frames and dialogs draw in it.
+	 */
+	private static void showPortal() throws Exception {
+		XIVImages.getInstance().load();
 		onEdt(new Callable<Void>() {
-			public Void call() {
-				JFrame main = new JFrame("main");
-				main.setSize(1000, 700);
-				main.setVisible(true);
-				LayersManager.getInstance().initLayers(main);
+			public Void call() throws Exception {
+				XIVPortal portal = XIVPortal.getInstance();
+				setStatic(XIVPortal.class, "portalFrame", portal);
+				XIVPortal.initializeLookAndFeel();
+				portal.setContentPane((Container) invoke(portal, "getJContentPane"));
+				invoke(portal, "sizing");
+				invoke(portal, "recalculateSizes");
+				XIVLayout.recalcShiftsAndSizes(true);
+				portal.setJMenuBar((JMenuBar) invoke(portal, "getJJMenuBar"));
+				LayersManager.getInstance().initLayers(portal);
+				portal.setVisible(true);
 				return null;
 			}
 		});
-		return new StandInSystem(server, system);
+	}
+
+	private static Object invoke(Object owner, String method) throws Exception {
+		Method m = owner.getClass().getDeclaredMethod(method);
+		m.setAccessible(true);
+		return m.invoke(owner);
+	}
+
+	private static void setStatic(Class<?> owner, String field, Object value) throws Exception {
+		Field f = owner.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, value);
 	}
 
 	void stop() throws Exception {
 		MishmashManager.getInstance().removeSystem(system);
 		server.close();
+	}
+
+	/** Sends a command through the program's command path, for what a test needs on the system first. */
+	void send(String command) {
+		ScriptCommandResultObject result = AdministratorCmd.getInstance().launchSetCommand(system.getUniqueId(),
+				command.substring(0, command.indexOf(' ') + 1), command);
+		if (!result.isSuccessful()) {
+			throw new AssertionError(command + ": " + result.getXMLmsg());
+		}
 	}
 
 	/** The objects of a type as the program reads them from the system. */
@@ -103,34 +151,77 @@ final class StandInSystem {
 		return null;
 	}
 
-	/** Fills the frame with the system's objects of the type and selects the named ones, as a user does. */
-	static <F extends XIVAbstractInternalFrameWithXTable> F select(final F frame, final Collection<XIVAbstractObject> rows,
-			final XIVAbstractObject... selected) throws Exception {
+	/**
+	 * The program's object of the type with the name, once load has stored it (the multi-system
+	 * layer's copy of the system's objects follows the system within seconds).
+	 */
+	XIVLogicalObject object(final ObjectType type, final String name) throws Exception {
+		return waitFor(new Callable<XIVLogicalObject>() {
+			public XIVLogicalObject call() throws Exception {
+				load(type);
+				java.lang.System.out.println("DBG " + name + " " + ObjectsManager.getInstance().getObjectsByType(type).size() + " " + objects(type).size());
+				return ObjectsManager.getInstance().getObjectByName(type, name);
+			}
+		});
+	}
+
+	/** Fills the frame from the program's objects as it does when shown, and selects the rows, as a user does. */
+	static <F extends XIVAbstractInternalFrameWithXTable> F select(final F frame, final XIVAbstractObject... selected) throws Exception {
 		onEdt(new Callable<Void>() {
-			public Void call() {
-				frame.getModel().setRows(rows);
+			public Void call() throws Exception {
+				invoke(frame, "updateModel");
 				frame.getTable().selectRowObjects(Arrays.asList(selected));
+				if (frame.getSelectedRowCount() != selected.length) {
+					throw new AssertionError("selected " + frame.getSelectedRowCount() + " of " + Arrays.asList(selected) + " in "
+							+ frame.getTable().getRowCount() + " rows");
+				}
 				return null;
 			}
 		});
 		return frame;
 	}
 
-	/** Chooses the action as its menu item does; it runs on the event thread and may open modal dialogs. */
+	/**
+	 * Loads the types into the program's objects, as its loader does when a frame shows them:
+	 * read from the system, then stored on the event thread.
+	 */
+	void load(final ObjectType... types) throws Exception {
+		for (final ObjectType type : types) {
+			final int[] changeIndex = new int[1];
+			final Collection<XIVAbstractObject> objects = ObjectsManager.getInstance().getObjectsFromServer(system, type, changeIndex);
+			onEdt(new Callable<Void>() {
+				public Void call() {
+					ObjectsManager.getInstance().clearObjects(type);
+					for (XIVAbstractObject object : objects) {
+						ObjectsManager.getInstance().addObject(type, object, Math.max(1, changeIndex[0]), system);
+					}
+					return null;
+				}
+			});
+		}
+	}
+
+	/**
+	 * Chooses the action as its menu item does, if it is enabled; it runs on its own thread (the
+	 * program's objects are loaded by load, not by the portal's poller) and may open modal dialogs.
+	 */
 	static void choose(final XIVAction<?> action) throws Exception {
-		boolean enabled = onEdt(new Callable<Boolean>() {
-			public Boolean call() {
-				return action.isEnabled();
-			}
-		});
-		if (!enabled) {
+		failure = null;
+		if (!action.isEnabled()) {
 			throw new AssertionError(action.getDisplayName() + " is disabled: " + action.getReasonID());
 		}
-		SwingUtilities.invokeLater(new Runnable() {
+		Thread thread = new Thread(action.getDisplayName()) {
+			@Override
 			public void run() {
-				action.actionPerformed(new ActionEvent(action, ActionEvent.ACTION_PERFORMED, action.getDisplayName()));
+				try {
+					action.actionPerformed(new ActionEvent(action, ActionEvent.ACTION_PERFORMED, action.getDisplayName()));
+				} catch (Throwable t) {
+					failure = t;
+				}
 			}
-		});
+		};
+		thread.setDaemon(true);
+		thread.start();
 	}
 
 	/** Waits for a showing modal dialog of the type in the main window. */
@@ -141,7 +232,7 @@ final class StandInSystem {
 			}
 		});
 		if (found == null) {
-			throw new AssertionError("no " + type.getSimpleName() + " opened");
+			throw new AssertionError("no " + type.getSimpleName() + " opened", failure);
 		}
 		return found;
 	}

@@ -1141,6 +1141,11 @@ public class MachineHW extends JPanel implements CallBackAnimationInterface {
 
 		// SSD
 		for( int n = 0; n < 1; n++ ) {
+			area = new XIVComponentArea( AreaUtils.getPolygon( XIVLayout.cacheSSDPolyX[n], XIVLayout.cacheSSDPolyY[n] ) );
+			area.setType( "zoomCacheSSD" );
+			area.setID( "" + switchSSDIndexToLayoutIndex( n ) );
+			areas.addElement( area );
+			k++;
 		}
 
 		// card
