@@ -10,7 +10,9 @@
  * _update/_change/_set, _activate/_deactivate) are served from one table (KINDS); the commands
  * with rules of their own (sizes and room in pools, snapshots, maps, users and passwords, events,
  * statistics) have their own methods. A command a real system would refuse (unknown object, name
- * in use, no room, wrong password) gets an error code and message.
+ * in use, no room, wrong password) gets an error code and message. Its licence agreement (a short
+ * text of the stand-in's own) stays "Not Accepted" until a user accepts its version through the
+ * program; nothing accepts it by itself.
  */
 package storagesystem;
 
@@ -349,12 +351,16 @@ public class StorageSystem {
 				unique(tag, name);
 			}
 			Obj o = add(tag, name);
+			if (tag.equals("smtpgw") || tag.equals("smsgw")) {
+				o.set("priority", objects.get(tag).size());
+			}
 			setFields(o, r, kind[2]);
 			if (tag.equals("ldap_server")) {
 				o.set("fqdn", name);
 			}
 			changed("ELEMENT_ADDED", o);
 			logEvent(r, tag.toUpperCase() + "_CREATE", o.name());
+			o.write(ret, tag);
 		} else if (verb.equals("delete") || verb.equals("remove_server")) {
 			Obj o = find(tag, kind[2], r);
 			remove(o);
@@ -411,10 +417,13 @@ public class StorageSystem {
 
 	/** The system as a whole: version, login, configuration, changes. Gives false when the command is not one of these. */
 	private boolean systemCommand(Request r, String n, StringBuilder ret) {
-		// the older systems' names, and the electronic licence of the later ones, are not part of
-		// the version this system reports
-		if (n.startsWith("target_portset") || n.startsWith("cloneset_") || n.startsWith("clone_") || n.startsWith("elicense_")) {
+		// the older systems' names are not part of the version this system reports
+		if (n.startsWith("target_portset") || n.startsWith("cloneset_") || n.startsWith("clone_")) {
 			throw new Failure("UNRECOGNIZED_COMMAND", "Unknown command " + n);
+		} else if (n.startsWith("elicense_")) {
+			licence(r, n, ret);
+		} else if (n.equals("help")) {
+			help(ret);
 		} else if (n.equals("version_get")) {
 			ret.append("<version value=\"").append(VERSION).append("\"/>\n<build_label value=\"standin-").append(VERSION).append("\"/>\n");
 			ret.append("<system_version value=\"").append(VERSION).append("\"/>\n");
@@ -463,6 +472,7 @@ public class StorageSystem {
 			sysDefs(ret);
 		} else if (n.equals("module_type_list")) {
 			ret.append("<module_type>\n<type value=\"p9hw_interface\"/>\n<fc_port_count value=\"4\"/>\n<ethernet_port_count value=\"4\"/>\n</module_type>\n");
+			ret.append("<module_type>\n<type value=\"p10hw_iscsi\"/>\n<fc_port_count value=\"4\"/>\n<ethernet_port_count value=\"4\"/>\n</module_type>\n");
 			ret.append("<module_type>\n<type value=\"p9hw_data\"/>\n<fc_port_count value=\"0\"/>\n<ethernet_port_count value=\"0\"/>\n</module_type>\n");
 		} else if (n.equals("system_status_get") || n.equals("system_counters_get")) {
 			systemStatus().write(ret, n.equals("system_status_get") ? "system_status" : "system_counters");
@@ -510,6 +520,7 @@ public class StorageSystem {
 			int hard = r.arg("hard_size") != null ? gb(r.arg("hard_size")) : size;
 			Obj pool = createPool(name, size, hard, gb(r.args.containsKey("snapshot_size") ? r.arg("snapshot_size") : "0"), r.options.get("user"));
 			logEvent(r, "POOL_CREATE", pool.name());
+			pool.write(ret, "pool");
 		} else if (n.equals("pool_resize") || n.equals("pool_resize_snapshots")) {
 			Obj pool = find("pool", "pool", r);
 			int soft = r.arg("size") != null ? gb(r.arg("size")) : r.arg("soft_size") != null ? gb(r.arg("soft_size")) : pool.num("soft_size");
@@ -543,6 +554,7 @@ public class StorageSystem {
 			int size = r.arg("size_blocks") != null ? blocksToGb(r.arg("size_blocks")) : gb(r.need("size"));
 			Obj vol = createVolume(name, size, pool, r.options.get("user"));
 			logEvent(r, "VOLUME_CREATE", vol.name());
+			vol.write(ret, "volume");
 		} else if (n.equals("vol_resize")) {
 			Obj vol = volume(r.need("vol"));
 			int size = r.arg("size_blocks") != null ? blocksToGb(r.arg("size_blocks")) : gb(r.need("size"));
@@ -645,6 +657,7 @@ public class StorageSystem {
 				String name = r.arg("name") != null ? unquote(r.arg("name")) : master.name() + ".snapshot_" + (nextId);
 				Obj snap = snapshot(master, name, "", r);
 				logEvent(r, "SNAPSHOT_CREATE", snap.name());
+				snap.write(ret, "volume");
 			}
 		} else if (n.equals("snapshot_duplicate")) {
 			Obj from = volume(r.need("snapshot"));
@@ -653,6 +666,7 @@ public class StorageSystem {
 			Obj snap = snapshot(findByName("volume", from.get("master_name")), name, "", r);
 			snap.set("snapshot_time", from.get("snapshot_time"));
 			logEvent(r, "SNAPSHOT_DUPLICATE", snap.name());
+			snap.write(ret, "volume");
 		} else if (n.equals("snapshot_restore")) {
 			Obj snap = volume(r.need("snapshot"));
 			requireSnapshot(snap);
@@ -709,6 +723,7 @@ public class StorageSystem {
 			Obj cg = add("cg", name).set("pool", pool.name()).set("pool_id", pool.id).set("creator", r.options.get("user"));
 			changed("ELEMENT_ADDED", cg);
 			logEvent(r, "CONS_GROUP_CREATE", name);
+			cg.write(ret, "cg");
 		} else if (n.equals("cg_add_vol")) {
 			Obj cg = find("cg", "cg", r);
 			Obj vol = volume(r.need("vol"));
@@ -769,6 +784,7 @@ public class StorageSystem {
 				joinCluster(host, findByName("cluster", unquote(r.arg("cluster"))), true);
 			}
 			logEvent(r, "HOST_DEFINE", name);
+			host.write(ret, "host");
 		} else if (n.equals("host_delete")) {
 			Obj host = find("host", "host", r);
 			for (Obj port : portsOf(host)) {
@@ -833,6 +849,7 @@ public class StorageSystem {
 			cluster.set("map_id", newMap(null, cluster).id);
 			changed("ELEMENT_ADDED", cluster);
 			logEvent(r, "CLUSTER_CREATE", name);
+			cluster.write(ret, "cluster");
 		} else if (n.equals("cluster_add_host")) {
 			Obj cluster = find("cluster", "cluster", r);
 			Obj host = findByName("host", unquote(r.need("host")));
@@ -920,7 +937,18 @@ public class StorageSystem {
 							.append("\"/>\n<volume_uid value=\"").append(l.get("volume_id")).append("\"/>\n</association>\n");
 				}
 			}
-		} else if (n.equals("ssd_list") || n.equals("host_connectivity_list") || n.equals("fc_connectivity_list") || n.equals("interface_node_status_get")
+		} else if (n.equals("interface_node_status_get")) {
+			// no host is cabled: each interface node sees only the system's own FC ports logged in
+			for (int m = 4; m <= 9; m++) {
+				ret.append("<inode_status id=\"").append(m).append("\">\n<module value=\"1:Module:").append(m).append("\"/>\n<connected_fc_ports_wrapper>\n");
+				for (Obj port : objects.get("fc_port")) {
+					if (port.get("module").equals("1:Module:" + m)) {
+						ret.append("<connected_fc_ports><wwpn value=\"").append(port.get("wwpn")).append("\"/></connected_fc_ports>\n");
+					}
+				}
+				ret.append("</connected_fc_ports_wrapper>\n</inode_status>\n");
+			}
+		} else if (n.equals("ssd_list") || n.equals("host_connectivity_list") || n.equals("fc_connectivity_list")
 				|| n.equals("cache_node_status_get") || n.equals("portset_list") || n.equals("target_portset_list")) {
 			// nothing is cabled to the stand-in
 		} else if (n.equals("ipinterface_list_ports")) {
@@ -962,6 +990,7 @@ public class StorageSystem {
 			user.f.remove("password_verify");
 			changed("ELEMENT_ADDED", user);
 			logEvent(r, "USER_DEFINE", name);
+			user.write(ret, "user");
 		} else if (n.equals("user_update")) {
 			Obj user = find("user", "user", r);
 			if (r.arg("password") != null) {
@@ -1069,6 +1098,28 @@ public class StorageSystem {
 			}
 			group.set("dests", join(dests));
 			changed("ELEMENT_CHANGED", group);
+		} else if (n.equals("smtpgw_prioritize") || n.equals("smsgw_prioritize")) {
+			// order="a,b,...": priorities 1..n in that order, the gateways not named after them
+			String tag = n.substring(0, n.indexOf('_'));
+			List<Obj> ordered = new ArrayList<Obj>();
+			for (String name : split(unquote(r.need("order")))) {
+				Obj gateway = findByName(tag, name.trim());
+				if (ordered.contains(gateway)) {
+					throw new Failure("GATEWAY_NAME_REPEATED", "Gateway " + gateway.name() + " is named twice");
+				}
+				ordered.add(gateway);
+			}
+			for (Obj gateway : objects.get(tag)) {
+				if (!ordered.contains(gateway)) {
+					ordered.add(gateway);
+				}
+			}
+			objects.get(tag).clear();
+			objects.get(tag).addAll(ordered);
+			for (int i = 0; i < ordered.size(); i++) {
+				ordered.get(i).set("priority", i + 1);
+				changed("ELEMENT_CHANGED", ordered.get(i));
+			}
 		} else if (n.equals("dest_test")) {
 			Obj dest = find("dest", "dest", r);
 			event("Informational", "DESTINATION_TEST", "Test of destination '" + dest.name() + "' was sent.", r.options.get("user"));
@@ -1143,6 +1194,7 @@ public class StorageSystem {
 			ipi.set("ports", nz(r.arg("ports")) + nz(r.arg("port")));
 			ipi.f.remove("port");
 			changed("ELEMENT_ADDED", ipi);
+			ipi.write(ret, "ipinterface");
 		} else if (n.equals("target_define")) {
 			String name = unquote(r.need("target"));
 			unique("target", name);
@@ -1152,6 +1204,7 @@ public class StorageSystem {
 			target.f.remove("protocol");
 			target.f.remove("xiv_features");
 			changed("ELEMENT_ADDED", target);
+			target.write(ret, "target");
 		} else if (n.equals("target_delete")) {
 			Obj target = find("target", "target", r);
 			for (Obj mirror : objects.get("mirror")) {
@@ -1247,7 +1300,8 @@ public class StorageSystem {
 	private static void setFields(Obj o, Request r, String nameArg) {
 		for (Map.Entry<String, String> arg : r.args.entrySet()) {
 			if (!arg.getKey().equals(nameArg) && !arg.getKey().equals("new_name")) {
-				String key = arg.getKey().equals("max_io_rate") ? "max_iops" : arg.getKey().equals("max_bw_rate") ? "max_bw" : arg.getKey();
+				String key = arg.getKey().equals("max_io_rate") ? "max_iops" : arg.getKey().equals("max_bw_rate") ? "max_bw"
+						: arg.getKey().equals("smtpgws") || arg.getKey().equals("smsgws") ? "gateways" : arg.getKey();
 				o.set(key, unquote(arg.getValue()));
 			}
 		}
@@ -1808,8 +1862,21 @@ public class StorageSystem {
 	// ------------------------------------------------------------------------------------------
 	// events
 
+	/** The object types of event_object_type_list, by the prefix of the event code; the first that starts it. */
+	static final String[][] EVENT_OBJECT_TYPES = { { "SNAPSHOT_GROUP_", "" }, { "VOLUME_", "volume" }, { "SNAPSHOT_", "volume" }, { "POOL_", "pool" },
+			{ "CONS_GROUP_", "cons_group" }, { "CG_", "cons_group" }, { "HOST_", "host" }, { "CLUSTER_", "cluster" }, { "USER_GROUP_", "" },
+			{ "USER_", "user" }, { "TARGET_", "target" }, { "MIRROR_", "mirror" } };
+
 	private void logEvent(Request r, String code, String object) {
 		event("Informational", code, code.toLowerCase().replace('_', ' ') + " '" + object + "' by the stand-in system.", r.options.get("user"));
+		for (String[] type : EVENT_OBJECT_TYPES) {
+			if (code.startsWith(type[0])) {
+				if (type[1].length() > 0) {
+					events.get(events.size() - 1).set("object_type", type[1]).set("object_name", object);
+				}
+				break;
+			}
+		}
 	}
 
 	private void event(String severity, String code, String description, String user) {
@@ -1818,7 +1885,7 @@ public class StorageSystem {
 		Obj e = new Obj("event", events.size() + 1);
 		e.set("index", e.id).set("code", code).set("severity", severity).set("timestamp", now()).set("alerting", alerting ? "yes" : "no")
 				.set("cleared", alerting ? "no" : "yes").set("user_name", nz(user)).set("description", description).set("tshooting", "")
-				.set("object_type", "").set("internal", "no");
+				.set("object_type", "").set("object_name", "").set("internal", "no");
 		events.add(e);
 		if (alerting) {
 			alertChanged("ELEMENT_ADDED", e);
@@ -1846,15 +1913,24 @@ public class StorageSystem {
 			}
 		}
 		int max = r.arg("max_events") != null ? Integer.parseInt(r.arg("max_events")) : 300;
+		if (r.arg("beg") != null && Integer.parseInt(r.arg("beg")) < 0) {
+			max = Math.min(max, -Integer.parseInt(r.arg("beg")));
+		}
 		List<Obj> found = new ArrayList<Obj>();
 		for (Obj e : events) {
 			if (Arrays.asList(SEVERITIES).indexOf(e.get("severity")) < min) {
 				continue;
 			}
+			// before/after bound the time; beg/end are event indexes: beg the first wanted (a negative
+			// one leaves max_events to keep the newest), end the oldest already held, not included
 			if ((r.arg("code") != null && !r.arg("code").equals(e.get("code"))) || (r.arg("alerting") != null && !r.arg("alerting").equals(e.get("alerting")))
 					|| (r.arg("cleared") != null && !r.arg("cleared").equals(e.get("cleared")))
-					|| (r.arg("beg") != null && e.get("timestamp").compareTo(r.arg("beg").replace('.', ' ')) < 0)
-					|| (r.arg("end") != null && e.get("timestamp").compareTo(r.arg("end").replace('.', ' ')) > 0)) {
+					|| (r.arg("object_type") != null && !r.arg("object_type").equals(e.get("object_type")))
+					|| (r.arg("object_name") != null && !unquote(r.arg("object_name")).equals(e.get("object_name")))
+					|| (r.arg("after") != null && e.get("timestamp").compareTo(r.arg("after").replace('.', ' ')) < 0)
+					|| (r.arg("before") != null && e.get("timestamp").compareTo(r.arg("before").replace('.', ' ')) > 0)
+					|| (r.arg("beg") != null && Integer.parseInt(r.arg("beg")) >= 0 && e.num("index") < Integer.parseInt(r.arg("beg")))
+					|| (r.arg("end") != null && e.num("index") >= Integer.parseInt(r.arg("end")))) {
 				continue;
 			}
 			found.add(e);
@@ -1898,6 +1974,123 @@ public class StorageSystem {
 		String value = r.need("threshold");
 		t[4 - severity] = value.equals("none") ? 0 : Integer.parseInt(value);
 		thresholds.put(code, t);
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// help: the commands this stand-in serves, by category, for xcli's session
+
+	static final String[] HELP = {
+			"system:help version_get user_authenticate config_get config_set vpd_config_get vpd_config_set ldap_config_get ldap_config_set ldap_mode_get "
+					+ "ldap_mode_set ldap_add_server ldap_remove_server defs_get module_type_list system_status_get system_counters_get system_time_get "
+					+ "time_list timezone_list timezone_set changes_get support_center_define support_center_delete support_center_connect "
+					+ "support_center_disconnect support_center_status elicense_status_get elicense_blob_get elicense_accept",
+			"volume:pool_create pool_resize pool_delete pool_rename pool_change_config vol_create vol_resize vol_delete vol_rename vol_lock vol_unlock "
+					+ "vol_format vol_move vol_copy",
+			"snapshot:snapshot_create snapshot_duplicate snapshot_restore snapshot_change_priority snapshot_delete snapshot_format "
+					+ "snap_group_delete snap_group_disband snap_group_rename snap_group_lock snap_group_unlock snap_group_change_priority "
+					+ "snap_group_duplicate snap_group_restore",
+			"cons_group:cg_create cg_add_vol cg_remove_vol cg_delete cg_rename cg_move cg_snapshots_create",
+			"host:host_define host_delete host_rename host_add_port host_remove_port host_update cluster_create cluster_add_host "
+					+ "cluster_remove_host cluster_delete cluster_rename map_vol unmap_vol mapping_list special_type_set perf_class_create "
+					+ "perf_class_delete perf_class_rename perf_class_add_host perf_class_remove_host",
+			"access:user_define user_update user_rename user_delete user_group_create user_group_delete user_group_rename user_group_add_user "
+					+ "user_group_remove_user access_define access_delete access_list",
+			"event:event_list event_list_uncleared event_clear event_severity_list event_object_type_list event_list_def event_redefine_threshold "
+					+ "custom_event rule_create rule_update rule_delete rule_rename rule_activate rule_deactivate dest_define dest_update dest_delete "
+					+ "dest_rename dest_test destgroup_create destgroup_delete destgroup_rename destgroup_add_dest destgroup_remove_dest smtpgw_define "
+					+ "smtpgw_update smtpgw_delete smtpgw_rename smtpgw_prioritize smsgw_define smsgw_update smsgw_delete smsgw_rename smsgw_prioritize",
+			"statistics:statistics_get usage_get",
+			"hardware:component_phaseout component_phasein component_equip component_test fc_port_config fc_port_reset",
+			"remote:ipinterface_create ipinterface_update ipinterface_delete ipinterface_rename ipinterface_add_port ipinterface_remove_port "
+					+ "target_define target_delete target_rename target_update target_port_add target_port_delete target_port_activate "
+					+ "target_port_deactivate target_connectivity_define target_connectivity_delete target_connectivity_activate "
+					+ "target_connectivity_deactivate mirror_create mirror_activate mirror_deactivate mirror_delete mirror_switch_roles "
+					+ "mirror_change_role dm_define dm_activate dm_deactivate dm_delete dm_test schedule_create schedule_change schedule_delete "
+					+ "schedule_rename" };
+
+	private void help(StringBuilder ret) {
+		Map<String, String[]> commands = new java.util.TreeMap<String, String[]>();
+		for (String[] kind : KINDS) {
+			String nameArg = kind[2] == null ? "" : " [" + kind[2] + "=Name]";
+			String fields = objects.get(kind[0]).isEmpty() ? "" : String.join("  ", objects.get(kind[0]).get(0).f.keySet());
+			commands.put(kind[1] + "_list", new String[] { kind[0], kind[1] + "_list" + nameArg, fields, "Lists the " + kind[0].replace('_', ' ') + " objects." });
+		}
+		for (String family : HELP) {
+			String category = family.substring(0, family.indexOf(':'));
+			for (String name : family.substring(category.length() + 1).split(" ")) {
+				commands.put(name, new String[] { category, name, "", name.replace('_', ' ') + " (stand-in)." });
+			}
+		}
+		for (Map.Entry<String, String[]> c : commands.entrySet()) {
+			String[] d = c.getValue();
+			boolean reads = c.getKey().endsWith("_list") || c.getKey().endsWith("_get") || c.getKey().equals("help");
+			ret.append("<command>\n<name value=\"").append(c.getKey()).append("\"/>\n<syntax value=\"").append(escape(d[1]))
+					.append("\"/>\n<fields value=\"").append(escape(d[2])).append("\"/>\n<access_control value=\"")
+					.append(reads ? "storageadmin,readonly,applicationadmin,technician" : "storageadmin").append("\"/>\n<category value=\"")
+					.append(d[0]).append("\"/>\n<description value=\"").append(escape(d[3])).append("\"/>\n</command>\n");
+		}
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// the licence agreement: not accepted until a user accepts its version; nothing accepts it by itself
+
+	static final String LICENCE_VERSION = "1.0";
+
+	static final String LICENCE_TEXT = "Licence agreement of the storage-system stand-in\n\n"
+			+ "This is the licence agreement of the stand-in for a storage system, a small program that\n"
+			+ "keeps one system in memory so that the management program can be tried and tested.\n"
+			+ "It holds no data and gives no rights beyond running the stand-in itself.\n";
+
+	private String licenceStatus = "Not Accepted";
+
+	private byte[] licenceBlob;
+
+	private void licence(Request r, String n, StringBuilder ret) {
+		if (n.equals("elicense_status_get")) {
+			ret.append("<elicense_config>\n<status value=\"").append(licenceStatus).append("\"/>\n<version value=\"").append(LICENCE_VERSION)
+					.append("\"/>\n</elicense_config>\n");
+		} else if (n.equals("elicense_accept")) {
+			if (!LICENCE_VERSION.equals(unquote(r.need("version")))) {
+				throw new Failure("ELICENSE_VERSION_MISMATCH", "Licence version " + r.arg("version") + " is not the version of this system");
+			}
+			String approver = unquote(r.need("approver_name"));
+			licenceStatus = "Accepted";
+			event("Informational", "ELICENSE_ACCEPTED", "Licence agreement version " + LICENCE_VERSION + " was accepted by " + approver + ".",
+					r.options.get("user"));
+		} else if (n.equals("elicense_blob_get")) {
+			// the licence files as a zip, sent as hex: size=0 gives only its size, else the bytes from beg
+			byte[] blob = licenceBlob();
+			int beg = Integer.parseInt(r.args.containsKey("beg") ? r.arg("beg") : "0");
+			int size = Integer.parseInt(r.args.containsKey("size") ? r.arg("size") : "0");
+			if (beg < 0 || size < 0 || beg > blob.length) {
+				throw new Failure("ILLEGAL_ARGUMENT", "beg and size must lie within the " + blob.length + " bytes of the licence files");
+			}
+			ret.append("<file_size value=\"").append(blob.length).append("\"/>\n");
+			if (size > 0) {
+				StringBuilder hex = new StringBuilder();
+				for (int i = beg; i < Math.min(blob.length, beg + size); i++) {
+					hex.append(String.format("%02x", blob[i] & 0xff));
+				}
+				ret.append("<fragment value=\"").append(hex).append("\"/>\n");
+			}
+		} else {
+			throw new Failure("UNRECOGNIZED_COMMAND", "Unknown command " + n);
+		}
+	}
+
+	private byte[] licenceBlob() {
+		if (licenceBlob == null) {
+			java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+			try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+				zip.putNextEntry(new java.util.zip.ZipEntry("Softcopy/LA_en"));
+				zip.write(LICENCE_TEXT.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+				zip.closeEntry();
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+			licenceBlob = bytes.toByteArray();
+		}
+		return licenceBlob;
 	}
 
 	// ------------------------------------------------------------------------------------------
@@ -1969,12 +2162,12 @@ public class StorageSystem {
 		ret.append("</sys_defs>\n");
 	}
 
-	/** Six interface and nine data modules, each with disks, power and fans; switches, UPSs. */
+	/** Six interface modules (FC and iSCSI ethernet ports) and nine data modules, each with disks, power and fans; switches, UPSs. */
 	private void buildHardware() {
 		for (int m = 1; m <= 15; m++) {
 			boolean iface = m >= 4 && m <= 9;
 			String module = "1:Module:" + m;
-			add("module", null).set("component_id", module).set("status", "OK").set("type", iface ? "p9hw_interface" : "p9hw_data")
+			add("module", null).set("component_id", module).set("status", "OK").set("type", iface ? "p10hw_iscsi" : "p9hw_data")
 					.set("fc_port_count", iface ? 4 : 0).set("ethernet_port_count", iface ? 4 : 0).set("target_status", "").set("io_allowed", "yes")
 					.set("temperature", "24").set("currently_functioning", "yes");
 			add("node", null).set("component_id", "1:Data:" + m).set("status", "OK").set("node_type", "cache").set("node_id", m).set("module_id", m)

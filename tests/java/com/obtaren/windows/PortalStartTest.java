@@ -1,17 +1,17 @@
 package com.obtaren.windows;
 
+import static com.obtaren.StandInSystem.onEdt;
+import static com.obtaren.StandInSystem.showing;
+import static com.obtaren.StandInSystem.waitFor;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obtaren.dialogs.Security.Login;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import org.junit.Assume;
@@ -27,6 +27,8 @@ public class PortalStartTest {
 	public void launcherStartsThePortalWithItsLogin() throws Exception {
 		Assume.assumeFalse("needs a display (xvfb-run)", GraphicsEnvironment.isHeadless());
 
+		// a home of its own, so no systems or settings saved by other runs take part
+		System.setProperty("user.home", Files.createTempDirectory("portal-start").toString());
 		UIManager.put("RootPaneUI", "com.obtaren.common.XIVComponents.rootpane.XIVMetalRootPaneUI");
 		final PortalLauncher launcher = new PortalLauncher();
 		// start() shows the launcher window, then blocks in the portal's modal login
@@ -39,17 +41,7 @@ public class PortalStartTest {
 		starter.setDaemon(true);
 		starter.start();
 
-		Login login = waitFor(new Callable<Login>() {
-			public Login call() {
-				for (Window w : Window.getWindows()) {
-					Login login = findLogin(w);
-					if (login != null) {
-						return login;
-					}
-				}
-				return null;
-			}
-		});
+		Login login = waitFor(120, showing(Login.class));
 		assertNotNull("the login dialog opens", login);
 		assertTrue("the portal window shows behind the login", onEdt(new Callable<Boolean>() {
 			public Boolean call() {
@@ -58,48 +50,5 @@ public class PortalStartTest {
 		}));
 		assertTrue("the login is modal over the portal", XIVPortal.isLoginDialogOpened());
 		assertTrue("the launcher window is gone", !launcher.isShowing());
-	}
-
-	// the login is an internal frame in the portal's layered pane
-	private static Login findLogin(Component c) {
-		if (c instanceof Login && c.isShowing()) {
-			return (Login) c;
-		}
-		if (c instanceof Container) {
-			for (Component child : ((Container) c).getComponents()) {
-				Login login = findLogin(child);
-				if (login != null) {
-					return login;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static <T> T waitFor(Callable<T> probe) throws Exception {
-		for (int i = 0; i < 1200; i++) {
-			T found = onEdt(probe);
-			if (found != null) {
-				return found;
-			}
-			Thread.sleep(100);
-		}
-		return null;
-	}
-
-	private static <T> T onEdt(final Callable<T> call) throws Exception {
-		final Object[] result = new Object[1];
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				try {
-					result[0] = call.call();
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			}
-		});
-		@SuppressWarnings("unchecked")
-		T t = (T) result[0];
-		return t;
 	}
 }

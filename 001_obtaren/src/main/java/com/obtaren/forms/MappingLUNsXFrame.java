@@ -64,6 +64,8 @@ public class MappingLUNsXFrame extends XIVAbstractInternalFrame implements XDrag
 	private final List<MappingLUNsXTable.LUNsTableObject> suggestedLUNs = new ArrayList<MappingLUNsXTable.LUNsTableObject>();
 	private final Set<String> volumesMappedHere = new HashSet<String>();
 	private final Set<String> volumesMappedElsewhere = new HashSet<String>();
+	/** LUNs of the shown host that the cluster holding it maps */
+	private final Set<Integer> containingClusterLuns = new HashSet<Integer>();
 	private boolean duringMultipleProcess = false;
 	private boolean updating = false;
 
@@ -231,7 +233,7 @@ public class MappingLUNsXFrame extends XIVAbstractInternalFrame implements XDrag
 		if (lun.lun.intValue() == 0 && !lunZeroEnabled && isLunFree(lun)) {
 			return true;
 		}
-		return MappingLUNsUtil.isLunBelongsToContainingCluster(lun, getMapIndex());
+		return containingClusterLuns.contains(lun.lun);
 	}
 
 	public boolean isLunSuggested(int row) {
@@ -408,6 +410,7 @@ public class MappingLUNsXFrame extends XIVAbstractInternalFrame implements XDrag
 		updating = true;
 		try {
 			suggestedLUNs.clear();
+			volsTable.updateDisabledVols();
 			List<MappingLUNsXTable.LUNsTableObject> selectedLuns = getSelectedLUNs();
 			int needed = getSelectedVolumes().size() - selectedLuns.size();
 			if (needed > 0 && areAllSelectedLunsFree() && lunTableMode == LunsTableMode.FULL) {
@@ -419,7 +422,6 @@ public class MappingLUNsXFrame extends XIVAbstractInternalFrame implements XDrag
 			}
 			lunZeroDisabled = isLunDisabled(0);
 			lunsTable.updateDisabledLuns();
-			volsTable.updateDisabledVols();
 		} finally {
 			updating = false;
 		}
@@ -445,6 +447,13 @@ public class MappingLUNsXFrame extends XIVAbstractInternalFrame implements XDrag
 			volsTable.refresh();
 			lunsTable.refresh();
 			updatePrivateMappings();
+			containingClusterLuns.clear();
+			for (int row = 0; row < lunsTable.getRowCount(); row++) {
+				MappingLUNsXTable.LUNsTableObject lun = getLunByRow(row);
+				if (!isLunFree(lun) && MappingLUNsUtil.isLunBelongsToContainingCluster(lun, getMapIndex())) {
+					containingClusterLuns.add(lun.lun);
+				}
+			}
 		} finally {
 			updating = false;
 		}

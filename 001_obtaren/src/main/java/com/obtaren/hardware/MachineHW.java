@@ -1987,7 +1987,7 @@ public class MachineHW extends JPanel implements CallBackAnimationInterface {
                     getPPSparePortY(),
                     this);
         }
-    }
+    } // drawPPPorts
 
 
 	/**

@@ -1334,12 +1334,11 @@ public class XIVSystems extends Vector<SystemConfiguration>
 		
 		if( systemName != null ){
 	        // Also look for the name wrapped in '~~~'
-	        for (int j = 0; j < size(); j++)
+	        for (int j = 0; j < 2; j++)
 	        {
 				// The inner loop does the actual name match; the outer loop only re-runs it after
 				// wrapping the name in "~~~". The first pass matches the plain name and the second
-				// matches "~~~name~~~". Later passes wrap the name again and cannot match wrapped
-				// names stored as "~~~name~~~".
+				// matches "~~~name~~~".
 				for (int i = 0; i < size(); i++)
 				{
 					SystemConfiguration oneSystem = getSystem(i);

@@ -199,14 +199,14 @@ public class StatisticsCategoriesGroup extends AreasRendererPanel {
 		else {
 			if (Constants.isMacOS) {
 				// "open ./main.app --args <args>"
-				splittedCommand = new String[5];
+				splittedCommand = new String[7];
 				splittedCommand[i++] = "open";
 				splittedCommand[i++] = "./xivtop.app";
 				splittedCommand[i++] = "--args";
 			}
 			else {
-				// Three slots, but the executable plus the four -u/-m entries write five.
-				splittedCommand = new String[3];
+				// Five slots: executable, then -u user -m machine.
+				splittedCommand = new String[5];
 				splittedCommand[i++] = Constants.isWindowsOS ? "xivtop.exe" : "./xivtop";
 			}
 		}

@@ -34,6 +34,7 @@ import com.obtaren.state.SystemConfiguration;
 import com.obtaren.state.SystemState;
 import com.obtaren.state.XIVState;
 import com.obtaren.state.XIVSystems;
+import com.obtaren.windows.top.EKGObjectTransferHandler;
 import com.obtaren.windows.top.ExpandPanelsManager;
 import com.obtaren.windows.top.XIVTopLogin;
 import com.obtaren.windows.top.ekg.XIVTopEkgPanel;
@@ -552,6 +553,10 @@ public class XIVTop extends JPanel implements CallBackTimeInterface, Aboutable {
 
 		initTable(VOLUMES_INDEX);
 		initTable(HOSTS_INDEX);
+		EKGObjectTransferHandler transferHandler = new EKGObjectTransferHandler();
+		table[VOLUMES_INDEX].setTransferHandler(transferHandler);
+		table[HOSTS_INDEX].setTransferHandler(transferHandler);
+		ekgP.setTransferHandler(transferHandler);
 				
 		// Starts both tables sorted descending by IOPS. The overridden toggleSortOrder adds new
 		// keys as DESCENDING.

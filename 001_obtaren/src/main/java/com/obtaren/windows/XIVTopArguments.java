@@ -82,8 +82,8 @@ public class XIVTopArguments {
                 break;
             case 'm':
                 // The selection is stored both on this instance and in shared state for the later
-                // machine choice.
-                selectedMachine = new String(argParser.getOptionArg());
+                // machine choice; the quotes the portal puts around the name (no shell drops them) go.
+                selectedMachine = argParser.getOptionArg().replaceAll("^\"(.*)\"$", "$1");
                 XIVState.s_preSelectedMachineName = selectedMachine;
                 break;
             case 'e':

@@ -1406,7 +1406,7 @@ Object expandImage1 = groupSysConfigs.size()>0?XIVImages.tableClosedGR:"";
 
 	@Override
 	protected JPanel getJPanelAllCC() {
-		return new JPanel();
+		return getJPanelWithShadow(new Insets(0, 0, 0, 0));
 	}
 
 	@Override

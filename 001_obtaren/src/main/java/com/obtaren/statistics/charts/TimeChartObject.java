@@ -644,12 +644,13 @@ public class TimeChartObject extends ChartObject {
 			groupsLimits = null;
 
 		for (int j = 0; j < linesOnChart; j++) {
-			TimeSeries series = new TimeSeries(name, chartFilter.getTimePeriod().getClass());
+			// a key of its own for each line: the renderer finds a series' bounds by its key
+			TimeSeries series = new TimeSeries(name + j, chartFilter.getTimePeriod().getClass());
 			// With a multi-object command every line reads the same filter row 0 and differs only
 			// by object index j; otherwise each line j has its own filter row and object index 0.
 			int field = filters[runMultipleObjectsCommand() ? 0 : j][3];
 			if (isHRLGroup) {
-				limitSeries = new TimeSeries("HostRateLimit", chartFilter.getTimePeriod().getClass());
+				limitSeries = new TimeSeries("HostRateLimit" + j, chartFilter.getTimePeriod().getClass());
 				isIops = (field == 0);
 				groupName = statisticsObjects[11].getObjectsNames()[j];
 				hrlGroup = (HostRateLimitGroup) ObjectsManager.getInstance().getObjectByName(ObjectsManager.ObjectType.HOST_RATE_LIMIT_GROUP, groupName);

@@ -422,7 +422,8 @@ public class UsageChartObject extends ChartObject {
 		int samplesCounter=0;
 		int linesOnChart = runMultipleObjectsCommand() ? statisticsObjects[getMultipleObjectIndex()].getObjectsNames().length : 1;
 		for(int j = 0; j < linesOnChart; j++){
-			TimeSeries series = new TimeSeries(name,Hour.class);
+			// a key of its own for each line: the renderer finds a series' bounds by its key
+			TimeSeries series = new TimeSeries(name + j,Hour.class);
 			
 			// When the requested start is earlier than the first sample, or there are no samples,
 			// two zero points are added. They make the line start at the requested time and stay

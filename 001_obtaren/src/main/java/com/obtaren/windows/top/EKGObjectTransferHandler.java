@@ -39,7 +39,8 @@ public class EKGObjectTransferHandler extends StringTransferHandler {
         rows = source.getSelectedRows();
         StringBuffer buff = new StringBuffer();
         for(int i = 0; i < rows.length; i++) {
-            String objectName = source.getValueAt(rows[i], 0).toString();
+            // the name column (the first one holds the object's id)
+            String objectName = source.getValueAt(rows[i], source.convertColumnIndexToView(1)).toString();
             buff.append(objectName);
             // Every name is followed by a comma, so two rows give "a,b,"; split drops the trailing
             // empty entry on import.

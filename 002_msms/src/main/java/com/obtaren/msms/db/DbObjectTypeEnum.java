@@ -55,6 +55,7 @@ public enum DbObjectTypeEnum {
 	PERF_CLASS("perf_class_list"),
 	EVENT_SEVERITY("event_severity_list"),
 	EVENT_OBJECT_TYPE("event_object_type_list"),
+	ELICENSE("elicense_status_get"),
 	SYSTEMS_SUMMARY(null);
 
 	private final String listCommandName;

@@ -43,7 +43,7 @@ public class MsmsMonitor implements ISystemsList {
 	 * The types loaded as soon as a system connects: the summary is built from them.
 	 */
 	private static final DbObjectTypeEnum[] PRELOADED_TYPES = { DbObjectTypeEnum.SYSTEM_STATUS, DbObjectTypeEnum.POOL,
-			DbObjectTypeEnum.VOLUME, DbObjectTypeEnum.HOST, DbObjectTypeEnum.ALERTING_EVENTS };
+			DbObjectTypeEnum.VOLUME, DbObjectTypeEnum.HOST, DbObjectTypeEnum.ALERTING_EVENTS, DbObjectTypeEnum.ELICENSE };
 
 	private MemDbImpl db;
 
@@ -375,7 +375,7 @@ public class MsmsMonitor implements ISystemsList {
 
 		private volatile long lastAttempt = 0;
 
-		private int changeIndex = 0;
+		private int changeIndex = -1;
 
 		private String sessionId = null;
 
@@ -514,7 +514,7 @@ public class MsmsMonitor implements ISystemsList {
 				if (auth.getStatus() != 0) {
 					log.warn("authentication failed on " + id + ": " + auth.getStatusStr());
 					closeConnection();
-					setState("status", auth.getStatusStr() == null ? auth.getErrorCode() : auth.getStatusStr());
+					setState("status", auth.getErrorCode() == null ? auth.getStatusStr() : auth.getErrorCode());
 					setState("is_connected", "false");
 					return false;
 				}
@@ -556,7 +556,8 @@ public class MsmsMonitor implements ISystemsList {
 			if (response.getStatus() == 0) {
 				db.put(id, type, response);
 				synchronized (this) {
-					if (response.getLastChangeIndex() > changeIndex) {
+					// only the first list read gives the baseline: a later list may hold changes an earlier one lacks
+					if (changeIndex < 0) {
 						changeIndex = response.getLastChangeIndex();
 					}
 				}

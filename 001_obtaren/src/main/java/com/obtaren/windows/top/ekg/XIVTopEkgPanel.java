@@ -118,7 +118,8 @@ public class XIVTopEkgPanel extends JPanel
 
 		for (int i = 0; i < 12; i++)
 		{
-			chartObjects[i] = new TimeSeries("", Second.class);
+			// a key of its own: the renderer finds a series' bounds by its key
+			chartObjects[i] = new TimeSeries(String.valueOf(i), Second.class);
 			chartObjects[i].setMaximumItemAge(maxItemAge);
 			dataset.addSeries(chartObjects[i]);
 		}

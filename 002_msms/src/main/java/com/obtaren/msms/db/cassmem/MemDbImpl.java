@@ -117,6 +117,17 @@ public abstract class MemDbImpl {
 			if (systemStatus != null) {
 				putIfPresent(data, "system_name", systemStatus.get("system_name"));
 				putIfPresent(data, "maintenance_urgency", systemStatus.get("maintenance_urgency"));
+				putIfPresent(data, "system_used_capacity", systemStatus.get("used_capacity_hard"));
+				for (Map<String, IMsmsParameterValue> capacity : getMaps(systemStatus.get("capacity"))) {
+					putIfPresent(data, "system_hard_capacity", capacity.get("hard"));
+					putIfPresent(data, "system_free_hard_capacity", capacity.get("free_hard"));
+					putIfPresent(data, "system_soft_capacity", capacity.get("soft"));
+					putIfPresent(data, "system_free_soft_capacity", capacity.get("free_soft"));
+				}
+			}
+			Map<String, IMsmsParameterValue> licence = getFirst(id, DbObjectTypeEnum.ELICENSE, "elicense_config");
+			if (licence != null) {
+				putIfPresent(data, "elicense_status", licence.get("status"));
 			}
 			int volumes = 0;
 			int snapshots = 0;
@@ -169,10 +180,13 @@ public abstract class MemDbImpl {
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	private Collection<Map<String, IMsmsParameterValue>> getList(String id, DbObjectTypeEnum type, String tag) {
 		MishmashMapResponse response = get(id, type);
-		IMsmsParameterValue value = response == null ? null : response.get(tag);
+		return getMaps(response == null ? null : response.get(tag));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Collection<Map<String, IMsmsParameterValue>> getMaps(IMsmsParameterValue value) {
 		if (value instanceof MsmsCollectionValue) {
 			return (Collection<Map<String, IMsmsParameterValue>>) value.getValue();
 		}
