@@ -440,10 +440,8 @@ public class StorageSystem {
 			}
 		} else if (n.equals("set_gui_passwd")) {
 			guiPassword = r.arg("passwd");
-		} else if (n.equals("gui_data_set") || n.equals("command_complete_syntax") || n.equals("upgrade_get_status")) {
-			if (n.equals("upgrade_get_status")) {
-				ret.append("<upgrade_status><status value=\"none\"/><upgrade_state value=\"Ready\"/></upgrade_status>\n");
-			}
+		} else if (n.equals("gui_data_set") || n.equals("command_complete_syntax")) {
+			// nothing kept
 		} else if (n.equals("config_get") || n.equals("vpd_config_get")) {
 			configList(n.startsWith("vpd") ? vpd : config, "config", r.arg("name"), ret);
 		} else if (n.equals("config_set") || n.equals("vpd_config_set")) {
@@ -504,7 +502,11 @@ public class StorageSystem {
 		} else if (n.startsWith("support_center_") && !n.equals("support_center_list") && !n.equals("support_center_define")
 				&& !n.equals("support_center_delete")) {
 			supportCenter(r, ret);
-		} else if (n.startsWith("system_logs_") || n.startsWith("upgrade_") || n.equals("system_capacity_update")) {
+		} else if (n.startsWith("system_logs_")) {
+			systemLogs(r, n, ret);
+		} else if (n.startsWith("upgrade_")) {
+			upgrade(r, n, ret);
+		} else if (n.equals("system_capacity_update")) {
 			throw new Failure("COMMAND_NOT_SUPPORTED_BY_STANDIN", "Command " + n + " is not available on this stand-in system");
 		} else {
 			return false;
@@ -949,7 +951,7 @@ public class StorageSystem {
 				ret.append("</connected_fc_ports_wrapper>\n</inode_status>\n");
 			}
 		} else if (n.equals("ssd_list") || n.equals("host_connectivity_list") || n.equals("fc_connectivity_list")
-				|| n.equals("cache_node_status_get") || n.equals("portset_list") || n.equals("target_portset_list")) {
+				|| n.equals("portset_list") || n.equals("target_portset_list")) {
 			// nothing is cabled to the stand-in
 		} else if (n.equals("ipinterface_list_ports")) {
 			list("ethernet_port", null, r, ret);
@@ -1136,7 +1138,9 @@ public class StorageSystem {
 			statistics(r, ret);
 		} else if (n.equals("usage_get") || n.equals("usage_obj_get")) {
 			usage(r, ret);
-		} else if (n.equals("mirror_statistics_get") || n.equals("system_logs_get_file_fragment")) {
+		} else if (n.equals("cache_node_status_get")) {
+			cacheNodeStatus(ret);
+		} else if (n.equals("mirror_statistics_get")) {
 			// no asynchronous mirror jobs on the stand-in
 		} else {
 			return false;
@@ -1507,8 +1511,13 @@ public class StorageSystem {
 		return vol;
 	}
 
+	/** A volume takes whole units of NUM_SLICES partitions of PARTITION_SIZE (defs_get): 16 GiB, in 512-byte blocks. */
+	static final long VOLUME_UNIT_BLOCKS = 16384L * 1048576L / 512;
+
+	/** The size in GB as given; the blocks and MiB of the whole units that hold it (a "51 GB" volume has 3 units). */
 	private static void setSize(Obj vol, int gb) {
-		vol.set("size", gb).set("capacity", (long) gb * 1000000000L / 512).set("size_MiB", (long) gb * 1000000000L / 1048576);
+		long units = (gb * 1000000000L + VOLUME_UNIT_BLOCKS * 512 - 1) / (VOLUME_UNIT_BLOCKS * 512);
+		vol.set("size", gb).set("capacity", units * VOLUME_UNIT_BLOCKS).set("size_MiB", units * VOLUME_UNIT_BLOCKS * 512 / 1048576);
 	}
 
 	Obj volume(String name) {
@@ -1983,7 +1992,9 @@ public class StorageSystem {
 			"system:help version_get user_authenticate config_get config_set vpd_config_get vpd_config_set ldap_config_get ldap_config_set ldap_mode_get "
 					+ "ldap_mode_set ldap_add_server ldap_remove_server defs_get module_type_list system_status_get system_counters_get system_time_get "
 					+ "time_list timezone_list timezone_set changes_get support_center_define support_center_delete support_center_connect "
-					+ "support_center_disconnect support_center_status elicense_status_get elicense_blob_get elicense_accept",
+					+ "support_center_disconnect support_center_status elicense_status_get elicense_blob_get elicense_accept system_logs_collect "
+					+ "system_logs_stop_collection system_logs_get_status system_logs_get_file_fragment upgrade_get_status upgrade_package_append "
+					+ "upgrade_validate_prerequisites upgrade_download_cancel upgrade_abort_ongoing",
 			"volume:pool_create pool_resize pool_delete pool_rename pool_change_config vol_create vol_resize vol_delete vol_rename vol_lock vol_unlock "
 					+ "vol_format vol_move vol_copy",
 			"snapshot:snapshot_create snapshot_duplicate snapshot_restore snapshot_change_priority snapshot_delete snapshot_format "
@@ -1999,7 +2010,7 @@ public class StorageSystem {
 					+ "custom_event rule_create rule_update rule_delete rule_rename rule_activate rule_deactivate dest_define dest_update dest_delete "
 					+ "dest_rename dest_test destgroup_create destgroup_delete destgroup_rename destgroup_add_dest destgroup_remove_dest smtpgw_define "
 					+ "smtpgw_update smtpgw_delete smtpgw_rename smtpgw_prioritize smsgw_define smsgw_update smsgw_delete smsgw_rename smsgw_prioritize",
-			"statistics:statistics_get usage_get",
+			"statistics:statistics_get usage_get cache_node_status_get",
 			"hardware:component_phaseout component_phasein component_equip component_test fc_port_config fc_port_reset",
 			"remote:ipinterface_create ipinterface_update ipinterface_delete ipinterface_rename ipinterface_add_port ipinterface_remove_port "
 					+ "target_define target_delete target_rename target_update target_port_add target_port_delete target_port_activate "
@@ -2058,21 +2069,8 @@ public class StorageSystem {
 			event("Informational", "ELICENSE_ACCEPTED", "Licence agreement version " + LICENCE_VERSION + " was accepted by " + approver + ".",
 					r.options.get("user"));
 		} else if (n.equals("elicense_blob_get")) {
-			// the licence files as a zip, sent as hex: size=0 gives only its size, else the bytes from beg
-			byte[] blob = licenceBlob();
-			int beg = Integer.parseInt(r.args.containsKey("beg") ? r.arg("beg") : "0");
-			int size = Integer.parseInt(r.args.containsKey("size") ? r.arg("size") : "0");
-			if (beg < 0 || size < 0 || beg > blob.length) {
-				throw new Failure("ILLEGAL_ARGUMENT", "beg and size must lie within the " + blob.length + " bytes of the licence files");
-			}
-			ret.append("<file_size value=\"").append(blob.length).append("\"/>\n");
-			if (size > 0) {
-				StringBuilder hex = new StringBuilder();
-				for (int i = beg; i < Math.min(blob.length, beg + size); i++) {
-					hex.append(String.format("%02x", blob[i] & 0xff));
-				}
-				ret.append("<fragment value=\"").append(hex).append("\"/>\n");
-			}
+			// the licence files as a zip
+			fragment(r, licenceBlob(), "the licence files", ret);
 		} else {
 			throw new Failure("UNRECOGNIZED_COMMAND", "Unknown command " + n);
 		}
@@ -2080,17 +2078,201 @@ public class StorageSystem {
 
 	private byte[] licenceBlob() {
 		if (licenceBlob == null) {
-			java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-			try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
-				zip.putNextEntry(new java.util.zip.ZipEntry("Softcopy/LA_en"));
-				zip.write(LICENCE_TEXT.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-				zip.closeEntry();
-			} catch (java.io.IOException e) {
-				throw new IllegalStateException(e);
-			}
-			licenceBlob = bytes.toByteArray();
+			licenceBlob = zip(new String[] { "Softcopy/LA_en", LICENCE_TEXT });
 		}
 		return licenceBlob;
+	}
+
+	/** A zip of the given entries: name, text, name, text... */
+	private static byte[] zip(String[] entries) {
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+			for (int i = 0; i < entries.length; i += 2) {
+				zip.putNextEntry(new java.util.zip.ZipEntry(entries[i]));
+				zip.write(entries[i + 1].getBytes(java.nio.charset.StandardCharsets.UTF_8));
+				zip.closeEntry();
+			}
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return bytes.toByteArray();
+	}
+
+	/** A file sent as hex, as FileUtil reads it: size=0 gives only its size, else the bytes from beg. */
+	private static void fragment(Request r, byte[] blob, String what, StringBuilder ret) {
+		int beg = Integer.parseInt(r.args.containsKey("beg") ? r.arg("beg") : "0");
+		int size = Integer.parseInt(r.args.containsKey("size") ? r.arg("size") : "0");
+		if (beg < 0 || size < 0 || beg > blob.length) {
+			throw new Failure("ILLEGAL_ARGUMENT", "beg and size must lie within the " + blob.length + " bytes of " + what);
+		}
+		ret.append("<file_size value=\"").append(blob.length).append("\"/>\n");
+		if (size > 0) {
+			StringBuilder hex = new StringBuilder();
+			for (int i = beg; i < Math.min(blob.length, beg + size); i++) {
+				hex.append(String.format("%02x", blob[i] & 0xff));
+			}
+			ret.append("<fragment value=\"").append(hex).append("\"/>\n");
+		}
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// support logs: a collection takes a few seconds and gives a zip of the stand-in's own log
+	// (its events) and configuration; the newest files are kept for the program to fetch
+
+	static final int COLLECTION_MILLIS = 4000;
+
+	static final int KEPT_LOG_FILES = 5;
+
+	private final Map<String, byte[]> logFiles = new LinkedHashMap<String, byte[]>();
+
+	private long collectionStart = -1;
+
+	private String collectionMessage = "";
+
+	private void systemLogs(Request r, String n, StringBuilder ret) {
+		finishCollection();
+		if (n.equals("system_logs_collect")) {
+			if (collectionStart >= 0) {
+				throw new Failure("SYSTEM_LOGS_COLLECTION_IN_PROGRESS", "A system logs collection is in progress");
+			}
+			collectionStart = System.currentTimeMillis();
+			collectionMessage = "Collecting system logs";
+			event("Informational", "SYSTEM_LOGS_COLLECTION_STARTED", "System logs collection started.", r.options.get("user"));
+		} else if (n.equals("system_logs_stop_collection")) {
+			if (collectionStart >= 0) {
+				collectionStart = -1;
+				collectionMessage = "Collector process died: stopped by user " + nz(r.options.get("user"));
+				event("Warning", "SYSTEM_LOGS_COLLECTION_STOPPED", "System logs collection was stopped.", r.options.get("user"));
+			}
+		} else if (n.equals("system_logs_get_status")) {
+			int progress = collectionStart >= 0 ? (int) Math.min(99, (System.currentTimeMillis() - collectionStart) * 100 / COLLECTION_MILLIS)
+					: logFiles.isEmpty() ? 0 : 100;
+			ret.append("<system_logs_field name=\"progress\" value=\"").append(progress).append("\"/>\n");
+			ret.append("<system_logs_field name=\"message\" value=\"").append(escape(collectionMessage)).append("\"/>\n");
+			int i = 0;
+			for (String name : logFiles.keySet()) {
+				ret.append("<system_logs_field name=\"file_").append(i++).append("\" value=\"").append(escape(name)).append("\"/>\n");
+			}
+		} else if (n.equals("system_logs_get_file_fragment")) {
+			String name = nz(unquote(r.arg("file")));
+			if (name.length() == 0 && !logFiles.isEmpty()) {
+				name = new ArrayList<String>(logFiles.keySet()).get(logFiles.size() - 1);
+			}
+			if (!logFiles.containsKey(name)) {
+				throw new Failure("FILE_DOES_NOT_EXIST", "No collected system logs file '" + name + "'");
+			}
+			fragment(r, logFiles.get(name), name, ret);
+		} else {
+			throw new Failure("UNRECOGNIZED_COMMAND", "Unknown command " + n);
+		}
+	}
+
+	/** Ends a collection whose time has come: its zip joins the kept files, the oldest leaving. */
+	private void finishCollection() {
+		if (collectionStart < 0 || System.currentTimeMillis() - collectionStart < COLLECTION_MILLIS) {
+			return;
+		}
+		StringBuilder log = new StringBuilder();
+		for (Obj e : events) {
+			log.append(e.get("timestamp")).append(' ').append(e.get("index")).append(' ').append(e.get("severity")).append(' ').append(e.get("code"))
+					.append(' ').append(e.get("description")).append('\n');
+		}
+		StringBuilder conf = new StringBuilder();
+		for (Map.Entry<String, String> c : config.entrySet()) {
+			conf.append(c.getKey()).append('=').append(c.getValue()).append('\n');
+		}
+		String name = "system_xray_standin_" + new SimpleDateFormat("yyyyMMdd-HHmmss").format(new Date(collectionStart)) + ".zip";
+		logFiles.put(name, zip(new String[] { "events.log", log.toString(), "config.txt", conf.toString() }));
+		while (logFiles.size() > KEPT_LOG_FILES) {
+			logFiles.remove(logFiles.keySet().iterator().next());
+		}
+		collectionStart = -1;
+		collectionMessage = "System logs collection done";
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// hot upgrade: the package arrives in fragments; the prerequisites check reads it and tells
+	// its result by an event (UPGRADE_IS_ALLOWED, or UPGRADE_IS_NOT_ALLOWED with the reason in
+	// PRE_UPGRADE_SCRIPT_DISAPPROVES); the stand-in runs no upgrade itself
+
+	static final String UPGRADE_NOT_UNDERWAY = "Upgrade Not Underway";
+
+	static final String UPGRADE_DOWNLOAD_OVER = "Download is Over. Ready to begin system upgrade";
+
+	private final java.io.ByteArrayOutputStream upgradePackage = new java.io.ByteArrayOutputStream();
+
+	private String upgradeState = UPGRADE_NOT_UNDERWAY;
+
+	private String upgradeVersion = "";
+
+	private String upgradeChanged = "";
+
+	private String upgradeResult = "";
+
+	private void upgrade(Request r, String n, StringBuilder ret) {
+		if (n.equals("upgrade_get_status")) {
+			// the fields in the order the program reads them by index
+			String[][] fields = { { "current_attempt", "0" }, { "consequence", "" }, { "package_last_changed_time", upgradeChanged },
+					{ "upgrade_state", upgradeState }, { "compatible_versions", VERSION }, { "last_upgrade_start_time", "" },
+					{ "package_target_version", upgradeVersion }, { "module", "1:Module:1" }, { "last_upgrade_result", upgradeResult },
+					{ "was_firmware_updated", "no" }, { "package_size", Integer.toString(upgradePackage.size()) }, { "time_of_next_attempt", "" } };
+			for (String[] field : fields) {
+				ret.append("<upgrade_status name=\"").append(field[0]).append("\" value=\"").append(escape(field[1])).append("\"/>\n");
+			}
+		} else if (n.equals("upgrade_package_append")) {
+			if (!upgradeState.equals(UPGRADE_NOT_UNDERWAY)) {
+				throw new Failure("UPGRADE_PACKAGE_ALREADY_DOWNLOADED", "An upgrade package is already on the system");
+			}
+			long offset = Long.parseLong(r.need("offset"));
+			if (offset != upgradePackage.size()) {
+				throw new Failure("UPGRADE_BAD_OFFSET", "The package holds " + upgradePackage.size() + " bytes, not " + offset);
+			}
+			byte[] bytes;
+			try {
+				bytes = java.util.Base64.getDecoder().decode(unquote(r.need("fragment")));
+			} catch (IllegalArgumentException e) {
+				throw new Failure("UPGRADE_BAD_FRAGMENT", "The fragment is not base64");
+			}
+			upgradePackage.write(bytes, 0, bytes.length);
+			upgradeVersion = unquote(nz(r.arg("version")));
+			upgradeChanged = now();
+			if ("yes".equals(r.arg("last_fragment"))) {
+				upgradeState = UPGRADE_DOWNLOAD_OVER;
+			}
+		} else if (n.equals("upgrade_validate_prerequisites")) {
+			if (!upgradeState.equals(UPGRADE_DOWNLOAD_OVER)) {
+				throw new Failure("UPGRADE_NO_PACKAGE", "No whole upgrade package is on the system");
+			}
+			String reason = upgradePackage.size() == 0 ? "The upgrade package is empty"
+					: compareVersions(upgradeVersion, VERSION) <= 0 ? "Version " + upgradeVersion + " is not newer than the system's version " + VERSION : null;
+			if (reason == null) {
+				event("Informational", "UPGRADE_IS_ALLOWED", "Upgrade to version " + upgradeVersion + " is allowed.", r.options.get("user"));
+			} else {
+				event("Warning", "PRE_UPGRADE_SCRIPT_DISAPPROVES", reason, r.options.get("user"));
+				event("Warning", "UPGRADE_IS_NOT_ALLOWED", "Upgrade to version " + upgradeVersion + " is not allowed.", r.options.get("user"));
+			}
+		} else if (n.equals("upgrade_download_cancel") || n.equals("upgrade_abort_ongoing")) {
+			upgradePackage.reset();
+			upgradeState = UPGRADE_NOT_UNDERWAY;
+			upgradeVersion = "";
+			upgradeChanged = now();
+		} else {
+			throw new Failure("UNRECOGNIZED_COMMAND", "Unknown command " + n);
+		}
+	}
+
+	/** Compares dotted version numbers part by part; a part that is not a number counts as 0. */
+	private static int compareVersions(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = Integer.compare(i < x.length && x[i].matches("\\d+") ? Integer.parseInt(x[i]) : 0,
+					i < y.length && y[i].matches("\\d+") ? Integer.parseInt(y[i]) : 0);
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
 	}
 
 	// ------------------------------------------------------------------------------------------
@@ -2245,10 +2427,14 @@ public class StorageSystem {
 		} else if (n.equals("support_center_disconnect")) {
 			supportCenterStatus.put("state", "no connection");
 		}
+		Obj status = new Obj("support_center_status", 1);
+		status.set("state", supportCenterStatus.containsKey("state") ? supportCenterStatus.get("state") : "no connection").set("connected_support_sessions", 0)
+				.set("minutes_to_timeout", "").set("running_from_module", "1:Module:4").set("start_time", nz(supportCenterStatus.get("start_time")));
+		if (n.equals("support_center_connect") || n.equals("support_center_disconnect")) {
+			journal("NODE_CHANGED", "support_center_status", status.id, status);
+		}
 		if (n.equals("support_center_status") || n.equals("support_center_connect")) {
-			ret.append("<support_center_status>\n<state value=\"").append(supportCenterStatus.containsKey("state") ? supportCenterStatus.get("state") : "no connection")
-					.append("\"/>\n<connected_support_sessions value=\"0\"/>\n<minutes_to_timeout value=\"\"/>\n<running_from_module value=\"1:Module:4\"/>\n<start_time value=\"")
-					.append(nz(supportCenterStatus.get("start_time"))).append("\"/>\n</support_center_status>\n");
+			status.write(ret, "support_center_status");
 		}
 	}
 
@@ -2444,6 +2630,31 @@ public class StorageSystem {
 		return (int) Math.max(0, v * scale);
 	}
 
+	/**
+	 * Per data module (cache node), each disk's counters for the statistics frame's disks chart:
+	 * one disks_status a disk, ids from 0, IOs and latencies (microseconds) under ios_stat, queue lengths under queues;
+	 * a disk that is not OK has none.
+	 */
+	private void cacheNodeStatus(StringBuilder ret) {
+		long seconds = (System.currentTimeMillis() - startMillis) / 1000;
+		for (Obj node : objects.get("node")) {
+			int m = node.num("module_id");
+			ret.append("<cache_node_status id=\"").append(m).append("\">\n<general_status>\n");
+			int d = 0;
+			for (Obj disk : objects.get("disk")) {
+				if (!disk.get("component_id").startsWith("1:Disk:" + m + ":")) {
+					continue;
+				}
+				int ios = disk.get("status").equals("OK") ? load(seconds / 10 + m * 31 + d * 7, 40) : 0;
+				int latency = ios == 0 ? 0 : 2000 + load(seconds / 10 + m * 17 + d, 1500);
+				ret.append("<disks_status id=\"").append(d++).append("\">\n<ios_stat>\n<ios value=\"").append(ios).append("\"/>\n<Latency-Avg value=\"")
+						.append(latency).append("\"/>\n<Latency-Max value=\"").append(latency * 3).append("\"/>\n</ios_stat>\n<queues>\n<Destage-q value=\"")
+						.append(ios / 8).append("\"/>\n<Fetch-q value=\"").append(ios / 10).append("\"/>\n</queues>\n</disks_status>\n");
+			}
+			ret.append("</general_status>\n</cache_node_status>\n");
+		}
+	}
+
 	/** The top monitor's counters: per interface module, each volume's and host's running totals. */
 	private void topStatistics(String path, StringBuilder ret) {
 		String[] parts = path.split("\\.");
@@ -2490,9 +2701,11 @@ public class StorageSystem {
 		}
 	}
 
+	/** The blocks asked for, rounded up to whole volume units, as the GB size of those units (17 GB a unit). */
 	private static int blocksToGb(String blocks) {
 		try {
-			return (int) Math.max(1, (Long.parseLong(blocks.trim()) * 512 + 999999999L) / 1000000000L);
+			long units = (Long.parseLong(blocks.trim()) + VOLUME_UNIT_BLOCKS - 1) / VOLUME_UNIT_BLOCKS;
+			return (int) (units * VOLUME_UNIT_BLOCKS * 512 / 1000000000L);
 		} catch (NumberFormatException e) {
 			throw new Failure("BAD_SIZE", "Size '" + blocks + "' is not a number of blocks");
 		}

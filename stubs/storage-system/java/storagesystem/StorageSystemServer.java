@@ -3,12 +3,13 @@
  * have a system to talk to. Not the real system: it keeps one system in memory (StorageSystem)
  * and speaks the command protocol the program's client code sends and reads.
  *
- * Transport, as the client chooses it: one TCP connection per session on 127.0.0.1; TLS when the
- * port is 7778 (the port the code names), plain TCP on any other port. Each request is one line
- * holding one or more <command> elements; each answer is written as lines, the aserver status
- * line first, and ends with the line that closes the outer <command>.
+ * Transport, as the client chooses it: one TCP connection per session on 127.0.0.1 (or the loopback
+ * address given as the second argument); TLS when the port is 7778 (the port the code names),
+ * plain TCP on any other port. Each request is one line holding one or more <command> elements;
+ * each answer is written as lines, the aserver status line first, and ends with the line that
+ * closes the outer <command>.
  *
- * Start:  mvn -q compile exec:exec -Dmain=storagesystem.StorageSystemServer -Dargs="[port]"
+ * Start:  mvn -q compile exec:exec -Dmain=storagesystem.StorageSystemServer -Dargs="[port [address]]"
  * The TLS key is made at the first start with the JDK's keytool; the client trusts it with
  *   -Djavax.net.ssl.trustStore=<tmp>/storage-system-standin/truststore.p12
  *   -Djavax.net.ssl.trustStorePassword=standin
@@ -62,25 +63,27 @@ public class StorageSystemServer {
 
 	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+		InetAddress address = args.length > 1 ? InetAddress.getByName(args[1]) : InetAddress.getLoopbackAddress();
 		ServerSocket server;
 		if (port == DEFAULT_PORT) {
 			File dir = new File(System.getProperty("java.io.tmpdir"), "storage-system-standin");
 			File trustStore = new File(dir, "truststore.p12");
 			SSLContext context = createContext(dir, trustStore);
-			server = context.getServerSocketFactory().createServerSocket(port, 50, InetAddress.getLoopbackAddress());
-			System.out.println("Storage system stand-in: TLS on 127.0.0.1:" + port);
+			server = context.getServerSocketFactory().createServerSocket(port, 50, address);
+			System.out.println("Storage system stand-in: TLS on " + address.getHostAddress() + ":" + port);
 			System.out.println("Start the program with -Djavax.net.ssl.trustStore=" + trustStore.getAbsolutePath()
 					+ " -Djavax.net.ssl.trustStorePassword=" + STORE_PASSWORD);
 		} else {
-			server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-			System.out.println("Storage system stand-in: plain TCP on 127.0.0.1:" + port);
+			server = new ServerSocket(port, 50, address);
+			System.out.println("Storage system stand-in: plain TCP on " + address.getHostAddress() + ":" + port);
 		}
 		StorageSystem system = new StorageSystem();
 		System.out.println("First user: " + StorageSystem.FIRST_USER + " / " + StorageSystem.FIRST_PASSWORD);
 		new StorageSystemServer(system).serve(server);
 	}
 
-	void serve(ServerSocket server) throws IOException {
+	/** Serves each connection the socket accepts, until the socket is closed. */
+	public void serve(ServerSocket server) throws IOException {
 		while (true) {
 			final Socket socket = server.accept();
 			Thread session = new Thread(new Runnable() {

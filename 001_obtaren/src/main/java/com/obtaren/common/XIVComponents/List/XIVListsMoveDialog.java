@@ -4,7 +4,6 @@ import com.obtaren.XIVImages;
 import com.obtaren.XIVLayout;
 import com.obtaren.bars.ButtonsBar;
 import com.obtaren.common.XIVComponents.Button.ButtonsFocusManager;
-import com.obtaren.common.XIVComponents.Button.XIVButton;
 import com.obtaren.common.XIVComponents.Button.XIVDialogButton;
 import com.obtaren.common.XIVComponents.Dialog.XIVDialogFrame;
 import com.obtaren.common.XIVComponents.XIVComponentShadow;
@@ -280,7 +279,7 @@ public abstract class XIVListsMoveDialog extends XIVDialogFrame {
 			jButtonUpdate.setText("Update");
 			// Update starts out selected, which makes it the Enter target from the first key
 			// press.
-			setDefaultButton((XIVButton) jButtonUpdate);
+			setDefaultButton(jButtonUpdate);
 			jButtonUpdate.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					// The flag is set before calling updateLists, matching the Enter path.
@@ -737,7 +736,7 @@ public abstract class XIVListsMoveDialog extends XIVDialogFrame {
 		return jListRightDisable;
 	}
 	
-	protected void setDefaultButton(XIVButton defaultButton){
+	protected void setDefaultButton(JButton defaultButton){
 		defaultButton.setSelected(true);
 		this.defaultButton = defaultButton;
 	}
@@ -750,7 +749,7 @@ public abstract class XIVListsMoveDialog extends XIVDialogFrame {
 		return null;
 	}
 	
-	protected XIVButton defaultButton = null;
+	protected JButton defaultButton = null;
 	
 	/**
 	 * This keeper is attached to both lists.

@@ -177,7 +177,7 @@ public class XIVCombo extends JComboBox {
 	};
 
 	ImagePanel bgPanel = new ImagePanel(
-			JwsResourcesUtil.getImageIconByPath("images\\Hardware\\Systems\\Bars\\Size6\\Status\\YellowL.png"));
+			JwsResourcesUtil.getImageIconByPath("images" + Constants.RESOURCE_DELIMITER + "Hardware" + Constants.RESOURCE_DELIMITER + "Systems" + Constants.RESOURCE_DELIMITER + "Bars" + Constants.RESOURCE_DELIMITER + "Size6" + Constants.RESOURCE_DELIMITER + "Status" + Constants.RESOURCE_DELIMITER + "YellowL.png"));
 
 	public boolean hide;
 	

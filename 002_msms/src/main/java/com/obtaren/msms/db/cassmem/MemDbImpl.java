@@ -88,8 +88,8 @@ public abstract class MemDbImpl {
 
 	/**
 	 * machine_status: one map per system of its monitoring state; system_data: one map per
-	 * authenticated system of its name, version, user and counts; uncleared_events_count: one
-	 * map per system with alerting events kept.
+	 * authenticated system of its name, version, user, counts, capacity and licence status;
+	 * uncleared_events_count: one map per system with alerting events kept.
 	 */
 	private MishmashMapResponse getSystemsSummary() {
 		MishmashMapResponse summary = new MishmashMapResponse();

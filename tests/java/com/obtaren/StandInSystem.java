@@ -1,0 +1,511 @@
+package com.obtaren;
+
+import com.obtaren.common.XIVAbstractInternalFrameWithXTable;
+import com.obtaren.common.objects.XIVAbstractObject;
+import com.obtaren.common.objects.XIVLogicalObject;
+import com.obtaren.dialogs.Security.Login;
+import com.obtaren.dialogs.lap.LAPDialog;
+import com.obtaren.dialogs.systems.CreateSystem;
+import com.obtaren.manager.AdministratorCmd;
+import com.obtaren.manager.MishmashManager;
+import com.obtaren.manager.ObjectsManager;
+import com.obtaren.manager.ObjectsManager.ObjectType;
+import com.obtaren.manager.ScriptCommandResultObject;
+import com.obtaren.manager.SystemsManager;
+import com.obtaren.stage.action.XIVAction;
+import com.obtaren.state.SystemConfiguration;
+import com.obtaren.state.SystemState;
+import com.obtaren.state.XIVState;
+import com.obtaren.state.XIVSystems;
+import com.obtaren.windows.LayersManager;
+import com.obtaren.windows.PortalLauncher;
+import com.obtaren.windows.XIVPortal;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JMenuBar;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import org.junit.Assume;
+import org.junit.rules.ExternalResource;
+
+import storagesystem.StorageSystem;
+import storagesystem.StorageSystemServer;
+
+/**
+ * For the job tests: the storage-system stand-in (stubs/storage-system) served in this JVM on a
+ * free port of this machine, and the program connected to it as its current system, logged in as
+ * the stand-in's first user, in a home of its own (the program keeps its systems and settings
+ * under ~/.xiv). The stand-in's licence starts "Not Accepted": start() accepts it through the
+ * program's licence dialog, as a user does; connect() leaves it as it is. As a class rule
+ * (new StandInSystem()) it is started before the class's tests, which need a display, and
+ * stopped after them.
+ */
+public class StandInSystem extends ExternalResource {
+
+	/** What the last job run on a thread of its own threw (the program sends the standard error to its log). */
+	private static volatile Throwable failure;
+
+	private ServerSocket server;
+	public SystemState system;
+
+	public StandInSystem() {
+	}
+
+	protected StandInSystem(StandInSystem other) {
+		this(other.server, other.system);
+	}
+
+	private StandInSystem(ServerSocket server, SystemState system) {
+		this.server = server;
+		this.system = system;
+	}
+
+	@Override
+	protected void before() throws Exception {
+		Assume.assumeFalse("needs a display (xvfb-run)", GraphicsEnvironment.isHeadless());
+		StandInSystem started = start();
+		server = started.server;
+		system = started.system;
+	}
+
+	@Override
+	protected void after() {
+		if (server != null) {
+			try {
+				stop();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** Connected, with the licence accepted in the program's licence dialog. */
+	public static StandInSystem start() throws Exception {
+		StandInSystem standIn = connect();
+		standIn.acceptLicence();
+		return standIn;
+	}
+
+	/**
+	 * Connected as the portal is after its login (version, user category, current system) and
+	 * the portal's window shown, where the frames and dialogs live; the licence is not asked.
+	 */
+	public static StandInSystem connect() throws Exception {
+		ServerSocket server = serve();
+		XIVProperties.getInstance().setProperty("last_user", StorageSystem.FIRST_USER);
+		XIVState.s_userPass = StorageSystem.FIRST_PASSWORD;
+		SystemConfiguration config = new SystemConfiguration();
+		config.setMachineName("stand-in");
+		config.setMachineIP(0, "127.0.0.1");
+		config.setUniqueId(MishmashManager.getInstance().addSystem(new String[] { "127.0.0.1:" + server.getLocalPort() }));
+		// in the portal's list of systems, as its Add System dialog puts it there
+		XIVSystems.getInstance().addSystem(config, -1);
+		SystemState system = SystemsManager.getInstance().addSystem(config);
+		system.setSystemVersion((String) MishmashManager.getInstance().performCall(config.getUniqueId(), "version_get").get("version").getValue());
+		system.initOldVersionSupports();
+		system.setUserCatagory("storageadmin");
+		XIVState.setCurrentSystem(system);
+		XIVImages.getInstance().load();
+		onEdt(new Callable<Void>() {
+			public Void call() throws Exception {
+				// the portal's window as XIVPortal.init makes it before the login
+				XIVPortal portal = XIVPortal.getInstance();
+				Field frame = XIVPortal.class.getDeclaredField("portalFrame");
+				frame.setAccessible(true);
+				frame.set(null, portal);
+				XIVPortal.initializeLookAndFeel();
+				portal.setContentPane((Container) invoke(portal, "getJContentPane"));
+				invoke(portal, "sizing");
+				invoke(portal, "recalculateSizes");
+				XIVLayout.recalcShiftsAndSizes(true);
+				portal.setJMenuBar((JMenuBar) invoke(portal, "getJJMenuBar"));
+				LayersManager.getInstance().initLayers(portal);
+				portal.setVisible(true);
+				return null;
+			}
+		});
+		return new StandInSystem(server, system);
+	}
+
+	/**
+	 * The whole portal started as PortalLauncher.main does, logged in through its login dialog as
+	 * the stand-in's first user, with the stand-in added as a system; once it reports connected.
+	 * The portal asks for the licence when it first shows the system (see show).
+	 */
+	public static StandInSystem login() throws Exception {
+		ServerSocket server = serve();
+		UIManager.put("RootPaneUI", "com.obtaren.common.XIVComponents.rootpane.XIVMetalRootPaneUI");
+		Thread starter = new Thread("portal start") {
+			@Override
+			public void run() {
+				new PortalLauncher().start(new String[0]);
+			}
+		};
+		starter.setDaemon(true);
+		starter.start();
+		final Login login = waitFor(120, showing(Login.class));
+		if (login == null) {
+			throw new AssertionError("no login dialog");
+		}
+		onEdt(new Callable<Void>() {
+			public Void call() throws Exception {
+				((JTextField) field(login, "jTextUser")).setText(StorageSystem.FIRST_USER);
+				((JPasswordField) field(login, "jTextPass")).setText(StorageSystem.FIRST_PASSWORD);
+				((AbstractButton) field(login, "jButtonOK")).doClick();
+				return null;
+			}
+		});
+		// with no system yet the portal asks for one, which names only an address: the stand-in is
+		// added on its own port instead, as that dialog adds a system
+		final CreateSystem asked = waitFor(60, showing(CreateSystem.class));
+		if (asked != null) {
+			onEdt(new Callable<Void>() {
+				public Void call() throws Exception {
+					((AbstractButton) field(asked, "jButtonCancel")).doClick();
+					return null;
+				}
+			});
+		}
+		SystemConfiguration config = new SystemConfiguration();
+		config.setMachineName("stand-in");
+		config.setMachineIP(0, "127.0.0.1");
+		XIVSystems.getInstance().addSystem(config, -1);
+		final SystemState system = SystemsManager.getInstance().addSystem(config);
+		config.setUniqueId(MishmashManager.getInstance().addSystem(new String[] { "127.0.0.1:" + server.getLocalPort() }));
+		if (waitFor(60, new Callable<Boolean>() {
+			public Boolean call() {
+				return system.isConnected();
+			}
+		}) == null) {
+			throw new AssertionError("the stand-in never reports connected");
+		}
+		return new StandInSystem(server, system);
+	}
+
+	/** A home of its own, then the stand-in served on a free port of this machine. */
+	private static ServerSocket serve() throws Exception {
+		System.setProperty("user.home", Files.createTempDirectory("stand-in-home").toString());
+		return serve(new ServerSocket(0, 50, InetAddress.getLoopbackAddress()));
+	}
+
+	/** Serves a new stand-in system on the socket, until the socket is closed. */
+	public static ServerSocket serve(final ServerSocket server) throws Exception {
+		final StorageSystemServer standIn = new StorageSystemServer(new StorageSystem());
+		final Method serve = StorageSystemServer.class.getDeclaredMethod("serve", ServerSocket.class);
+		serve.setAccessible(true);
+		Thread thread = new Thread("storage system stand-in") {
+			@Override
+			public void run() {
+				try {
+					serve.invoke(standIn, server);
+				} catch (Exception e) {
+					// the socket was closed
+				}
+			}
+		};
+		thread.setDaemon(true);
+		thread.start();
+		return server;
+	}
+
+	private static Object invoke(Object owner, String method) throws Exception {
+		Method m = owner.getClass().getDeclaredMethod(method);
+		m.setAccessible(true);
+		return m.invoke(owner);
+	}
+
+	public void stop() throws Exception {
+		MishmashManager.getInstance().removeSystem(system);
+		server.close();
+	}
+
+	/** Opens the licence dialog as the portal does for a system not accepted yet, and accepts it. */
+	public void acceptLicence() throws Exception {
+		XIVPortal.licenseValidate(system);
+		acceptShownLicence();
+	}
+
+	/** Presses Accept in the licence dialog that shows, as the user does, and waits for it to close. */
+	public static void acceptShownLicence() throws Exception {
+		final LAPDialog lap = waitFor(60, showing(LAPDialog.class));
+		if (lap == null) {
+			throw new AssertionError("no licence dialog", failure);
+		}
+		onEdt(new Callable<Void>() {
+			public Void call() {
+				for (AbstractButton button : all(lap, AbstractButton.class)) {
+					if ("Accept".equals(button.getText())) {
+						button.doClick();
+					}
+				}
+				return null;
+			}
+		});
+		if (waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return lap.isClosed();
+			}
+		}) == null) {
+			throw new AssertionError("the licence dialog stays open");
+		}
+	}
+
+	/**
+	 * Shows the system's frame with the id, as the portal switches to a system; the first time the
+	 * portal asks for the licence in its modal dialog, which is accepted as a user does.
+	 */
+	public void show(final int frameId) throws Exception {
+		final int index = SystemsManager.getInstance().getSystemIndexFromSystemName(system.getSysConfig().getMachineIP(0), null);
+		run(new Runnable() {
+			public void run() {
+				try {
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							XIVPortal.getInstance().switchToSystem(index, 0, frameId);
+						}
+					});
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		});
+		final Callable<LAPDialog> lap = showing(LAPDialog.class);
+		Callable<Object> shown = new Callable<Object>() {
+			public Object call() throws Exception {
+				Object asked = lap.call();
+				return asked != null ? asked : ((Component) XIVDesktop.getInstance().getFrameByID(frameId)).isShowing();
+			}
+		};
+		if (waitFor(shown) instanceof LAPDialog) {
+			acceptShownLicence();
+		}
+		if (!Boolean.TRUE.equals(waitFor(shown))) {
+			throw new AssertionError("frame " + frameId + " does not show", failure);
+		}
+	}
+
+	/** Sends a command through the program's command path, for what a test needs on the system first. */
+	public void send(String command) {
+		ScriptCommandResultObject result = AdministratorCmd.getInstance().launchSetCommand(system.getUniqueId(),
+				command.substring(0, command.indexOf(' ') + 1), command);
+		if (!result.isSuccessful()) {
+			throw new AssertionError(command + ": " + result.getXMLmsg());
+		}
+	}
+
+	/** The objects of the type as the program reads them from the system now. */
+	public Collection<XIVAbstractObject> objects(ObjectType type) {
+		return ObjectsManager.getInstance().getObjectsFromServer(system, type, null);
+	}
+
+	/** The object of the type with the name as the program reads it from the system now, or null. */
+	public XIVLogicalObject find(ObjectType type, String name) {
+		for (XIVAbstractObject object : objects(type)) {
+			if (((XIVLogicalObject) object).getName().equals(name)) {
+				return (XIVLogicalObject) object;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Loads the types into the program's objects as its loader does (read from the system, stored
+	 * on the event thread), once the multi-system layer has caught up with the system.
+	 */
+	public void load(final ObjectType... types) throws Exception {
+		MishmashManager.getInstance().waitForChangesGet(system);
+		for (final ObjectType type : types) {
+			final int[] changeIndex = new int[1];
+			final Collection<XIVAbstractObject> objects = ObjectsManager.getInstance().getObjectsFromServer(system, type, changeIndex);
+			onEdt(new Callable<Void>() {
+				public Void call() {
+					ObjectsManager.getInstance().clearObjects(type);
+					for (XIVAbstractObject object : objects) {
+						ObjectsManager.getInstance().addObject(type, object, Math.max(1, changeIndex[0]), system);
+					}
+					return null;
+				}
+			});
+		}
+	}
+
+	/** Fills the frame from the program's objects as it does when shown, and selects the rows, as a user does. */
+	public static <F extends XIVAbstractInternalFrameWithXTable> F select(final F frame, final Object... rows) throws Exception {
+		onEdt(new Callable<Void>() {
+			public Void call() throws Exception {
+				Method update = XIVAbstractInternalFrameWithXTable.class.getDeclaredMethod("updateModel");
+				update.setAccessible(true);
+				update.invoke(frame);
+				frame.getTable().clearSelection();
+				frame.getTable().selectRowObjects(Arrays.asList(rows));
+				return null;
+			}
+		});
+		return frame;
+	}
+
+	/** Chooses the enabled action as its menu item does, on a thread of its own, since it may open modal dialogs. */
+	public static Thread choose(final XIVAction<?> action) throws Exception {
+		if (!onEdt(new Callable<Boolean>() {
+			public Boolean call() {
+				return action.isEnabled();
+			}
+		})) {
+			throw new AssertionError(action.getDisplayName() + " is disabled: " + action.getReasonID());
+		}
+		return run(new Runnable() {
+			public void run() {
+				action.actionPerformed(new ActionEvent(action, ActionEvent.ACTION_PERFORMED, action.getDisplayName()));
+			}
+		});
+	}
+
+	/** Runs the job on a thread of its own; what it throws is kept for the next dialog not found. */
+	public static Thread run(final Runnable job) {
+		failure = null;
+		Thread thread = new Thread("job") {
+			@Override
+			public void run() {
+				try {
+					job.run();
+				} catch (Throwable t) {
+					failure = t;
+				}
+			}
+		};
+		thread.setDaemon(true);
+		thread.start();
+		return thread;
+	}
+
+	/** Waits for a showing component of the type, in any window (the modal dialogs are in the main window's layers). */
+	public static <T extends Component> T dialog(final Class<T> type) throws Exception {
+		T found = waitFor(showing(type));
+		if (found == null) {
+			throw new AssertionError("no " + type.getSimpleName() + " opened", failure);
+		}
+		return found;
+	}
+
+	/** A probe for a showing component of the type in any window. */
+	public static <T> Callable<T> showing(final Class<T> type) {
+		return new Callable<T>() {
+			public T call() throws Exception {
+				return onEdt(new Callable<T>() {
+					public T call() {
+						for (Window w : Window.getWindows()) {
+							for (T found : all(w, type)) {
+								if (((Component) found).isShowing()) {
+									return found;
+								}
+							}
+						}
+						return null;
+					}
+				});
+			}
+		};
+	}
+
+	private static <T> java.util.List<T> all(Component c, Class<T> type) {
+		java.util.List<T> out = new java.util.ArrayList<T>();
+		if (type.isInstance(c)) {
+			out.add(type.cast(c));
+		}
+		if (c instanceof Container) {
+			for (Component child : ((Container) c).getComponents()) {
+				out.addAll(all(child, type));
+			}
+		}
+		return out;
+	}
+
+	/** Types into the dialog's text field (or other component with a text) of that name, as the user does. */
+	public static void type(Object dialog, String field, final String text) throws Exception {
+		final Object component = field(dialog, field);
+		onEdt(new Callable<Void>() {
+			public Void call() throws Exception {
+				component.getClass().getMethod("setText", String.class).invoke(component, text);
+				return null;
+			}
+		});
+	}
+
+	/** Presses the dialog's button of that name. */
+	public static void press(Object dialog, String button) throws Exception {
+		final AbstractButton component = (AbstractButton) field(dialog, button);
+		onEdt(new Callable<Void>() {
+			public Void call() {
+				component.doClick();
+				return null;
+			}
+		});
+	}
+
+	public static Object field(Object owner, String name) throws Exception {
+		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(owner);
+			} catch (NoSuchFieldException e) {
+				// a field of a superclass
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	/** Waits until the probe gives a value other than null or false; gives that value, or null after 30 s. */
+	public static <T> T waitFor(Callable<T> probe) throws Exception {
+		return waitFor(30, probe);
+	}
+
+	/** Waits until the probe gives a value other than null or false; gives that value, or null after the seconds. */
+	public static <T> T waitFor(int seconds, Callable<T> probe) throws Exception {
+		for (int i = 0; i < seconds * 10; i++) {
+			T value = probe.call();
+			if (value != null && !Boolean.FALSE.equals(value)) {
+				return value;
+			}
+			Thread.sleep(100);
+		}
+		return null;
+	}
+
+	public static <T> T onEdt(final Callable<T> call) throws Exception {
+		final Object[] result = new Object[1];
+		final Exception[] thrown = new Exception[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					result[0] = call.call();
+				} catch (Exception e) {
+					thrown[0] = e;
+				}
+			}
+		});
+		if (thrown[0] != null) {
+			throw thrown[0];
+		}
+		@SuppressWarnings("unchecked")
+		T t = (T) result[0];
+		return t;
+	}
+}

@@ -1,0 +1,81 @@
+package com.obtaren.dialogs;
+
+import static com.obtaren.host.StandInSystem.dialog;
+import static com.obtaren.host.StandInSystem.field;
+import static com.obtaren.host.StandInSystem.onEdt;
+import static com.obtaren.host.StandInSystem.press;
+import static com.obtaren.host.StandInSystem.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.obtaren.XIVProperties;
+import com.obtaren.common.Constants;
+import com.obtaren.host.StandInSystem;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Job 18, the new-version dialog: OK downloads the patch from the updates site (a folder of this
+ * machine here) into the program's updates folder; a second OK closes it as downloaded.
+ */
+public class NewUpdatesJobTest {
+
+	private static StandInSystem system;
+
+	@BeforeClass
+	public static void connect() throws Exception {
+		Assume.assumeFalse("needs a display (xvfb-run)", GraphicsEnvironment.isHeadless());
+		system = StandInSystem.start();
+	}
+
+	@AfterClass
+	public static void disconnect() throws Exception {
+		if (system != null) {
+			system.stop();
+		}
+	}
+
+	@Test(timeout = 120000)
+	public void patchIsDownloaded() throws Exception {
+		File site = Files.createTempDirectory("site").toFile();
+		new File(site, "phase11").mkdirs();
+		final byte[] patch = "the patch".getBytes("UTF-8");
+		Files.write(new File(site, "phase11/patch.tar.gz").toPath(), patch);
+		// the site is a setting of the program's constants file
+		((Properties) field(XIVProperties.getInstance(), "staticProperties")).setProperty("updatesSite", site.toURI().toString());
+
+		Thread show = new Thread("new updates") {
+			@Override
+			public void run() {
+				new NewUpdates("patch.tar.gz").setVisible(true);
+			}
+		};
+		show.setDaemon(true);
+		show.start();
+		final NewUpdates updates = dialog(NewUpdates.class);
+		press(updates, "jButtonOK");
+		assertTrue("the download ends", waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return onEdt(new Callable<Boolean>() {
+					public Boolean call() throws Exception {
+						return ((AbstractButton) field(updates, "jButtonOK")).isEnabled();
+					}
+				});
+			}
+		}));
+		press(updates, "jButtonOK");
+		assertTrue(updates.isDownloaded());
+		assertArrayEquals(patch, Files.readAllBytes(new File(Constants.UPDATE_DIR + "patch.tar.gz").toPath()));
+	}
+}

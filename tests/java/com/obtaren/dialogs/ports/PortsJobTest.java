@@ -1,0 +1,111 @@
+package com.obtaren.dialogs.ports;
+
+import static com.obtaren.host.StandInSystem.dialog;
+import static com.obtaren.host.StandInSystem.field;
+import static com.obtaren.host.StandInSystem.onEdt;
+import static com.obtaren.host.StandInSystem.press;
+import static com.obtaren.host.StandInSystem.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import com.obtaren.common.objects.FCPort;
+import com.obtaren.common.objects.IPInterface;
+import com.obtaren.common.objects.XIVAbstractObject;
+import com.obtaren.hardware.actions.MachineHWUtils;
+import com.obtaren.host.StandInSystem;
+import com.obtaren.manager.ObjectsManager;
+import com.obtaren.manager.ObjectsManager.ObjectType;
+import com.obtaren.windows.LayersManager;
+
+import java.awt.GraphicsEnvironment;
+import java.util.concurrent.Callable;
+
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Job 14, the ports: a port's configured rate is changed in its settings dialog, and the
+ * management IP interface's address in its update dialog; the commands go through the program's
+ * command path to the stand-in.
+ */
+public class PortsJobTest {
+
+	private static StandInSystem system;
+
+	@BeforeClass
+	public static void connect() throws Exception {
+		Assume.assumeFalse("needs a display (xvfb-run)", GraphicsEnvironment.isHeadless());
+		system = StandInSystem.start();
+	}
+
+	@AfterClass
+	public static void disconnect() throws Exception {
+		if (system != null) {
+			system.stop();
+		}
+	}
+
+	@Test(timeout = 120000)
+	public void managementAddressIsUpdated() throws Exception {
+		system.load(ObjectType.IP_INTERFACE);
+		Thread edit = new Thread("management interfaces") {
+			@Override
+			public void run() {
+				new UpdateIPManagementVPN("Management").setVisible(true);
+			}
+		};
+		edit.setDaemon(true);
+		edit.start();
+		final UpdateIPManagementVPN dialog = dialog(UpdateIPManagementVPN.class);
+		onEdt(new Callable<Void>() {
+			public Void call() throws Exception {
+				((JTextField[]) field(dialog, "jTextAddress"))[0].setText("127.0.0.9");
+				return null;
+			}
+		});
+		press(dialog, "jButtonCreate");
+		assertEquals("the interface has the address on the system", "127.0.0.9", waitFor(new Callable<String>() {
+			public String call() {
+				String address = ((IPInterface) system.find(ObjectType.IP_INTERFACE, "management")).getIpAddress().toString();
+				return address.equals("127.0.0.9") ? address : null;
+			}
+		}));
+	}
+
+	@Test(timeout = 120000)
+	public void portRateIsConfigured() throws Exception {
+		final FCPort port = (FCPort) ObjectsManager.getInstance().getObjectsFromServer(system.system, ObjectType.FC_PORT, null).iterator().next();
+		final String rate = "4".equals(port.getRateConfigured()) ? "8" : "4";
+		Thread settings = new Thread("port settings") {
+			@Override
+			public void run() {
+				MachineHWUtils.configureFCPort(port, LayersManager.getInstance().getMainFrame());
+			}
+		};
+		settings.setDaemon(true);
+		settings.start();
+		final ConfigureFCPort dialog = dialog(ConfigureFCPort.class);
+		onEdt(new Callable<Void>() {
+			public Void call() throws Exception {
+				((JComboBox) field(dialog, "jComboRate")).setSelectedItem(rate);
+				return null;
+			}
+		});
+		press(dialog, "jButtonConfigure");
+		assertEquals("the port has the rate on the system", rate, waitFor(new Callable<String>() {
+			public String call() {
+				for (XIVAbstractObject o : ObjectsManager.getInstance().getObjectsFromServer(system.system, ObjectType.FC_PORT, null)) {
+					FCPort p = (FCPort) o;
+					if (p.getComponentID().equals(port.getComponentID()) && rate.equals(p.getRateConfigured())) {
+						return rate;
+					}
+				}
+				return null;
+			}
+		}));
+	}
+}

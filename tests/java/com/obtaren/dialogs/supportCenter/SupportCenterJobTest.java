@@ -1,0 +1,130 @@
+package com.obtaren.dialogs.supportCenter;
+
+import static com.obtaren.host.StandInSystem.choose;
+import static com.obtaren.host.StandInSystem.dialog;
+import static com.obtaren.host.StandInSystem.field;
+import static com.obtaren.host.StandInSystem.field;
+import static com.obtaren.host.StandInSystem.onEdt;
+import static com.obtaren.host.StandInSystem.press;
+import static com.obtaren.host.StandInSystem.type;
+import static com.obtaren.host.StandInSystem.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.obtaren.XIVDesktop;
+import com.obtaren.XIVProperties;
+import com.obtaren.common.XIVComponents.Dialog.XIVDialog;
+import com.obtaren.common.XIVComponents.Dialog.XIVDialog;
+import com.obtaren.common.objects.SupportCenterStatus;
+import com.obtaren.dialogs.supportCenter.actions.ActionSupportCenterAdd;
+import com.obtaren.dialogs.supportCenter.actions.ActionSupportCenterConnect;
+import com.obtaren.dialogs.supportCenter.actions.ActionSupportCenterDisconnect;
+import com.obtaren.host.StandInSystem;
+import com.obtaren.core.common.util.IMsmsParameterValue;
+import com.obtaren.msms.MishmashMapResponse;
+import com.obtaren.manager.MishmashManager;
+import com.obtaren.manager.ObjectsManager;
+import com.obtaren.manager.ObjectsManager.ObjectType;
+import com.obtaren.state.XIVState;
+
+import java.awt.GraphicsEnvironment;
+import java.util.Collection;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Job 15: in the support-center dialog, as the system's technician, a support center is defined,
+ * connected to and disconnected from; each command goes through the program's command path to the
+ * stand-in.
+ */
+public class SupportCenterJobTest {
+
+	private static final ObjectType[] TYPES = { ObjectType.SYS_DEFS, ObjectType.SUPPORT_CENTER, ObjectType.SUPPORT_CENTER_STATUS };
+
+	private static StandInSystem system;
+
+	@BeforeClass
+	public static void connect() throws Exception {
+		Assume.assumeFalse("needs a display (xvfb-run)", GraphicsEnvironment.isHeadless());
+		system = StandInSystem.start();
+		// logged in as the stand-in's technician
+		XIVProperties.getInstance().setProperty("last_user", "technician");
+		XIVState.s_userPass = "technician";
+		system.system.setUserCatagory("technician");
+	}
+
+	@AfterClass
+	public static void disconnect() throws Exception {
+		if (system != null) {
+			system.stop();
+		}
+	}
+
+	@Test(timeout = 120000)
+	public void supportCenterIsDefinedConnectedAndDisconnected() throws Exception {
+		system.load(TYPES);
+		// opened as the portal's menu opens it
+		final SupportCenterDialog list = XIVDesktop.getInstance().getDialogSupportCenter();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				list.init();
+				list.setVisible(true);
+			}
+		});
+
+		choose(new ActionSupportCenterAdd(list));
+		CreateSupportCenter define = dialog(CreateSupportCenter.class);
+		type(define, "jTextSupportCenterName", "sc1");
+		type(define, "jTextSupportCenterAddress", "10.0.0.9");
+		press(define, "jButtonCreate");
+		assertNotNull("the support center is on the system", waitFor(new Callable<Object>() {
+			public Object call() {
+				return system.find(ObjectType.SUPPORT_CENTER, "sc1");
+			}
+		}));
+
+		system.load(TYPES);
+		choose(new ActionSupportCenterConnect(list));
+		final AbstractButton connect = (AbstractButton) field(dialog(ConnectSupportCenter.class), "jButtonConnect");
+		// the connect tells of its success in a message, which holds the button's call
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				connect.doClick();
+			}
+		});
+		press(dialog(XIVDialog.class), "jButtonOK");
+		assertEquals("connected", state("connected"));
+
+		// the stand-in reports no change for a connect; a change of its own makes the program
+		// read the status again, as the disconnect action reads it
+		system.send("support_center_define support_center=sc2 address=10.0.0.10");
+		system.load(TYPES);
+		choose(new ActionSupportCenterDisconnect(list));
+		press(dialog(XIVDialog.class), "jButtonOK");
+		assertEquals("no connection", state("no connection"));
+	}
+
+	/** The system's support-center state, asked of the system, once it is the expected one. */
+	private static String state(final String expected) throws Exception {
+		return waitFor(new Callable<String>() {
+			public String call() throws Exception {
+				MishmashMapResponse status = MishmashManager.getInstance().performCall(system.system.getUniqueId(), "support_center_status");
+				for (Object fields : (Collection<?>) status.get("support_center_status").getValue()) {
+					if (expected.equals(((IMsmsParameterValue) ((Map<?, ?>) fields).get("state")).getValue())) {
+						return expected;
+					}
+				}
+				return null;
+			}
+		});
+	}
+}

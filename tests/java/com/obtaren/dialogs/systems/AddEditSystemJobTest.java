@@ -1,0 +1,254 @@
+package com.obtaren.dialogs.systems;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import com.obtaren.common.StorageFunctions;
+import com.obtaren.common.XIVComponents.Dialog.XIVIPField;
+import com.obtaren.common.XIVComponents.Table.XIVTableModel;
+import com.obtaren.dialogs.CommandsLogPanel;
+import com.obtaren.dialogs.Security.Login;
+import com.obtaren.manager.SystemsManager;
+import com.obtaren.mirror.components.XIVMachineView.XIVActionModifyIpAddresses;
+import com.obtaren.state.SystemState;
+import com.obtaren.windows.PortalLauncher;
+import com.obtaren.windows.XIVPortal;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.Callable;
+
+import javax.net.ssl.SSLContext;
+import javax.swing.AbstractButton;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.text.JTextComponent;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Test;
+
+import storagesystem.StorageSystem;
+import storagesystem.StorageSystemServer;
+
+/**
+ * Job 1: after the login, a system is added in the portal's Add System dialog at an address where
+ * nothing answers, then its address is modified in the same dialog to the storage-system stand-in's,
+ * which the portal then connects to; the system is then renamed in its settings dialog, and the
+ * command shows in the commands log (job 16).
+ */
+public class AddEditSystemJobTest {
+
+	private ServerSocket server;
+
+	@After
+	public void stop() throws Exception {
+		if (server != null) {
+			server.close();
+		}
+	}
+
+	@Test(timeout = 300000)
+	public void systemIsAddedThenEditedToItsAddress() throws Exception {
+		Assume.assumeFalse("needs a display (xvfb-run)", GraphicsEnvironment.isHeadless());
+		// the program reaches a system on the port the code names, with TLS; the stand-in listens
+		// there on a loopback address of its own, and another loopback address has nothing
+		Random random = new Random();
+		String live = "127." + (1 + random.nextInt(250)) + "." + random.nextInt(250) + "." + (1 + random.nextInt(250));
+		String dead = "127." + (1 + random.nextInt(250)) + "." + random.nextInt(250) + "." + (1 + random.nextInt(250));
+		File dir = new File(System.getProperty("java.io.tmpdir"), "storage-system-standin");
+		File trustStore = new File(dir, "truststore.p12");
+		Method context = StorageSystemServer.class.getDeclaredMethod("createContext", File.class, File.class);
+		context.setAccessible(true);
+		server = ((SSLContext) context.invoke(null, dir, trustStore)).getServerSocketFactory().createServerSocket(
+				StorageSystemServer.DEFAULT_PORT, 50, InetAddress.getByName(live));
+		System.setProperty("javax.net.ssl.trustStore", trustStore.getPath());
+		System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+		final StorageSystemServer standIn = new StorageSystemServer(new StorageSystem());
+		final Method serve = StorageSystemServer.class.getDeclaredMethod("serve", ServerSocket.class);
+		serve.setAccessible(true);
+		thread("storage system stand-in", new Runnable() {
+			public void run() {
+				try {
+					serve.invoke(standIn, server);
+				} catch (Exception e) {
+					// the socket was closed
+				}
+			}
+		});
+
+		// a home of its own, so no systems saved by other runs take part
+		System.setProperty("user.home", Files.createTempDirectory("add-system").toString());
+		UIManager.put("RootPaneUI", "com.obtaren.common.XIVComponents.rootpane.XIVMetalRootPaneUI");
+		thread("portal start", new Runnable() {
+			public void run() {
+				new PortalLauncher().start(new String[0]);
+			}
+		});
+		final Login login = waitFor(showing(Login.class));
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				for (JTextField field : all(login, JTextField.class)) {
+					field.setText(field instanceof JPasswordField ? StorageSystem.FIRST_PASSWORD : StorageSystem.FIRST_USER);
+				}
+				for (AbstractButton button : all(login, AbstractButton.class)) {
+					if (button.getActionListeners().length > 0) {
+						button.doClick();
+					}
+				}
+				return null;
+			}
+		});
+
+		// with no system yet the portal opens its Add System dialog
+		add(waitFor(showing(CreateSystem.class)), dead);
+		final SystemState trying = waitFor(new Callable<SystemState>() {
+			public SystemState call() {
+				return SystemsManager.getInstance().getSystemsAmount() == 1 ? SystemsManager.getInstance().getSystem(0) : null;
+			}
+		});
+		assertEquals(dead, trying.getSysConfig().getMachineIP(0));
+		assertFalse(trying.isConnected());
+
+		final XIVActionModifyIpAddresses modify = new XIVActionModifyIpAddresses(trying);
+		thread("modify", new Runnable() {
+			public void run() {
+				modify.actionPerformed(new ActionEvent(modify, ActionEvent.ACTION_PERFORMED, null));
+			}
+		});
+		add(waitFor(showing(CreateSystem.class)), live);
+		final SystemState connected = waitFor(new Callable<SystemState>() {
+			public SystemState call() {
+				for (int i = 0; i < SystemsManager.getInstance().getSystemsAmount(); i++) {
+					if (SystemsManager.getInstance().getSystem(i).isConnected()) {
+						return SystemsManager.getInstance().getSystem(i);
+					}
+				}
+				return null;
+			}
+		});
+		assertNotNull("the portal connects to the system at its new address", connected);
+		assertEquals(live, connected.getSysConfig().getMachineIP(0));
+
+		// its settings: the system is renamed on the system
+		thread("settings", new Runnable() {
+			public void run() {
+				StorageFunctions.configureSystem(connected, true);
+			}
+		});
+		final ConfigureSystem settings = waitFor(showing(ConfigureSystem.class));
+		onEdt(new Callable<Object>() {
+			public Object call() throws Exception {
+				((JTextComponent) ((Map<?, ?>) field(settings, "configurableComponents")).get("system_name")).setText("renamed");
+				((AbstractButton) field(settings, "jButtonUpdate")).doClick();
+				return null;
+			}
+		});
+		assertEquals("renamed", waitFor(new Callable<String>() {
+			public String call() {
+				return "renamed".equals(connected.getMachineName()) ? connected.getMachineName() : null;
+			}
+		}));
+
+		// job 16: the rename is in the commands log the portal opens
+		XIVPortal.getInstance().openCommandsLog();
+		assertNotNull("the command is in the log", waitFor(new Callable<Object>() {
+			public Object call() throws Exception {
+				XIVTableModel model = (XIVTableModel) field(CommandsLogPanel.getInstance(), "commandsDataModel");
+				return model != null && model.getDataVector().toString().contains("config_set name=system_name value=\"renamed\"") ? model : null;
+			}
+		}));
+	}
+
+	/** Types the address into the dialog's first address field and presses Add (Update). */
+	private static void add(final CreateSystem dialog, final String ip) throws Exception {
+		onEdt(new Callable<Object>() {
+			public Object call() throws Exception {
+				((XIVIPField[]) field(dialog, "jTextIPs"))[0].setIPText(ip);
+				((AbstractButton) field(dialog, "jButtonAdd")).doClick();
+				return null;
+			}
+		});
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	private static void thread(String name, Runnable run) {
+		Thread thread = new Thread(run, name);
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	private static <T> Callable<T> showing(final Class<T> type) {
+		return new Callable<T>() {
+			public T call() {
+				for (Window w : Window.getWindows()) {
+					for (T found : all(w, type)) {
+						if (((Component) found).isShowing()) {
+							return found;
+						}
+					}
+				}
+				return null;
+			}
+		};
+	}
+
+	private static <T> java.util.List<T> all(Component c, Class<T> type) {
+		java.util.List<T> out = new java.util.ArrayList<T>();
+		if (type.isInstance(c)) {
+			out.add(type.cast(c));
+		}
+		if (c instanceof Container) {
+			for (Component child : ((Container) c).getComponents()) {
+				out.addAll(all(child, type));
+			}
+		}
+		return out;
+	}
+
+	private static <T> T waitFor(Callable<T> probe) throws Exception {
+		for (int i = 0; i < 1200; i++) {
+			T found = onEdt(probe);
+			if (found != null) {
+				return found;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	private static <T> T onEdt(final Callable<T> call) throws Exception {
+		final Object[] result = new Object[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					result[0] = call.call();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		@SuppressWarnings("unchecked")
+		T t = (T) result[0];
+		return t;
+	}
+}

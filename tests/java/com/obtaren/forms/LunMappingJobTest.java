@@ -1,0 +1,178 @@
+package com.obtaren.forms;
+
+import static com.obtaren.StandInSystem.choose;
+import static com.obtaren.StandInSystem.dialog;
+import static com.obtaren.StandInSystem.onEdt;
+import static com.obtaren.StandInSystem.press;
+import static com.obtaren.StandInSystem.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.obtaren.XIVDesktop;
+import com.obtaren.common.XIVComponents.Dialog.XIVDialog;
+import com.obtaren.common.objects.Host;
+import com.obtaren.common.objects.LunMap;
+import com.obtaren.common.objects.Mappings;
+import com.obtaren.common.objects.Volume;
+import com.obtaren.common.objects.XIVAbstractObject;
+import com.obtaren.common.objects.XIVLogicalObject;
+import com.obtaren.forms.actions.ActionLunMapsEnableMappedVols;
+import com.obtaren.forms.mappingLunsActions.XIVActionLUNsMap;
+import com.obtaren.forms.mappingLunsActions.XIVActionLUNsUnmap;
+import com.obtaren.StandInSystem;
+import com.obtaren.manager.ObjectsManager;
+import com.obtaren.manager.ObjectsManager.ObjectType;
+import com.obtaren.xtable.XTable;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+
+/**
+ * Job 7: a volume is mapped to a host on the LUN mapping frame, and unmapped again; the commands
+ * go through the program's command path to the stand-in.
+ */
+public class LunMappingJobTest {
+
+	private static final ObjectType[] TYPES = { ObjectType.SYS_DEFS, ObjectType.POOL, ObjectType.VOLUME, ObjectType.HOST,
+			ObjectType.CLUSTER, ObjectType.LUN_MAP };
+
+	@ClassRule
+	public static final StandInSystem system = new StandInSystem();
+
+	@Test(timeout = 120000)
+	public void volumeIsMappedToTheFirstFreeLunAndUnmapped() throws Exception {
+		system.send("pool_create pool=p size=1013 snapshot_size=0");
+		system.send("vol_create vol=v1 size=17 pool=p");
+		system.send("host_define host=h1");
+		system.load(TYPES);
+		final Host host = (Host) ObjectsManager.getInstance().getObjectByName(ObjectType.HOST, "h1");
+		final Volume volume = (Volume) ObjectsManager.getInstance().getObjectByName(ObjectType.VOLUME, "v1");
+
+		// as StorageFunctions.goToMapping opens it for the host with the volumes chosen on the volumes frame
+		final MappingLUNsXFrame frame = onEdt(new Callable<MappingLUNsXFrame>() {
+			public MappingLUNsXFrame call() {
+				MappingLUNsXFrame.restoreMappingLunsxFrame(new MappingLUNsXFrame.FrameParameter(host));
+				MappingLUNsXFrame frame = XIVDesktop.getInstance().getXMappingLUNsFrame();
+				frame.refresh();
+				frame.updateVolumesSelection(Arrays.asList(volume));
+				return frame;
+			}
+		});
+		// LUN 0 stays disabled until it is enabled, so the volume is offered LUN 1
+		assertEquals(1, frame.getSuggestedLUNs().size());
+		assertEquals(Integer.valueOf(1), frame.getSuggestedLUNs().get(0).lun);
+		choose(new XIVActionLUNsMap(frame));
+		assertEquals("v1 is mapped to h1 at LUN 1", Integer.valueOf(1), waitFor(lunOf(host, volume)));
+
+		system.load(TYPES);
+		onEdt(new Callable<Void>() {
+			public Void call() throws Exception {
+				frame.refresh();
+				XTable luns = (XTable) StandInSystem.field(frame, "lunsTable");
+				luns.selectRowObjects(Arrays.asList(frame.getLunByRow(1)));
+				return null;
+			}
+		});
+		choose(new XIVActionLUNsUnmap(frame));
+		press(dialog(XIVDialog.class), "jButtonOK");
+		assertTrue("v1 is no longer mapped to h1", waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return lunOf(host, volume).call() == null;
+			}
+		}));
+	}
+
+	@Test(timeout = 120000)
+	public void volumesMappedElsewhereAreDisabledUntilEnabled() throws Exception {
+		system.send("pool_create pool=q size=1013 snapshot_size=0");
+		system.send("vol_create vol=w1 size=17 pool=q");
+		system.send("host_define host=h2");
+		system.send("host_define host=h3");
+		system.send("map_vol host=h2 vol=w1 lun=1");
+		system.load(TYPES);
+		final Volume volume = (Volume) ObjectsManager.getInstance().getObjectByName(ObjectType.VOLUME, "w1");
+		final MappingLUNsXFrame frame = open(ObjectsManager.getInstance().getObjectByName(ObjectType.HOST, "h3"));
+		assertTrue("a volume of another host's map is disabled", frame.isVolumeDisabled(volume));
+		final ActionLunMapsEnableMappedVols enable = new ActionLunMapsEnableMappedVols(frame);
+		onEdt(new Callable<Void>() {
+			public Void call() {
+				enable.actionPerformed(null);
+				return null;
+			}
+		});
+		try {
+			assertFalse("enabled, it can be mapped to this host too", frame.isVolumeDisabled(volume));
+			open(ObjectsManager.getInstance().getObjectByName(ObjectType.HOST, "h2"));
+			assertTrue("a volume of the shown map stays disabled", frame.isVolumeDisabled(volume));
+		} finally {
+			MappingLUNsXFrame.setEnableMappedVolumes(false);
+		}
+	}
+
+	@Test(timeout = 120000)
+	public void volumeMappedToAClusterCantBeUnmappedFromItsHost() throws Exception {
+		system.send("pool_create pool=r size=1013 snapshot_size=0");
+		system.send("vol_create vol=x1 size=17 pool=r");
+		system.send("cluster_create cluster=c1");
+		system.send("host_define host=h4 cluster=c1");
+		system.load(TYPES);
+		final Volume volume = (Volume) ObjectsManager.getInstance().getObjectByName(ObjectType.VOLUME, "x1");
+		final MappingLUNsXFrame frame = open(ObjectsManager.getInstance().getObjectByName(ObjectType.CLUSTER, "c1"));
+		onEdt(new Callable<Void>() {
+			public Void call() {
+				frame.updateVolumesSelection(Arrays.asList(volume));
+				return null;
+			}
+		});
+		choose(new XIVActionLUNsMap(frame));
+		final Host host = (Host) ObjectsManager.getInstance().getObjectByName(ObjectType.HOST, "h4");
+		assertEquals("the cluster's volume is on its host's map", Integer.valueOf(1), waitFor(lunOf(host, volume)));
+
+		system.load(TYPES);
+		open(host);
+		assertEquals("x1", frame.getLunByRow(1).getName());
+		assertTrue("the cluster's LUN is disabled on the host", frame.isLunDisabled(1));
+		int selected = onEdt(new Callable<Integer>() {
+			public Integer call() throws Exception {
+				XTable luns = (XTable) StandInSystem.field(frame, "lunsTable");
+				luns.selectRowObjects(Arrays.asList(frame.getLunByRow(1)));
+				return frame.getSelectedLUNs().size();
+			}
+		});
+		assertEquals("it can't be chosen for unmapping from the host", 0, selected);
+	}
+
+	/** The mapping frame of the host or cluster, as StorageFunctions.goToMapping shows it. */
+	private static MappingLUNsXFrame open(final XIVLogicalObject host) throws Exception {
+		return onEdt(new Callable<MappingLUNsXFrame>() {
+			public MappingLUNsXFrame call() {
+				MappingLUNsXFrame.restoreMappingLunsxFrame(new MappingLUNsXFrame.FrameParameter(host));
+				MappingLUNsXFrame frame = XIVDesktop.getInstance().getXMappingLUNsFrame();
+				frame.refresh();
+				return frame;
+			}
+		});
+	}
+
+	/** The LUN at which the host's map holds the volume on the system now, or null. */
+	private static Callable<Integer> lunOf(final Host host, final Volume volume) {
+		return new Callable<Integer>() {
+			public Integer call() {
+				for (XIVAbstractObject map : ObjectsManager.getInstance().getObjectsFromServer(system.system, ObjectType.LUN_MAP, null)) {
+					if (map.getUniqueId().equals(host.getMapIndex())) {
+						for (LunMap lun : ((Mappings) map).getMappings()) {
+							if (lun.getVolumeIndex().equals(volume.getUniqueId())) {
+								return lun.getLunIndex();
+							}
+						}
+					}
+				}
+				return null;
+			}
+		};
+	}
+}

@@ -1,0 +1,64 @@
+package com.obtaren.hardware;
+
+import static com.obtaren.StandInSystem.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.obtaren.StandInSystem;
+import com.obtaren.state.XIVState;
+
+import java.awt.GraphicsEnvironment;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The hardware view of a system, opened in the portal after login: the frame rebuilds the
+ * machine tree, which asks the objects manager, which fetches the components from the system
+ * through the multi-system layer. The system is the storage-system stand-in (six interface and
+ * nine data modules, all OK).
+ */
+public class MachineHardwareViewTest {
+
+	private static StandInSystem standIn;
+
+	@BeforeClass
+	public static void login() throws Exception {
+		Assume.assumeFalse("needs a display (xvfb-run)", GraphicsEnvironment.isHeadless());
+		standIn = StandInSystem.login();
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (standIn != null) {
+			standIn.stop();
+		}
+	}
+
+	@Test(timeout = 240000)
+	public void hardwareViewShowsTheSystemsComponents() throws Exception {
+		// the system's hardware frame (frame 1), behind the licence the portal asks for first
+		standIn.show(1);
+		final MachineTree tree = standIn.system.getMachineTree();
+		assertNotNull("the tree is built from the system's components", waitFor(new Callable<Object>() {
+			public Object call() {
+				return tree.isRebuilding() || tree.getModule(0).getID() == -1 ? null : tree;
+			}
+		}));
+		assertSame(standIn.system, XIVState.getCurrentSystem());
+		assertTrue("the hardware view shows", MachineFrame.getMachineDrawing().isShowing());
+		for (int i = 0; i < 15; i++) {
+			assertEquals(i + 1, tree.getModule(i).getID());
+			assertEquals(i >= 3 && i <= 8 ? "p10hw_iscsi" : "p9hw_data", tree.getModule(i).getType());
+			assertEquals("OK", tree.getModule(i).getStatus());
+		}
+		assertEquals("OK", tree.getCache(0).getDisk(0).getStatus());
+		assertEquals("OK", tree.getSwitch(0).getStatus());
+		assertEquals("OK", tree.getUps(0).getStatus());
+	}
+}

@@ -1,0 +1,245 @@
+package com.obtaren.windows.top;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.obtaren.XIVProperties;
+import com.obtaren.common.Constants;
+import com.obtaren.manager.SocketSessionCmds;
+import com.obtaren.state.SystemConfiguration;
+import com.obtaren.state.XIVSystems;
+import com.obtaren.windows.TopLauncher;
+import com.obtaren.windows.XIVTop;
+import com.obtaren.windows.top.ekg.EkgTimeChartObject;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.net.ssl.SSLContext;
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JPasswordField;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.data.time.TimeSeries;
+import org.jfree.data.time.TimeSeriesCollection;
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import storagesystem.StorageSystem;
+import storagesystem.StorageSystemServer;
+
+/**
+ * Job 20: the top monitor as TopLauncher starts it shows its login; logged in and a system chosen,
+ * it fills the volumes and hosts tables and the performance chart from the system's counters. The
+ * system is the storage-system stand-in, served in this test on a free port (the top monitor speaks
+ * TLS on the port Constants.REMOTE_SOCKET_PORT names, so that port is pointed at it).
+ */
+public class TopMonitorJobTest {
+
+	private static ServerSocket server;
+
+	@BeforeClass
+	public static void startStandIn() throws Exception {
+		System.setProperty("user.home", Files.createTempDirectory("top-home").toString());
+		File dir = new File(System.getProperty("java.io.tmpdir"), "storage-system-standin");
+		File trustStore = new File(dir, "truststore.p12");
+		Method createContext = StorageSystemServer.class.getDeclaredMethod("createContext", File.class, File.class);
+		createContext.setAccessible(true);
+		SSLContext context = (SSLContext) createContext.invoke(null, dir, trustStore);
+		System.setProperty("javax.net.ssl.trustStore", trustStore.getPath());
+		System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+		server = context.getServerSocketFactory().createServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		final StorageSystemServer standIn = new StorageSystemServer(new StorageSystem());
+		final Method serve = StorageSystemServer.class.getDeclaredMethod("serve", ServerSocket.class);
+		serve.setAccessible(true);
+		Thread thread = new Thread("storage system stand-in") {
+			@Override
+			public void run() {
+				try {
+					serve.invoke(standIn, server);
+				} catch (Exception e) {
+					// the socket was closed by stopStandIn()
+				}
+			}
+		};
+		thread.setDaemon(true);
+		thread.start();
+		Constants.REMOTE_SOCKET_PORT[1] = server.getLocalPort();
+	}
+
+	@AfterClass
+	public static void stopStandIn() throws Exception {
+		server.close();
+	}
+
+	@Test(timeout = 180000)
+	public void loginThenLiveCountersOfTheChosenSystem() throws Exception {
+		Assume.assumeFalse("needs a display (xvfb-run)", GraphicsEnvironment.isHeadless());
+		// a volume and a host for the tables, and the system in the systems list as the portal keeps it
+		XIVProperties.getInstance().setProperty("last_user", StorageSystem.FIRST_USER);
+		SocketSessionCmds admin = new SocketSessionCmds("127.0.0.1", Constants.REMOTE_SOCKET_PORT[1], "", 0, true, "test");
+		admin.runAdminCommand("vol_create vol=top_vol size=17 pool=default_pool", true, StorageSystem.FIRST_PASSWORD, false);
+		admin.runAdminCommand("host_define host=top_host", true, StorageSystem.FIRST_PASSWORD, false);
+		SystemConfiguration config = new SystemConfiguration();
+		config.setMachineName("standin");
+		config.setMachineIP(0, "127.0.0.1");
+		XIVSystems.getInstance().addSystem(config, -1);
+
+		new Thread("top") {
+			@Override
+			public void run() {
+				TopLauncher.main(new String[0]);
+			}
+		}.start();
+		// a wrong password is taken, and refused once a system is chosen: the login asks again
+		XIVTopLogin login = logIn("wrong");
+		assertEquals("", errorShown(login));
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				all(XIVTop.getInstance(), JComboBox.class).get(0).setSelectedItem("standin");
+			}
+		});
+		assertNotNull(waitFor(new Callable<Object>() {
+			public Object call() {
+				return showing(XIVTopLogin.class);
+			}
+		}));
+		assertEquals("Invalid user or password", errorShown(login));
+		logIn(StorageSystem.FIRST_PASSWORD);
+		// the volumes and hosts tables fill from the counters, refreshed every few seconds
+		final List<JTable> tables = all(XIVTop.getInstance(), JTable.class);
+		assertNotNull("the live view fills both tables", waitFor(new Callable<Object>() {
+			public Object call() {
+				return tables.get(0).getRowCount() == 1 && tables.get(1).getRowCount() == 1 ? Boolean.TRUE : null;
+			}
+		}));
+		assertEquals("top_vol", tables.get(0).getValueAt(0, 1));
+		assertEquals("top_host", tables.get(1).getValueAt(0, 1));
+		// the stand-in's counters: 350 microseconds a command
+		assertEquals(0.35, (Double) tables.get(0).getValueAt(0, 3), 0.001);
+
+		// a press on the volume's row puts it into the performance chart, which then draws its IOPS
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				JTable volumes = tables.get(0);
+				Rectangle row = volumes.getCellRect(0, 1, true);
+				volumes.dispatchEvent(new MouseEvent(volumes, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, row.x + 2, row.y + 2, 1, false,
+						MouseEvent.BUTTON1));
+				return null;
+			}
+		});
+		final XYPlot chart = all(XIVTop.getInstance(), EkgTimeChartObject.class).get(0).getChartPlot();
+		assertNotNull("the chart draws the volume's last minute", waitFor(new Callable<Object>() {
+			public Object call() {
+				TimeSeries samples = ((TimeSeriesCollection) chart.getDataset(0)).getSeries(0);
+				return samples.getItemCount() >= 2
+						&& chart.getDomainAxis().getRange().contains(samples.getTimePeriod(samples.getItemCount() - 1).getFirstMillisecond()) ? Boolean.TRUE : null;
+			}
+		}));
+	}
+
+	/** Waits for the login, and logs in as the stand-in's first user with the password. */
+	private static XIVTopLogin logIn(final String password) throws Exception {
+		final XIVTopLogin login = waitFor(new Callable<XIVTopLogin>() {
+			public XIVTopLogin call() {
+				return showing(XIVTopLogin.class);
+			}
+		});
+		assertNotNull("the login shows", login);
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				for (JTextField field : all(login, JTextField.class)) {
+					field.setText(field instanceof JPasswordField ? password : StorageSystem.FIRST_USER);
+				}
+				for (AbstractButton button : all(login, AbstractButton.class)) {
+					if ("OK".equals(button.getText())) {
+						button.doClick();
+					}
+				}
+				return null;
+			}
+		});
+		assertNotNull("the login closes", waitFor(new Callable<Object>() {
+			public Object call() {
+				return login.isShowing() ? null : Boolean.TRUE;
+			}
+		}));
+		return login;
+	}
+
+	private static String errorShown(XIVTopLogin login) throws Exception {
+		Field error = XIVTopLogin.class.getDeclaredField("errorText");
+		error.setAccessible(true);
+		return (String) error.get(login);
+	}
+
+	private static <T> T showing(Class<T> type) {
+		for (Window w : Window.getWindows()) {
+			for (T found : all(w, type)) {
+				if (((Component) found).isShowing()) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static <T> List<T> all(Component c, Class<T> type) {
+		List<T> out = new ArrayList<T>();
+		if (type.isInstance(c)) {
+			out.add(type.cast(c));
+		}
+		if (c instanceof Container) {
+			for (Component child : ((Container) c).getComponents()) {
+				out.addAll(all(child, type));
+			}
+		}
+		return out;
+	}
+
+	private static <T> T waitFor(Callable<T> probe) throws Exception {
+		for (int i = 0; i < 600; i++) {
+			T found = onEdt(probe);
+			if (found != null) {
+				return found;
+			}
+			Thread.sleep(100);
+		}
+		return null;
+	}
+
+	private static <T> T onEdt(final Callable<T> call) throws Exception {
+		final Object[] result = new Object[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					result[0] = call.call();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		@SuppressWarnings("unchecked")
+		T t = (T) result[0];
+		return t;
+	}
+}
