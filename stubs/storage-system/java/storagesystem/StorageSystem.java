@@ -2066,6 +2066,7 @@ public class StorageSystem {
 			}
 			String approver = unquote(r.need("approver_name"));
 			licenceStatus = "Accepted";
+			journal("NODE_CHANGED", "elicense_config", 1, new Obj("elicense_config", 1).set("status", licenceStatus));
 			event("Informational", "ELICENSE_ACCEPTED", "Licence agreement version " + LICENCE_VERSION + " was accepted by " + approver + ".",
 					r.options.get("user"));
 		} else if (n.equals("elicense_blob_get")) {

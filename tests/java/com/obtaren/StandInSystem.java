@@ -7,11 +7,13 @@ import com.obtaren.dialogs.Security.Login;
 import com.obtaren.dialogs.lap.LAPDialog;
 import com.obtaren.dialogs.systems.CreateSystem;
 import com.obtaren.manager.AdministratorCmd;
+import com.obtaren.manager.ChangesPoller;
 import com.obtaren.manager.MishmashManager;
 import com.obtaren.manager.ObjectsManager;
 import com.obtaren.manager.ObjectsManager.ObjectType;
 import com.obtaren.manager.ScriptCommandResultObject;
 import com.obtaren.manager.SystemsManager;
+import com.obtaren.manager.SystemsSummaryThread;
 import com.obtaren.stage.action.XIVAction;
 import com.obtaren.state.SystemConfiguration;
 import com.obtaren.state.SystemState;
@@ -33,9 +35,12 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.JInternalFrame;
 import javax.swing.JMenuBar;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -61,6 +66,9 @@ public class StandInSystem extends ExternalResource {
 
 	/** What the last job run on a thread of its own threw (the program sends the standard error to its log). */
 	private static volatile Throwable failure;
+
+	/** The windows and internal frames showing when the last action was chosen: none of them is that action's dialog. */
+	private static final java.util.List<Component> open = new java.util.ArrayList<Component>();
 
 	private ServerSocket server;
 	public SystemState system;
@@ -150,6 +158,22 @@ public class StandInSystem extends ExternalResource {
 	 * The portal asks for the licence when it first shows the system (see show).
 	 */
 	public static StandInSystem login() throws Exception {
+		final StandInSystem standIn = login(StorageSystem.FIRST_PASSWORD);
+		if (waitFor(60, new Callable<Boolean>() {
+			public Boolean call() {
+				return standIn.system.isConnected();
+			}
+		}) == null) {
+			throw new AssertionError("the stand-in never reports connected");
+		}
+		return standIn;
+	}
+
+	/**
+	 * The whole portal started as PortalLauncher.main does, its login dialog answered as the
+	 * stand-in's first user with the password, and the stand-in added as a system.
+	 */
+	public static StandInSystem login(String password) throws Exception {
 		ServerSocket server = serve();
 		UIManager.put("RootPaneUI", "com.obtaren.common.XIVComponents.rootpane.XIVMetalRootPaneUI");
 		Thread starter = new Thread("portal start") {
@@ -160,18 +184,7 @@ public class StandInSystem extends ExternalResource {
 		};
 		starter.setDaemon(true);
 		starter.start();
-		final Login login = waitFor(120, showing(Login.class));
-		if (login == null) {
-			throw new AssertionError("no login dialog");
-		}
-		onEdt(new Callable<Void>() {
-			public Void call() throws Exception {
-				((JTextField) field(login, "jTextUser")).setText(StorageSystem.FIRST_USER);
-				((JPasswordField) field(login, "jTextPass")).setText(StorageSystem.FIRST_PASSWORD);
-				((AbstractButton) field(login, "jButtonOK")).doClick();
-				return null;
-			}
-		});
+		answerLogin(password);
 		// with no system yet the portal asks for one, which names only an address: the stand-in is
 		// added on its own port instead, as that dialog adds a system
 		final CreateSystem asked = waitFor(60, showing(CreateSystem.class));
@@ -186,17 +199,53 @@ public class StandInSystem extends ExternalResource {
 		SystemConfiguration config = new SystemConfiguration();
 		config.setMachineName("stand-in");
 		config.setMachineIP(0, "127.0.0.1");
-		XIVSystems.getInstance().addSystem(config, -1);
-		final SystemState system = SystemsManager.getInstance().addSystem(config);
-		config.setUniqueId(MishmashManager.getInstance().addSystem(new String[] { "127.0.0.1:" + server.getLocalPort() }));
-		if (waitFor(60, new Callable<Boolean>() {
+		// once the portal has started its multi-system layer and the systems summary
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return system.isConnected();
+				return SystemsSummaryThread.isRunning();
 			}
-		}) == null) {
-			throw new AssertionError("the stand-in never reports connected");
-		}
+		});
+		SystemState system = SystemsManager.getInstance().addSystem(config);
+		config.setUniqueId(MishmashManager.getInstance().addSystem(new String[] { "127.0.0.1:" + server.getLocalPort() }));
 		return new StandInSystem(server, system);
+	}
+
+	/** Answers the login dialog that shows as the stand-in's first user with the password. */
+	private static void answerLogin(final String password) throws Exception {
+		final Login login = waitFor(120, showing(Login.class));
+		if (login == null) {
+			throw new AssertionError("no login dialog");
+		}
+		onEdt(new Callable<Void>() {
+			public Void call() throws Exception {
+				((JTextField) field(login, "jTextUser")).setText(StorageSystem.FIRST_USER);
+				((JPasswordField) field(login, "jTextPass")).setText(password);
+				((AbstractButton) field(login, "jButtonOK")).doClick();
+				return null;
+			}
+		});
+	}
+
+	/**
+	 * Change User, as its menu item does, logged in again as the stand-in's first user. A new
+	 * login adds the systems again on the program's fixed port, where the stand-in isn't: once it
+	 * has, the system is pointed at the stand-in's port again.
+	 */
+	public void changeUser() throws Exception {
+		final String before = system.getUniqueId();
+		run(new Runnable() {
+			public void run() {
+				XIVPortal.getInstance().changeUser();
+			}
+		});
+		answerLogin(StorageSystem.FIRST_PASSWORD);
+		waitFor(60, new Callable<Boolean>() {
+			public Boolean call() {
+				return !before.equals(system.getUniqueId());
+			}
+		});
+		MishmashManager.getInstance().removeSystem(system);
+		system.getSysConfig().setUniqueId(MishmashManager.getInstance().addSystem(new String[] { "127.0.0.1:" + server.getLocalPort() }));
 	}
 
 	/** A home of its own, then the stand-in served on a free port of this machine. */
@@ -301,13 +350,52 @@ public class StandInSystem extends ExternalResource {
 		}
 	}
 
+	/**
+	 * What the systems summary does once the system is reached (preloaded objects, connected,
+	 * status), then the changes poller loads the objects of the current system and follows its
+	 * changes while the frame with the id shows.
+	 */
+	public void startChangesPoller(int frameId) throws Exception {
+		Map<ObjectType, Collection<XIVAbstractObject>> preloaded = new HashMap<ObjectType, Collection<XIVAbstractObject>>();
+		for (ObjectType type : SystemsSummaryThread.getInstance().collectPrefecthTypes(system)) {
+			preloaded.put(type, ObjectsManager.getInstance().getObjectsFromServer(system, type, null));
+		}
+		system.setPreLoadedData(preloaded);
+		system.setConnected(true);
+		system.setSystemStatus("Full Redundancy");
+		ChangesPoller.getInstance().notifyLoadNeeded(null);
+		frame(frameId);
+	}
+
+	/** Shows the portal's frame with the id, as its view menu does, and gives it. */
+	public static <F extends XIVAbstractInternalFrameWithXTable> F frame(final int frameId) throws Exception {
+		return onEdt(new Callable<F>() {
+			@SuppressWarnings("unchecked")
+			public F call() {
+				XIVDesktop.getInstance().setCurrentFrameVisible(frameId);
+				return (F) XIVDesktop.getInstance().getFrameByID(frameId);
+			}
+		});
+	}
+
+	/** Shows the frame, as its item of the portal's View menu does. */
+	public static void view(final String item) throws Exception {
+		onEdt(new Callable<Void>() {
+			public Void call() {
+				XIVPortal.viewActionPerformed(item);
+				return null;
+			}
+		});
+	}
+
 	/** Sends a command through the program's command path, for what a test needs on the system first. */
-	public void send(String command) {
+	public void send(String command) throws InterruptedException {
 		ScriptCommandResultObject result = AdministratorCmd.getInstance().launchSetCommand(system.getUniqueId(),
 				command.substring(0, command.indexOf(' ') + 1), command);
 		if (!result.isSuccessful()) {
 			throw new AssertionError(command + ": " + result.getXMLmsg());
 		}
+		MishmashManager.getInstance().waitForChangesGet(system);
 	}
 
 	/** The objects of the type as the program reads them from the system now. */
@@ -317,12 +405,39 @@ public class StandInSystem extends ExternalResource {
 
 	/** The object of the type with the name as the program reads it from the system now, or null. */
 	public XIVLogicalObject find(ObjectType type, String name) {
-		for (XIVAbstractObject object : objects(type)) {
+		return named(objects(type), name);
+	}
+
+	/**
+	 * The objects of the type as the system lists them now, asked with the type's list command
+	 * (the multi-system layer's kept lists may lag behind the system).
+	 */
+	public Collection<XIVAbstractObject> list(ObjectType type) {
+		return ObjectsManager.getInstance().createObjectsFromResponse(type,
+				MishmashManager.getInstance().performCall(system.getUniqueId(), type.getDbObjectType().getListCommandName()));
+	}
+
+	/** The object of the type with the name as the system lists it now, or null. */
+	public XIVLogicalObject listed(ObjectType type, String name) {
+		return named(list(type), name);
+	}
+
+	private static XIVLogicalObject named(Collection<XIVAbstractObject> objects, String name) {
+		for (XIVAbstractObject object : objects) {
 			if (((XIVLogicalObject) object).getName().equals(name)) {
 				return (XIVLogicalObject) object;
 			}
 		}
 		return null;
+	}
+
+	/** The program's object of the type with the name, once its changes poller has brought it. */
+	public static XIVLogicalObject object(final ObjectType type, final String name) throws Exception {
+		return waitFor(new Callable<XIVLogicalObject>() {
+			public XIVLogicalObject call() throws Exception {
+				return ObjectsManager.getInstance().getObjectByName(type, name);
+			}
+		});
 	}
 
 	/**
@@ -370,6 +485,19 @@ public class StandInSystem extends ExternalResource {
 		})) {
 			throw new AssertionError(action.getDisplayName() + " is disabled: " + action.getReasonID());
 		}
+		onEdt(new Callable<Void>() {
+			public Void call() {
+				open.clear();
+				for (Window w : Window.getWindows()) {
+					for (Component c : all(w, Component.class)) {
+						if ((c instanceof Window || c instanceof JInternalFrame) && c.isShowing()) {
+							open.add(c);
+						}
+					}
+				}
+				return null;
+			}
+		});
 		return run(new Runnable() {
 			public void run() {
 				action.actionPerformed(new ActionEvent(action, ActionEvent.ACTION_PERFORMED, action.getDisplayName()));
@@ -404,7 +532,7 @@ public class StandInSystem extends ExternalResource {
 		return found;
 	}
 
-	/** A probe for a showing component of the type in any window. */
+	/** A probe for a showing component of the type in any window, other than the dialogs open before the last action was chosen. */
 	public static <T> Callable<T> showing(final Class<T> type) {
 		return new Callable<T>() {
 			public T call() throws Exception {
@@ -412,7 +540,7 @@ public class StandInSystem extends ExternalResource {
 					public T call() {
 						for (Window w : Window.getWindows()) {
 							for (T found : all(w, type)) {
-								if (((Component) found).isShowing()) {
+								if (((Component) found).isShowing() && !open.contains(found)) {
 									return found;
 								}
 							}
@@ -424,7 +552,8 @@ public class StandInSystem extends ExternalResource {
 		};
 	}
 
-	private static <T> java.util.List<T> all(Component c, Class<T> type) {
+	/** The components of the type in c, c included. */
+	public static <T> java.util.List<T> all(Component c, Class<T> type) {
 		java.util.List<T> out = new java.util.ArrayList<T>();
 		if (type.isInstance(c)) {
 			out.add(type.cast(c));
@@ -455,6 +584,16 @@ public class StandInSystem extends ExternalResource {
 			public Void call() {
 				component.doClick();
 				return null;
+			}
+		});
+	}
+
+	/** Presses the dialog's button later on the event thread, as a user does, without waiting: a modal dialog may then hold that thread. */
+	public static void pressLater(Object dialog, String button) throws Exception {
+		final AbstractButton pressed = (AbstractButton) field(dialog, button);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				pressed.doClick();
 			}
 		});
 	}

@@ -1,27 +1,24 @@
 package com.obtaren.dialogs;
 
-import static com.obtaren.host.StandInSystem.dialog;
-import static com.obtaren.host.StandInSystem.field;
-import static com.obtaren.host.StandInSystem.onEdt;
-import static com.obtaren.host.StandInSystem.press;
-import static com.obtaren.host.StandInSystem.select;
-import static com.obtaren.host.StandInSystem.waitFor;
+import static com.obtaren.StandInSystem.dialog;
+import static com.obtaren.StandInSystem.field;
+import static com.obtaren.StandInSystem.onEdt;
+import static com.obtaren.StandInSystem.press;
+import static com.obtaren.StandInSystem.select;
+import static com.obtaren.StandInSystem.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import com.obtaren.common.XIVAbstractInternalFrameWithXTable;
 import com.obtaren.forms.IPInterfaceXFrame;
-import com.obtaren.host.StandInSystem;
+import com.obtaren.StandInSystem;
 
-import java.awt.GraphicsEnvironment;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.JList;
 
-import org.junit.AfterClass;
-import org.junit.Assume;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -30,20 +27,8 @@ import org.junit.Test;
  */
 public class CustomizeColumnsJobTest {
 
-	private static StandInSystem system;
-
-	@BeforeClass
-	public static void connect() throws Exception {
-		Assume.assumeFalse("needs a display (xvfb-run)", GraphicsEnvironment.isHeadless());
-		system = StandInSystem.start();
-	}
-
-	@AfterClass
-	public static void disconnect() throws Exception {
-		if (system != null) {
-			system.stop();
-		}
-	}
+	@ClassRule
+	public static final StandInSystem system = new StandInSystem();
 
 	@Test(timeout = 120000)
 	public void columnIsHidden() throws Exception {

@@ -1,18 +1,17 @@
 package com.obtaren.dialogs;
 
-import static com.obtaren.host.StandInSystem.dialog;
-import static com.obtaren.host.StandInSystem.field;
-import static com.obtaren.host.StandInSystem.onEdt;
-import static com.obtaren.host.StandInSystem.press;
-import static com.obtaren.host.StandInSystem.waitFor;
+import static com.obtaren.StandInSystem.dialog;
+import static com.obtaren.StandInSystem.field;
+import static com.obtaren.StandInSystem.onEdt;
+import static com.obtaren.StandInSystem.press;
+import static com.obtaren.StandInSystem.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.obtaren.XIVProperties;
 import com.obtaren.common.Constants;
-import com.obtaren.host.StandInSystem;
+import com.obtaren.StandInSystem;
 
-import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Properties;
@@ -20,9 +19,7 @@ import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 
-import org.junit.AfterClass;
-import org.junit.Assume;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -31,20 +28,8 @@ import org.junit.Test;
  */
 public class NewUpdatesJobTest {
 
-	private static StandInSystem system;
-
-	@BeforeClass
-	public static void connect() throws Exception {
-		Assume.assumeFalse("needs a display (xvfb-run)", GraphicsEnvironment.isHeadless());
-		system = StandInSystem.start();
-	}
-
-	@AfterClass
-	public static void disconnect() throws Exception {
-		if (system != null) {
-			system.stop();
-		}
-	}
+	@ClassRule
+	public static final StandInSystem system = new StandInSystem();
 
 	@Test(timeout = 120000)
 	public void patchIsDownloaded() throws Exception {

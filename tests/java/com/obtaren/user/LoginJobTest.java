@@ -1,18 +1,18 @@
 package com.obtaren.user;
 
+import static com.obtaren.StandInSystem.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.obtaren.StandInSystem;
 import com.obtaren.XIVProperties;
 import com.obtaren.state.SystemState;
-import com.obtaren.windows.XIVPortal;
 
 import java.awt.GraphicsEnvironment;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Assume;
-import org.junit.Before;
 import org.junit.Test;
 
 import storagesystem.StorageSystem;
@@ -23,23 +23,21 @@ import storagesystem.StorageSystem;
  */
 public class LoginJobTest {
 
-	@Before
-	public void start() throws Exception {
-		Assume.assumeFalse("needs a display (xvfb-run)", GraphicsEnvironment.isHeadless());
-		Portal.startStandIn();
-	}
+	private StandInSystem standIn;
 
 	@After
 	public void stop() throws Exception {
-		Portal.stopStandIn();
+		if (standIn != null) {
+			standIn.stop();
+		}
 	}
 
 	@Test(timeout = 300000)
 	public void wrongPasswordIsRefusedAndTheRightOneConnects() throws Exception {
-		Portal.startPortal();
-		Portal.login(StorageSystem.FIRST_USER, "wrongpass");
-		final SystemState system = Portal.addStandIn();
-		assertEquals("the system refuses the password", "Authentication Failure", Portal.waitFor(new Callable<String>() {
+		Assume.assumeFalse("needs a display (xvfb-run)", GraphicsEnvironment.isHeadless());
+		standIn = StandInSystem.login("wrongpass");
+		final SystemState system = standIn.system;
+		assertEquals("the system refuses the password", "Authentication Failure", waitFor(60, new Callable<String>() {
 			public String call() {
 				return "Authentication Failure".equals(system.getSystemStatus()) ? system.getSystemStatus() : null;
 			}
@@ -47,15 +45,8 @@ public class LoginJobTest {
 		assertFalse(system.isConnected());
 		assertEquals(StorageSystem.FIRST_USER, XIVProperties.getInstance().getProperty("last_user"));
 
-		// Change User, as its menu item does
-		Portal.run(new Runnable() {
-			public void run() {
-				XIVPortal.getInstance().changeUser();
-			}
-		});
-		Portal.login(StorageSystem.FIRST_USER, StorageSystem.FIRST_PASSWORD);
-		Portal.readdStandIn(system);
-		assertEquals(Boolean.TRUE, Portal.waitFor(new Callable<Boolean>() {
+		standIn.changeUser();
+		assertEquals(Boolean.TRUE, waitFor(60, new Callable<Boolean>() {
 			public Boolean call() {
 				return system.isConnected();
 			}

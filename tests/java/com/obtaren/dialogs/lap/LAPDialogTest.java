@@ -1,18 +1,16 @@
 package com.obtaren.dialogs.lap;
 
-import static com.obtaren.host.StandInSystem.onEdt;
-import static com.obtaren.host.StandInSystem.waitFor;
+import static com.obtaren.StandInSystem.all;
+import static com.obtaren.StandInSystem.dialog;
+import static com.obtaren.StandInSystem.onEdt;
+import static com.obtaren.StandInSystem.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
-import com.obtaren.host.StandInSystem;
+import com.obtaren.StandInSystem;
 import com.obtaren.manager.AdministratorCmd;
 import com.obtaren.windows.XIVPortal;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -37,7 +35,7 @@ public class LAPDialogTest {
 		Assume.assumeFalse("needs a display (xvfb-run)", GraphicsEnvironment.isHeadless());
 		// a home of its own, where the fetched licence files go
 		System.setProperty("user.home", Files.createTempDirectory("licence").toString());
-		system = StandInSystem.start();
+		system = StandInSystem.connect();
 	}
 
 	@AfterClass
@@ -63,24 +61,14 @@ public class LAPDialogTest {
 	/** Opens the licence dialog as the portal does, and presses the user's answer in it. */
 	private static void answer(final String button) throws Exception {
 		XIVPortal.licenseValidate(system.system);
-		final LAPDialog dialog = waitFor(new Callable<LAPDialog>() {
-			public LAPDialog call() throws Exception {
-				return onEdt(new Callable<LAPDialog>() {
-					public LAPDialog call() {
-						for (Window w : Window.getWindows()) {
-							if (w instanceof LAPDialog && w.isShowing()) {
-								return (LAPDialog) w;
-							}
-						}
-						return null;
-					}
-				});
-			}
-		});
-		assertNotNull("the licence dialog opens", dialog);
+		final LAPDialog dialog = dialog(LAPDialog.class);
 		onEdt(new Callable<Void>() {
 			public Void call() {
-				find(dialog, button).doClick();
+				for (AbstractButton pressed : all(dialog, AbstractButton.class)) {
+					if (button.equals(pressed.getText())) {
+						pressed.doClick();
+					}
+				}
 				return null;
 			}
 		});
@@ -89,20 +77,5 @@ public class LAPDialogTest {
 				return dialog.isClosed();
 			}
 		});
-	}
-
-	private static AbstractButton find(Component c, String text) {
-		if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
-			return (AbstractButton) c;
-		}
-		if (c instanceof Container) {
-			for (Component child : ((Container) c).getComponents()) {
-				AbstractButton found = find(child, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -1,30 +1,27 @@
 package com.obtaren.dialogs.ports;
 
-import static com.obtaren.host.StandInSystem.dialog;
-import static com.obtaren.host.StandInSystem.field;
-import static com.obtaren.host.StandInSystem.onEdt;
-import static com.obtaren.host.StandInSystem.press;
-import static com.obtaren.host.StandInSystem.waitFor;
+import static com.obtaren.StandInSystem.dialog;
+import static com.obtaren.StandInSystem.field;
+import static com.obtaren.StandInSystem.onEdt;
+import static com.obtaren.StandInSystem.press;
+import static com.obtaren.StandInSystem.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import com.obtaren.common.objects.FCPort;
 import com.obtaren.common.objects.IPInterface;
 import com.obtaren.common.objects.XIVAbstractObject;
 import com.obtaren.hardware.actions.MachineHWUtils;
-import com.obtaren.host.StandInSystem;
+import com.obtaren.StandInSystem;
 import com.obtaren.manager.ObjectsManager;
 import com.obtaren.manager.ObjectsManager.ObjectType;
 import com.obtaren.windows.LayersManager;
 
-import java.awt.GraphicsEnvironment;
 import java.util.concurrent.Callable;
 
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
-import org.junit.AfterClass;
-import org.junit.Assume;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -34,20 +31,8 @@ import org.junit.Test;
  */
 public class PortsJobTest {
 
-	private static StandInSystem system;
-
-	@BeforeClass
-	public static void connect() throws Exception {
-		Assume.assumeFalse("needs a display (xvfb-run)", GraphicsEnvironment.isHeadless());
-		system = StandInSystem.start();
-	}
-
-	@AfterClass
-	public static void disconnect() throws Exception {
-		if (system != null) {
-			system.stop();
-		}
-	}
+	@ClassRule
+	public static final StandInSystem system = new StandInSystem();
 
 	@Test(timeout = 120000)
 	public void managementAddressIsUpdated() throws Exception {

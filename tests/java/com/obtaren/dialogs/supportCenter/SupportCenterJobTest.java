@@ -1,25 +1,23 @@
 package com.obtaren.dialogs.supportCenter;
 
-import static com.obtaren.host.StandInSystem.choose;
-import static com.obtaren.host.StandInSystem.dialog;
-import static com.obtaren.host.StandInSystem.field;
-import static com.obtaren.host.StandInSystem.field;
-import static com.obtaren.host.StandInSystem.onEdt;
-import static com.obtaren.host.StandInSystem.press;
-import static com.obtaren.host.StandInSystem.type;
-import static com.obtaren.host.StandInSystem.waitFor;
+import static com.obtaren.StandInSystem.choose;
+import static com.obtaren.StandInSystem.dialog;
+import static com.obtaren.StandInSystem.field;
+import static com.obtaren.StandInSystem.onEdt;
+import static com.obtaren.StandInSystem.press;
+import static com.obtaren.StandInSystem.type;
+import static com.obtaren.StandInSystem.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.obtaren.XIVDesktop;
 import com.obtaren.XIVProperties;
 import com.obtaren.common.XIVComponents.Dialog.XIVDialog;
-import com.obtaren.common.XIVComponents.Dialog.XIVDialog;
 import com.obtaren.common.objects.SupportCenterStatus;
 import com.obtaren.dialogs.supportCenter.actions.ActionSupportCenterAdd;
 import com.obtaren.dialogs.supportCenter.actions.ActionSupportCenterConnect;
 import com.obtaren.dialogs.supportCenter.actions.ActionSupportCenterDisconnect;
-import com.obtaren.host.StandInSystem;
+import com.obtaren.StandInSystem;
 import com.obtaren.core.common.util.IMsmsParameterValue;
 import com.obtaren.msms.MishmashMapResponse;
 import com.obtaren.manager.MishmashManager;

@@ -1,9 +1,14 @@
 package com.obtaren.dialogs.systems;
 
+import static com.obtaren.StandInSystem.all;
+import static com.obtaren.StandInSystem.field;
+import static com.obtaren.StandInSystem.onEdt;
+import static com.obtaren.StandInSystem.showing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import com.obtaren.StandInSystem;
 import com.obtaren.common.StorageFunctions;
 import com.obtaren.common.XIVComponents.Dialog.XIVIPField;
 import com.obtaren.common.XIVComponents.Table.XIVTableModel;
@@ -15,13 +20,9 @@ import com.obtaren.state.SystemState;
 import com.obtaren.windows.PortalLauncher;
 import com.obtaren.windows.XIVPortal;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -34,7 +35,6 @@ import javax.net.ssl.SSLContext;
 import javax.swing.AbstractButton;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.text.JTextComponent;
 
@@ -78,18 +78,7 @@ public class AddEditSystemJobTest {
 				StorageSystemServer.DEFAULT_PORT, 50, InetAddress.getByName(live));
 		System.setProperty("javax.net.ssl.trustStore", trustStore.getPath());
 		System.setProperty("javax.net.ssl.trustStorePassword", "standin");
-		final StorageSystemServer standIn = new StorageSystemServer(new StorageSystem());
-		final Method serve = StorageSystemServer.class.getDeclaredMethod("serve", ServerSocket.class);
-		serve.setAccessible(true);
-		thread("storage system stand-in", new Runnable() {
-			public void run() {
-				try {
-					serve.invoke(standIn, server);
-				} catch (Exception e) {
-					// the socket was closed
-				}
-			}
-		});
+		StandInSystem.serve(server);
 
 		// a home of its own, so no systems saved by other runs take part
 		System.setProperty("user.home", Files.createTempDirectory("add-system").toString());
@@ -185,70 +174,16 @@ public class AddEditSystemJobTest {
 		});
 	}
 
-	private static Object field(Object owner, String name) throws Exception {
-		Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
-	}
-
 	private static void thread(String name, Runnable run) {
-		Thread thread = new Thread(run, name);
-		thread.setDaemon(true);
-		thread.start();
+		StandInSystem.run(run).setName(name);
 	}
 
-	private static <T> Callable<T> showing(final Class<T> type) {
-		return new Callable<T>() {
-			public T call() {
-				for (Window w : Window.getWindows()) {
-					for (T found : all(w, type)) {
-						if (((Component) found).isShowing()) {
-							return found;
-						}
-					}
-				}
-				return null;
-			}
-		};
-	}
-
-	private static <T> java.util.List<T> all(Component c, Class<T> type) {
-		java.util.List<T> out = new java.util.ArrayList<T>();
-		if (type.isInstance(c)) {
-			out.add(type.cast(c));
-		}
-		if (c instanceof Container) {
-			for (Component child : ((Container) c).getComponents()) {
-				out.addAll(all(child, type));
-			}
-		}
-		return out;
-	}
-
+	/** Waits up to 120 s until the probe gives a value other than null. */
 	private static <T> T waitFor(Callable<T> probe) throws Exception {
-		for (int i = 0; i < 1200; i++) {
-			T found = onEdt(probe);
-			if (found != null) {
-				return found;
-			}
-			Thread.sleep(100);
+		T found = StandInSystem.waitFor(120, probe);
+		if (found == null) {
+			throw new AssertionError("timed out");
 		}
-		throw new AssertionError("timed out");
-	}
-
-	private static <T> T onEdt(final Callable<T> call) throws Exception {
-		final Object[] result = new Object[1];
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				try {
-					result[0] = call.call();
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			}
-		});
-		@SuppressWarnings("unchecked")
-		T t = (T) result[0];
-		return t;
+		return found;
 	}
 }

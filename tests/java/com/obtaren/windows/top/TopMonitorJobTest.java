@@ -1,8 +1,11 @@
 package com.obtaren.windows.top;
 
+import static com.obtaren.StandInSystem.all;
+import static com.obtaren.StandInSystem.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.obtaren.StandInSystem;
 import com.obtaren.XIVProperties;
 import com.obtaren.common.Constants;
 import com.obtaren.manager.SocketSessionCmds;
@@ -13,7 +16,6 @@ import com.obtaren.windows.XIVTop;
 import com.obtaren.windows.top.ekg.EkgTimeChartObject;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -24,7 +26,6 @@ import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -68,21 +69,7 @@ public class TopMonitorJobTest {
 		System.setProperty("javax.net.ssl.trustStore", trustStore.getPath());
 		System.setProperty("javax.net.ssl.trustStorePassword", "standin");
 		server = context.getServerSocketFactory().createServerSocket(0, 50, InetAddress.getLoopbackAddress());
-		final StorageSystemServer standIn = new StorageSystemServer(new StorageSystem());
-		final Method serve = StorageSystemServer.class.getDeclaredMethod("serve", ServerSocket.class);
-		serve.setAccessible(true);
-		Thread thread = new Thread("storage system stand-in") {
-			@Override
-			public void run() {
-				try {
-					serve.invoke(standIn, server);
-				} catch (Exception e) {
-					// the socket was closed by stopStandIn()
-				}
-			}
-		};
-		thread.setDaemon(true);
-		thread.start();
+		StandInSystem.serve(server);
 		Constants.REMOTE_SOCKET_PORT[1] = server.getLocalPort();
 	}
 
@@ -203,19 +190,6 @@ public class TopMonitorJobTest {
 		return null;
 	}
 
-	private static <T> List<T> all(Component c, Class<T> type) {
-		List<T> out = new ArrayList<T>();
-		if (type.isInstance(c)) {
-			out.add(type.cast(c));
-		}
-		if (c instanceof Container) {
-			for (Component child : ((Container) c).getComponents()) {
-				out.addAll(all(child, type));
-			}
-		}
-		return out;
-	}
-
 	private static <T> T waitFor(Callable<T> probe) throws Exception {
 		for (int i = 0; i < 600; i++) {
 			T found = onEdt(probe);
@@ -227,19 +201,4 @@ public class TopMonitorJobTest {
 		return null;
 	}
 
-	private static <T> T onEdt(final Callable<T> call) throws Exception {
-		final Object[] result = new Object[1];
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				try {
-					result[0] = call.call();
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			}
-		});
-		@SuppressWarnings("unchecked")
-		T t = (T) result[0];
-		return t;
-	}
 }

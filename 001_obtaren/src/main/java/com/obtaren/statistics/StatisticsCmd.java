@@ -660,9 +660,11 @@ public class StatisticsCmd
 							for (int j=0; j<DataModuleSample.DISK_PARMS.length; j++)
 							{
 								key = DataModuleSample.DISK_PARMS[j];
-								// Each disk parameter is looked up in the IO statistics first and
-								// in the queue data otherwise; a key missing from both gives null
-								// and makes Integer.parseInt throw.
+								// Unused slots are empty. Each disk parameter is looked up in the IO
+								// statistics first and in the queue data otherwise; a key missing from
+								// both gives null and makes Integer.parseInt throw.
+								if (key.length() == 0)
+									continue;
 								if (iosStats.containsKey(key)) {
 									value = getValueFromMsmsStringValue(iosStats, key);
 								}

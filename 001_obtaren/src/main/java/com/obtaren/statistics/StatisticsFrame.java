@@ -2191,7 +2191,7 @@ public class StatisticsFrame extends XIVAbstractInternalFrame
 	private void updateDiskParmsFromFile() 
 	{
 		String allParms = "";
-		String[] diskParms = {"Latency Max", "Latency Avg", "Destage-q", "Fetch-q"};
+		String[] diskParms = {"Latency-Max", "Latency-Avg", "Destage-q", "Fetch-q"};
 		try (BufferedReader br = new BufferedReader(new FileReader(XIVProperties.installPropertiesPath + "xiv-disk-parms.ini")))
 		{
 			String line;

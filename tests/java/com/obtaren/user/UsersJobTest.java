@@ -1,0 +1,184 @@
+package com.obtaren.user;
+
+import static com.obtaren.StandInSystem.choose;
+import static com.obtaren.StandInSystem.dialog;
+import static com.obtaren.StandInSystem.field;
+import static com.obtaren.StandInSystem.onEdt;
+import static com.obtaren.StandInSystem.pressLater;
+import static com.obtaren.StandInSystem.type;
+import static com.obtaren.StandInSystem.view;
+import static com.obtaren.StandInSystem.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.obtaren.StandInSystem;
+import com.obtaren.XIVDesktop;
+import com.obtaren.common.StorageFunctions;
+import com.obtaren.common.XIVAbstractInternalFrameWithXTable;
+import com.obtaren.common.XIVComponents.Dialog.XIVDialog;
+import com.obtaren.common.objects.Host;
+import com.obtaren.common.objects.User;
+import com.obtaren.dialogs.users.ChangeUserPassword;
+import com.obtaren.dialogs.users.CreateUser;
+import com.obtaren.dialogs.users.CreateUserGroup;
+import com.obtaren.manager.MishmashManager;
+import com.obtaren.manager.ObjectsManager;
+import com.obtaren.manager.ObjectsManager.ObjectType;
+import com.obtaren.state.SystemState;
+import com.obtaren.user.actions.XIVActionUserAdd;
+import com.obtaren.user.actions.XIVActionUserAddToGroup;
+import com.obtaren.user.actions.XIVActionUserChangePassword;
+import com.obtaren.user.actions.XIVActionUserGroupAdd;
+import com.obtaren.user.actions.XIVActionUserGroupUpdateAccessControl;
+import com.obtaren.windows.LayersManager;
+
+import java.awt.GraphicsEnvironment;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JList;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Users, user groups and access control (job 8), from the users frames of the portal logged in to
+ * the stand-in: a user is added, a user group is added, the user is put in the group, the group
+ * is given access to a host and the user's password is changed; each action sends its commands
+ * through the program's command path.
+ */
+public class UsersJobTest {
+
+	private StandInSystem standIn;
+	private SystemState system;
+
+	@Before
+	public void login() throws Exception {
+		Assume.assumeFalse("needs a display (xvfb-run)", GraphicsEnvironment.isHeadless());
+		standIn = StandInSystem.login();
+		system = standIn.system;
+		// the portal shows the system, and asks first to accept its licence
+		standIn.show(1);
+	}
+
+	@After
+	public void stop() throws Exception {
+		if (standIn != null) {
+			standIn.stop();
+		}
+	}
+
+	@Test(timeout = 300000)
+	public void userIsAddedGroupedGivenAccessAndItsPasswordChanged() throws Exception {
+		view("USERS");
+		final XIVAbstractInternalFrameWithXTable users = XIVDesktop.getInstance().getXUsersFrame();
+		choose(new XIVActionUserAdd());
+		final CreateUser addUser = dialog(CreateUser.class);
+		type(addUser, "jTextUser", "appuser");
+		type(addUser, "jTextNew", "secret12");
+		type(addUser, "jTextConfirm", "secret12");
+		onEdt(new Callable<Void>() {
+			public Void call() throws Exception {
+				((JComboBox<?>) field(addUser, "jComboCategory")).setSelectedItem("Application Administrator");
+				return null;
+			}
+		});
+		pressLater(addUser, "jButtonCreate");
+		User user = (User) waitFor(60, held(ObjectType.USER, "appuser"));
+		assertNotNull("the user is on the system", user);
+		assertEquals(User.UserCategory.USER_APPLICATION_ADMIN, user.getCategory());
+
+		view("USERES_GROUPS");
+		final XIVAbstractInternalFrameWithXTable groups = XIVDesktop.getInstance().getXUserGroupsFrame();
+		choose(new XIVActionUserGroupAdd(groups));
+		CreateUserGroup addGroup = dialog(CreateUserGroup.class);
+		type(addGroup, "jTextUserGroupName", "apps");
+		pressLater(addGroup, "jButtonCreate");
+		assertNotNull("the group is on the system", waitFor(60, held(ObjectType.USER_GROUP, "apps")));
+
+		// Add To Group, from the users frame
+		view("USERS");
+		select(users, ObjectType.USER, "appuser");
+		choose(new XIVActionUserAddToGroup(users));
+		pressLater(dialog(XIVDialog.class), "jButtonOK");
+		assertEquals("apps", waitFor(60, new Callable<String>() {
+			public String call() throws Exception {
+				String group = ((User) held(ObjectType.USER, "appuser").call()).getGroup();
+				return "apps".equals(group) ? group : null;
+			}
+		}));
+
+		// Change Password of the user; the system then takes the new password for that user
+		view("USERS");
+		select(users, ObjectType.USER, "appuser");
+		choose(new XIVActionUserChangePassword(users));
+		ChangeUserPassword change = dialog(ChangeUserPassword.class);
+		type(change, "jTextNew", "newsecret");
+		type(change, "jTextConfirm", "newsecret");
+		pressLater(change, "jButtonUpdate");
+		assertEquals(Boolean.TRUE, waitFor(60, new Callable<Boolean>() {
+			public Boolean call() {
+				return authenticates("appuser", "newsecret");
+			}
+		}));
+		pressLater(dialog(XIVDialog.class), "jButtonOK");
+
+		// Access Control of the group: a host moves to the authorized list
+		StorageFunctions.runSetCommand(system, LayersManager.getInstance().getMainFrame(), "host_define ", "host_define host=h1", false, false, false);
+		assertNotNull(waitFor(60, held(ObjectType.HOST, "h1")));
+		view("USERES_GROUPS");
+		select(groups, ObjectType.USER_GROUP, "apps");
+		choose(new XIVActionUserGroupUpdateAccessControl(groups));
+		final AccessHostsClusters access = dialog(AccessHostsClusters.class);
+		onEdt(new Callable<Void>() {
+			public Void call() throws Exception {
+				((JList<?>) field(access, "jListLeft")).setSelectedIndex(0);
+				((AbstractButton) field(access, "jArrowRight")).doClick();
+				return null;
+			}
+		});
+		pressLater(access, "jButtonUpdate");
+		assertEquals("apps", waitFor(60, new Callable<String>() {
+			public String call() throws Exception {
+				String group = ((Host) held(ObjectType.HOST, "h1").call()).getUserGroup();
+				return "apps".equals(group) ? group : null;
+			}
+		}));
+	}
+
+	private boolean authenticates(String user, String password) {
+		Map<String, String> login = new HashMap<String, String>();
+		login.put("user", user);
+		login.put("password", password);
+		return MishmashManager.getInstance().performCall(system.getUniqueId(), "user_authenticate", login).getStatus() == 0;
+	}
+
+	private static Callable<Object> held(final ObjectType type, final String name) {
+		return new Callable<Object>() {
+			public Object call() {
+				return ObjectsManager.getInstance().getObjectByName(type, name);
+			}
+		};
+	}
+
+	/** Selects the row as the user clicks it, once the frame holds the object the loader gave. */
+	private static void select(final XIVAbstractInternalFrameWithXTable frame, final ObjectType type, final String name) throws Exception {
+		assertNotNull(name + " is selected", waitFor(60, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return onEdt(new Callable<Boolean>() {
+					public Boolean call() throws Exception {
+						Object row = held(type, name).call();
+						frame.getTable().selectRowObjects(Arrays.asList(row));
+						return row != null && frame.getTable().getSelectedRowObjects().contains(row);
+					}
+				});
+			}
+		}));
+	}
+}
