@@ -393,6 +393,7 @@ public class MishmashDemoUtils {
 	}
 
 	public static void saveDemoSystemsFile() {
+		new File(XIVProperties.getDemoP10Path()).mkdirs(); // the demo folder may not exist yet on a first recording
 		XIVSystems.getInstance().storeSystems(XIVProperties.getDemoP10Path() + "xiv-demo-systems"); //$NON-NLS-1$
 
 	}
