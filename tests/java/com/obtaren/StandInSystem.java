@@ -28,6 +28,7 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
@@ -39,6 +40,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import javax.net.ssl.SSLContext;
 import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenuBar;
@@ -252,6 +254,21 @@ public class StandInSystem extends ExternalResource {
 	private static ServerSocket serve() throws Exception {
 		System.setProperty("user.home", Files.createTempDirectory("stand-in-home").toString());
 		return serve(new ServerSocket(0, 50, InetAddress.getLoopbackAddress()));
+	}
+
+	/**
+	 * The stand-in served over TLS (as the program speaks on the port Constants.REMOTE_SOCKET_PORT
+	 * names) on the port and address, with its certificate set as this JVM's trust store.
+	 */
+	public static ServerSocket serveTls(int port, InetAddress address) throws Exception {
+		File dir = new File(System.getProperty("java.io.tmpdir"), "storage-system-standin");
+		File trustStore = new File(dir, "truststore.p12");
+		Method createContext = StorageSystemServer.class.getDeclaredMethod("createContext", File.class, File.class);
+		createContext.setAccessible(true);
+		SSLContext context = (SSLContext) createContext.invoke(null, dir, trustStore);
+		System.setProperty("javax.net.ssl.trustStore", trustStore.getPath());
+		System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+		return serve(context.getServerSocketFactory().createServerSocket(port, 50, address));
 	}
 
 	/** Serves a new stand-in system on the socket, until the socket is closed. */

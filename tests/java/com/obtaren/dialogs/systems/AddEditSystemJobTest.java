@@ -22,8 +22,6 @@ import com.obtaren.windows.XIVPortal;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
-import java.io.File;
-import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -31,7 +29,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
-import javax.net.ssl.SSLContext;
 import javax.swing.AbstractButton;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -70,15 +67,7 @@ public class AddEditSystemJobTest {
 		Random random = new Random();
 		String live = "127." + (1 + random.nextInt(250)) + "." + random.nextInt(250) + "." + (1 + random.nextInt(250));
 		String dead = "127." + (1 + random.nextInt(250)) + "." + random.nextInt(250) + "." + (1 + random.nextInt(250));
-		File dir = new File(System.getProperty("java.io.tmpdir"), "storage-system-standin");
-		File trustStore = new File(dir, "truststore.p12");
-		Method context = StorageSystemServer.class.getDeclaredMethod("createContext", File.class, File.class);
-		context.setAccessible(true);
-		server = ((SSLContext) context.invoke(null, dir, trustStore)).getServerSocketFactory().createServerSocket(
-				StorageSystemServer.DEFAULT_PORT, 50, InetAddress.getByName(live));
-		System.setProperty("javax.net.ssl.trustStore", trustStore.getPath());
-		System.setProperty("javax.net.ssl.trustStorePassword", "standin");
-		StandInSystem.serve(server);
+		server = StandInSystem.serveTls(StorageSystemServer.DEFAULT_PORT, InetAddress.getByName(live));
 
 		// a home of its own, so no systems saved by other runs take part
 		System.setProperty("user.home", Files.createTempDirectory("add-system").toString());

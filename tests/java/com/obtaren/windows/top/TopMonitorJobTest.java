@@ -20,16 +20,13 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import javax.net.ssl.SSLContext;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JPasswordField;
@@ -46,7 +43,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import storagesystem.StorageSystem;
-import storagesystem.StorageSystemServer;
 
 /**
  * Job 20: the top monitor as TopLauncher starts it shows its login; logged in and a system chosen,
@@ -61,15 +57,7 @@ public class TopMonitorJobTest {
 	@BeforeClass
 	public static void startStandIn() throws Exception {
 		System.setProperty("user.home", Files.createTempDirectory("top-home").toString());
-		File dir = new File(System.getProperty("java.io.tmpdir"), "storage-system-standin");
-		File trustStore = new File(dir, "truststore.p12");
-		Method createContext = StorageSystemServer.class.getDeclaredMethod("createContext", File.class, File.class);
-		createContext.setAccessible(true);
-		SSLContext context = (SSLContext) createContext.invoke(null, dir, trustStore);
-		System.setProperty("javax.net.ssl.trustStore", trustStore.getPath());
-		System.setProperty("javax.net.ssl.trustStorePassword", "standin");
-		server = context.getServerSocketFactory().createServerSocket(0, 50, InetAddress.getLoopbackAddress());
-		StandInSystem.serve(server);
+		server = StandInSystem.serveTls(0, InetAddress.getLoopbackAddress());
 		Constants.REMOTE_SOCKET_PORT[1] = server.getLocalPort();
 	}
 

@@ -16,13 +16,11 @@ import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
-import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.security.Permission;
 
-import javax.net.ssl.SSLContext;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
@@ -31,7 +29,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import storagesystem.StorageSystem;
-import storagesystem.StorageSystemServer;
 
 /**
  * Job 19: xcli as startXcli starts it, against the storage-system stand-in served in this test on
@@ -45,15 +42,7 @@ public class XcliJobTest {
 
 	@BeforeClass
 	public static void startStandIn() throws Exception {
-		File dir = new File(System.getProperty("java.io.tmpdir"), "storage-system-standin");
-		File trustStore = new File(dir, "truststore.p12");
-		Method createContext = StorageSystemServer.class.getDeclaredMethod("createContext", File.class, File.class);
-		createContext.setAccessible(true);
-		SSLContext context = (SSLContext) createContext.invoke(null, dir, trustStore);
-		System.setProperty("javax.net.ssl.trustStore", trustStore.getPath());
-		System.setProperty("javax.net.ssl.trustStorePassword", "standin");
-		server = context.getServerSocketFactory().createServerSocket(0, 50, InetAddress.getLoopbackAddress());
-		StandInSystem.serve(server);
+		server = StandInSystem.serveTls(0, InetAddress.getLoopbackAddress());
 		namedPort = Constants.REMOTE_SOCKET_PORT[1];
 		Constants.REMOTE_SOCKET_PORT[1] = server.getLocalPort();
 	}
