@@ -1,0 +1,220 @@
+package com.obtaren.event;
+
+import static com.obtaren.StandInSystem.choose;
+import static com.obtaren.StandInSystem.dialog;
+import static com.obtaren.StandInSystem.onEdt;
+import static com.obtaren.StandInSystem.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.obtaren.StandInSystem;
+import com.obtaren.XIVDesktop;
+import com.obtaren.common.XIVComponents.Dialog.XIVDialog;
+import com.obtaren.common.objects.Event;
+import com.obtaren.common.XIVComponents.Dialog.XIVPropertyWindow;
+import com.obtaren.event.actions.ActionEventClear;
+import com.obtaren.event.actions.ActionEventProperties;
+import com.obtaren.event.actions.ActionEventsExport;
+import com.obtaren.event.actions.ActionFilterEventsLastHour;
+import com.obtaren.manager.AdministratorCmd;
+import com.obtaren.manager.ObjectsManager.ObjectType;
+import com.obtaren.stage.action.XIVAction;
+import com.obtaren.xtable.XTableModel;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.JFileChooser;
+import javax.swing.JTextArea;
+
+import org.junit.ClassRule;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The event jobs: each goes through the program's own frames, actions and command path
+ * (EventsCmd, StorageFunctions, AdministratorCmd, the multi-system layer) to the stand-in.
+ */
+public class EventJobsTest {
+
+	@ClassRule
+	public static final StandInSystem standIn = new StandInSystem();
+
+	@BeforeClass
+	public static void load() throws Exception {
+		standIn.load(ObjectType.SYSTEM_STATUS, ObjectType.EVENT_UNCLEARED, ObjectType.EVENT_SEVERITY, ObjectType.EVENT_OBJECT_TYPE,
+				ObjectType.EVENT_DEF);
+	}
+
+	@Test(timeout = 120000)
+	public void eventsAreReadFilteredShownClearedAndExported() throws Exception {
+		AdministratorCmd.getInstance().runCommandThroughMSMS(standIn.system, "custom_event description=\"disk hot, slot 3\" severity=Warning");
+		final EventsXFrame frame = activate(XIVDesktop.getInstance().getEventsXFrame());
+		frame.clearFilter();
+		final Event hot = waitFor(row(frame, "disk hot, slot 3"));
+		assertNotNull("the frame shows the system's events", hot);
+		assertTrue(hot.getAlert() && !hot.getClear());
+		select(frame, hot);
+
+		choose(new ActionFilterEventsLastHour(frame)).join(30000);
+		String filter = frame.getJPanelFilter().getCurrentFilter();
+		// the desktop shows the frame again, as its refresh does
+		activate(frame);
+		assertTrue("the events within an hour of the event are asked for: " + filter,
+				filter.matches(" before=[-0-9]+\\.[:0-9]+ after=[-0-9]+\\.[:0-9]+"));
+		final Event filtered = waitFor(row(frame, "disk hot, slot 3"));
+		assertNotNull("the event is in its own hour", filtered);
+		select(frame, filtered);
+
+		choose(new ActionEventProperties(frame));
+		final XIVPropertyWindow properties = dialog(XIVPropertyWindow.class);
+		assertEquals("the properties show the event", "disk hot, slot 3", onEdt(new Callable<String>() {
+			public String call() throws Exception {
+				Field description = XIVPropertyWindow.class.getDeclaredField("jDescriptionValue");
+				description.setAccessible(true);
+				String text = ((JTextArea) description.get(properties)).getText();
+				properties.dispose();
+				return text;
+			}
+		}));
+
+		choose(new ActionEventClear(frame));
+		assertEquals("the event is cleared on the system", Boolean.TRUE, waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Event event : EventsCmd.getEvents(standIn.system, " cleared=no")) {
+					if (event.getIndex().equals(hot.getIndex())) {
+						return false;
+					}
+				}
+				return true;
+			}
+		}));
+
+		final File csv = new File(System.getProperty("java.io.tmpdir"), "events-" + System.nanoTime() + ".csv");
+		choose(new ActionEventsExport(frame));
+		final JFileChooser chooser = dialog(JFileChooser.class);
+		onEdt(new Callable<Void>() {
+			public Void call() {
+				chooser.setSelectedFile(csv);
+				chooser.approveSelection();
+				return null;
+			}
+		});
+		List<String> lines = waitFor(new Callable<List<String>>() {
+			public List<String> call() throws Exception {
+				List<String> lines = csv.exists() ? Files.readAllLines(csv.toPath()) : Arrays.<String>asList();
+				return lines.isEmpty() ? null : lines;
+			}
+		});
+		csv.delete();
+		assertNotNull("the table is written to the file", lines);
+		assertTrue(lines.get(0), lines.get(0).startsWith("Severity,Event Clearing Status,Date,Event Code,User,Description"));
+		// one line a row, each value quoted so that a comma in it stays in its column
+		assertTrue(lines.toString(), lines.stream().anyMatch(line -> line.matches("\"Warning\",\"[^\"]*\",\"[-0-9 :]+\",\"CUSTOM_EVENT\",\"admin\",\"disk hot, slot 3\"")));
+	}
+
+	@Test(timeout = 120000)
+	public void allSystemsEventsShowEachSystem() throws Exception {
+		AdministratorCmd.getInstance().runCommandThroughMSMS(standIn.system, "custom_event description=\"fan slow\" severity=Informational");
+		// connected, as after the portal's login to the system
+		standIn.system.setSystemStatus("Full Redundancy");
+		standIn.system.setConnected(true);
+		AllEventsXFrame frame = activate(XIVDesktop.getInstance().getAllEventsXFrame());
+		Event slow = waitFor(row(frame, "fan slow"));
+		assertNotNull("the frame shows the connected systems' events", slow);
+		assertEquals("stand-in", slow.getSystemName());
+	}
+
+	@Test(timeout = 120000)
+	public void unclearedFilterShowsOnlyAlertingEventsStillUncleared() throws Exception {
+		AdministratorCmd.getInstance().runCommandThroughMSMS(standIn.system, "custom_event description=\"psu down\" severity=Major");
+		final EventsXFrame frame = activate(XIVDesktop.getInstance().getEventsXFrame());
+		choose(new XIVAction<EventsXFrame>("uncleared", frame, "uncleared") {
+			@Override
+			public void doActionPerformed(ActionEvent e) {
+				frame.filterUnclearedEvents();
+			}
+		}).join(30000);
+		assertEquals(" alerting=yes cleared=no", frame.getJPanelFilter().getCurrentFilter());
+		activate(frame);
+		assertNotNull(waitFor(row(frame, "psu down")));
+		for (Object row : ((XTableModel) frame.getTable().getModel()).getRows()) {
+			assertTrue(((Event) row).getDescription(), ((Event) row).getAlert() && !((Event) row).getClear());
+		}
+	}
+
+	@Test(timeout = 120000)
+	public void filterRefusesARangeThatEndsBeforeItStarts() throws Exception {
+		final EventFilter filter = XIVDesktop.getInstance().getEventsXFrame().getJPanelFilter();
+		final String before = filter.getCurrentFilter();
+		Thread filtering = new Thread() {
+			@Override
+			public void run() {
+				filter.filterEventsInRange(new Date(), new Date(System.currentTimeMillis() - 3600000));
+			}
+		};
+		filtering.start();
+		final XIVDialog message = dialog(XIVDialog.class);
+		onEdt(new Callable<Void>() {
+			public Void call() {
+				message.dispose();
+				return null;
+			}
+		});
+		filtering.join(30000);
+		assertEquals("the previous filter stays", before, filter.getCurrentFilter());
+	}
+
+	@Test(timeout = 60000)
+	public void newerAndOlderEventsArePagedFromTheIndexesHeld() throws Exception {
+		EventsCmd.initEventsState(Collections.singleton(standIn.system), true);
+		EventsCmd.updateNewetAndOldestFetchedEventsIndex(standIn.system, EventsCmd.getEvents(standIn.system, ""), true);
+		AdministratorCmd.getInstance().runCommandThroughMSMS(standIn.system, "custom_event description=\"new one\" severity=Informational");
+		List<Event> newer = EventsCmd.getNewerEvents(standIn.system, "", true);
+		assertEquals("only the event that came after the newest held", 1, newer.size());
+		assertEquals("new one", newer.get(0).getDescription());
+		assertEquals(newer.get(0).getEventIndex().intValue(), EventsCmd.getNewestFetchedEventIndex(standIn.system, true));
+		assertTrue(EventsCmd.getNewerEvents(standIn.system, "", true).isEmpty());
+		assertTrue("nothing is older than the first event", EventsCmd.getOlderEvents(standIn.system, "", true).isEmpty());
+		assertTrue(EventsCmd.isFetchingOfOldEventsFinished(standIn.system, true));
+	}
+
+	private static <F extends EventsXFrame> F activate(final F frame) throws Exception {
+		return onEdt(new Callable<F>() {
+			public F call() {
+				frame.setActivated();
+				return frame;
+			}
+		});
+	}
+
+	private static void select(final EventsXFrame frame, final Event event) throws Exception {
+		onEdt(new Callable<Void>() {
+			public Void call() {
+				frame.getTable().selectRowObjects(Arrays.asList((Object) event));
+				return null;
+			}
+		});
+	}
+
+	private static Callable<Event> row(final EventsXFrame frame, final String description) {
+		return new Callable<Event>() {
+			public Event call() {
+				for (Object row : ((XTableModel) frame.getTable().getModel()).getRows()) {
+					if (description.equals(((Event) row).getDescription())) {
+						return (Event) row;
+					}
+				}
+				return null;
+			}
+		};
+	}
+}
