@@ -1,5 +1,6 @@
 package com.obtaren.snapshot;
 
+import static com.obtaren.StandInSystem.all;
 import static com.obtaren.StandInSystem.choose;
 import static com.obtaren.StandInSystem.dialog;
 import static com.obtaren.StandInSystem.field;
@@ -16,6 +17,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.obtaren.StandInSystem;
 import com.obtaren.common.XIVComponents.Dialog.XIVDialog;
+import com.obtaren.common.XIVComponents.Menu.XIVToolBarMenu;
 import com.obtaren.common.XIVComponents.tooltips.ActionReasons.ReasonIDs;
 import com.obtaren.common.objects.ConsistencyGroup;
 import com.obtaren.common.objects.Volume;
@@ -26,7 +28,6 @@ import com.obtaren.dialogs.volumes.VolumeSizeDialog;
 import com.obtaren.manager.ObjectsManager.ObjectType;
 import com.obtaren.snapshot.actions.XIVActionCGCreate;
 import com.obtaren.snapshot.actions.XIVActionCGCreateSnapshotGroup;
-import com.obtaren.snapshot.actions.XIVActionPoolAdd;
 import com.obtaren.snapshot.actions.XIVActionPoolDelete;
 import com.obtaren.snapshot.actions.XIVActionPoolRename;
 import com.obtaren.snapshot.actions.XIVActionSnapshotDelete;
@@ -36,6 +37,13 @@ import com.obtaren.snapshot.actions.XIVActionVolumeCreateSnapshot;
 import com.obtaren.snapshot.actions.XIVActionVolumeLock;
 import com.obtaren.snapshot.actions.XIVActionVolumeResize;
 
+import java.awt.EventQueue;
+import java.awt.Point;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import javax.swing.JComboBox;
@@ -67,7 +75,7 @@ public class StorageJobsTest {
 
 	@Test(timeout = 120000)
 	public void poolIsCreatedRenamedAndDeleted() throws Exception {
-		choose(new XIVActionPoolAdd());
+		clickToolbar(POOLS, "Add Pool");
 		PoolSizeDialog create = dialog(PoolSizeDialog.class);
 		type(create, "jTextNames", "pool one");
 		type(create, "jTextSize", "1013");
@@ -222,6 +230,33 @@ public class StorageJobsTest {
 				return null;
 			}
 		};
+	}
+
+	/**
+	 * Moves the mouse onto the right end of the item (its text, when the toolbar shows text) on the
+	 * frame's toolbar and presses it, queued as Swing delivers a user's mouse to the toolbar.
+	 */
+	private static void clickToolbar(int frameId, final String name) throws Exception {
+		frame(frameId);
+		onEdt(new Callable<Void>() {
+			public Void call() {
+				for (Window w : Window.getWindows()) {
+					for (XIVToolBarMenu bar : all(w, XIVToolBarMenu.class)) {
+						int index = Arrays.asList(bar.getToolbarActionsNames()).indexOf(name);
+						for (int x = bar.getWidth(); bar.isShowing() && index >= 0 && x > 0; x--) {
+							if (bar.areaIndexAtPoint(new Point(x, bar.getHeight() / 2)) == index) {
+								EventQueue queue = Toolkit.getDefaultToolkit().getSystemEventQueue();
+								queue.postEvent(new MouseEvent(bar, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0, x, bar.getHeight() / 2, 0, false));
+								queue.postEvent(new MouseEvent(bar, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+										x, bar.getHeight() / 2, 1, false, MouseEvent.BUTTON1));
+								return null;
+							}
+						}
+					}
+				}
+				throw new AssertionError(name + " is not on a showing toolbar");
+			}
+		});
 	}
 
 	/** Picks the item shown as the text, as a user does. */

@@ -78,8 +78,9 @@ public class MainBar extends JMenuBar
    }
 
    /**
-    * Swing asks for the cursor on every mouse move, so this is also used to update the hovered
-    * icon of each toolbar menu, with the point given in that menu's coordinates.
+    * Where Swing asks for the cursor on a mouse move (not on every platform; each toolbar menu also
+    * follows its own mouse moves), this updates the hovered icon of each toolbar menu, with the
+    * point given in that menu's coordinates.
     */
    public java.awt.Cursor getCursor()
    {

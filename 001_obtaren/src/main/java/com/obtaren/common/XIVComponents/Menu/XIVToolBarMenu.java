@@ -209,6 +209,7 @@ public class XIVToolBarMenu extends JMenu implements XIVTooltipable, AreasRender
 		addMouseMotionListener(new MouseMotionAdapter(){
 			@Override
 			public void mouseMoved(MouseEvent e) {
+				updateActiveIcon(e.getPoint());
 				// Tooltip text and ToolTipManager are only touched when the hovered icon changes,
 				// so the tip does not restart on every move.
 				if (activeIconChanged) {
