@@ -59,7 +59,7 @@ public class EventJobsTest {
 		AdministratorCmd.getInstance().runCommandThroughMSMS(standIn.system, "custom_event description=\"disk hot, slot 3\" severity=Warning");
 		final EventsXFrame frame = activate(XIVDesktop.getInstance().getEventsXFrame());
 		frame.clearFilter();
-		final Event hot = waitFor(row(frame, "disk hot, slot 3"));
+		final Event hot = waitFor(fetched(frame, "disk hot, slot 3"));
 		assertNotNull("the frame shows the system's events", hot);
 		assertTrue(hot.getAlert() && !hot.getClear());
 		select(frame, hot);
@@ -70,7 +70,7 @@ public class EventJobsTest {
 		activate(frame);
 		assertTrue("the events within an hour of the event are asked for: " + filter,
 				filter.matches(" before=[-0-9]+\\.[:0-9]+ after=[-0-9]+\\.[:0-9]+"));
-		final Event filtered = waitFor(row(frame, "disk hot, slot 3"));
+		final Event filtered = waitFor(fetched(frame, "disk hot, slot 3"));
 		assertNotNull("the event is in its own hour", filtered);
 		select(frame, filtered);
 
@@ -196,13 +196,33 @@ public class EventJobsTest {
 		});
 	}
 
+	/** Selects the event's row, again if the frame's fetch drops the selection, until it stays selected. */
 	private static void select(final EventsXFrame frame, final Event event) throws Exception {
-		onEdt(new Callable<Void>() {
-			public Void call() {
-				frame.getTable().selectRowObjects(Arrays.asList((Object) event));
-				return null;
+		assertNotNull("the event stays selected", waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return onEdt(new Callable<Boolean>() {
+					public Boolean call() {
+						if (event.equals(frame.getTable().getSelectedRowObject())) {
+							return true;
+						}
+						frame.getTable().selectRowObjects(Arrays.asList((Object) event));
+						return false;
+					}
+				});
 			}
-		});
+		}));
+	}
+
+	/**
+	 * The event's row once the frame has fetched the system's events: until then its fetch, which
+	 * puts rows in and then restores the selection it found before, may drop a row selected meanwhile.
+	 */
+	private static Callable<Event> fetched(final EventsXFrame frame, final String description) {
+		return new Callable<Event>() {
+			public Event call() throws Exception {
+				return EventsCmd.isFetchingOfOldEventsFinished(standIn.system, false) ? row(frame, description).call() : null;
+			}
+		};
 	}
 
 	private static Callable<Event> row(final EventsXFrame frame, final String description) {

@@ -9,10 +9,16 @@ import static org.junit.Assert.assertTrue;
 import com.obtaren.StandInSystem;
 import com.obtaren.XIVProperties;
 import com.obtaren.common.Constants;
+import com.obtaren.common.objects.XIVAbstractObject;
+import com.obtaren.common.objects.XIVLogicalObject;
+import com.obtaren.manager.ChangesManager;
+import com.obtaren.manager.ChangesPoller;
 import com.obtaren.manager.MishmashManager;
+import com.obtaren.manager.ObjectsManager;
+import com.obtaren.manager.ObjectsManager.ObjectType;
 import com.obtaren.manager.SystemsManager;
+import com.obtaren.manager.SystemsSummaryThread;
 import com.obtaren.msms.MishmashMapResponse;
-import com.obtaren.msms.db.DbObjectTypeEnum;
 import com.obtaren.state.SystemConfiguration;
 import com.obtaren.state.SystemState;
 import com.obtaren.state.XIVState;
@@ -96,28 +102,56 @@ public class DemoAndSwitchJobTest {
 			}
 		}));
 
-		// the list also holds the system under the name it gives itself, at the same address; a
-		// demo keeps one system an address, so it is removed, as its Remove System does
-		XIVSystems.getInstance().deleteSystem("127.0.0.1", "Stand-in System", null);
-		// record, as the calls repeat while recording
+		first.send("vol_create vol=demovol size=17 pool=default_pool");
+		// a demo keeps one system an address: the others leave the list, as their Remove System does
+		for (int i = XIVSystems.getInstance().size() - 1; i >= 0; i--) {
+			if (XIVSystems.getInstance().get(i) != first.system.getSysConfig()) {
+				XIVSystems.getInstance().deleteSystem(i);
+			}
+		}
+		// record, as the portal does once the login's OK was pressed with Shift and Alt: its systems
+		// summary polls (the first gives the system the name it gives itself, the next ones keep the
+		// list with it), then the volumes, changes and version read for the system shown
 		MishmashManager.isRecording = true;
-		MishmashManager.getInstance().performCall(first.system.getUniqueId(), "version_get");
-		MishmashManager.getInstance().performCall("*", DbObjectTypeEnum.SYSTEMS_SUMMARY);
+		SystemsSummaryThread.getInstance().invokeSummaryTask();
+		assertTrue(polledUntilConnected(first.system));
+		first.objects(ObjectType.VOLUME);
+		ChangesManager.getInstance().getChanges(first.system);
 		MishmashMapResponse live = MishmashManager.getInstance().performCall(first.system.getUniqueId(), "version_get");
 		MishmashManager.isRecording = false;
-		String name = first.system.getMachineName();
+		final String name = first.system.getMachineName();
 		assertTrue(new File(demo, name + Constants.OS_DELIMITER + "version_get.xml").isFile());
 
-		// play back, as the portal moves to demo mode after the demo user's login
+		// play back, as the portal moves to demo mode after the demo user's login, with no system asked
 		Field demoMode = XIVPortal.class.getDeclaredField("demoMode");
 		demoMode.setAccessible(true);
 		demoMode.set(null, true);
 		try {
-			Method move = XIVPortal.class.getDeclaredMethod("moveToDemoMode");
-			move.setAccessible(true);
-			move.invoke(XIVPortal.getInstance());
-			SystemState replayed = SystemsManager.getInstance().getSystemById(name);
+			StandInSystem.onEdt(new Callable<Void>() {
+				public Void call() throws Exception {
+					ChangesPoller.getInstance().reset();
+					MishmashManager.getInstance().stopMonitorAndClear();
+					Method move = XIVPortal.class.getDeclaredMethod("moveToDemoMode");
+					move.setAccessible(true);
+					move.invoke(XIVPortal.getInstance());
+					return null;
+				}
+			});
+			final SystemState replayed = SystemsManager.getInstance().getSystemById(name);
 			assertNotNull(replayed);
+			// the played-back systems summary names the system: it shows connected, not "Trying"
+			assertTrue("the played-back summary names the system", polledUntilConnected(replayed));
+			// its recorded volumes, and the changes poll goes on from the recorded change index
+			int[] changeIndex = new int[1];
+			boolean found = false;
+			for (XIVAbstractObject volume : ObjectsManager.getInstance().getObjectsFromServer(replayed, ObjectType.VOLUME, changeIndex)) {
+				found |= "demovol".equals(((XIVLogicalObject) volume).getName());
+			}
+			assertTrue("the recorded volume is played back", found);
+			assertTrue("the played-back list carries the system's change index", changeIndex[0] > 0);
+			// the next change is taken from the list, as the objects manager does when it keeps it
+			replayed.setNextChange(changeIndex[0]);
+			assertNotNull(ChangesManager.getInstance().getChanges(replayed));
 			MishmashMapResponse played = MishmashManager.getInstance().performCall(replayed.getUniqueId(), "version_get");
 			assertNotNull(played);
 			assertFalse(live.isEmpty());
@@ -128,5 +162,15 @@ public class DemoAndSwitchJobTest {
 		} finally {
 			demoMode.set(null, false);
 		}
+	}
+
+	/** The portal's systems summary polls, until the system shows connected (its data loaded, not "Trying"). */
+	private static boolean polledUntilConnected(final SystemState system) throws Exception {
+		return StandInSystem.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				SystemsSummaryThread.getInstance().invokeSummaryTask();
+				return system.isConnected() && system.getPrefetchTask() == null;
+			}
+		}) != null;
 	}
 }

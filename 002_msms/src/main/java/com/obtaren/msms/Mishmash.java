@@ -29,7 +29,8 @@ public abstract class Mishmash {
 
 	/**
 	 * @param ips the system's management addresses, "host:port"
-	 * @return the system's id
+	 * @return the system's id, "name:machine id" (its first address until it is reached): the
+	 *         program keys a system by the part before the ':' where it has no id of this layer
 	 */
 	public String addMachineByAddress(String[] ips) throws InterruptedException, MsmsException {
 		updateUserPasswordInfo();

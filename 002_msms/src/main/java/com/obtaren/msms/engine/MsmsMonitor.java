@@ -107,8 +107,8 @@ public class MsmsMonitor implements ISystemsList {
 
 	/**
 	 * Adds the system at the given addresses ("host" or "host:port"), or finds it when one of
-	 * them is already watched. The id is the system's machine id when it can be reached now,
-	 * else its first address until it is reached.
+	 * them is already watched. The id is the system's name and machine id, "name:machine id",
+	 * when it can be reached now, else its first address ("host:port") until it is reached.
 	 */
 	public String addMachine(String[] addresses) throws InterruptedException, MsmsException {
 		if (addresses == null || addresses.length == 0) {
@@ -533,9 +533,11 @@ public class MsmsMonitor implements ISystemsList {
 					if (name != null) {
 						setState("system_name", name.getValue().toString());
 					}
-					if (machineId != null && !machineId.getValue().toString().equals(id)) {
+					// "name:machine id", the form the program reads (Mishmash.addMachineByAddress)
+					String newId = machineId == null ? null : (name == null ? "" : name.getValue() + ":") + machineId.getValue();
+					if (newId != null && !newId.equals(id)) {
 						String oldId = id;
-						id = machineId.getValue().toString();
+						id = newId;
 						db.renameSystem(oldId, id);
 						if (isAlive()) {
 							onSystemIdChange(oldId, id);
