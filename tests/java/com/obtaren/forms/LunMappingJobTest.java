@@ -28,12 +28,14 @@ import com.obtaren.xtable.XTable;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import javax.swing.JTable;
+
 import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 7: a volume is mapped to a host on the LUN mapping frame, and unmapped again; the commands
- * go through the program's command path to the stand-in.
+ * Job 7: a volume is mapped to a host on the LUN mapping frame, shown in the LUN Mapping view, and
+ * unmapped again; the commands go through the program's command path to the stand-in.
  */
 public class LunMappingJobTest {
 
@@ -69,6 +71,14 @@ public class LunMappingJobTest {
 		assertEquals("v1 is mapped to h1 at LUN 1", Integer.valueOf(1), waitFor(lunOf(host, volume)));
 
 		system.load(TYPES);
+		// View > Hosts and Clusters > LUN Mapping (frame 6) shows the volume in the host's column at its LUN
+		assertEquals("v1", onEdt(new Callable<Object>() {
+			public Object call() throws Exception {
+				XIVDesktop.getInstance().setCurrentFrameVisible(6);
+				JTable matrix = (JTable) StandInSystem.field(XIVDesktop.getInstance().getLUNsFrame(), "jLunTable");
+				return matrix.getValueAt(1, matrix.getColumn("h1").getModelIndex());
+			}
+		}));
 		onEdt(new Callable<Void>() {
 			public Void call() throws Exception {
 				frame.refresh();

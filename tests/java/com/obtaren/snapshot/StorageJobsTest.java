@@ -39,6 +39,7 @@ import com.obtaren.snapshot.actions.XIVActionVolumeResize;
 import java.util.concurrent.Callable;
 
 import javax.swing.JComboBox;
+import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -185,7 +186,14 @@ public class StorageJobsTest {
 	private static Volume addVolume(String pool, String name, String size) throws Exception {
 		system.send("pool_create pool=" + pool + " size=1013 snapshot_size=0");
 		choose(new XIVActionVolumeAdd(select(StandInSystem.<VolumesByPoolsXFrame>frame(VOLUMES_BY_POOLS), object(ObjectType.POOL, pool))));
-		VolumeSizeDialog create = dialog(VolumeSizeDialog.class);
+		final VolumeSizeDialog create = dialog(VolumeSizeDialog.class);
+		// it opens at one volume unit, with no error shown
+		assertEquals("17 GB, no error", "17 ", onEdt(new Callable<String>() {
+			public String call() throws Exception {
+				Object error = field(create, "extraTextToShow");
+				return ((JTextField) field(create, "jTextSize")).getText() + " " + (error == null ? "" : error);
+			}
+		}));
 		type(create, "jTextNames", name);
 		type(create, "jTextSize", size);
 		pressLater(create, "jButtonOK");

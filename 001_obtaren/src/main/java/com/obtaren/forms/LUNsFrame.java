@@ -16,7 +16,11 @@ import com.obtaren.common.XIVComponents.XIVBorderCellRenderer;
 import com.obtaren.common.XIVComponents.XIVLinesBorder;
 import com.obtaren.common.XIVComponents.tooltip.XIVToolTip;
 import com.obtaren.common.XIVComponents.tooltip.XIVTooltipable;
+import com.obtaren.common.objects.Host;
+import com.obtaren.common.objects.XIVAbstractObject;
 import com.obtaren.common.util.StorageUtil;
+import com.obtaren.manager.ObjectsManager;
+import com.obtaren.manager.ObjectsManager.ObjectType;
 import com.obtaren.snapshot.SnapshotsTrees;
 import com.obtaren.state.XIVState;
 import com.obtaren.windows.XIVPortal;
@@ -174,14 +178,8 @@ public class LUNsFrame extends XIVAbstractInternalFrame implements ActionListene
 		boolean associationsChanged = XIVState.getCurrentSystem().getAssociations().isObjectChanged();
 		
 		log.debug("hostChanged? " + hostChanged + ", volumeChanged? " + volumeChanged + ", associationsChanged? " + associationsChanged);
-		// The matrix is only fetched again from the system when hosts, volumes or associations
-		// changed; otherwise the last temp table is reused.
-		if (hostChanged || volumeChanged || associationsChanged)
-		{
-			log.debug("Change that may influence the matrix - rebuild matrix");
-			//rebuild the matrix
-			XIVState.getCurrentSystem().setTempLunTable(StorageFunctions.getTableData(XIVState.getCurrentSystem(), "luns_list ", "LUNS_GET"));
-		}
+		// The matrix is built again from the program's hosts and LUN maps on every refresh.
+		XIVState.getCurrentSystem().setTempLunTable(StorageFunctions.getTableData(XIVState.getCurrentSystem(), "luns_list ", "LUNS_GET"));
 		
 		// The table is rebuilt on a host change even when the matrix data is equal, because the
 		// host list drives the columns.
@@ -309,9 +307,9 @@ public class LUNsFrame extends XIVAbstractInternalFrame implements ActionListene
 	
 	private Vector getColumns() {
 		Vector<String> columnsNames = new Vector();
-		for(int i=0; i < XIVState.getCurrentSystem().getHosts().getSize(); i++) {
-			// The first field of each host record is used as its column name.
-			columnsNames.add((String)((Vector)XIVState.getCurrentSystem().getHosts().getS_objectTable().get(i)).get(0));
+		// In the order the LUN matrix takes the hosts.
+		for (XIVAbstractObject host : ObjectsManager.getInstance().getObjectsByType(ObjectType.HOST)) {
+			columnsNames.add(((Host) host).getName());
 		}
 		
 	    return columnsNames;

@@ -5,6 +5,9 @@ import com.obtaren.common.Constants;
 import com.obtaren.common.StorageFunctions;
 import com.obtaren.common.logging.XIVLogMessage;
 import com.obtaren.common.objects.FCPort;
+import com.obtaren.common.objects.Host;
+import com.obtaren.common.objects.LunMap;
+import com.obtaren.common.objects.Mappings;
 import com.obtaren.common.objects.SystemConfigEntry;
 import com.obtaren.common.objects.XIVAbstractObject;
 import com.obtaren.common.util.StorageUtil;
@@ -973,38 +976,31 @@ public class AdministratorCmd implements ManagerInterface {
         HashMap<String, Object> oneHost = null;
 
         // loop on all hosts
-        for (int i = 0; i < XIVState.getCurrentSystem().getHosts().getSize(); i++) {
+        for (XIVAbstractObject host : ObjectsManager.getInstance().getObjectsByType(ObjectsManager.ObjectType.HOST)) {
             oneHost = new HashMap<>();
-            String hostIndex = ((Integer) ((Vector) XIVState.getCurrentSystem().getHosts().getS_objectTable().get(i)).get(21)).toString();
+            String hostIndex = host.getUniqueId();
             oneHost.put("host", hostIndex);
-            // get host map index
-            int hostMapIndex = (Integer) ((Vector) XIVState.getCurrentSystem().getHosts().getS_objectTable().get(i)).get(19);
+            // get host map
+            Mappings hostMap = (Mappings) ObjectsManager.getInstance().getObjectByUniqueId(ObjectsManager.ObjectType.LUN_MAP, ((Host) host).getMapIndex());
             // host is unMapped
-            if (hostMapIndex <= 0) {
+            if (hostMap == null) {
                 rows.add(oneHost);
                 continue;
             }
-            // found one luns map for the host, loop over all associations to find all the luns for the host
-            for (int j = 0; j < XIVState.getCurrentSystem().getAssociations().getSize(); j++) {
-                // get all info on one association
-                Vector oneAssociation = (Vector) XIVState.getCurrentSystem().getAssociations().getS_objectTable().get(j);
-                int mapIndex = (Integer) oneAssociation.get(1);
-
-                // found map index for luns in assoctions table. one of the luns (associations) maps with host map index
-                if (hostMapIndex == mapIndex) {
-                    int maxLunIndex = (Integer) oneAssociation.get(2);
-                    // update system maxLun index if needed
-                    if (maxLunIndex > XIVState.getCurrentSystem().getMaxLunIndex()) {
-                        XIVState.getCurrentSystem().setMaxLunIndex(maxLunIndex);
-                    }
-                    // add key lun_index new entry
-                    oneHost.put(maxLunIndex + "", ((Integer) oneAssociation.get(3)).intValue() + "," + hostIndex);
+            // found one luns map for the host, loop over all its luns
+            for (LunMap oneAssociation : hostMap.getMappings()) {
+                int maxLunIndex = oneAssociation.getLunIndex();
+                // update system maxLun index if needed
+                if (maxLunIndex > XIVState.getCurrentSystem().getMaxLunIndex()) {
+                    XIVState.getCurrentSystem().setMaxLunIndex(maxLunIndex);
                 }
+                // add key lun_index new entry
+                oneHost.put(maxLunIndex + "", oneAssociation.getVolumeIndex() + "," + hostIndex);
             }
             // add host with his luns to luns matrix
             rows.add(oneHost);
         }
-        log.debug("Total number of hosts = " + XIVState.getCurrentSystem().getHosts().getSize());
+        log.debug("Total number of hosts = " + rows.size());
         return rows;
     }
 

@@ -252,9 +252,9 @@ public class AboutWindow extends JWindow {
 					}
 
 					// //////////////////////////////////////////////////////
-					// draw XIV Server version (for active system only)
+					// draw XIV Server version (for active system only; MPIO has none)
 					// //////////////////////////////////////////////////////
-					if (XIVDesktop.getInstance().getCurrentFrameVisible() != 0
+					if (!MPIO.isMpioMode() && XIVDesktop.getInstance().getCurrentFrameVisible() != 0
 							&& XIVDesktop.getInstance()
 									.getCurrentFrameVisible() != 0) {
 

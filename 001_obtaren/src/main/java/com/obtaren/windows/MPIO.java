@@ -46,6 +46,8 @@ public class MPIO extends JFrame {
 
     public static void main(String[] args) {
         XIVAppender.configureLogger("MPIO", "log4j-mpio.lcf");
+        // tells the shared classes there is no portal in this program
+        MPIO_MODE = true;
         // Written at error level so this line is emitted whatever threshold the logger
         // configuration sets.
         log.error("mpio test");
@@ -268,7 +270,6 @@ public class MPIO extends JFrame {
     }
 
     public static boolean isMpioMode() {
-        // Nothing shown here ever sets the flag, so this always returns false.
         return MPIO_MODE;
     }
 

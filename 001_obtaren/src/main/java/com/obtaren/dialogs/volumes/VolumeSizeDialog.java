@@ -1530,7 +1530,7 @@ implements MultipleCommandUserInterface, DraggedBarInterface, CallBackTimeWithVa
 			newValidSize = Long.parseLong(newSize);
 		}
 		if (currentUnit == SizeUnits.BLOCKS && newValidSize < 1 || 
-				currentUnit != SizeUnits.BLOCKS && newValidSize <= minObjectSize) {
+				currentUnit != SizeUnits.BLOCKS && newValidSize < minObjectSize) {
 			jPanelBigBar.updateLimitReached(1, true);
 			if (currentUnit == SizeUnits.BLOCKS) {
 				newValidSize = 1;

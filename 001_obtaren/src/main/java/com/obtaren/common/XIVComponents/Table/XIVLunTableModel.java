@@ -1,6 +1,8 @@
 package com.obtaren.common.XIVComponents.Table;
 
-import com.obtaren.common.StorageFunctions;
+import com.obtaren.common.objects.XIVLogicalObject;
+import com.obtaren.manager.ObjectsManager;
+import com.obtaren.manager.ObjectsManager.ObjectType;
 import com.obtaren.state.XIVState;
 
 import java.util.HashMap;
@@ -32,8 +34,8 @@ public class XIVLunTableModel extends DefaultTableModel {
 		if ((aux != null) && !aux.equals("0")) {
 			// Only the part before the first comma is parsed; a value with no comma makes
 			// substring throw.
-			int objectIndex = Integer.parseInt(aux.substring(0, aux.indexOf(",")));
-			cellValue = StorageFunctions.getNameFromIndex(XIVState.getCurrentSystem().getVolumes().getS_objectTable(), 2, objectIndex, 0);
+			XIVLogicalObject volume = (XIVLogicalObject) ObjectsManager.getInstance().getObjectByUniqueId(ObjectType.VOLUME, aux.substring(0, aux.indexOf(",")));
+			cellValue = volume == null ? "" : volume.getName();
 		}
 		else
 			cellValue = "";

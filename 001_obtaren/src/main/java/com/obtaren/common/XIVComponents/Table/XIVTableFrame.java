@@ -120,10 +120,12 @@ public class XIVTableFrame extends JPanel implements Printable, KeyListener {
         this.tableType = tableType;
         this.fixedTableViewport = fixedTableViewport;
         setInsets(insets);
-        // The viewport's first child must be an XIVTable; the tree controller and owning frame
-        // used by key handling come from it.
-        treeController = ((XIVTable) tableViewport.getComponent(0)).getTreeController();
-        frame = ((XIVTable) tableViewport.getComponent(0)).getInternalFrame();
+        // The tree controller and owning frame used by key handling come from the viewport's
+        // XIVTable; a plain JTable (the LUN matrix) has neither.
+        if (tableViewport.getComponent(0) instanceof XIVTable) {
+            treeController = ((XIVTable) tableViewport.getComponent(0)).getTreeController();
+            frame = ((XIVTable) tableViewport.getComponent(0)).getInternalFrame();
+        }
         initialize();
     }
 
