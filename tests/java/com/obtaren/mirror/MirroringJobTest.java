@@ -4,7 +4,9 @@ import static com.obtaren.StandInSystem.choose;
 import static com.obtaren.StandInSystem.dialog;
 import static com.obtaren.StandInSystem.field;
 import static com.obtaren.StandInSystem.onEdt;
+import static com.obtaren.StandInSystem.pressLater;
 import static com.obtaren.StandInSystem.run;
+import static com.obtaren.StandInSystem.select;
 import static com.obtaren.StandInSystem.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.obtaren.StandInSystem;
 import com.obtaren.common.StorageFunctions;
+import com.obtaren.common.XIVComponents.Dialog.XIVDialog;
 import com.obtaren.common.objects.Mirror;
 import com.obtaren.common.objects.Target;
 import com.obtaren.common.objects.XIVAbstractObject;
@@ -20,6 +23,7 @@ import com.obtaren.dialogs.targets.CreateTarget;
 import com.obtaren.manager.ObjectsManager.ObjectType;
 import com.obtaren.mirror.actions.XIVActionMirrorActivate;
 import com.obtaren.mirror.actions.XIVActionMirrorCreate;
+import com.obtaren.mirror.actions.XIVActionMirrorDelete;
 import com.obtaren.windows.LayersManager;
 import com.obtaren.xtable.XTableModel;
 
@@ -36,9 +40,13 @@ import org.junit.Test;
 /**
  * Remote mirroring (job 11): a mirroring target is defined in the Define Target dialog, a volume
  * is mirrored to it in the Create Mirror dialog and the mirror is activated from the mirroring
- * frame; each command goes through the program's command path to the storage-system stand-in.
+ * frame, and a mirror deleted there leaves the frame; each command goes through the program's
+ * command path to the storage-system stand-in.
  */
 public class MirroringJobTest {
+
+	// the portal's frame id of Remote Mirroring (XIVDesktop.getFrameByID)
+	private static final int MIRRORING = 11;
 
 	@ClassRule
 	public static final StandInSystem standIn = new StandInSystem();
@@ -110,6 +118,64 @@ public class MirroringJobTest {
 				return ((Mirror) objects(ObjectType.MIRROR).iterator().next()).isActive();
 			}
 		}));
+	}
+
+	@Test(timeout = 120000)
+	public void deletedMirrorLeavesTheFrameAtOnce() throws Exception {
+		standIn.send("target_define target=gone protocol=FC xiv_features=yes");
+		standIn.send("vol_create vol=v2 size=17 pool=default_pool");
+		standIn.send("mirror_create target=gone vol=v2 slave_vol=v2");
+		try {
+			// the frame follows the system's changes, as the portal's changes poller brings them
+			standIn.startChangesPoller(MIRRORING);
+			final MirroringXFrame frame = StandInSystem.frame(MIRRORING);
+			final Callable<Mirror> inFrame = new Callable<Mirror>() {
+				public Mirror call() {
+					for (Object row : ((XTableModel) frame.getTable().getModel()).collectAllRowsForSearch()) {
+						if (row instanceof Mirror && "v2".equals(((Mirror) row).getLocalName())) {
+							return (Mirror) row;
+						}
+					}
+					return null;
+				}
+			};
+			final Callable<Mirror> shown = new Callable<Mirror>() {
+				public Mirror call() throws Exception {
+					return onEdt(inFrame);
+				}
+			};
+			Mirror mirror = waitFor(shown);
+			assertNotNull("the mirror is in the frame", mirror);
+			choose(new XIVActionMirrorDelete(select(frame, mirror)));
+			pressLater(dialog(XIVDialog.class), "jButtonOK");
+			assertNotNull("the mirror is deleted on the system", waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return mirrorOf("v2") == null;
+				}
+			}));
+			assertNotNull("the frame no longer shows it", waitFor(new Callable<Boolean>() {
+				public Boolean call() throws Exception {
+					return shown.call() == null;
+				}
+			}));
+		} finally {
+			// the other job here takes the system's first volume and target
+			if (mirrorOf("v2") != null) {
+				standIn.send("mirror_delete vol=v2");
+			}
+			standIn.send("vol_delete vol=v2");
+			standIn.send("target_delete target=gone");
+		}
+	}
+
+	/** The mirror of the volume as the system lists it now, or null. */
+	private static Mirror mirrorOf(String volume) {
+		for (XIVAbstractObject mirror : standIn.list(ObjectType.MIRROR)) {
+			if (volume.equals(((Mirror) mirror).getLocalName())) {
+				return (Mirror) mirror;
+			}
+		}
+		return null;
 	}
 
 	private static Collection<XIVAbstractObject> objects(ObjectType type) {
