@@ -44,6 +44,7 @@ import javax.net.ssl.SSLContext;
 import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -613,6 +614,21 @@ public class StandInSystem extends ExternalResource {
 				pressed.doClick();
 			}
 		});
+	}
+
+	/** Clicks the menu's item with the text later on the event thread, as a user does: it may open a modal dialog. */
+	public static void clickLater(Component menu, String text) {
+		for (final JMenuItem item : all(menu, JMenuItem.class)) {
+			if (text.equals(item.getText())) {
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						item.doClick();
+					}
+				});
+				return;
+			}
+		}
+		throw new AssertionError("no item " + text);
 	}
 
 	public static Object field(Object owner, String name) throws Exception {

@@ -1,5 +1,10 @@
 package com.obtaren.hardware;
 
+import static com.obtaren.StandInSystem.clickLater;
+import static com.obtaren.StandInSystem.dialog;
+import static com.obtaren.StandInSystem.field;
+import static com.obtaren.StandInSystem.onEdt;
+import static com.obtaren.StandInSystem.pressLater;
 import static com.obtaren.StandInSystem.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -7,9 +12,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.obtaren.StandInSystem;
+import com.obtaren.XIVLayout;
+import com.obtaren.common.XIVComponents.Dialog.XIVPropertyWindow;
+import com.obtaren.common.XIVComponents.Menu.XIVPopUpMenusDynamicObject;
 import com.obtaren.state.XIVState;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.event.MouseEvent;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
@@ -21,7 +30,7 @@ import org.junit.Test;
  * The hardware view of a system, opened in the portal after login: the frame rebuilds the
  * machine tree, which asks the objects manager, which fetches the components from the system
  * through the multi-system layer. The system is the storage-system stand-in (six interface and
- * nine data modules, all OK).
+ * nine data modules, all OK). The rack's patch panel opens, and an FC port of it gives its menu.
  */
 public class MachineHardwareViewTest {
 
@@ -60,5 +69,34 @@ public class MachineHardwareViewTest {
 		assertEquals("OK", tree.getCache(0).getDisk(0).getStatus());
 		assertEquals("OK", tree.getSwitch(0).getStatus());
 		assertEquals("OK", tree.getUps(0).getStatus());
+
+		// the patch panel's open arrow, then its first FC port, where the rack draws them
+		final MachineHW drawing = MachineFrame.getMachineDrawing();
+		mouse(drawing, MouseEvent.MOUSE_MOVED, XIVLayout.openPPX + 8, XIVLayout.openPPY + 8, MouseEvent.NOBUTTON);
+		mouse(drawing, MouseEvent.MOUSE_PRESSED, XIVLayout.openPPX + 8, XIVLayout.openPPY + 8, MouseEvent.BUTTON1);
+		assertEquals("the patch panel opens", Boolean.TRUE, waitFor(new Callable<Object>() {
+			public Object call() throws Exception {
+				return field(drawing, "isPPOpened");
+			}
+		}));
+		int x = XIVLayout.ppX + XIVLayout.ppPortTLX + XIVLayout.ppPortFCw / 2;
+		int y = XIVLayout.ppY + XIVLayout.ppPortTLY + XIVLayout.ppPortFCh / 2;
+		assertTrue("the port is on the rack's drawing", drawing.contains(x, y));
+		mouse(drawing, MouseEvent.MOUSE_MOVED, x, y, MouseEvent.NOBUTTON);
+		mouse(drawing, MouseEvent.MOUSE_PRESSED, x, y, MouseEvent.BUTTON3);
+		clickLater(dialog(XIVPopUpMenusDynamicObject.class), "Properties");
+		XIVPropertyWindow properties = dialog(XIVPropertyWindow.class);
+		assertEquals("1:FC_Port:9:2", ((String[][]) field(properties, "objectProperties"))[0][1]);
+		pressLater(properties, "jButtonOK");
+	}
+
+	/** The mouse event at the point, as the drawing gets it from the user's mouse. */
+	private static void mouse(final MachineHW drawing, final int id, final int x, final int y, final int button) throws Exception {
+		onEdt(new Callable<Void>() {
+			public Void call() {
+				drawing.dispatchEvent(new MouseEvent(drawing, id, System.currentTimeMillis(), 0, x, y, 1, button == MouseEvent.BUTTON3, button));
+				return null;
+			}
+		});
 	}
 }

@@ -1,21 +1,27 @@
 package com.obtaren.mirror;
 
 import static com.obtaren.StandInSystem.choose;
+import static com.obtaren.StandInSystem.clickLater;
 import static com.obtaren.StandInSystem.dialog;
 import static com.obtaren.StandInSystem.field;
 import static com.obtaren.StandInSystem.onEdt;
 import static com.obtaren.StandInSystem.run;
+import static com.obtaren.StandInSystem.type;
 import static com.obtaren.StandInSystem.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obtaren.StandInSystem;
+import com.obtaren.XIVDesktop;
 import com.obtaren.common.StorageFunctions;
+import com.obtaren.common.XIVComponents.Drawing.XIVComponentArea;
 import com.obtaren.common.objects.Mirror;
 import com.obtaren.common.objects.Target;
+import com.obtaren.common.objects.TargetPort;
 import com.obtaren.common.objects.XIVAbstractObject;
 import com.obtaren.dialogs.drp.CreateMirror;
+import com.obtaren.dialogs.targets.CreatePort;
 import com.obtaren.dialogs.targets.CreateTarget;
 import com.obtaren.manager.ObjectsManager.ObjectType;
 import com.obtaren.mirror.actions.XIVActionMirrorActivate;
@@ -23,12 +29,15 @@ import com.obtaren.mirror.actions.XIVActionMirrorCreate;
 import com.obtaren.windows.LayersManager;
 import com.obtaren.xtable.XTableModel;
 
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JPopupMenu;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -37,6 +46,7 @@ import org.junit.Test;
  * Remote mirroring (job 11): a mirroring target is defined in the Define Target dialog, a volume
  * is mirrored to it in the Create Mirror dialog and the mirror is activated from the mirroring
  * frame; each command goes through the program's command path to the storage-system stand-in.
+ * A port is added to a target the program does not monitor, from the target's patch panel.
  */
 public class MirroringJobTest {
 
@@ -108,6 +118,60 @@ public class MirroringJobTest {
 		assertEquals(Boolean.TRUE, waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((Mirror) objects(ObjectType.MIRROR).iterator().next()).isActive();
+			}
+		}));
+	}
+
+	@Test(timeout = 120000)
+	public void portIsAddedToAnUnmonitoredTargetFromItsPatchPanel() throws Exception {
+		// the full mode the login gives the storage administrator
+		standIn.system.setModeBasedOnCategory("storageadmin");
+		standIn.send("target_define target=source protocol=FC xiv_features=no");
+		standIn.load(ObjectType.SYS_DEFS, ObjectType.SYSTEM_STATUS, ObjectType.FC_PORT, ObjectType.TARGET, ObjectType.TARGET_PORT);
+		// the target's patch panels, as the connectivity view zooms in to them
+		final PatchPanelsMirror panels = onEdt(new Callable<PatchPanelsMirror>() {
+			public PatchPanelsMirror call() {
+				XIVDesktop.getInstance().setCurrentFrameVisible(0);
+				ConnectivityStage stage = XIVDesktop.getInstance().getConnectivityFrame().getStage();
+				PatchPanelsMirror p = new PatchPanelsMirror(true);
+				p.init(standIn.system, "source", stage);
+				stage.zoomInToComponent(p);
+				p.switchToTarget("source");
+				return p;
+			}
+		});
+		// right-click in the middle of the target's patch panel
+		final Rectangle patchPanel = waitFor(new Callable<Rectangle>() {
+			public Rectangle call() throws Exception {
+				for (Object area : (Collection<?>) field(panels, "areas")) {
+					if ("remotePP".equals(((XIVComponentArea) area).getType())) {
+						return ((XIVComponentArea) area).getRect();
+					}
+				}
+				return null;
+			}
+		});
+		assertTrue("the patch panel can be pointed at: " + patchPanel, patchPanel.width > 0 && patchPanel.height > 0);
+		final int x = (int) patchPanel.getCenterX(), y = (int) patchPanel.getCenterY();
+		onEdt(new Callable<Void>() {
+			public Void call() {
+				panels.dispatchEvent(new MouseEvent(panels, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0, x, y, 0, false, MouseEvent.NOBUTTON));
+				panels.dispatchEvent(new MouseEvent(panels, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, x, y, 1, true, MouseEvent.BUTTON3));
+				return null;
+			}
+		});
+		clickLater(dialog(JPopupMenu.class), "Add Port");
+		CreatePort add = dialog(CreatePort.class);
+		type(add, "jTextAddress", "5000000000AB7001");
+		press(add, "jButtonAdd");
+		assertEquals("source", waitFor(new Callable<String>() {
+			public String call() {
+				for (XIVAbstractObject port : objects(ObjectType.TARGET_PORT)) {
+					if ("5000000000AB7001".equals(((TargetPort) port).getFCAddr())) {
+						return ((TargetPort) port).getTargetName();
+					}
+				}
+				return null;
 			}
 		}));
 	}

@@ -32,6 +32,7 @@ import com.obtaren.snapshot.actions.XIVActionPoolRename;
 import com.obtaren.snapshot.actions.XIVActionSnapshotDelete;
 import com.obtaren.snapshot.actions.XIVActionVolumeAdd;
 import com.obtaren.snapshot.actions.XIVActionVolumeAddToCG;
+import com.obtaren.snapshot.actions.XIVActionVolumeCopyThisVolume;
 import com.obtaren.snapshot.actions.XIVActionVolumeCreateSnapshot;
 import com.obtaren.snapshot.actions.XIVActionVolumeLock;
 import com.obtaren.snapshot.actions.XIVActionVolumeResize;
@@ -108,6 +109,28 @@ public class StorageJobsTest {
 		assertTrue("the volume is locked", waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((Volume) system.listed(ObjectType.VOLUME, "vol one")).isLocked();
+			}
+		}));
+	}
+
+	@Test(timeout = 120000)
+	public void volumeIsCopiedOnAConfirmationNamingBoth() throws Exception {
+		system.send("pool_create pool=copies size=1013 snapshot_size=0");
+		system.send("vol_create vol=source size=34 pool=copies");
+		system.send("vol_create vol=destination size=17 pool=copies");
+		object(ObjectType.VOLUME, "destination");
+		choose(new XIVActionVolumeCopyThisVolume(select(StandInSystem.<VolumesAndSnapshotsXFrame>frame(VOLUMES_AND_SNAPSHOTS), object(ObjectType.VOLUME, "source"))));
+		XIVDialog destination = dialog(XIVDialog.class);
+		pick(destination.getJComboField(), "destination");
+		pressLater(destination, "jButtonOK");
+		XIVDialog confirm = next(destination);
+		assertEquals("Are you sure you want to copy volume source to volume destination? The data of the destination volume will be overwritten.",
+				field(confirm, "message"));
+		pressLater(confirm, "jButtonOK");
+		pressLater(next(confirm), "jButtonOK");
+		assertTrue("the destination holds the source's size", waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((Volume) system.listed(ObjectType.VOLUME, "destination")).getSize().equals(((Volume) system.listed(ObjectType.VOLUME, "source")).getSize());
 			}
 		}));
 	}
@@ -222,6 +245,18 @@ public class StorageJobsTest {
 				return null;
 			}
 		};
+	}
+
+	/** The dialog that shows once the one before it has closed. */
+	private static XIVDialog next(final XIVDialog before) throws Exception {
+		XIVDialog found = waitFor(new Callable<XIVDialog>() {
+			public XIVDialog call() throws Exception {
+				XIVDialog showing = StandInSystem.showing(XIVDialog.class).call();
+				return showing != before ? showing : null;
+			}
+		});
+		assertNotNull("a dialog follows", found);
+		return found;
 	}
 
 	/** Picks the item shown as the text, as a user does. */

@@ -1,5 +1,6 @@
 package com.obtaren.user;
 
+import static com.obtaren.StandInSystem.all;
 import static com.obtaren.StandInSystem.choose;
 import static com.obtaren.StandInSystem.dialog;
 import static com.obtaren.StandInSystem.field;
@@ -18,6 +19,8 @@ import com.obtaren.common.XIVAbstractInternalFrameWithXTable;
 import com.obtaren.common.XIVComponents.Dialog.XIVDialog;
 import com.obtaren.common.objects.Host;
 import com.obtaren.common.objects.User;
+import com.obtaren.dialogs.systems.ConfigureSystem;
+import com.obtaren.dialogs.systems.LdapServers;
 import com.obtaren.dialogs.users.ChangeUserPassword;
 import com.obtaren.dialogs.users.CreateUser;
 import com.obtaren.dialogs.users.CreateUserGroup;
@@ -41,6 +44,7 @@ import java.util.concurrent.Callable;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JList;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Assume;
@@ -51,7 +55,7 @@ import org.junit.Test;
  * Users, user groups and access control (job 8), from the users frames of the portal logged in to
  * the stand-in: a user is added, a user group is added, the user is put in the group, the group
  * is given access to a host and the user's password is changed; each action sends its commands
- * through the program's command path.
+ * through the program's command path. The LDAP settings then open with their servers list.
  */
 public class UsersJobTest {
 
@@ -150,6 +154,22 @@ public class UsersJobTest {
 				return "apps".equals(group) ? group : null;
 			}
 		}));
+
+		// Tools > Settings > LDAP: its servers list refreshes, as its timer does, with nothing selected
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				new ConfigureSystem(system, "LDAP").setVisible(true);
+			}
+		});
+		ConfigureSystem ldap = dialog(ConfigureSystem.class);
+		final LdapServers servers = all(ldap, LdapServers.class).get(0);
+		onEdt(new Callable<Void>() {
+			public Void call() {
+				servers.refreshTable(true);
+				return null;
+			}
+		});
+		pressLater(ldap, "jButtonCancel");
 	}
 
 	private boolean authenticates(String user, String password) {

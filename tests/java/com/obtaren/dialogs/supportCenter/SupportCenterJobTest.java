@@ -5,6 +5,7 @@ import static com.obtaren.StandInSystem.dialog;
 import static com.obtaren.StandInSystem.field;
 import static com.obtaren.StandInSystem.onEdt;
 import static com.obtaren.StandInSystem.press;
+import static com.obtaren.StandInSystem.pressLater;
 import static com.obtaren.StandInSystem.type;
 import static com.obtaren.StandInSystem.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -14,6 +15,8 @@ import com.obtaren.XIVDesktop;
 import com.obtaren.XIVProperties;
 import com.obtaren.common.XIVComponents.Dialog.XIVDialog;
 import com.obtaren.common.objects.SupportCenterStatus;
+import com.obtaren.common.util.SupportLogsUtil;
+import com.obtaren.dialogs.GetSupportLogs;
 import com.obtaren.dialogs.supportCenter.actions.ActionSupportCenterAdd;
 import com.obtaren.dialogs.supportCenter.actions.ActionSupportCenterConnect;
 import com.obtaren.dialogs.supportCenter.actions.ActionSupportCenterDisconnect;
@@ -24,6 +27,7 @@ import com.obtaren.manager.MishmashManager;
 import com.obtaren.manager.ObjectsManager;
 import com.obtaren.manager.ObjectsManager.ObjectType;
 import com.obtaren.state.XIVState;
+import com.obtaren.windows.XIVPortal;
 
 import java.awt.GraphicsEnvironment;
 import java.util.Collection;
@@ -42,7 +46,7 @@ import org.junit.Test;
 /**
  * Job 15: in the support-center dialog, as the system's technician, a support center is defined,
  * connected to and disconnected from; each command goes through the program's command path to the
- * stand-in.
+ * stand-in. The system's support logs are collected from the Help menu.
  */
 public class SupportCenterJobTest {
 
@@ -109,6 +113,27 @@ public class SupportCenterJobTest {
 		choose(new ActionSupportCenterDisconnect(list));
 		press(dialog(XIVDialog.class), "jButtonOK");
 		assertEquals("no connection", state("no connection"));
+	}
+
+	@Test(timeout = 120000)
+	public void supportLogsAreCollectedFromTheHelpMenu() throws Exception {
+		system.load(ObjectType.SYSTEM_CONFIG);
+		// Help > Collect Support Logs, as the portal's Help menu chooses it
+		onEdt(new Callable<Void>() {
+			public Void call() {
+				XIVPortal.getInstance().getSupportLogsMenuItem().doClick();
+				return null;
+			}
+		});
+		pressLater(dialog(GetSupportLogs.class), "jButtonStart");
+		assertNotNull("the system collected its logs", waitFor(60, new Callable<Object>() {
+			public Object call() {
+				String[] files = SupportLogsUtil.getLogFilesList(system.system);
+				return files != null && files.length > 0 ? files : null;
+			}
+		}));
+		// no support site answers here: the upload that follows tells of its failure
+		pressLater(dialog(XIVDialog.class), "jButtonOK");
 	}
 
 	/** The system's support-center state, asked of the system, once it is the expected one. */
