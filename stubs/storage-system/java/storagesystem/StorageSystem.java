@@ -203,7 +203,7 @@ public class StorageSystem {
 
 	private int nextId = 1;
 
-	private String ldapMode = "user_mapping";
+	private String ldapMode = "Inactive";
 
 	private String timezone = "UTC";
 
@@ -240,7 +240,7 @@ public class StorageSystem {
 		ldapConfig.put("storage_admin_role", "");
 		ldapConfig.put("read_only_role", "");
 		ldapConfig.put("current_server", "");
-		ldapConfig.put("ldap_server_type", "Open Ldap");
+		ldapConfig.put("server_type", "Microsoft Active Directory");
 		ldapConfig.put("user_id_attrib", "objectSid");
 		ldapConfig.put("first_expiration_event", "30");
 		ldapConfig.put("second_expiration_event", "14");
@@ -256,6 +256,24 @@ public class StorageSystem {
 		add("schedule", "min_interval").set("interval", "00:00:20").set("predefined", "yes");
 		add("schedule", "never").set("interval", "never").set("predefined", "yes");
 		event("Informational", "SYSTEM_STARTED", "System is starting (stand-in).", "system");
+	}
+
+	/**
+	 * The system's own identity, from the address and port it is served on, so that two stand-ins
+	 * are two systems: on 127.0.0.1:7778 id 7801, serial 7801234, "Stand-in System"; elsewhere the
+	 * id grows by the address's last two bytes and by 65536 a port above 7778, and the name tells
+	 * the id (127.0.0.7:7778: 7807, 7807234, "Stand-in 7807").
+	 */
+	public synchronized void identify(java.net.InetAddress address, int port) {
+		byte[] b = address.getAddress();
+		int id = 7800 + ((b[b.length - 2] & 0xff) << 8 | (b[b.length - 1] & 0xff))
+				+ 65536 * Math.floorMod(port - StorageSystemServer.DEFAULT_PORT, 32000);
+		String serial = id + "234";
+		config.put("system_id", Integer.toString(id));
+		config.put("machine_serial_number", serial);
+		config.put("iscsi_name", "iqn.2005-10.com.standin:" + serial);
+		config.put("system_name", id == 7801 ? "Stand-in System" : "Stand-in " + id);
+		findByName("ipinterface", "management").set("address", address.getHostAddress());
 	}
 
 	// ------------------------------------------------------------------------------------------
@@ -461,9 +479,10 @@ public class StorageSystem {
 				ldapConfig.put(arg.getKey(), unquote(arg.getValue()));
 			}
 		} else if (n.equals("ldap_mode_get")) {
-			ret.append("<ldap_mode>\n<mode value=\"").append(ldapMode).append("\"/>\n</ldap_mode>\n");
+			ldapModeObject().write(ret, "ldap_mode");
 		} else if (n.equals("ldap_mode_set")) {
 			ldapMode = r.need("mode");
+			journal("NODE_CHANGED", "ldap_mode", 1, ldapModeObject());
 		} else if (n.equals("ldap_test")) {
 			throw new Failure("LDAP_SERVER_UNREACHABLE", "No LDAP server is reachable");
 		} else if (n.equals("defs_get")) {
@@ -1063,7 +1082,7 @@ public class StorageSystem {
 			}
 		} else if (n.equals("event_clear")) {
 			int upTo = Integer.parseInt(r.need("event_id"));
-			boolean preceding = !"no".equals(r.arg("all_preceding"));
+			boolean preceding = "yes".equals(r.arg("all_preceding"));
 			for (Obj e : events) {
 				if ((e.num("index") == upTo || (preceding && e.num("index") < upTo)) && e.get("cleared").equals("no")) {
 					e.set("cleared", "yes");
@@ -1865,7 +1884,7 @@ public class StorageSystem {
 		}
 		passwords.put(name, password);
 		return add("user", name).set("category", category).set("group", group).set("number", "").set("email_address", "")
-				.set("access_all", "no").set("area_code", "").set("active", "yes");
+				.set("access_all", category.equals("storageadmin") || category.equals("technician") ? "yes" : "no").set("area_code", "").set("active", "yes");
 	}
 
 	// ------------------------------------------------------------------------------------------
@@ -1952,8 +1971,29 @@ public class StorageSystem {
 
 	private final Map<String, int[]> thresholds = new LinkedHashMap<String, int[]>();
 
+	/** The codes of the events this system raises, besides those of the generic commands (below). */
+	static final String[] EVENT_CODES = { "SYSTEM_STARTED", "CUSTOM_EVENT", "USER_LOGIN_HAS_SUCCEEDED", "CONFIG_SET", "ELICENSE_ACCEPTED", "POOL_CREATE",
+			"POOL_RESIZE", "POOL_DELETE", "VOLUME_CREATE", "VOLUME_RESIZE", "VOLUME_DELETE", "VOLUME_RENAME", "VOLUME_LOCK", "VOLUME_UNLOCK", "VOLUME_FORMAT",
+			"VOLUME_MOVE", "VOLUME_COPY", "SNAPSHOT_CREATE", "SNAPSHOT_DUPLICATE", "SNAPSHOT_RESTORE", "SNAPSHOT_OVERWRITE", "SNAPSHOT_DELETE",
+			"SNAPSHOT_GROUP_DELETE", "SNAPSHOT_GROUP_DISBAND", "SNAPSHOT_GROUP_RENAME", "SNAPSHOT_GROUP_LOCK", "SNAPSHOT_GROUP_UNLOCK",
+			"SNAPSHOT_GROUP_CHANGE_PRIORITY", "SNAPSHOT_GROUP_DUPLICATE", "SNAPSHOT_GROUP_RESTORE", "CONS_GROUP_CREATE", "CONS_GROUP_ADD_VOLUME",
+			"CONS_GROUP_REMOVE_VOLUME", "CONS_GROUP_DELETE", "CONS_GROUP_RENAME", "CONS_GROUP_SNAPSHOTS_CREATE", "CONS_GROUP_SNAPSHOTS_OVERWRITE",
+			"HOST_DEFINE", "HOST_DELETE", "HOST_RENAME", "HOST_ADD_PORT", "HOST_REMOVE_PORT", "CLUSTER_CREATE", "CLUSTER_ADD_HOST", "CLUSTER_REMOVE_HOST",
+			"CLUSTER_DELETE", "MAP_VOLUME", "UNMAP_VOLUME", "USER_DEFINE", "USER_UPDATE", "USER_DELETE", "MIRROR_CREATE", "DESTINATION_TEST",
+			"COMPONENT_PHASEOUT", "COMPONENT_PHASEIN", "COMPONENT_EQUIP", "COMPONENT_UNEQUIP", "COMPONENT_TEST", "SERVICE_PHASEOUT", "SERVICE_PHASEIN",
+			"SYSTEM_LOGS_COLLECTION_STARTED", "SYSTEM_LOGS_COLLECTION_STOPPED", "UPGRADE_IS_ALLOWED", "UPGRADE_IS_NOT_ALLOWED",
+			"PRE_UPGRADE_SCRIPT_DISAPPROVES", "POOL_RENAME", "IPINTERFACE_DELETE", "IPINTERFACE_RENAME", "TARGET_RENAME" };
+
+	/** The kinds whose objects the generic commands make, delete and rename, each raising <KIND>_CREATE, _DELETE and _RENAME. */
+	static final String[] GENERIC_EVENT_KINDS = { "USER_GROUP", "RULE", "DEST", "DESTGROUP", "SMTPGW", "SMSGW", "SCHEDULE", "PERFORMANCE_CLASS",
+			"SUPPORT_CENTER", "LDAP_SERVER" };
+
 	private void eventDefs(String code, StringBuilder ret) {
-		String[] codes = { "VOLUME_USAGE_INCREASED", "POOL_USAGE_INCREASED", "POOL_SNAPSHOTS_USAGE_INCREASED", "SYSTEM_STARTED", "VOLUME_CREATE" };
+		List<String> codes = new ArrayList<String>(Arrays.asList("VOLUME_USAGE_INCREASED", "POOL_USAGE_INCREASED", "POOL_SNAPSHOTS_USAGE_INCREASED"));
+		codes.addAll(Arrays.asList(EVENT_CODES));
+		for (String kind : GENERIC_EVENT_KINDS) {
+			codes.addAll(Arrays.asList(kind + "_CREATE", kind + "_DELETE", kind + "_RENAME"));
+		}
 		for (String c : codes) {
 			if (code != null && !code.equals(c)) {
 				continue;
@@ -2278,6 +2318,11 @@ public class StorageSystem {
 
 	// ------------------------------------------------------------------------------------------
 	// the system as a whole
+
+	/** The LDAP mode ("Active" or "Inactive") as the one object of its kind, with index 1. */
+	private Obj ldapModeObject() {
+		return new Obj("ldap_mode", 1).set("mode", ldapMode);
+	}
 
 	private void configList(Map<String, String> values, String tag, String only, StringBuilder ret) {
 		if (only != null && !values.containsKey(only)) {

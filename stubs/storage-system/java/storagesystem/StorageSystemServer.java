@@ -82,8 +82,9 @@ public class StorageSystemServer {
 		new StorageSystemServer(system).serve(server);
 	}
 
-	/** Serves each connection the socket accepts, until the socket is closed. */
+	/** Serves each connection the socket accepts, until the socket is closed, as the system its address and port make it. */
 	public void serve(ServerSocket server) throws IOException {
+		system.identify(server.getInetAddress(), server.getLocalPort());
 		while (true) {
 			final Socket socket = server.accept();
 			Thread session = new Thread(new Runnable() {

@@ -20,6 +20,7 @@ import com.obtaren.event.actions.ActionFilterEventsLastHour;
 import com.obtaren.manager.AdministratorCmd;
 import com.obtaren.manager.ObjectsManager.ObjectType;
 import com.obtaren.stage.action.XIVAction;
+import com.obtaren.state.SystemState;
 import com.obtaren.xtable.XTableModel;
 
 import java.awt.event.ActionEvent;
@@ -32,6 +33,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JTextArea;
 
@@ -56,9 +58,23 @@ public class EventJobsTest {
 
 	@Test(timeout = 120000)
 	public void eventsAreReadFilteredShownClearedAndExported() throws Exception {
+		AdministratorCmd.getInstance().runCommandThroughMSMS(standIn.system, "custom_event description=\"fan warm\" severity=Warning");
 		AdministratorCmd.getInstance().runCommandThroughMSMS(standIn.system, "custom_event description=\"disk hot, slot 3\" severity=Warning");
 		final EventsXFrame frame = activate(XIVDesktop.getInstance().getEventsXFrame());
 		frame.clearFilter();
+		// the code filter offers the codes of the events the system raises
+		final JComboBox<?> codes = (JComboBox<?>) StandInSystem.field(frame.getJPanelFilter(), "jComboCode");
+		String offered = onEdt(new Callable<String>() {
+			public String call() {
+				frame.getJPanelFilter().updateComboLists(true, Collections.<SystemState>emptySet());
+				String all = "";
+				for (int i = 0; i < codes.getItemCount(); i++) {
+					all += codes.getItemAt(i) + " ";
+				}
+				return all;
+			}
+		});
+		assertTrue(offered, offered.contains("CUSTOM_EVENT ") && offered.contains("POOL_CREATE "));
 		final Event hot = waitFor(row(frame, "disk hot, slot 3"));
 		assertNotNull("the frame shows the system's events", hot);
 		assertTrue(hot.getAlert() && !hot.getClear());
@@ -97,6 +113,11 @@ public class EventJobsTest {
 				return true;
 			}
 		}));
+		boolean earlierUncleared = false;
+		for (Event event : EventsCmd.getEvents(standIn.system, " cleared=no")) {
+			earlierUncleared |= "fan warm".equals(event.getDescription());
+		}
+		assertTrue("Clear leaves the events before it", earlierUncleared);
 
 		final File csv = new File(System.getProperty("java.io.tmpdir"), "events-" + System.nanoTime() + ".csv");
 		choose(new ActionEventsExport(frame));

@@ -4,6 +4,7 @@ import static com.obtaren.StandInSystem.choose;
 import static com.obtaren.StandInSystem.dialog;
 import static com.obtaren.StandInSystem.onEdt;
 import static com.obtaren.StandInSystem.press;
+import static com.obtaren.StandInSystem.select;
 import static com.obtaren.StandInSystem.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,6 +21,8 @@ import com.obtaren.common.objects.XIVLogicalObject;
 import com.obtaren.forms.actions.ActionLunMapsEnableMappedVols;
 import com.obtaren.forms.mappingLunsActions.XIVActionLUNsMap;
 import com.obtaren.forms.mappingLunsActions.XIVActionLUNsUnmap;
+import com.obtaren.host.HostsAndClustersXFrame;
+import com.obtaren.host.actions.ActionHostModifyLunMapping;
 import com.obtaren.StandInSystem;
 import com.obtaren.manager.ObjectsManager;
 import com.obtaren.manager.ObjectsManager.ObjectType;
@@ -38,7 +41,7 @@ import org.junit.Test;
 public class LunMappingJobTest {
 
 	private static final ObjectType[] TYPES = { ObjectType.SYS_DEFS, ObjectType.POOL, ObjectType.VOLUME, ObjectType.HOST,
-			ObjectType.CLUSTER, ObjectType.LUN_MAP };
+			ObjectType.CLUSTER, ObjectType.LUN_MAP, ObjectType.USER };
 
 	@ClassRule
 	public static final StandInSystem system = new StandInSystem();
@@ -51,6 +54,12 @@ public class LunMappingJobTest {
 		system.load(TYPES);
 		final Host host = (Host) ObjectsManager.getInstance().getObjectByName(ObjectType.HOST, "h1");
 		final Volume volume = (Volume) ObjectsManager.getInstance().getObjectByName(ObjectType.VOLUME, "v1");
+		final HostsAndClustersXFrame hosts = select(new HostsAndClustersXFrame(), host);
+		assertTrue("the storage administrator may map to any host", onEdt(new Callable<Boolean>() {
+			public Boolean call() {
+				return new ActionHostModifyLunMapping(hosts).isEnabled();
+			}
+		}));
 
 		// as StorageFunctions.goToMapping opens it for the host with the volumes chosen on the volumes frame
 		final MappingLUNsXFrame frame = onEdt(new Callable<MappingLUNsXFrame>() {

@@ -17,6 +17,7 @@ import com.obtaren.common.StorageFunctions;
 import com.obtaren.common.XIVAbstractInternalFrameWithXTable;
 import com.obtaren.common.XIVComponents.Dialog.XIVDialog;
 import com.obtaren.common.objects.Host;
+import com.obtaren.common.objects.LdapMode;
 import com.obtaren.common.objects.User;
 import com.obtaren.dialogs.users.ChangeUserPassword;
 import com.obtaren.dialogs.users.CreateUser;
@@ -65,6 +66,15 @@ public class UsersJobTest {
 		system = standIn.system;
 		// the portal shows the system, and asks first to accept its licence
 		standIn.show(1);
+		// the system's LDAP mode is among the objects the portal loads for it
+		assertNotNull(waitFor(60, new Callable<Object>() {
+			public Object call() {
+				for (Object mode : ObjectsManager.getInstance().getObjectsByType(ObjectType.LDAP_MODE)) {
+					return "Inactive".equals(((LdapMode) mode).getMode()) ? mode : null;
+				}
+				return null;
+			}
+		}));
 	}
 
 	@After

@@ -6,7 +6,9 @@ import static com.obtaren.StandInSystem.onEdt;
 import static com.obtaren.StandInSystem.showing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.obtaren.StandInSystem;
 import com.obtaren.common.StorageFunctions;
@@ -17,6 +19,7 @@ import com.obtaren.dialogs.Security.Login;
 import com.obtaren.manager.SystemsManager;
 import com.obtaren.mirror.components.XIVMachineView.XIVActionModifyIpAddresses;
 import com.obtaren.state.SystemState;
+import com.obtaren.state.XIVState;
 import com.obtaren.windows.PortalLauncher;
 import com.obtaren.windows.XIVPortal;
 
@@ -32,6 +35,7 @@ import java.util.concurrent.Callable;
 import javax.swing.AbstractButton;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.text.JTextComponent;
 
@@ -46,16 +50,22 @@ import storagesystem.StorageSystemServer;
  * Job 1: after the login, a system is added in the portal's Add System dialog at an address where
  * nothing answers, then its address is modified in the same dialog to the storage-system stand-in's,
  * which the portal then connects to; the system is then renamed in its settings dialog, and the
- * command shows in the commands log (job 16).
+ * command shows in the commands log (job 16); a second stand-in added beside it is a system of its
+ * own, which the portal switches to.
  */
 public class AddEditSystemJobTest {
 
 	private ServerSocket server;
 
+	private ServerSocket second;
+
 	@After
 	public void stop() throws Exception {
 		if (server != null) {
 			server.close();
+		}
+		if (second != null) {
+			second.close();
 		}
 	}
 
@@ -150,6 +160,53 @@ public class AddEditSystemJobTest {
 				return model != null && model.getDataVector().toString().contains("config_set name=system_name value=\"renamed\"") ? model : null;
 			}
 		}));
+
+		// a second stand-in, at another address, added in the same dialog, is a system of its own;
+		// the portal switches to it, asking first for its licence
+		String other = live;
+		while (other.equals(live) || other.equals(dead)) {
+			other = "127." + (1 + random.nextInt(250)) + "." + random.nextInt(250) + "." + (1 + random.nextInt(250));
+		}
+		second = StandInSystem.serveTls(StorageSystemServer.DEFAULT_PORT, InetAddress.getByName(other));
+		thread("add", new Runnable() {
+			public void run() {
+				XIVPortal.getInstance().addSystem();
+			}
+		});
+		add(waitFor(showing(CreateSystem.class)), other);
+		final String otherAddress = other;
+		final SystemState added = waitFor(new Callable<SystemState>() {
+			public SystemState call() {
+				for (int i = 0; i < SystemsManager.getInstance().getSystemsAmount(); i++) {
+					SystemState system = SystemsManager.getInstance().getSystem(i);
+					if (system.isConnected() && otherAddress.equals(system.getSysConfig().getMachineIP(0))) {
+						return system;
+					}
+				}
+				return null;
+			}
+		});
+		assertNotEquals(connected.getUniqueId(), added.getUniqueId());
+		thread("switch", new Runnable() {
+			public void run() {
+				try {
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							XIVPortal.switchToSystemBySystemName(otherAddress, added.getMachineName());
+						}
+					});
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		});
+		StandInSystem.acceptShownLicence();
+		assertEquals(added, waitFor(new Callable<SystemState>() {
+			public SystemState call() {
+				return XIVState.getCurrentSystem() == added ? added : null;
+			}
+		}));
+		assertTrue("the first system stays connected", connected.isConnected());
 	}
 
 	/** Types the address into the dialog's first address field and presses Add (Update). */
