@@ -547,7 +547,10 @@ public class StorageSystem {
 			int soft = r.arg("size") != null ? gb(r.arg("size")) : r.arg("soft_size") != null ? gb(r.arg("soft_size")) : pool.num("soft_size");
 			int hard = r.arg("hard_size") != null ? gb(r.arg("hard_size")) : r.arg("size") != null ? soft : pool.num("hard_size");
 			int snap = r.arg("snapshot_size") != null ? gb(r.arg("snapshot_size")) : pool.num("snapshot_size");
-			if (soft < snap + usedByVolumes(pool)) {
+			soft = unitsGb(units(soft));
+			hard = unitsGb(units(hard));
+			snap = unitsGb(units(snap));
+			if (units(soft) < units(snap) + volumeUnits(pool)) {
 				throw new Failure("POOL_SIZE_TOO_SMALL", "Pool size is too small for its volumes and snapshot reserve");
 			}
 			if (soft - pool.num("soft_size") > freeSoft()) {
@@ -583,7 +586,7 @@ public class StorageSystem {
 				throw new Failure("VOLUME_CANNOT_SHRINK", "Shrinking a volume needs shrink_volume=yes");
 			}
 			Obj pool = findByName("pool", vol.get("pool_name"));
-			room(pool, size - vol.num("size"));
+			room(pool, units(size) - units(vol.num("size")));
 			setSize(vol, size);
 			changed("ELEMENT_CHANGED", vol);
 			poolChanged(pool);
@@ -630,7 +633,7 @@ public class StorageSystem {
 			Obj to = findByName("pool", unquote(r.need("pool")));
 			int need = 0;
 			for (Obj vol : objects.get("volume")) {
-				need += vol.get("cg_name").equals(cg.name()) && vol.get("master_name").equals("") ? vol.num("size") : 0;
+				need += vol.get("cg_name").equals(cg.name()) && vol.get("master_name").equals("") ? units(vol.num("size")) : 0;
 			}
 			room(to, need);
 			for (Obj vol : new ArrayList<Obj>(objects.get("volume"))) {
@@ -648,7 +651,7 @@ public class StorageSystem {
 			}
 			if (to.num("size") < from.num("size")) {
 				Obj pool = findByName("pool", to.get("pool_name"));
-				room(pool, from.num("size") - to.num("size"));
+				room(pool, units(from.num("size")) - units(to.num("size")));
 				setSize(to, from.num("size"));
 				poolChanged(pool);
 			}
@@ -677,6 +680,7 @@ public class StorageSystem {
 			} else {
 				String name = r.arg("name") != null ? unquote(r.arg("name")) : master.name() + ".snapshot_" + (nextId);
 				Obj snap = snapshot(master, name, "", r);
+				changed("ELEMENT_ADDED", snap);
 				logEvent(r, "SNAPSHOT_CREATE", snap.name());
 				snap.write(ret, "volume");
 			}
@@ -686,6 +690,7 @@ public class StorageSystem {
 			String name = r.arg("name") != null ? unquote(r.arg("name")) : from.name() + ".dup_" + nextId;
 			Obj snap = snapshot(findByName("volume", from.get("master_name")), name, "", r);
 			snap.set("snapshot_time", from.get("snapshot_time"));
+			changed("ELEMENT_ADDED", snap);
 			logEvent(r, "SNAPSHOT_DUPLICATE", snap.name());
 			snap.write(ret, "volume");
 		} else if (n.equals("snapshot_restore")) {
@@ -722,6 +727,7 @@ public class StorageSystem {
 				for (Obj vol : members) {
 					Obj snap = snapshot(vol, group + "." + vol.name(), group, r);
 					snap.set("cg_name", cg.name()).set("cg_id", cg.id);
+					changed("ELEMENT_ADDED", snap);
 				}
 				logEvent(r, "CONS_GROUP_SNAPSHOTS_CREATE", group);
 			}
@@ -1251,9 +1257,11 @@ public class StorageSystem {
 			mirror(r, n);
 		} else if (n.equals("dm_define")) {
 			Obj target = findByName("target", unquote(r.need("target")));
-			Obj vol = volume(r.need("vol"));
+			// create_vol makes the volume in the pool, at the source LUN's size: the targets hold no LUNs here, so one volume unit
+			Obj vol = "yes".equals(r.arg("create_vol")) && findOrNull("volume", unquote(r.need("vol"))) == null
+					? createVolume(unquote(r.need("vol")), unitsGb(1), findByName("pool", unquote(r.need("pool"))), r.options.get("user")) : volume(r.need("vol"));
 			Obj dm = add("dm", null).set("local_volume_id", vol.id).set("local_volume_name", vol.name()).set("remote_volume_lun", nz(r.arg("lun")))
-					.set("sync_state", "Initialization").set("sync_progress", 0).set("estimated_sync_time", 0).set("size_to_synchronize", 0)
+					.set("sync_state", "Initializing").set("sync_progress", 0).set("estimated_sync_time", 0).set("size_to_synchronize", 0)
 					.set("sync_type", "sync_best_effort").set("active", "no").set("connected", "yes").set("operational", "yes")
 					.set("target_id", target.id).set("target_name", target.name()).set("creator", r.options.get("user"));
 			changed("ELEMENT_ADDED", dm);
@@ -1262,7 +1270,7 @@ public class StorageSystem {
 			if (n.equals("dm_delete")) {
 				remove(dm);
 			} else if (!n.equals("dm_test")) {
-				dm.set("active", n.equals("dm_activate") ? "yes" : "no").set("sync_state", n.equals("dm_activate") ? "Synchronized" : "Initialization")
+				dm.set("active", n.equals("dm_activate") ? "yes" : "no").set("sync_state", n.equals("dm_activate") ? "Synchronized" : "Initializing")
 						.set("sync_progress", n.equals("dm_activate") ? 100 : 0);
 				changed("ELEMENT_CHANGED", dm);
 			}
@@ -1443,6 +1451,9 @@ public class StorageSystem {
 
 	private Obj createPool(String name, int soft, int hard, int snapshots, String creator) {
 		unique("pool", name);
+		soft = unitsGb(units(soft));
+		hard = unitsGb(units(hard));
+		snapshots = unitsGb(units(snapshots));
 		if (soft <= 0 || snapshots < 0 || snapshots > soft) {
 			throw new Failure("POOL_SIZE_SMALL", "Pool size is not valid");
 		}
@@ -1473,10 +1484,11 @@ public class StorageSystem {
 		return SYSTEM_HARD_GB - used;
 	}
 
-	private int usedByVolumes(Obj pool) {
+	/** The volume units the pool's volumes take. */
+	private int volumeUnits(Obj pool) {
 		int used = 0;
 		for (Obj vol : objects.get("volume")) {
-			used += vol.get("pool_name").equals(pool.name()) && vol.get("master_name").equals("") ? vol.num("size") : 0;
+			used += vol.get("pool_name").equals(pool.name()) && vol.get("master_name").equals("") ? units(vol.num("size")) : 0;
 		}
 		return used;
 	}
@@ -1489,11 +1501,11 @@ public class StorageSystem {
 		return used;
 	}
 
-	/** Refuses when the pool has less than gb free for volumes. */
-	private void room(Obj pool, int gb) {
-		int free = pool.num("soft_size") - pool.num("snapshot_size") - usedByVolumes(pool);
-		if (gb > free) {
-			throw new Failure("NO_SPACE", "Not enough free space in pool " + pool.name() + " (" + free + " GB free)");
+	/** Refuses when the pool has fewer volume units free than asked for. */
+	private void room(Obj pool, int needed) {
+		int free = units(pool.num("soft_size")) - units(pool.num("snapshot_size")) - volumeUnits(pool);
+		if (needed > free) {
+			throw new Failure("NO_SPACE", "Not enough free space in pool " + pool.name() + " (" + unitsGb(free) + " GB free)");
 		}
 	}
 
@@ -1503,11 +1515,12 @@ public class StorageSystem {
 		systemStatusChanged();
 	}
 
+	/** Soft space free is what neither the volumes nor the snapshot reserve take; hard space free, what the volumes and snapshots use not. */
 	private void poolFields(Obj pool) {
-		int volumes = usedByVolumes(pool);
-		int free = pool.num("soft_size") - pool.num("snapshot_size") - volumes;
-		pool.set("used_by_volumes", volumes).set("used_by_snapshots", usedBySnapshots(pool)).set("empty_space_soft", free)
-				.set("empty_space_hard", pool.num("hard_size") - pool.num("snapshot_size") - volumes).set("size", pool.get("soft_size"))
+		int volumes = volumeUnits(pool);
+		int free = unitsGb(units(pool.num("soft_size")) - units(pool.num("snapshot_size")) - volumes);
+		pool.set("used_by_volumes", unitsGb(volumes)).set("used_by_snapshots", usedBySnapshots(pool)).set("empty_space_soft", free)
+				.set("empty_space_hard", pool.num("hard_size") - unitsGb(volumes) - usedBySnapshots(pool)).set("size", pool.get("soft_size"))
 				.set("empty_space", free);
 	}
 
@@ -1516,7 +1529,7 @@ public class StorageSystem {
 		if (size <= 0) {
 			throw new Failure("VOLUME_BAD_SIZE", "Volume size must be more than 0");
 		}
-		room(pool, size);
+		room(pool, units(size));
 		Obj vol = add("volume", name);
 		setSize(vol, size);
 		vol.set("used_capacity", 0).set("used_capacity_MiB", 0).set("pool_name", pool.name()).set("pool", pool.id).set("master_name", "")
@@ -1533,10 +1546,20 @@ public class StorageSystem {
 	/** A volume takes whole units of NUM_SLICES partitions of PARTITION_SIZE (defs_get): 16 GiB, in 512-byte blocks. */
 	static final long VOLUME_UNIT_BLOCKS = 16384L * 1048576L / 512;
 
-	/** The size in GB as given; the blocks and MiB of the whole units that hold it (a "51 GB" volume has 3 units). */
+	/** The whole units that hold the size, in GB, blocks and MiB (a "51 GB" volume has 3 units, a "52 GB" one 4, which are 68 GB). */
 	private static void setSize(Obj vol, int gb) {
-		long units = (gb * 1000000000L + VOLUME_UNIT_BLOCKS * 512 - 1) / (VOLUME_UNIT_BLOCKS * 512);
-		vol.set("size", gb).set("capacity", units * VOLUME_UNIT_BLOCKS).set("size_MiB", units * VOLUME_UNIT_BLOCKS * 512 / 1048576);
+		long units = units(gb);
+		vol.set("size", unitsGb(units)).set("capacity", units * VOLUME_UNIT_BLOCKS).set("size_MiB", units * VOLUME_UNIT_BLOCKS * 512 / 1048576);
+	}
+
+	/** The whole volume units that hold gb GB: 17 GB is one unit (17.18 GB), 18 GB two. Pools too are sized in these units. */
+	static int units(long gb) {
+		return (int) ((gb * 1000000000L + VOLUME_UNIT_BLOCKS * 512 - 1) / (VOLUME_UNIT_BLOCKS * 512));
+	}
+
+	/** The GB of the units, rounded down as the program shows sizes: one unit is 17 GB, three 51 GB. */
+	static int unitsGb(long units) {
+		return (int) (units * VOLUME_UNIT_BLOCKS * 512 / 1000000000L);
 	}
 
 	Obj volume(String name) {
@@ -1594,7 +1617,7 @@ public class StorageSystem {
 		if (from == to) {
 			return;
 		}
-		room(to, vol.num("size"));
+		room(to, units(vol.num("size")));
 		for (Obj o : objects.get("volume")) {
 			if (o == vol || o.get("master_name").equals(vol.name())) {
 				o.set("pool_name", to.name()).set("pool", to.id);
@@ -1654,7 +1677,6 @@ public class StorageSystem {
 				.set("delete_priority", r.arg("delete_priority") != null ? priority(r.arg("delete_priority")) : 1).set("locked", "yes")
 				.set("modified", "no").set("serial", snap.id).set("creator", r.options.get("user")).set("creator_category", "storageadmin")
 				.set("snapshot_format", "no").set("bypass_flash_cache", "no").set("mirrored", "no").set("wwn", String.format("6000000000%06X", snap.id));
-		changed("ELEMENT_ADDED", snap);
 		return snap;
 	}
 
@@ -1752,6 +1774,7 @@ public class StorageSystem {
 			for (Obj snap : snaps) {
 				Obj dup = snapshot(findByName("volume", snap.get("master_name")), newName + "." + snap.get("master_name"), newName, r);
 				dup.set("cg_name", snap.get("cg_name")).set("cg_id", snap.get("cg_id")).set("snapshot_time", snap.get("snapshot_time"));
+				changed("ELEMENT_ADDED", dup);
 			}
 		} else if (verb.equals("restore")) {
 			for (Obj snap : snaps) {
@@ -1969,7 +1992,14 @@ public class StorageSystem {
 		}
 	}
 
+	/** The thresholds (in percent, 0 for none) of the codes that have them, by severity from Informational to Critical. */
 	private final Map<String, int[]> thresholds = new LinkedHashMap<String, int[]>();
+
+	{
+		for (String code : new String[] { "STORAGE_POOL_VOLUME_USAGE_INCREASED", "STORAGE_POOL_SNAPSHOT_USAGE_INCREASED" }) {
+			thresholds.put(code, new int[] { 0, 80, 90, 95, 0 });
+		}
+	}
 
 	/** The codes of the events this system raises, besides those of the generic commands (below). */
 	static final String[] EVENT_CODES = { "SYSTEM_STARTED", "CUSTOM_EVENT", "USER_LOGIN_HAS_SUCCEEDED", "CONFIG_SET", "ELICENSE_ACCEPTED", "POOL_CREATE",
@@ -1989,7 +2019,8 @@ public class StorageSystem {
 			"SUPPORT_CENTER", "LDAP_SERVER" };
 
 	private void eventDefs(String code, StringBuilder ret) {
-		List<String> codes = new ArrayList<String>(Arrays.asList("VOLUME_USAGE_INCREASED", "POOL_USAGE_INCREASED", "POOL_SNAPSHOTS_USAGE_INCREASED"));
+		List<String> codes = new ArrayList<String>(Arrays.asList("VOLUME_USAGE_INCREASED", "STORAGE_POOL_VOLUME_USAGE_INCREASED",
+				"STORAGE_POOL_SNAPSHOT_USAGE_INCREASED"));
 		codes.addAll(Arrays.asList(EVENT_CODES));
 		for (String kind : GENERIC_EVENT_KINDS) {
 			codes.addAll(Arrays.asList(kind + "_CREATE", kind + "_DELETE", kind + "_RENAME"));
@@ -2021,7 +2052,7 @@ public class StorageSystem {
 		}
 		int[] t = thresholds.containsKey(code) ? thresholds.get(code) : new int[5];
 		String value = r.need("threshold");
-		t[4 - severity] = value.equals("none") ? 0 : Integer.parseInt(value);
+		t[severity] = value.equalsIgnoreCase("none") ? 0 : Integer.parseInt(value);
 		thresholds.put(code, t);
 	}
 
@@ -2390,38 +2421,21 @@ public class StorageSystem {
 		ret.append("</sys_defs>\n");
 	}
 
-	/** Six interface modules (FC and iSCSI ethernet ports) and nine data modules, each with disks, power and fans; switches, UPSs. */
+	/** The module slot left empty, as in a rack not fully equipped. */
+	static final int EMPTY_SLOT = 15;
+
+	/**
+	 * Six interface modules (FC and iSCSI ethernet ports) and eight data modules, each with disks,
+	 * power and fans, and an empty slot; switches, UPSs.
+	 */
 	private void buildHardware() {
 		for (int m = 1; m <= 15; m++) {
 			boolean iface = m >= 4 && m <= 9;
-			String module = "1:Module:" + m;
-			add("module", null).set("component_id", module).set("status", "OK").set("type", iface ? "p10hw_iscsi" : "p9hw_data")
+			add("module", null).set("component_id", "1:Module:" + m).set("status", m == EMPTY_SLOT ? "Unequipped" : "OK").set("type", iface ? "p10hw_iscsi" : "p9hw_data")
 					.set("fc_port_count", iface ? 4 : 0).set("ethernet_port_count", iface ? 4 : 0).set("target_status", "").set("io_allowed", "yes")
-					.set("temperature", "24").set("currently_functioning", "yes");
-			add("node", null).set("component_id", "1:Data:" + m).set("status", "OK").set("node_type", "cache").set("node_id", m).set("module_id", m)
-					.set("component_status", "OK").set("module", module);
-			add("service", null).set("component_id", "1:Data:" + m).set("status", "OK").set("currently_functioning", "yes");
-			if (iface) {
-				add("service", null).set("component_id", "1:Interface:" + m).set("status", "OK").set("currently_functioning", "yes");
-				for (int p = 1; p <= 4; p++) {
-					add("fc_port", null).set("component_id", "1:FC_Port:" + m + ":" + p).set("status", "OK").set("wwpn", String.format("5000000000AB%02X%02X", m, p))
-							.set("port_state", "Online").set("user_enabled", "yes").set("configured_rate", "auto").set("current_rate", "8")
-							.set("max_supported_rate", "8").set("error_count", 0).set("link_type", "Fabric Direct Attach")
-							.set("role", p == 4 ? "Initiator" : "Target").set("port_id", String.format("00%02X%02X", m, p)).set("module", module);
-					add("ethernet_port", null).set("component_id", "1:IP_Interface:" + m + ":" + p).set("module_id", module).set("index", p)
-							.set("ip_interface_name", "").set("is_link_up", "yes").set("is_full_duplex", "yes").set("role", "iSCSI")
-							.set("negotiated_speed_Mbs", "1000").set("status", "OK");
-				}
-			}
-			for (int d = 1; d <= 12; d++) {
-				add("disk", null).set("component_id", "1:Disk:" + m + ":" + d).set("status", "OK").set("capacity", "2TB").set("target_status", "")
-						.set("currently_functioning", "yes").set("temperature", 30).set("model", "STANDIN-2TB").set("serial", String.format("SN%02d%02d", m, d));
-			}
-			for (int p = 1; p <= 2; p++) {
-				add("psu", null).set("component_id", "1:PSU:" + m + ":" + p).set("status", "OK").set("currently_functioning", "yes").set("hardware_status", "OK");
-			}
-			for (int f = 1; f <= 10; f++) {
-				add("fan", null).set("component_id", "1:Fan:" + m + ":" + f).set("status", "OK").set("currently_functioning", "yes");
+					.set("temperature", "24").set("currently_functioning", m == EMPTY_SLOT ? "no" : "yes");
+			if (m != EMPTY_SLOT) {
+				equipModule(m);
 			}
 		}
 		for (int s = 1; s <= 2; s++) {
@@ -2436,6 +2450,50 @@ public class StorageSystem {
 				.set("pickup_l2", "OK").set("currently_functioning", "yes");
 	}
 
+	/** The parts of the module in the slot: its node, services, ports, disks, power supplies and fans. */
+	private void equipModule(int m) {
+		boolean iface = m >= 4 && m <= 9;
+		String module = "1:Module:" + m;
+		add("node", null).set("component_id", "1:Data:" + m).set("status", "OK").set("node_type", "cache").set("node_id", m).set("module_id", m)
+				.set("component_status", "OK").set("module", module);
+		add("service", null).set("component_id", "1:Data:" + m).set("status", "OK").set("currently_functioning", "yes");
+		if (iface) {
+			add("service", null).set("component_id", "1:Interface:" + m).set("status", "OK").set("currently_functioning", "yes");
+			for (int p = 1; p <= 4; p++) {
+				add("fc_port", null).set("component_id", "1:FC_Port:" + m + ":" + p).set("status", "OK").set("wwpn", String.format("5000000000AB%02X%02X", m, p))
+						.set("port_state", "Online").set("user_enabled", "yes").set("configured_rate", "auto").set("current_rate", "8")
+						.set("max_supported_rate", "8").set("error_count", 0).set("link_type", "Fabric Direct Attach")
+						.set("role", p == 4 ? "Initiator" : "Target").set("port_id", String.format("00%02X%02X", m, p)).set("module", module);
+				add("ethernet_port", null).set("component_id", "1:IP_Interface:" + m + ":" + p).set("module_id", module).set("index", p)
+						.set("ip_interface_name", "").set("is_link_up", "yes").set("is_full_duplex", "yes").set("role", "iSCSI")
+						.set("negotiated_speed_Mbs", "1000").set("status", "OK");
+			}
+		}
+		for (int d = 1; d <= 12; d++) {
+			add("disk", null).set("component_id", "1:Disk:" + m + ":" + d).set("status", "OK").set("capacity", "2TB").set("target_status", "")
+					.set("currently_functioning", "yes").set("temperature", 30).set("model", "STANDIN-2TB").set("serial", String.format("SN%02d%02d", m, d));
+		}
+		for (int p = 1; p <= 2; p++) {
+			add("psu", null).set("component_id", "1:PSU:" + m + ":" + p).set("status", "OK").set("currently_functioning", "yes").set("hardware_status", "OK");
+		}
+		for (int f = 1; f <= 10; f++) {
+			add("fan", null).set("component_id", "1:Fan:" + m + ":" + f).set("status", "OK").set("currently_functioning", "yes");
+		}
+	}
+
+	/** The parts a module holds ("1:<kind>:<module>[:<n>]"), as equipModule makes them. */
+	private List<Obj> parts(int m) {
+		List<Obj> parts = new ArrayList<Obj>();
+		for (String tag : new String[] { "node", "service", "fc_port", "ethernet_port", "disk", "psu", "fan" }) {
+			for (Obj o : objects.get(tag)) {
+				if (o.get("component_id").split(":")[2].equals(Integer.toString(m))) {
+					parts.add(o);
+				}
+			}
+		}
+		return parts;
+	}
+
 	private void component(Request r, String n) {
 		String id = unquote(r.need(n.startsWith("service_") ? "service" : "component"));
 		Obj found = null;
@@ -2447,13 +2505,28 @@ public class StorageSystem {
 		if (found == null) {
 			throw new Failure("COMPONENT_DOES_NOT_EXIST", "Component " + id + " does not exist");
 		}
-		if (n.endsWith("phaseout") || n.endsWith("unequip")) {
-			found.set("status", n.endsWith("unequip") ? "Uninitialized" : "Phased Out").set("currently_functioning", "no");
-			if ("yes".equals(r.arg("markasfailed"))) {
-				found.set("status", "Failed");
+		// phased out a component is Failed (markasfailed=yes) or Ready; a test finds a failed one
+		// Ready; phased in, a Ready one is OK; an equipped module slot is Ready, an unequipped one empty
+		int module = found.tag.equals("module") ? Integer.parseInt(id.split(":")[2]) : 0;
+		if (n.endsWith("unequip")) {
+			found.set("status", "Unequipped").set("currently_functioning", "no");
+			for (Obj part : parts(module)) {
+				remove(part);
 			}
-		} else if (n.endsWith("phasein") || n.endsWith("equip")) {
+		} else if (n.endsWith("phaseout")) {
+			found.set("status", "yes".equals(r.arg("markasfailed")) ? "Failed" : "Ready").set("currently_functioning", "no");
+		} else if (n.endsWith("phasein")) {
 			found.set("status", "OK").set("currently_functioning", "yes");
+		} else if (n.endsWith("equip")) {
+			found.set("status", "Ready");
+			if (module > 0 && parts(module).isEmpty()) {
+				equipModule(module);
+				for (Obj part : parts(module)) {
+					changed("ELEMENT_ADDED", part);
+				}
+			}
+		} else if (n.endsWith("test") && found.get("status").equals("Failed")) {
+			found.set("status", "Ready");
 		}
 		changed("ELEMENT_CHANGED", found);
 		event(n.endsWith("phaseout") || n.endsWith("unequip") ? "Warning" : "Informational", n.toUpperCase(), "Component " + id + ": " + n.replace('_', ' ') + ".", r.options.get("user"));
@@ -2602,7 +2675,7 @@ public class StorageSystem {
 			m.set("designation", r.arg("new_designation") != null ? r.arg("new_designation") : "Secondary");
 		} else if (n.equals("mirror_create_snapshot")) {
 			Obj vol = m.get("mirror_object").equals("Volume") ? volume(name) : cgVolumes(findByName("cg", name)).get(0);
-			snapshot(vol, r.arg("name") != null ? unquote(r.arg("name")) : name + ".mirror_snapshot_" + nextId, "", r);
+			changed("ELEMENT_ADDED", snapshot(vol, r.arg("name") != null ? unquote(r.arg("name")) : name + ".mirror_snapshot_" + nextId, "", r));
 			return;
 		} else if (!n.equals("mirror_cancel_snapshot") && !n.equals("mirror_change_config")) {
 			throw new Failure("UNRECOGNIZED_COMMAND", "Unknown command " + n);
@@ -2611,7 +2684,8 @@ public class StorageSystem {
 	}
 
 	// ------------------------------------------------------------------------------------------
-	// statistics: the numbers follow the time, so that every request sees them move
+	// statistics: the numbers follow the time, so that every request sees them move; latencies in
+	// microseconds (hits 1-4 ms, misses 5-8 ms), throughput in KB
 
 	private void statistics(Request r, StringBuilder ret) {
 		for (String tag : new String[] { "vol", "host", "target", "ipinterface", "pool" }) {
@@ -2639,8 +2713,8 @@ public class StorageSystem {
 						int iops = load(t + a * 7 + b * 13 + c * 17 + seed, 400 >> c);
 						String key = types[a] + "_" + states[b] + "_" + sizes[c];
 						ret.append("<").append(key).append("_iops value=\"").append(iops).append("\"/>\n<").append(key).append("_latency value=\"")
-								.append(iops == 0 ? 0 : 200 + 300 * b + 100 * c).append("\"/>\n<").append(key).append("_throughput value=\"")
-								.append(iops * (4 << (2 * c)) / 1024).append("\"/>\n");
+								.append(iops == 0 ? 0 : (b == 1 ? 5000 : 1000) + 1000 * c).append("\"/>\n<").append(key).append("_throughput value=\"")
+								.append(iops * (4 << (2 * c))).append("\"/>\n");
 					}
 				}
 			}
@@ -2750,8 +2824,7 @@ public class StorageSystem {
 	/** The blocks asked for, rounded up to whole volume units, as the GB size of those units (17 GB a unit). */
 	private static int blocksToGb(String blocks) {
 		try {
-			long units = (Long.parseLong(blocks.trim()) + VOLUME_UNIT_BLOCKS - 1) / VOLUME_UNIT_BLOCKS;
-			return (int) (units * VOLUME_UNIT_BLOCKS * 512 / 1000000000L);
+			return unitsGb((Long.parseLong(blocks.trim()) + VOLUME_UNIT_BLOCKS - 1) / VOLUME_UNIT_BLOCKS);
 		} catch (NumberFormatException e) {
 			throw new Failure("BAD_SIZE", "Size '" + blocks + "' is not a number of blocks");
 		}

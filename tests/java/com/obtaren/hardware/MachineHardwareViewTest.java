@@ -7,6 +7,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.obtaren.StandInSystem;
+import com.obtaren.common.objects.Module;
+import com.obtaren.common.objects.XIVAbstractObject;
+import com.obtaren.common.objects.XIVHardwareObject;
+import com.obtaren.hardware.actions.MachineHWUtils;
+import com.obtaren.manager.ObjectsManager.ObjectType;
 import com.obtaren.state.XIVState;
 
 import java.awt.GraphicsEnvironment;
@@ -21,7 +26,8 @@ import org.junit.Test;
  * The hardware view of a system, opened in the portal after login: the frame rebuilds the
  * machine tree, which asks the objects manager, which fetches the components from the system
  * through the multi-system layer. The system is the storage-system stand-in (six interface and
- * nine data modules, all OK).
+ * eight data modules, all OK, and an empty slot); its components go through the states the
+ * hardware actions offer.
  */
 public class MachineHardwareViewTest {
 
@@ -52,13 +58,43 @@ public class MachineHardwareViewTest {
 		}));
 		assertSame(standIn.system, XIVState.getCurrentSystem());
 		assertTrue("the hardware view shows", MachineFrame.getMachineDrawing().isShowing());
-		for (int i = 0; i < 15; i++) {
+		for (int i = 0; i < 14; i++) {
 			assertEquals(i + 1, tree.getModule(i).getID());
 			assertEquals(i >= 3 && i <= 8 ? "p10hw_iscsi" : "p9hw_data", tree.getModule(i).getType());
 			assertEquals("OK", tree.getModule(i).getStatus());
 		}
+		assertEquals("the last slot is empty, to be equipped", -1, tree.getModule(14).getID());
 		assertEquals("OK", tree.getCache(0).getDisk(0).getStatus());
 		assertEquals("OK", tree.getSwitch(0).getStatus());
 		assertEquals("OK", tree.getUps(0).getStatus());
+	}
+
+	@Test(timeout = 120000)
+	public void componentsPhasedOutComeBackThroughTestAndPhaseIn() throws Exception {
+		// a disk marked failed is tested, which readies it for Phase In
+		standIn.send("component_phaseout component=1:Disk:14:7 markasfailed=yes");
+		assertTrue(MachineHWUtils.isComponentFailed(component(ObjectType.DISK, "1:Disk:14:7")));
+		standIn.send("component_test component=1:Disk:14:7");
+		assertTrue("Phase In is offered", MachineHWUtils.isComponentReadyOrPhasingOut(component(ObjectType.DISK, "1:Disk:14:7")));
+		standIn.send("component_phasein component=1:Disk:14:7");
+		assertTrue(MachineHWUtils.isComponentOK(component(ObjectType.DISK, "1:Disk:14:7")));
+		// a module phased out to ready, and the empty slot once equipped, can be phased in
+		standIn.send("component_phaseout component=1:Module:13 markasfailed=no");
+		assertTrue(MachineHWUtils.isModuleReadyOrPhaseOutToFailed((Module) component(ObjectType.MODULE, "1:Module:13")));
+		standIn.send("component_equip component=1:Module:15");
+		assertTrue(MachineHWUtils.isModuleReadyOrPhaseOutToFailed((Module) component(ObjectType.MODULE, "1:Module:15")));
+		// as they were, for the view's test
+		standIn.send("component_phasein component=1:Module:13");
+		standIn.send("component_unequip component=1:Module:15");
+	}
+
+	/** The component as the system lists it now. */
+	private static XIVHardwareObject component(ObjectType type, String id) {
+		for (XIVAbstractObject object : standIn.list(type)) {
+			if (((XIVHardwareObject) object).getComponentID().equals(id)) {
+				return (XIVHardwareObject) object;
+			}
+		}
+		return null;
 	}
 }

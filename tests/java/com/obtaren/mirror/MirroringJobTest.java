@@ -12,12 +12,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.obtaren.StandInSystem;
 import com.obtaren.common.StorageFunctions;
+import com.obtaren.common.objects.DataMigration;
 import com.obtaren.common.objects.Mirror;
 import com.obtaren.common.objects.Target;
 import com.obtaren.common.objects.XIVAbstractObject;
+import com.obtaren.dialogs.drp.CreateDataMigration;
 import com.obtaren.dialogs.drp.CreateMirror;
 import com.obtaren.dialogs.targets.CreateTarget;
 import com.obtaren.manager.ObjectsManager.ObjectType;
+import com.obtaren.mirror.actions.DMUtils;
 import com.obtaren.mirror.actions.XIVActionMirrorActivate;
 import com.obtaren.mirror.actions.XIVActionMirrorCreate;
 import com.obtaren.windows.LayersManager;
@@ -29,6 +32,7 @@ import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JTextField;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -84,12 +88,7 @@ public class MirroringJobTest {
 		});
 		CreateMirror create = dialog(CreateMirror.class);
 		press(create, "jButtonCreate");
-		Mirror mirror = (Mirror) waitFor(new Callable<Object>() {
-			public Object call() {
-				Collection<XIVAbstractObject> mirrors = objects(ObjectType.MIRROR);
-				return mirrors.isEmpty() ? null : mirrors.iterator().next();
-			}
-		});
+		Mirror mirror = (Mirror) waitFor(first(ObjectType.MIRROR));
 		assertNotNull("the mirror is on the system", mirror);
 		assertEquals("v1", mirror.getLocalName());
 		assertEquals("remote", mirror.getTargetName());
@@ -112,8 +111,44 @@ public class MirroringJobTest {
 		}));
 	}
 
+	@Test(timeout = 120000)
+	public void dataMigrationIsDefinedIntoANewVolume() throws Exception {
+		standIn.send("target_define target=source protocol=FC xiv_features=no");
+		standIn.load(ObjectType.SYS_DEFS, ObjectType.SYSTEM_STATUS, ObjectType.POOL, ObjectType.VOLUME, ObjectType.TARGET);
+		run(new Runnable() {
+			public void run() {
+				DMUtils.createDataMigration();
+			}
+		});
+		final CreateDataMigration define = dialog(CreateDataMigration.class);
+		// a destination typed rather than chosen is made in the chosen pool
+		onEdt(new Callable<Void>() {
+			public Void call() throws Exception {
+				((JComboBox<?>) field(define, "jComboPrimary")).getEditor().setItem("migrated");
+				((JTextField) field(define, "jTextSecondaryLUN")).setText("3");
+				return null;
+			}
+		});
+		press(define, "jButtonCreate");
+		DataMigration migration = (DataMigration) waitFor(first(ObjectType.DATA_MIGRATION));
+		assertNotNull("the data migration is on the system", migration);
+		assertEquals("migrated", migration.getLocalName());
+		assertEquals(Mirror.SyncStatus.INITALIZING, migration.getStatus());
+		assertNotNull("its volume is made", standIn.find(ObjectType.VOLUME, "migrated"));
+	}
+
 	private static Collection<XIVAbstractObject> objects(ObjectType type) {
 		return standIn.objects(type);
+	}
+
+	/** The first object of the type on the system, or null. */
+	private static Callable<Object> first(final ObjectType type) {
+		return new Callable<Object>() {
+			public Object call() {
+				Collection<XIVAbstractObject> found = objects(type);
+				return found.isEmpty() ? null : found.iterator().next();
+			}
+		};
 	}
 
 	private static Callable<Object> find(final ObjectType type, final String name) {

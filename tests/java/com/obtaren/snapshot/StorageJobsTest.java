@@ -18,11 +18,13 @@ import com.obtaren.StandInSystem;
 import com.obtaren.common.XIVComponents.Dialog.XIVDialog;
 import com.obtaren.common.XIVComponents.tooltips.ActionReasons.ReasonIDs;
 import com.obtaren.common.objects.ConsistencyGroup;
+import com.obtaren.common.objects.Pool;
 import com.obtaren.common.objects.Volume;
 import com.obtaren.common.objects.XIVAbstractObject;
 import com.obtaren.dialogs.volumes.CreateCG;
 import com.obtaren.dialogs.volumes.PoolSizeDialog;
 import com.obtaren.dialogs.volumes.VolumeSizeDialog;
+import com.obtaren.manager.ObjectsManager;
 import com.obtaren.manager.ObjectsManager.ObjectType;
 import com.obtaren.snapshot.actions.XIVActionCGCreate;
 import com.obtaren.snapshot.actions.XIVActionCGCreateSnapshotGroup;
@@ -35,6 +37,7 @@ import com.obtaren.snapshot.actions.XIVActionVolumeAddToCG;
 import com.obtaren.snapshot.actions.XIVActionVolumeCreateSnapshot;
 import com.obtaren.snapshot.actions.XIVActionVolumeLock;
 import com.obtaren.snapshot.actions.XIVActionVolumeResize;
+import com.obtaren.state.SystemState;
 
 import java.util.concurrent.Callable;
 
@@ -86,7 +89,21 @@ public class StorageJobsTest {
 	}
 
 	@Test(timeout = 120000)
+	public void poolThresholdsAreReadAndKept() throws Exception {
+		SystemState state = system.system;
+		state.getVolumeThresholds(true);
+		assertEquals("85% full is past the Warning threshold only", 2, state.getVolumeThresholdColor(85));
+		// as the Thresholds dialog sends them: a threshold set, and one removed
+		system.send("event_redefine_threshold severity=Warning threshold=70 code=STORAGE_POOL_VOLUME_USAGE_INCREASED");
+		system.send("event_redefine_threshold severity=Major threshold=NONE code=STORAGE_POOL_VOLUME_USAGE_INCREASED");
+		state.getVolumeThresholds(true);
+		assertEquals(2, state.getVolumeThresholdColor(75));
+		assertEquals("with no Major threshold, 97% is past Minor", 3, state.getVolumeThresholdColor(97));
+	}
+
+	@Test(timeout = 120000)
 	public void volumeIsCreatedResizedAndLocked() throws Exception {
+		system.send("pool_create pool=volumes size=1013 snapshot_size=0");
 		final Volume created = addVolume("volumes", "vol one", "51");
 		assertNotNull("the new volume is on the system", created);
 		assertEquals("volumes", created.getPoolName());
@@ -152,13 +169,32 @@ public class StorageJobsTest {
 		choose(new XIVActionCGCreateSnapshotGroup(select(StandInSystem.<ConsistencyGroupsXFrame>frame(CONSISTENCY_GROUPS), group)));
 		Volume snapshot = (Volume) waitFor(snapshotOf("member", "group"));
 		assertNotNull("the group's volume has a snapshot in a snapshot group", snapshot);
+		final String name = snapshot.getName();
+		assertNotNull("the program follows the snapshot into its group", waitFor(new Callable<Object>() {
+			public Object call() {
+				Volume followed = (Volume) ObjectsManager.getInstance().getObjectByName(ObjectType.VOLUME, name);
+				return followed != null && "group".equals(followed.getConsistencyGroupName()) ? followed : null;
+			}
+		}));
 	}
 
 	@Test(timeout = 120000)
 	public void volumeSizeIsHeldToThePoolsRoom() throws Exception {
+		// room for volumes in whole units of 17 GB: 412 GB (24 units) less 51 (3) for snapshots less 34 (2)
+		system.send("pool_create pool=sizes size=412 snapshot_size=51");
+		system.send("vol_create vol=small size=34 pool=sizes");
+		// once the program holds the pool with that volume in it
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Pool pool = (Pool) ObjectsManager.getInstance().getObjectByName(ObjectType.POOL, "sizes");
+				return pool != null && pool.getVolumesUsed() > 0;
+			}
+		}));
 		Volume big = addVolume("sizes", "big", "5000");
-		assertNotNull("a volume is made", big);
-		assertTrue("no larger than the pool: " + big.getSize(), big.getSize() <= 1013);
+		assertNotNull("a volume is made of the room left", big);
+		assertTrue("no larger than the room: " + big.getSize(), big.getSize() <= 327);
+		Pool pool = (Pool) system.listed(ObjectType.POOL, "sizes");
+		assertEquals("the hard space used is the volumes'", pool.getVolumesUsed().intValue(), pool.getSize() - pool.getFree());
 	}
 
 	@Test(timeout = 120000)
@@ -181,9 +217,8 @@ public class StorageJobsTest {
 		assertEquals(ReasonIDs.VOL_LOCKED_MODIFY, resize.getReasonIdEnum());
 	}
 
-	/** Creates a pool, then a volume in it from the volumes by pools frame; gives the volume, or null. */
+	/** Creates a volume in the pool from the volumes by pools frame; gives the volume, or null. */
 	private static Volume addVolume(String pool, String name, String size) throws Exception {
-		system.send("pool_create pool=" + pool + " size=1013 snapshot_size=0");
 		choose(new XIVActionVolumeAdd(select(StandInSystem.<VolumesByPoolsXFrame>frame(VOLUMES_BY_POOLS), object(ObjectType.POOL, pool))));
 		VolumeSizeDialog create = dialog(VolumeSizeDialog.class);
 		type(create, "jTextNames", name);

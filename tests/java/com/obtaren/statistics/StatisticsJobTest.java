@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.obtaren.StandInSystem;
+import com.obtaren.common.XIVComponents.Dialog.XIVDialog;
 import com.obtaren.manager.MishmashManager;
 import com.obtaren.manager.ObjectsManager;
 import com.obtaren.state.SystemState;
@@ -18,11 +19,14 @@ import com.obtaren.statistics.charts.TimeChartObject;
 import com.obtaren.statistics.objects.ObjectDialog;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 import javax.swing.JList;
+import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
 
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.data.general.DatasetUtilities;
@@ -83,6 +87,31 @@ public class StatisticsJobTest {
 			assertTrue(what + " shows " + shown, shown > spans[range] * 9 / 10 && shown <= spans[range]);
 			// the system's samples, not the zero samples the program adds where the system gave none
 			assertTrue(what, line.getValue(line.getItemCount() / 2).intValue() > 0);
+		}
+		// the latency (ms) and bandwidth (MBps) charts, chosen as the user clicks their buttons; the
+		// first click may bring the program's tip on choosing several, which is closed
+		for (int counter = 1; counter <= 2; counter++) {
+			final JRadioButton button = ((JRadioButton[]) StandInSystem.field(frame, "jRadioCounter"))[counter];
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 1, 1, 1, false));
+				}
+			});
+			TimeSeries line = waitFor(new Callable<TimeSeries>() {
+				public TimeSeries call() throws Exception {
+					XIVDialog tip = showing(XIVDialog.class).call();
+					if (tip != null) {
+						StandInSystem.pressLater(tip, "jButtonOK");
+						return null;
+					}
+					return onEdt(new Callable<TimeSeries>() {
+						public TimeSeries call() {
+							return button.isSelected() ? ((TimeSeriesCollection) chart.getChartPlot().getDataset()).getSeries(0) : null;
+						}
+					});
+				}
+			});
+			assertTrue(button.getText(), line.getValue(line.getItemCount() / 2).intValue() > 0);
 		}
 
 		// three volumes compared, chosen in the objects dialog: a line each, all within the chart's scale

@@ -16,6 +16,7 @@ import com.obtaren.common.XIVComponents.Dialog.XIVIPField;
 import com.obtaren.common.XIVComponents.Table.XIVTableModel;
 import com.obtaren.dialogs.CommandsLogPanel;
 import com.obtaren.dialogs.Security.Login;
+import com.obtaren.dialogs.lap.LAPDialog;
 import com.obtaren.manager.SystemsManager;
 import com.obtaren.mirror.components.XIVMachineView.XIVActionModifyIpAddresses;
 import com.obtaren.state.SystemState;
@@ -200,9 +201,12 @@ public class AddEditSystemJobTest {
 				}
 			}
 		});
-		StandInSystem.acceptShownLicence();
 		assertEquals(added, waitFor(new Callable<SystemState>() {
-			public SystemState call() {
+			public SystemState call() throws Exception {
+				// the portal may ask again while the system still loads
+				if (showing(LAPDialog.class).call() != null) {
+					StandInSystem.acceptShownLicence();
+				}
 				return XIVState.getCurrentSystem() == added ? added : null;
 			}
 		}));
