@@ -131,6 +131,8 @@ public class AddEditSystemJobTest {
 		});
 		assertNotNull("the portal connects to the system at its new address", connected);
 		assertEquals(live, connected.getSysConfig().getMachineIP(0));
+		// the portal, with this one system, shows it once it is reached, asking first for its licence
+		StandInSystem.acceptShownLicence();
 
 		// its settings: the system is renamed on the system
 		thread("settings", new Runnable() {
