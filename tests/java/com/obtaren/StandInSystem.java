@@ -28,6 +28,7 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -629,6 +630,16 @@ public class StandInSystem extends ExternalResource {
 			}
 		}
 		throw new AssertionError("no item " + text);
+	}
+
+	/** The mouse event at the point, on the event thread, as the component gets it from the user's mouse. */
+	public static void mouse(final Component component, final int id, final int x, final int y, final int button) throws Exception {
+		onEdt(new Callable<Void>() {
+			public Void call() {
+				component.dispatchEvent(new MouseEvent(component, id, System.currentTimeMillis(), 0, x, y, 1, button == MouseEvent.BUTTON3, button));
+				return null;
+			}
+		});
 	}
 
 	public static Object field(Object owner, String name) throws Exception {

@@ -3,7 +3,7 @@ package com.obtaren.hardware;
 import static com.obtaren.StandInSystem.clickLater;
 import static com.obtaren.StandInSystem.dialog;
 import static com.obtaren.StandInSystem.field;
-import static com.obtaren.StandInSystem.onEdt;
+import static com.obtaren.StandInSystem.mouse;
 import static com.obtaren.StandInSystem.pressLater;
 import static com.obtaren.StandInSystem.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -95,16 +95,6 @@ public class MachineHardwareViewTest {
 		XIVPropertyWindow properties = dialog(XIVPropertyWindow.class);
 		assertEquals("1:FC_Port:9:2", ((String[][]) field(properties, "objectProperties"))[0][1]);
 		pressLater(properties, "jButtonOK");
-	}
-
-	/** The mouse event at the point, as the drawing gets it from the user's mouse. */
-	private static void mouse(final MachineHW drawing, final int id, final int x, final int y, final int button) throws Exception {
-		onEdt(new Callable<Void>() {
-			public Void call() {
-				drawing.dispatchEvent(new MouseEvent(drawing, id, System.currentTimeMillis(), 0, x, y, 1, button == MouseEvent.BUTTON3, button));
-				return null;
-			}
-		});
 	}
 
 	@Test(timeout = 120000)

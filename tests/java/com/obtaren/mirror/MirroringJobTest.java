@@ -4,6 +4,7 @@ import static com.obtaren.StandInSystem.choose;
 import static com.obtaren.StandInSystem.clickLater;
 import static com.obtaren.StandInSystem.dialog;
 import static com.obtaren.StandInSystem.field;
+import static com.obtaren.StandInSystem.mouse;
 import static com.obtaren.StandInSystem.onEdt;
 import static com.obtaren.StandInSystem.pressLater;
 import static com.obtaren.StandInSystem.run;
@@ -217,14 +218,9 @@ public class MirroringJobTest {
 			}
 		});
 		assertTrue("the patch panel can be pointed at: " + patchPanel, patchPanel.width > 0 && patchPanel.height > 0);
-		final int x = (int) patchPanel.getCenterX(), y = (int) patchPanel.getCenterY();
-		onEdt(new Callable<Void>() {
-			public Void call() {
-				panels.dispatchEvent(new MouseEvent(panels, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0, x, y, 0, false, MouseEvent.NOBUTTON));
-				panels.dispatchEvent(new MouseEvent(panels, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, x, y, 1, true, MouseEvent.BUTTON3));
-				return null;
-			}
-		});
+		int x = (int) patchPanel.getCenterX(), y = (int) patchPanel.getCenterY();
+		mouse(panels, MouseEvent.MOUSE_MOVED, x, y, MouseEvent.NOBUTTON);
+		mouse(panels, MouseEvent.MOUSE_PRESSED, x, y, MouseEvent.BUTTON3);
 		clickLater(dialog(JPopupMenu.class), "Add Port");
 		CreatePort add = dialog(CreatePort.class);
 		type(add, "jTextAddress", "5000000000AB7001");
