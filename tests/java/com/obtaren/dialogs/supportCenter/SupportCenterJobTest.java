@@ -10,6 +10,7 @@ import static com.obtaren.StandInSystem.type;
 import static com.obtaren.StandInSystem.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.obtaren.XIVDesktop;
 import com.obtaren.XIVProperties;
@@ -30,6 +31,10 @@ import com.obtaren.state.XIVState;
 import com.obtaren.windows.XIVPortal;
 
 import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
+import java.nio.file.Files;
 import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -38,6 +43,7 @@ import javax.swing.AbstractButton;
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Assume;
 import org.junit.BeforeClass;
@@ -46,7 +52,8 @@ import org.junit.Test;
 /**
  * Job 15: in the support-center dialog, as the system's technician, a support center is defined,
  * connected to and disconnected from; each command goes through the program's command path to the
- * stand-in. The system's support logs are collected from the Help menu.
+ * stand-in. The system's support logs are collected from the Help menu and sent to the support
+ * site's FTP server (python3-pyftpdlib).
  */
 public class SupportCenterJobTest {
 
@@ -115,8 +122,34 @@ public class SupportCenterJobTest {
 		assertEquals("no connection", state("no connection"));
 	}
 
+	/** The support site's FTP server, as the README starts it. */
+	private Process site;
+
+	@After
+	public void stopSite() {
+		if (site != null) {
+			site.destroy();
+		}
+	}
+
 	@Test(timeout = 120000)
-	public void supportLogsAreCollectedFromTheHelpMenu() throws Exception {
+	public void supportLogsAreCollectedAndSentFromTheHelpMenu() throws Exception {
+		File root = Files.createTempDirectory("support-site").toFile();
+		final File folder = new File(root, XIVProperties.getInstance().getProperty("support_logs_ftp_working_dir"));
+		folder.mkdirs();
+		final String address = XIVProperties.getInstance().getProperty("support_logs_ftp_address");
+		site = new ProcessBuilder("/usr/bin/python3", "-m", "pyftpdlib", "-i", address, "-p", "21", "-w", "-d", root.getPath())
+				.inheritIO().start();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				try (Socket probe = new Socket(address, 21)) {
+					return true;
+				} catch (IOException e) {
+					return false;
+				}
+			}
+		});
+		assertTrue("python3-pyftpdlib serves " + address + ":21", site.isAlive());
 		system.load(ObjectType.SYSTEM_CONFIG);
 		// Help > Collect Support Logs, as the portal's Help menu chooses it
 		onEdt(new Callable<Void>() {
@@ -126,14 +159,20 @@ public class SupportCenterJobTest {
 			}
 		});
 		pressLater(dialog(GetSupportLogs.class), "jButtonStart");
+		// the site answers, so the file's PMR prefix is asked for: none
+		pressLater(dialog(XIVDialog.class), "jButtonOK");
 		assertNotNull("the system collected its logs", waitFor(60, new Callable<Object>() {
 			public Object call() {
 				String[] files = SupportLogsUtil.getLogFilesList(system.system);
 				return files != null && files.length > 0 ? files : null;
 			}
 		}));
-		// no support site answers here: the upload that follows tells of its failure
-		pressLater(dialog(XIVDialog.class), "jButtonOK");
+		assertNotNull("the logs reached the support site", waitFor(60, new Callable<Object>() {
+			public Object call() {
+				String[] sent = folder.list();
+				return sent != null && sent.length > 0 ? sent : null;
+			}
+		}));
 	}
 
 	/** The system's support-center state, asked of the system, once it is the expected one. */
