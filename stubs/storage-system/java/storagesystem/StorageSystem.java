@@ -1262,7 +1262,7 @@ public class StorageSystem {
 					? createVolume(unquote(r.need("vol")), unitsGb(1), findByName("pool", unquote(r.need("pool"))), r.options.get("user")) : volume(r.need("vol"));
 			Obj dm = add("dm", null).set("local_volume_id", vol.id).set("local_volume_name", vol.name()).set("remote_volume_lun", nz(r.arg("lun")))
 					.set("sync_state", "Initializing").set("sync_progress", 0).set("estimated_sync_time", 0).set("size_to_synchronize", 0)
-					.set("sync_type", "sync_best_effort").set("active", "no").set("connected", "yes").set("operational", "yes")
+					.set("sync_type", "yes".equals(r.arg("source_updating")) ? "Data Migration Update Source" : "Data Migration").set("active", "no").set("connected", "yes").set("operational", "yes")
 					.set("target_id", target.id).set("target_name", target.name()).set("creator", r.options.get("user"));
 			changed("ELEMENT_ADDED", dm);
 		} else if (n.equals("dm_activate") || n.equals("dm_deactivate") || n.equals("dm_delete") || n.equals("dm_test")) {
@@ -1289,8 +1289,9 @@ public class StorageSystem {
 			pc.set("hosts", join(hosts));
 			changed("ELEMENT_CHANGED", pc);
 		} else if (n.equals("schedule_interval_list")) {
-			for (int minutes : new int[] { 1, 2, 5, 10, 15, 30, 60, 120, 240, 360, 720, 1440 }) {
-				ret.append("<interval>\n<value value=\"").append(minutes * 60).append("\"/>\n</interval>\n");
+			int[] minutes = { 1, 2, 5, 10, 15, 30, 60, 120, 240, 360, 720, 1440 };
+			for (int i = 0; i < minutes.length; i++) {
+				ret.append("<interval id=\"").append(i + 1).append("\">\n<value value=\"").append(minutes[i] * 60).append("\"/>\n</interval>\n");
 			}
 		} else if (n.equals("schedule_change")) {
 			Obj schedule = find("schedule", "schedule", r);
