@@ -29,6 +29,7 @@ import com.obtaren.dialogs.drp.CreateDataMigration;
 import com.obtaren.dialogs.drp.CreateMirror;
 import com.obtaren.dialogs.targets.CreatePort;
 import com.obtaren.dialogs.targets.CreateTarget;
+import com.obtaren.manager.ObjectsManager;
 import com.obtaren.manager.ObjectsManager.ObjectType;
 import com.obtaren.mirror.actions.DMUtils;
 import com.obtaren.mirror.actions.XIVActionMirrorActivate;
@@ -44,6 +45,7 @@ import java.util.Collection;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
@@ -57,6 +59,7 @@ import org.junit.Test;
  * frame, and a mirror deleted there leaves the frame; each command goes through the program's
  * command path to the storage-system stand-in.
  * A port is added to a target the program does not monitor, from the target's patch panel.
+ * Every schedule interval the system lists is kept for the asynchronous mirror dialogs.
  */
 public class MirroringJobTest {
 
@@ -252,6 +255,8 @@ public class MirroringJobTest {
 			public Void call() throws Exception {
 				((JComboBox<?>) field(define, "jComboPrimary")).getEditor().setItem("migrated");
 				((JTextField) field(define, "jTextSecondaryLUN")).setText("3");
+				// Keep Source Updated
+				((JCheckBox) field(define, "jCheckUpdateSource")).setSelected(true);
 				return null;
 			}
 		});
@@ -260,7 +265,18 @@ public class MirroringJobTest {
 		assertNotNull("the data migration is on the system", migration);
 		assertEquals("migrated", migration.getLocalName());
 		assertEquals(Mirror.SyncStatus.INITALIZING, migration.getStatus());
+		// its Properties (DMUtils.showDMProperties) show the type it was defined with
+		assertEquals(DataMigration.SyncType.DATA_MIGRATION_UPDATE_SOURCE, migration.getType());
 		assertNotNull("its volume is made", standIn.find(ObjectType.VOLUME, "migrated"));
+	}
+
+	@Test(timeout = 120000)
+	public void everyIntervalTheSystemListsIsKept() throws Exception {
+		standIn.load(ObjectType.SYS_DEFS, ObjectType.SYSTEM_STATUS, ObjectType.SCHEDULE_INTERVAL);
+		// the asynchronous mirror dialogs offer the kept intervals (MirrorUtils.getPossibleIntervals, ScheduleUtil)
+		int listed = standIn.list(ObjectType.SCHEDULE_INTERVAL).size();
+		assertTrue("the system lists intervals", listed > 1);
+		assertEquals(listed, ObjectsManager.getInstance().getObjectsByType(ObjectType.SCHEDULE_INTERVAL).size());
 	}
 
 	private static Collection<XIVAbstractObject> objects(ObjectType type) {
