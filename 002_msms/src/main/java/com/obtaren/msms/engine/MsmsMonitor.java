@@ -40,10 +40,17 @@ public class MsmsMonitor implements ISystemsList {
 	private static final String NO_CONNECTION = "no connection";
 
 	/**
-	 * The types loaded as soon as a system connects: the summary is built from them.
+	 * The types loaded as soon as a system connects: the summary is built from them (its
+	 * targets and their connections, and its components, too).
 	 */
 	private static final DbObjectTypeEnum[] PRELOADED_TYPES = { DbObjectTypeEnum.SYSTEM_STATUS, DbObjectTypeEnum.POOL,
-			DbObjectTypeEnum.VOLUME, DbObjectTypeEnum.HOST, DbObjectTypeEnum.ALERTING_EVENTS, DbObjectTypeEnum.ELICENSE };
+			DbObjectTypeEnum.VOLUME, DbObjectTypeEnum.HOST, DbObjectTypeEnum.ALERTING_EVENTS, DbObjectTypeEnum.ELICENSE,
+			DbObjectTypeEnum.TARGET, DbObjectTypeEnum.CONNECTION, DbObjectTypeEnum.MODULE, DbObjectTypeEnum.DISK, DbObjectTypeEnum.PSU,
+			DbObjectTypeEnum.FAN, DbObjectTypeEnum.SWITCH, DbObjectTypeEnum.UPS, DbObjectTypeEnum.UPS_NMC, DbObjectTypeEnum.SERVICE,
+			DbObjectTypeEnum.ATS };
+
+	/** The event whose thresholds a pool's usage is measured against. */
+	private static final String POOL_USAGE_EVENT = "STORAGE_POOL_VOLUME_USAGE_INCREASED";
 
 	private MemDbImpl db;
 
@@ -340,7 +347,7 @@ public class MsmsMonitor implements ISystemsList {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static Collection<Map<String, IMsmsParameterValue>> getMaps(MishmashMapResponse response, String tag) {
+	private static Collection<Map<String, IMsmsParameterValue>> getMaps(Map<String, IMsmsParameterValue> response, String tag) {
 		IMsmsParameterValue value = response.get(tag);
 		if (value instanceof MsmsCollectionValue) {
 			return (Collection<Map<String, IMsmsParameterValue>>) value.getValue();
@@ -642,6 +649,36 @@ public class MsmsMonitor implements ISystemsList {
 			}
 		}
 
+		/**
+		 * Reads, each cycle, what the system reports without journaling it: "iops", the IOPS of
+		 * its last statistics sample, and "pool_usage_thresholds", the percent a pool's usage
+		 * reaches for each severity from Informational to Critical (0 for none).
+		 */
+		private void pollSummary() throws IOException {
+			String iops = null;
+			for (Map<String, IMsmsParameterValue> sample : getMaps(runCommand("statistics_get count=1 interval=1 resolution_unit=minute", null),
+					"stats")) {
+				int sum = 0;
+				for (Map.Entry<String, IMsmsParameterValue> field : sample.entrySet()) {
+					if (field.getKey().endsWith("_iops")) {
+						sum += Integer.parseInt(field.getValue().getValue().toString());
+					}
+				}
+				iops = Integer.toString(sum);
+			}
+			setState("iops", iops);
+			String thresholds = null;
+			for (Map<String, IMsmsParameterValue> def : getMaps(runCommand("event_list_def code=" + POOL_USAGE_EVENT, null), "event_def")) {
+				String[] percents = { "0", "0", "0", "0", "0" };
+				for (Map<String, IMsmsParameterValue> threshold : getMaps(def, "thresholds")) {
+					String value = threshold.get("value").getValue().toString();
+					percents[Integer.parseInt(threshold.get("id").getValue().toString())] = "none".equals(value) ? "0" : value;
+				}
+				thresholds = String.join(",", percents);
+			}
+			setState("pool_usage_thresholds", thresholds);
+		}
+
 		@Override
 		public void run() {
 			while (!halted) {
@@ -654,6 +691,9 @@ public class MsmsMonitor implements ISystemsList {
 					} else if (System.currentTimeMillis() - lastAttempt >= RECONNECT_PERIOD || connection != null && connection.isOpen()
 							|| cyclesStarted == 1) {
 						load();
+					}
+					if (loaded) {
+						pollSummary();
 					}
 				} catch (IOException e) {
 					log.info("lost the session with " + id + ": " + e.getMessage());

@@ -25,7 +25,12 @@ public abstract class MemDbImpl {
 	private static final String[] MACHINE_STATUS_FIELDS = { "machine_id", "status", "is_connected",
 			"last_successful_connection_address", "progress", "total" };
 
-	private static final String[] SYSTEM_DATA_FIELDS = { "machine_id", "system_name", "version", "user_category", "user_group" };
+	private static final String[] SYSTEM_DATA_FIELDS = { "machine_id", "system_name", "version", "user_category", "user_group", "iops" };
+
+	/** The types of the components, each listed under its name in lower case. */
+	private static final DbObjectTypeEnum[] COMPONENT_TYPES = { DbObjectTypeEnum.MODULE, DbObjectTypeEnum.DISK, DbObjectTypeEnum.PSU,
+			DbObjectTypeEnum.FAN, DbObjectTypeEnum.SWITCH, DbObjectTypeEnum.UPS, DbObjectTypeEnum.UPS_NMC, DbObjectTypeEnum.SERVICE,
+			DbObjectTypeEnum.ATS };
 
 	private final Map<String, Map<DbObjectTypeEnum, MishmashMapResponse>> systems = new HashMap<String, Map<DbObjectTypeEnum, MishmashMapResponse>>();
 
@@ -88,14 +93,17 @@ public abstract class MemDbImpl {
 
 	/**
 	 * machine_status: one map per system of its monitoring state; system_data: one map per
-	 * authenticated system of its name, version, user, counts, capacity and licence status;
-	 * uncleared_events_count: one map per system with alerting events kept.
+	 * authenticated system of its name, version, user, counts, capacity, licence status, IOPS,
+	 * alerting pools and the change index of its uncleared events; uncleared_events_count: one
+	 * map per system with alerting events kept; alerting_hardware: one map per component that is
+	 * not OK; connectivity: one map per pair of systems that are each other's targets.
 	 */
 	private MishmashMapResponse getSystemsSummary() {
 		MishmashMapResponse summary = new MishmashMapResponse();
 		MsmsCollectionValue machineStatus = new MsmsCollectionValue();
 		MsmsCollectionValue systemData = new MsmsCollectionValue();
 		MsmsCollectionValue unclearedEvents = new MsmsCollectionValue();
+		MsmsCollectionValue alertingHardware = new MsmsCollectionValue();
 		ISystemsList systemsList = getSystemsManager();
 		List<String> ids = systemsList == null ? new ArrayList<String>() : systemsList.getSystemIds();
 		for (String id : ids) {
@@ -146,9 +154,27 @@ public abstract class MemDbImpl {
 			if (get(id, DbObjectTypeEnum.HOST) != null) {
 				data.put("hosts_count", new MsmsStringValue(Integer.toString(getList(id, DbObjectTypeEnum.HOST, "host").size())));
 			}
+			putPoolsUtilization(id, state.get("pool_usage_thresholds"), data);
+			MishmashMapResponse alerting = get(id, DbObjectTypeEnum.ALERTING_EVENTS);
+			if (alerting != null && alerting.getLastChangeIndex() >= 0) {
+				data.put("last_uncleared_events_change_index", new MsmsStringValue(Integer.toString(alerting.getLastChangeIndex())));
+			}
 			systemData.addObjectMap(data);
 
-			if (get(id, DbObjectTypeEnum.ALERTING_EVENTS) != null) {
+			for (DbObjectTypeEnum type : COMPONENT_TYPES) {
+				for (Map<String, IMsmsParameterValue> component : getList(id, type, type.name().toLowerCase())) {
+					IMsmsParameterValue componentStatus = component.get("status");
+					// an empty slot (Unequipped) holds no component to fail
+					if (componentStatus != null && !"OK".equals(componentStatus.getValue()) && !"Unequipped".equals(componentStatus.getValue())) {
+						Map<String, IMsmsParameterValue> hardware = new HashMap<String, IMsmsParameterValue>(component);
+						hardware.put("machine_id", new MsmsStringValue(id));
+						hardware.put("component_type", new MsmsStringValue(type.name()));
+						alertingHardware.addObjectMap(hardware);
+					}
+				}
+			}
+
+			if (alerting != null) {
 				Map<String, IMsmsParameterValue> events = new HashMap<String, IMsmsParameterValue>();
 				events.put("machine_id", new MsmsStringValue(id));
 				events.put("uncleared_events_count", new MsmsStringValue(Integer.toString(getList(id,
@@ -159,9 +185,100 @@ public abstract class MemDbImpl {
 		summary.put("machine_status", machineStatus);
 		summary.put("system_data", systemData);
 		summary.put("uncleared_events_count", unclearedEvents);
-		summary.put("alerting_hardware", new MsmsCollectionValue());
-		summary.put("connectivity", new MsmsCollectionValue());
+		summary.put("alerting_hardware", alertingHardware);
+		summary.put("connectivity", getConnectivity(ids));
 		return summary;
+	}
+
+	/**
+	 * The pools whose usage (hard space used, in percent) reached a threshold of Warning or up:
+	 * their names, the highest such severity (1 Warning to 4 Critical) and the usage, each a
+	 * comma list in the same order.
+	 */
+	private void putPoolsUtilization(String id, String thresholds, Map<String, IMsmsParameterValue> data) {
+		if (thresholds == null || get(id, DbObjectTypeEnum.POOL) == null) {
+			return;
+		}
+		String[] percents = thresholds.split(",");
+		List<String> names = new ArrayList<String>();
+		List<String> severities = new ArrayList<String>();
+		List<String> values = new ArrayList<String>();
+		for (Map<String, IMsmsParameterValue> pool : getList(id, DbObjectTypeEnum.POOL, "pool")) {
+			int hard = Integer.parseInt(pool.get("hard_size").getValue().toString());
+			int free = Integer.parseInt(pool.get("empty_space_hard").getValue().toString());
+			int usage = hard <= 0 ? 0 : (int) Math.round(100.0 * (hard - free) / hard);
+			int severity = 0;
+			for (int i = 1; i < percents.length; i++) {
+				int threshold = Integer.parseInt(percents[i]);
+				severity = threshold > 0 && usage >= threshold ? i : severity;
+			}
+			if (severity > 0) {
+				names.add(pool.get("name").getValue().toString());
+				severities.add(Integer.toString(severity));
+				values.add(Integer.toString(usage));
+			}
+		}
+		data.put("pools_utilization", new MsmsStringValue(String.join(",", names)));
+		data.put("pools_utilization_severity", new MsmsStringValue(String.join(",", severities)));
+		data.put("pools_utilization_value", new MsmsStringValue(String.join(",", values)));
+	}
+
+	/**
+	 * One map for each pair of systems that are each other's targets: their ids and names, the
+	 * protocol of the first one's target, whether each reaches the other by a link that is up
+	 * (is_mirroring_possible) and by more than one (is_multipath).
+	 */
+	private MsmsCollectionValue getConnectivity(List<String> ids) {
+		MsmsCollectionValue connectivity = new MsmsCollectionValue();
+		for (int i = 0; i < ids.size(); i++) {
+			for (int j = i + 1; j < ids.size(); j++) {
+				String first = ids.get(i);
+				String second = ids.get(j);
+				Map<String, IMsmsParameterValue> firstStatus = getFirst(first, DbObjectTypeEnum.SYSTEM_STATUS, "system_status");
+				Map<String, IMsmsParameterValue> secondStatus = getFirst(second, DbObjectTypeEnum.SYSTEM_STATUS, "system_status");
+				Map<String, IMsmsParameterValue> toSecond = getTarget(first, secondStatus);
+				Map<String, IMsmsParameterValue> toFirst = getTarget(second, firstStatus);
+				if (toSecond == null || toFirst == null) {
+					continue;
+				}
+				int firstLinks = countLinksUp(first, toSecond);
+				int secondLinks = countLinksUp(second, toFirst);
+				Map<String, IMsmsParameterValue> conn = new HashMap<String, IMsmsParameterValue>();
+				conn.put("first_machine_id", new MsmsStringValue(first));
+				conn.put("second_machine_id", new MsmsStringValue(second));
+				conn.put("first_machine_name", firstStatus.get("system_name"));
+				conn.put("second_machine_name", secondStatus.get("system_name"));
+				conn.put("protocol", toSecond.get("scsi_type"));
+				conn.put("is_mirroring_possible", new MsmsStringValue(Boolean.toString(firstLinks > 0 && secondLinks > 0)));
+				conn.put("is_multipath", new MsmsStringValue(Boolean.toString(firstLinks > 1 && secondLinks > 1)));
+				connectivity.addObjectMap(conn);
+			}
+		}
+		return connectivity;
+	}
+
+	/**
+	 * @return the system's target whose system id is the other system's machine id, or null
+	 */
+	private Map<String, IMsmsParameterValue> getTarget(String id, Map<String, IMsmsParameterValue> otherStatus) {
+		IMsmsParameterValue machineId = otherStatus == null ? null : otherStatus.get("machine_id");
+		for (Map<String, IMsmsParameterValue> target : getList(id, DbObjectTypeEnum.TARGET, "target")) {
+			IMsmsParameterValue systemId = target.get("system_id");
+			if (machineId != null && systemId != null && machineId.getValue().equals(systemId.getValue())) {
+				return target;
+			}
+		}
+		return null;
+	}
+
+	private int countLinksUp(String id, Map<String, IMsmsParameterValue> target) {
+		int links = 0;
+		for (Map<String, IMsmsParameterValue> link : getList(id, DbObjectTypeEnum.CONNECTION, "target_connectivity")) {
+			if (target.get("name").getValue().equals(link.get("target_name").getValue()) && "yes".equals(link.get("up").getValue())) {
+				links++;
+			}
+		}
+		return links;
 	}
 
 	private static Map<String, IMsmsParameterValue> copy(Map<String, String> state, String[] fields) {
