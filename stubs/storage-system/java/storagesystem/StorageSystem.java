@@ -2710,7 +2710,8 @@ public class StorageSystem {
 			String[] states = { "hit", "miss", "memory_hit" };
 			String[] sizes = { "small", "medium", "large", "very_large" };
 			for (int a = 0; a < types.length; a++) {
-				for (int b = 0; b < states.length; b++) {
+				// a write is no memory hit
+				for (int b = 0; b < states.length - a; b++) {
 					for (int c = 0; c < sizes.length; c++) {
 						int iops = load(t + a * 7 + b * 13 + c * 17 + seed, 400 >> c);
 						String key = types[a] + "_" + states[b] + "_" + sizes[c];
