@@ -361,7 +361,8 @@ public class StandInSystem extends ExternalResource {
 				return asked != null ? asked : ((Component) XIVDesktop.getInstance().getFrameByID(frameId)).isShowing();
 			}
 		};
-		if (waitFor(shown) instanceof LAPDialog) {
+		// the portal asks once more when it switched to the lone system itself at the same time
+		while (waitFor(shown) instanceof LAPDialog) {
 			acceptShownLicence();
 		}
 		if (!Boolean.TRUE.equals(waitFor(shown))) {

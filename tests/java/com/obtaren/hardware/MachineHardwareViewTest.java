@@ -20,10 +20,14 @@ import com.obtaren.common.objects.XIVAbstractObject;
 import com.obtaren.common.objects.XIVHardwareObject;
 import com.obtaren.hardware.actions.MachineHWUtils;
 import com.obtaren.manager.ObjectsManager.ObjectType;
+import com.obtaren.manager.SystemsSummaryThread;
+import com.obtaren.state.StatusMessage;
 import com.obtaren.state.XIVState;
+import com.obtaren.state.XIVSystems;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.event.MouseEvent;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
@@ -46,6 +50,9 @@ public class MachineHardwareViewTest {
 	public static void login() throws Exception {
 		Assume.assumeFalse("needs a display (xvfb-run)", GraphicsEnvironment.isHeadless());
 		standIn = StandInSystem.login();
+		// in the portal's list of systems, as its Add System dialog puts it there: the status bars
+		// find the system's alerts by it
+		XIVSystems.getInstance().addSystem(standIn.system.getSysConfig(), -1);
 	}
 
 	@AfterClass
@@ -102,6 +109,14 @@ public class MachineHardwareViewTest {
 		// a disk marked failed is tested, which readies it for Phase In
 		standIn.send("component_phaseout component=1:Disk:14:7 markasfailed=yes");
 		assertTrue(MachineHWUtils.isComponentFailed(component(ObjectType.DISK, "1:Disk:14:7")));
+		StatusMessage alert = waitFor(new Callable<StatusMessage>() {
+			public StatusMessage call() {
+				List<StatusMessage> alerts = SystemsSummaryThread.getInstance().getAlertingHWForSystem(standIn.system.getMachineName());
+				return alerts == null || alerts.isEmpty() ? null : alerts.get(0);
+			}
+		});
+		assertEquals("the system's hardware alert, from the systems summary", "Disk 7", alert.getAlertRightText());
+		assertEquals("14", alert.getModuleIndex());
 		standIn.send("component_test component=1:Disk:14:7");
 		assertTrue("Phase In is offered", MachineHWUtils.isComponentReadyOrPhasingOut(component(ObjectType.DISK, "1:Disk:14:7")));
 		standIn.send("component_phasein component=1:Disk:14:7");

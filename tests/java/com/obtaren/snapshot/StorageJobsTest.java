@@ -28,6 +28,7 @@ import com.obtaren.dialogs.volumes.PoolSizeDialog;
 import com.obtaren.dialogs.volumes.VolumeSizeDialog;
 import com.obtaren.manager.ObjectsManager;
 import com.obtaren.manager.ObjectsManager.ObjectType;
+import com.obtaren.manager.SystemsSummaryThread;
 import com.obtaren.snapshot.actions.XIVActionCGCreate;
 import com.obtaren.snapshot.actions.XIVActionCGCreateSnapshotGroup;
 import com.obtaren.snapshot.actions.XIVActionPoolDelete;
@@ -48,6 +49,7 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.JComboBox;
@@ -109,6 +111,22 @@ public class StorageJobsTest {
 		state.getVolumeThresholds(true);
 		assertEquals(2, state.getVolumeThresholdColor(75));
 		assertEquals("with no Major threshold, 97% is past Minor", 3, state.getVolumeThresholdColor(97));
+		// a pool 76% full alerts at Warning, from the systems summary
+		system.send("pool_create pool=alerting size=1013 snapshot_size=0");
+		system.send("vol_create vol=filling size=765 pool=alerting");
+		String[] pool = waitFor(new Callable<String[]>() {
+			public String[] call() {
+				SystemsSummaryThread.getInstance().invokeSummaryTask();
+				List<String[]> pools = SystemsSummaryThread.getInstance().getAlertingPoolsForSystem(system.system.getMachineName());
+				for (String[] pool : pools == null ? Arrays.<String[]>asList() : pools) {
+					if (pool[0].equals("alerting")) {
+						return pool;
+					}
+				}
+				return null;
+			}
+		});
+		assertEquals(Arrays.asList("alerting", "1", "76"), Arrays.asList(pool));
 	}
 
 	@Test(timeout = 120000)

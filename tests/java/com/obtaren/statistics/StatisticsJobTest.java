@@ -88,6 +88,12 @@ public class StatisticsJobTest {
 			// the system's samples, not the zero samples the program adds where the system gave none
 			assertTrue(what, line.getValue(line.getItemCount() / 2).intValue() > 0);
 		}
+		// the IOPS the watch bar and the system's tile show, from the systems summary
+		assertEquals(Boolean.TRUE, waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return system.getIOpsTotal() > 0;
+			}
+		}));
 		// the latency (ms) and bandwidth (MBps) charts, chosen as the user clicks their buttons; the
 		// first click may bring the program's tip on choosing several, which is closed
 		for (int counter = 1; counter <= 2; counter++) {
