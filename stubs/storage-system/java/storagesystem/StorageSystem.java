@@ -2634,7 +2634,7 @@ public class StorageSystem {
 		Obj m = add("mirror", null).set("sync_type", r.arg("type") != null ? r.arg("type") : "sync_best_effort").set("mirror_object", cg ? "CG" : "Volume")
 				.set("current_role", "Master").set("local_is_master", "yes").set("local_volume_id", local.id).set("local_volume_name", local.name())
 				.set("remote_volume_name", remote).set("local_peer_id", local.id).set("local_peer_name", local.name()).set("remote_peer_name", remote)
-				.set("sync_state", "Initializing").set("sync_progress", 0).set("schedule_name", nz(r.arg("schedule"))).set("specified_rpo", nz(r.arg("rpo")))
+				.set("sync_state", "Initializing").set("sync_progress", 0).set("schedule_name", nz(r.arg("schedule"))).set("specified_rpo", rpo(r.arg("rpo")))
 				.set("estimated_sync_time", 0).set("size_to_synchronize", 0).set("mirror_error", "No_Error").set("active", "no").set("connected", "yes")
 				.set("operational", "no").set("target_id", target.id).set("target_name", target.name()).set("creator", r.options.get("user"))
 				.set("last_replicated_snapshot_time", "").set("designation", "Primary");
@@ -2668,7 +2668,7 @@ public class StorageSystem {
 			boolean master = m.get("current_role").equals("Master");
 			m.set("current_role", master ? "Slave" : "Master").set("local_is_master", master ? "no" : "yes");
 		} else if (n.equals("mirror_change_rpo")) {
-			m.set("specified_rpo", r.need("rpo"));
+			m.set("specified_rpo", rpo(r.need("rpo")));
 		} else if (n.equals("mirror_change_schedule")) {
 			m.set("schedule_name", unquote(r.need("schedule")));
 		} else if (n.equals("mirror_change_sync_type")) {
@@ -2839,6 +2839,15 @@ public class StorageSystem {
 
 	private static String nz(String s) {
 		return s == null ? "" : s;
+	}
+
+	/** An RPO given in seconds, as the system reports it: hh:mm:ss. */
+	private static String rpo(String seconds) {
+		if (seconds == null) {
+			return "";
+		}
+		int s = Integer.parseInt(seconds);
+		return String.format("%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
 	}
 
 	static String unquote(String s) {
