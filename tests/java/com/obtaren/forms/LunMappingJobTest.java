@@ -1,6 +1,7 @@
 package com.obtaren.forms;
 
 import static com.obtaren.StandInSystem.choose;
+import static com.obtaren.StandInSystem.clickLater;
 import static com.obtaren.StandInSystem.dialog;
 import static com.obtaren.StandInSystem.onEdt;
 import static com.obtaren.StandInSystem.press;
@@ -26,19 +27,26 @@ import com.obtaren.host.actions.ActionHostModifyLunMapping;
 import com.obtaren.StandInSystem;
 import com.obtaren.manager.ObjectsManager;
 import com.obtaren.manager.ObjectsManager.ObjectType;
+import com.obtaren.state.XIVState;
+import com.obtaren.windows.XIVPortal;
 import com.obtaren.xtable.XTable;
 
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.table.AbstractTableModel;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 7: a volume is mapped to a host on the LUN mapping frame, shown in the LUN Mapping view, and
- * unmapped again; the commands go through the program's command path to the stand-in.
+ * Job 7: a volume is mapped to a host on the LUN mapping frame, shown in the LUN Mapping view (whose
+ * popup and double-click open the host's mapping), and unmapped again; the commands go through the
+ * program's command path to the stand-in.
  */
 public class LunMappingJobTest {
 
@@ -53,6 +61,8 @@ public class LunMappingJobTest {
 		system.send("pool_create pool=p size=1013 snapshot_size=0");
 		system.send("vol_create vol=v1 size=17 pool=p");
 		system.send("host_define host=h1");
+		// a cluster too: the mapping frame, as the portal switches to it, reads the loaded clusters
+		system.send("cluster_create cluster=c0");
 		system.load(TYPES);
 		final Host host = (Host) ObjectsManager.getInstance().getObjectByName(ObjectType.HOST, "h1");
 		final Volume volume = (Volume) ObjectsManager.getInstance().getObjectByName(ObjectType.VOLUME, "v1");
@@ -81,13 +91,36 @@ public class LunMappingJobTest {
 
 		system.load(TYPES);
 		// View > Hosts and Clusters > LUN Mapping (frame 6) shows the volume in the host's column at its LUN
-		assertEquals("v1", onEdt(new Callable<Object>() {
-			public Object call() throws Exception {
+		final Callable<JTable> view = new Callable<JTable>() {
+			public JTable call() throws Exception {
 				XIVDesktop.getInstance().setCurrentFrameVisible(6);
-				JTable matrix = (JTable) StandInSystem.field(XIVDesktop.getInstance().getLUNsFrame(), "jLunTable");
-				return matrix.getValueAt(1, matrix.getColumn("h1").getModelIndex());
+				return (JTable) StandInSystem.field(XIVDesktop.getInstance().getLUNsFrame(), "jLunTable");
 			}
-		}));
+		};
+		final JTable matrix = onEdt(view);
+		assertEquals("v1", matrix.getValueAt(1, matrix.getColumn("h1").getModelIndex()));
+		// the cell's popup offers Modify LUN Mapping, which opens the host's mapping, and so does a double-click
+		final Callable<Boolean> mappingOfH1 = new Callable<Boolean>() {
+			public Boolean call() {
+				return new MappingLUNsXFrame.FrameParameter(host).equals(XIVState.getCurrentFrameParameter());
+			}
+		};
+		// the full mode the login gives the storage administrator
+		system.system.setModeBasedOnCategory("storageadmin");
+		onCell(matrix, "h1", MouseEvent.MOUSE_PRESSED, 1, MouseEvent.BUTTON3);
+		clickLater(dialog(JPopupMenu.class), "Modify LUN Mapping");
+		assertTrue("the popup opens the host's mapping", waitFor(mappingOfH1));
+		onEdt(new Callable<Void>() {
+			public Void call() {
+				XIVPortal.switchToFrame(6);
+				matrix.clearSelection();
+				return null;
+			}
+		});
+		assertFalse("back on the view", onEdt(mappingOfH1));
+		onCell(matrix, "h1", MouseEvent.MOUSE_PRESSED, 1, MouseEvent.BUTTON1);
+		onCell(matrix, "h1", MouseEvent.MOUSE_CLICKED, 2, MouseEvent.BUTTON1);
+		assertTrue("a double-click opens it too", waitFor(mappingOfH1));
 		onEdt(new Callable<Void>() {
 			public Void call() throws Exception {
 				frame.refresh();
@@ -103,6 +136,13 @@ public class LunMappingJobTest {
 				return lunOf(host, volume).call() == null;
 			}
 		}));
+
+		// a host renamed on the system, its LUNs left as they are, shows its new name in its column
+		system.load(TYPES);
+		onEdt(view);
+		system.send("host_rename host=h1 new_name=h1r");
+		system.load(TYPES);
+		assertTrue("the column follows the host's name", ((AbstractTableModel) onEdt(view).getModel()).findColumn("h1r") >= 0);
 	}
 
 	@Test(timeout = 120000)
@@ -163,6 +203,18 @@ public class LunMappingJobTest {
 			}
 		});
 		assertEquals("it can't be chosen for unmapping from the host", 0, selected);
+	}
+
+	/** The user's mouse event on the column's cell at LUN 1, placed as the table is laid out then. */
+	private static void onCell(final JTable matrix, final String column, final int id, final int clicks, final int button) throws Exception {
+		onEdt(new Callable<Void>() {
+			public Void call() {
+				Rectangle cell = matrix.getCellRect(1, matrix.getColumn(column).getModelIndex(), true);
+				matrix.dispatchEvent(new MouseEvent(matrix, id, System.currentTimeMillis(), 0, cell.x + 5, cell.y + 5, clicks,
+						button == MouseEvent.BUTTON3, button));
+				return null;
+			}
+		});
 	}
 
 	/** The mapping frame of the host or cluster, as StorageFunctions.goToMapping shows it. */

@@ -20,6 +20,7 @@ import com.obtaren.common.objects.Cluster;
 import com.obtaren.common.objects.ConsistencyGroup;
 import com.obtaren.common.objects.DataMigration;
 import com.obtaren.common.objects.Disk;
+import com.obtaren.common.objects.Host;
 import com.obtaren.common.objects.HostPort;
 import com.obtaren.common.objects.IPInterface;
 import com.obtaren.common.objects.ISCSIPort;
@@ -3833,11 +3834,13 @@ public class StorageFunctions {
      * @deprecated this method is not supposed to do the work. use: method for getting hostmap + performed update + method for linking it
      */
     public static void goToMappingAndAddMapIfNeeded(int selectedIndex, JComponent parent) {
-        // Reads fixed host table columns: 19 the map index, 18 the map name, 0 the host name.
-        int hostMapIndex = (Integer)((Vector)(XIVState.getCurrentSystem().getHosts().getS_objectTable().get(selectedIndex))).get(19);
-        String hostMap = (String)((Vector)(XIVState.getCurrentSystem().getHosts().getS_objectTable().get(selectedIndex))).get(18);
-        String hostName = (String)((Vector)(XIVState.getCurrentSystem().getHosts().getS_objectTable().get(selectedIndex))).get(0);
-        goToMappingAndAddMapIfNeeded(hostMapIndex, hostName, hostMap, parent);
+        // The host of the LUN matrix's column, which names it by its id; a host whose LUN map is
+        // not found passes no map, so the user is asked to link one. Then its mapping is opened.
+        Host host = (Host) ObjectsManager.getInstance().getObjectByUniqueId(ObjectType.HOST,
+                (String) ((Map) XIVState.getCurrentSystem().getLunTable().get(selectedIndex)).get("host"));
+        String hostMap = ObjectsManager.getInstance().getObjectByUniqueId(ObjectType.LUN_MAP, host.getMapIndex()) == null ? "" : host.getMapIndex();
+        goToMappingAndAddMapIfNeeded(Integer.parseInt(host.getMapIndex()), host.getName(), hostMap, parent);
+        goToMapping(host);
     }
     
     /**

@@ -67,7 +67,8 @@ public class LUNsFrame extends XIVAbstractInternalFrame implements ActionListene
 	private JViewport    jLunViewport = null;
 	private XIVLunTableModel lunTableModel = null;
 	private LUNsFramePopupMenus LUNsFramePopupMenus = new LUNsFramePopupMenus("");
-	private LUNsFramePopupMenus.LunPopupMenu lunMenu = null;
+	private LUNsFramePopupMenus.LunPopupMenu lunMenu = LUNsFramePopupMenus.new LunPopupMenu(null, getClassName(), getActionListener());
+	private int hostsChangeIndex = 0;
 	private boolean notInFocus = false;
 	private String title = "LUN Allocation";
 	
@@ -146,7 +147,8 @@ public class LUNsFrame extends XIVAbstractInternalFrame implements ActionListene
 		int[] selectedCols = jLunTable.getSelectedColumns();
 		// This assumes at least one column is selected; with an empty selection selectedCols[0]
 		// throws.
-		return new LUNsFrameButtonsState(selectedCols, selectedCols[0], XIVState.getCurrentSystem().getHosts().getS_objectTable());
+		// The matrix's columns, one map a host that names the host by its id.
+		return new LUNsFrameButtonsState(selectedCols, selectedCols[0], XIVState.getCurrentSystem().getLunTable());
 	}
 	
 	/**
@@ -173,7 +175,7 @@ public class LUNsFrame extends XIVAbstractInternalFrame implements ActionListene
 			return;
 		}
 		notInFocus = false;
-		boolean hostChanged = XIVState.getCurrentSystem().isHostChangedInHosts() || XIVState.getCurrentSystem().getHosts().isObjectChanged(); 
+		boolean hostChanged = XIVState.getCurrentSystem().isHostChangedInHosts() || XIVState.getCurrentSystem().getHosts().isObjectChanged() || hostsChangeIndex != ObjectType.HOST.getChangeIndex(); 
 		boolean volumeChanged = XIVState.getCurrentSystem().getVolumes().isObjectChanged();
 		boolean associationsChanged = XIVState.getCurrentSystem().getAssociations().isObjectChanged();
 		
@@ -188,6 +190,7 @@ public class LUNsFrame extends XIVAbstractInternalFrame implements ActionListene
 			
 			XIVState.getCurrentSystem().setLunTable(XIVState.getCurrentSystem().getTempLunTable());
 			configureTable();
+			hostsChangeIndex = ObjectType.HOST.getChangeIndex();
 			XIVState.getCurrentSystem().setHostChangedInHosts(false);
 			// Marks the matrix as having taken in the host change, after the hosts-side flags are
 			// cleared.

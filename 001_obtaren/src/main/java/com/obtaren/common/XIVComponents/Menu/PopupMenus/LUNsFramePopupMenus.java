@@ -5,10 +5,13 @@ import com.obtaren.common.XIVComponents.Menu.State.XIVButtonsState;
 import com.obtaren.common.XIVComponents.Menu.XIVPopUpMenusDynamicObject;
 import com.obtaren.common.XIVComponents.Menu.XIVTooltipExtendedMenuItem;
 import com.obtaren.common.XIVComponents.Menu.XIVTooltipExtendedNestedMenu;
+import com.obtaren.common.objects.Host;
+import com.obtaren.manager.ObjectsManager;
+import com.obtaren.manager.ObjectsManager.ObjectType;
 import com.obtaren.state.XIVState;
 
 import java.awt.event.ActionListener;
-import java.util.Vector;
+import java.util.Map;
 
 public class LUNsFramePopupMenus extends XIVPopUpMenusDynamicObject
 {
@@ -52,15 +55,16 @@ public class LUNsFramePopupMenus extends XIVPopUpMenusDynamicObject
 	 */
 	public boolean isNotDefaultMap(XIVTooltipExtendedMenuItem menuelem, LUNsFrameButtonsState state)
 	{
-		// Only the first selected row is read, and its index is used directly as a row of the
-		// current system's hosts table.
+		// Only the first selected column is read, and its index is used directly as a column of the
+		// state's LUN matrix, whose map names the column's host by its id.
 		int[] selectedCols = state.getSelectedItems();
 		boolean defaultMap = true;
 		if (selectedCols.length > 0)
 		{
-			// column 18 of the hosts table holds the map name
-			String hostMap = (String) ((Vector) XIVState.getCurrentSystem().getHosts().getS_objectTable().get(selectedCols[0])).get(18);
-			defaultMap = hostMap.equals(XIVState.getCurrentSystem().DEFAULT_MAP_NAME);
+			// the host's LUN map id against the default map's
+			String hostId = (String) ((Map) state.getTreeTableRowControl().get(selectedCols[0])).get("host");
+			String hostMap = ((Host) ObjectsManager.getInstance().getObjectByUniqueId(ObjectType.HOST, hostId)).getMapIndex();
+			defaultMap = hostMap.equals(String.valueOf(XIVState.getCurrentSystem().DEFAULT_MAP_ID));
 		}
 		
 		if (!defaultMap)
