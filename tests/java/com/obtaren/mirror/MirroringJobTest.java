@@ -29,11 +29,14 @@ import com.obtaren.dialogs.drp.CreateDataMigration;
 import com.obtaren.dialogs.drp.CreateMirror;
 import com.obtaren.dialogs.targets.CreatePort;
 import com.obtaren.dialogs.targets.CreateTarget;
+import com.obtaren.manager.ConnectivityThread;
 import com.obtaren.manager.ObjectsManager.ObjectType;
 import com.obtaren.mirror.actions.DMUtils;
 import com.obtaren.mirror.actions.XIVActionMirrorActivate;
 import com.obtaren.mirror.actions.XIVActionMirrorCreate;
 import com.obtaren.mirror.actions.XIVActionMirrorDelete;
+import com.obtaren.mirror.components.XIVConnection;
+import com.obtaren.stage.components.LayerComponent;
 import com.obtaren.windows.LayersManager;
 import com.obtaren.xtable.XTableModel;
 
@@ -56,7 +59,8 @@ import org.junit.Test;
  * is mirrored to it in the Create Mirror dialog and the mirror is activated from the mirroring
  * frame, and a mirror deleted there leaves the frame; each command goes through the program's
  * command path to the storage-system stand-in.
- * A port is added to a target the program does not monitor, from the target's patch panel.
+ * A port is added to a target the program does not monitor, from the target's patch panel, and the
+ * system's star view draws its target and their connection.
  */
 public class MirroringJobTest {
 
@@ -235,6 +239,33 @@ public class MirroringJobTest {
 				return null;
 			}
 		}));
+	}
+
+	@Test(timeout = 120000)
+	public void starViewDrawsTheSystemItsTargetAndTheirConnection() throws Exception {
+		standIn.send("target_define target=star protocol=FC xiv_features=yes");
+		standIn.send("target_port_add target=star fcaddress=5001738000AA0150");
+		standIn.send("target_connectivity_define target=star local_port=1:FC_Port:9:4 fcaddress=5001738000AA0150");
+		standIn.load(ObjectType.SYS_DEFS, ObjectType.SYSTEM_STATUS, ObjectType.FC_PORT, ObjectType.TARGET, ObjectType.TARGET_PORT,
+				ObjectType.TARGET_CONNECTIVITY);
+		// a run of the portal's connectivity timer, then the system's star view, as View Mirroring Connectivity zooms in to it
+		ConnectivityThread.getInstance().run();
+		int width = onEdt(new Callable<Integer>() {
+			public Integer call() {
+				XIVDesktop.getInstance().setCurrentFrameVisible(0);
+				ConnectivityStage stage = XIVDesktop.getInstance().getConnectivityFrame().getStage();
+				stage.zoomInToStarView(standIn.system.getFirstIP(), standIn.system.getMachineName(), false);
+				// the frame's refresh, as the portal repeats it, places the system, its target and the connection between them
+				XIVDesktop.getInstance().setCurrentFrameVisible(0);
+				for (LayerComponent c : stage.getConnectionsLayer().getAllLayerComponents()) {
+					if (((XIVConnection) c).isConnectedTo("star")) {
+						return ((XIVConnection) c).getWidth();
+					}
+				}
+				return 0;
+			}
+		});
+		assertTrue("the connection to the target is drawn", width > 0);
 	}
 
 	@Test(timeout = 120000)

@@ -233,8 +233,10 @@ public abstract class AbstractStage extends JComponent {
 			}
 		}
 		calcStageCenter();
-		for (AbstractStageLayer layer : layers) {
-			layer.startLayout();
+		// front to back, as the layers are stacked: a machines layer places its views, and then the
+		// connections between them, before the layers behind it lay out
+		for (int i = layers.size() - 1; i >= 0; i--) {
+			layers.get(i).startLayout();
 		}
 		revalidate();
 		repaint();
