@@ -387,8 +387,15 @@ public class StorageSystem {
 			Obj o = find(tag, kind[2], r);
 			String newName = unquote(r.need("new_name"));
 			unique(tag, newName);
+			String oldName = o.name();
 			o.set("name", newName);
 			changed("ELEMENT_CHANGED", o);
+			for (Obj m : tag.equals("schedule") ? objects.get("mirror") : new ArrayList<Obj>()) {
+				// a mirror keeps its schedule, under the schedule's new name
+				if (m.get("schedule_name").equals(oldName)) {
+					changed("ELEMENT_CHANGED", m.set("schedule_name", newName));
+				}
+			}
 			logEvent(r, tag.toUpperCase() + "_RENAME", newName);
 		} else if (verb.equals("activate") || verb.equals("deactivate")) {
 			Obj o = find(tag, kind[2], r);

@@ -22,9 +22,11 @@ import com.obtaren.common.XIVComponents.Dialog.XIVDialog;
 import com.obtaren.common.XIVComponents.Drawing.XIVComponentArea;
 import com.obtaren.common.objects.DataMigration;
 import com.obtaren.common.objects.Mirror;
+import com.obtaren.common.objects.ScheduleInterval;
 import com.obtaren.common.objects.Target;
 import com.obtaren.common.objects.TargetPort;
 import com.obtaren.common.objects.XIVAbstractObject;
+import com.obtaren.common.util.ScheduleUtil;
 import com.obtaren.dialogs.drp.CreateDataMigration;
 import com.obtaren.dialogs.drp.CreateMirror;
 import com.obtaren.dialogs.targets.CreatePort;
@@ -45,6 +47,7 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
@@ -63,7 +66,8 @@ import org.junit.Test;
  * command path to the storage-system stand-in.
  * A port is added to a target the program does not monitor, from the target's patch panel, and the
  * system's star view draws its target and their connection. Every schedule interval the system
- * lists is kept for the asynchronous mirror dialogs.
+ * lists is kept for the asynchronous mirror dialogs: a mirror's Properties offer each one below its
+ * RPO, and after an interval is picked there they open again with it.
  */
 public class MirroringJobTest {
 
@@ -303,11 +307,32 @@ public class MirroringJobTest {
 
 	@Test(timeout = 120000)
 	public void everyIntervalTheSystemListsIsKept() throws Exception {
-		standIn.load(ObjectType.SYS_DEFS, ObjectType.SYSTEM_STATUS, ObjectType.SCHEDULE_INTERVAL);
-		// the asynchronous mirror dialogs offer the kept intervals (MirrorUtils.getPossibleIntervals, ScheduleUtil)
-		int listed = standIn.list(ObjectType.SCHEDULE_INTERVAL).size();
-		assertTrue("the system lists intervals", listed > 1);
-		assertEquals(listed, ObjectsManager.getInstance().getObjectsByType(ObjectType.SCHEDULE_INTERVAL).size());
+		standIn.send("target_define target=async protocol=FC xiv_features=yes");
+		standIn.send("vol_create vol=av size=17 pool=default_pool");
+		standIn.send("schedule_create schedule=xiv_gui_schedule_1800_1 interval=00:30:00");
+		standIn.send("mirror_create vol=av target=async type=ASYNC_INTERVAL rpo=7200 schedule=xiv_gui_schedule_1800_1 slave_vol=avs");
+		try {
+			standIn.load(ObjectType.SYS_DEFS, ObjectType.SYSTEM_STATUS, ObjectType.SCHEDULE_INTERVAL, ObjectType.SCHEDULE);
+			// the asynchronous mirror dialogs offer the kept intervals (MirrorUtils.getPossibleIntervals, ScheduleUtil)
+			int listed = standIn.list(ObjectType.SCHEDULE_INTERVAL).size();
+			assertTrue("the system lists intervals", listed > 1);
+			assertEquals(listed, ObjectsManager.getInstance().getObjectsByType(ObjectType.SCHEDULE_INTERVAL).size());
+			int below = 0;
+			for (XIVAbstractObject interval : standIn.list(ObjectType.SCHEDULE_INTERVAL)) {
+				below += ((ScheduleInterval) interval).getInterval() < 7200 ? 1 : 0;
+			}
+			// its Properties offer never, min_interval and each interval below its RPO of 2 hours
+			assertEquals(2 + below, MirrorUtils.getPossibleIntervals(mirrorOf("av")).size());
+			// an interval picked there (XIVPropertyWindow's OK) is the one they show next time
+			ScheduleUtil.changeInterval(LayersManager.getInstance().getMainFrame(), mirrorOf("av"), 900, "00:15:00", false);
+			standIn.load(ObjectType.SCHEDULE);
+			Vector<String> offered = MirrorUtils.getPossibleIntervals(mirrorOf("av"));
+			assertEquals("15 minutes", offered.get(MirrorUtils.getSelectedIntervalIndex(mirrorOf("av"), offered)));
+		} finally {
+			standIn.send("mirror_delete vol=av");
+			standIn.send("vol_delete vol=av");
+			standIn.send("target_delete target=async");
+		}
 	}
 
 	private static Collection<XIVAbstractObject> objects(ObjectType type) {
