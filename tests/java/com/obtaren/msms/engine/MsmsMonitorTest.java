@@ -12,7 +12,9 @@ import com.obtaren.msms.db.cassmem.MemDbImpl;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,13 +88,30 @@ public class MsmsMonitorTest {
 	}
 
 	/** Runs the command on the stand-in served on the socket, as another client of it. */
-	private static void run(ServerSocket socket, String command) throws Exception {
+	private static MishmashMapResponse run(ServerSocket socket, String command) throws Exception {
 		MsmsConnection other = new MsmsConnection(socket.getInetAddress().getHostAddress() + ":" + socket.getLocalPort());
 		try {
-			assertEquals(command, 0, other.call(command, null, StorageSystem.FIRST_USER, StorageSystem.FIRST_PASSWORD, null).getStatus());
+			MishmashMapResponse response = other.call(command, null, StorageSystem.FIRST_USER, StorageSystem.FIRST_PASSWORD, null);
+			assertEquals(command, 0, response.getStatus());
+			return response;
 		} finally {
 			other.close();
 		}
+	}
+
+	/** The IOPS of the stand-in's sample of each second since start, as the statistics total it: hits and misses. */
+	private static Set<String> hitsAndMisses(ServerSocket socket, long start) throws Exception {
+		long count = System.currentTimeMillis() / 1000 - start + 1;
+		Set<String> totals = new HashSet<String>();
+		for (Map<String, IMsmsParameterValue> sample : maps(run(socket, "statistics_get resolution_unit=second interval=1 count=" + count
+				+ " start_in_seconds=" + start), "stats")) {
+			int total = 0;
+			for (Map.Entry<String, IMsmsParameterValue> field : sample.entrySet()) {
+				total += field.getKey().matches("(read|write)_(hit|miss)_.*_iops") ? Integer.parseInt(value(sample, field.getKey())) : 0;
+			}
+			totals.add(Integer.toString(total));
+		}
+		return totals;
 	}
 
 	private static String value(Map<String, IMsmsParameterValue> map, String key) {
@@ -112,16 +131,18 @@ public class MsmsMonitorTest {
 		assertTrue(freeHard < Double.parseDouble(data.get("system_hard_capacity").getValue().toString()));
 		assertTrue(Double.parseDouble(data.get("system_soft_capacity").getValue().toString()) > 0);
 		assertEquals("Not Accepted", data.get("elicense_status").getValue());
-		assertTrue(Integer.parseInt(value(data, "iops")) > 0);
 		assertEquals("", value(data, "pools_utilization"));
 		int eventsIndex = Integer.parseInt(value(data, "last_uncleared_events_change_index"));
 
 		// 858 of the default pool's 1013 GB: past Warning (80%), short of Minor (90%)
 		run(server, "vol_create vol=full size=850 pool=default_pool");
 		run(server, "component_phaseout component=1:Disk:2:3");
+		long start = System.currentTimeMillis() / 1000;
 		monitor.waitForChangesGet(new String[] { id });
 		MishmashMapResponse summary = monitor.getObjects(id, DbObjectTypeEnum.SYSTEMS_SUMMARY);
 		data = maps(summary, "system_data").iterator().next();
+		// the IOPS of the sample the monitor read meanwhile, as the statistics show it
+		assertTrue(value(data, "iops"), hitsAndMisses(server, start).contains(value(data, "iops")));
 		assertEquals("default_pool", value(data, "pools_utilization"));
 		assertEquals("1", value(data, "pools_utilization_severity"));
 		assertEquals("85", value(data, "pools_utilization_value"));

@@ -651,7 +651,8 @@ public class MsmsMonitor implements ISystemsList {
 
 		/**
 		 * Reads, each cycle, what the system reports without journaling it: "iops", the IOPS of
-		 * its last statistics sample, and "pool_usage_thresholds", the percent a pool's usage
+		 * its last statistics sample (hits and misses, as the statistics total them: a memory hit
+		 * is one of the hits), and "pool_usage_thresholds", the percent a pool's usage
 		 * reaches for each severity from Informational to Critical (0 for none).
 		 */
 		private void pollSummary() throws IOException {
@@ -660,7 +661,7 @@ public class MsmsMonitor implements ISystemsList {
 					"stats")) {
 				int sum = 0;
 				for (Map.Entry<String, IMsmsParameterValue> field : sample.entrySet()) {
-					if (field.getKey().endsWith("_iops")) {
+					if (field.getKey().endsWith("_iops") && !field.getKey().contains("_memory_hit_")) {
 						sum += Integer.parseInt(field.getValue().getValue().toString());
 					}
 				}
