@@ -263,7 +263,12 @@ public abstract class AbstractStage extends JComponent {
 			}
 			Point location = SwingUtilities.convertPoint(comp.getParent(), comp.getLocation(), this);
 			Graphics compGraphics = g.create(location.x, location.y, comp.getWidth(), comp.getHeight());
+			// painted outside its layer's painting: straight into g, not through the repaint manager's
+			// buffer, which this stage's painting is still filling
+			boolean buffered = comp.isDoubleBuffered();
+			comp.setDoubleBuffered(false);
 			comp.paint(compGraphics);
+			comp.setDoubleBuffered(buffered);
 			compGraphics.dispose();
 		}
 	}
