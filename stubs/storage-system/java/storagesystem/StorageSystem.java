@@ -390,10 +390,13 @@ public class StorageSystem {
 			String oldName = o.name();
 			o.set("name", newName);
 			changed("ELEMENT_CHANGED", o);
-			for (Obj m : tag.equals("schedule") ? objects.get("mirror") : new ArrayList<Obj>()) {
-				// a mirror keeps its schedule, under the schedule's new name
-				if (m.get("schedule_name").equals(oldName)) {
-					changed("ELEMENT_CHANGED", m.set("schedule_name", newName));
+			for (List<Obj> list : objects.values()) {
+				for (Obj other : list) {
+					// what names it keeps it, under its new name: a mirror its schedule and target, a
+					// target's ports and links their target
+					if (other.get(tag + "_name").equals(oldName)) {
+						changed("ELEMENT_CHANGED", other.set(tag + "_name", newName));
+					}
 				}
 			}
 			logEvent(r, tag.toUpperCase() + "_RENAME", newName);
