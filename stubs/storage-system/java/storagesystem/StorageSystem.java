@@ -213,7 +213,7 @@ public class StorageSystem {
 		for (String[] kind : KINDS) {
 			objects.put(kind[0], new ArrayList<Obj>());
 		}
-		String[][] settings = { { "system_name", "Stand-in System" }, { "dns_primary", "" }, { "dns_secondary", "" },
+		String[][] settings = { { "system_name", "Sys 7801" }, { "dns_primary", "" }, { "dns_secondary", "" },
 				{ "snmp_location", "Unknown" }, { "snmp_contact", "Unknown" }, { "snmp_community", "public" },
 				{ "snmp_trap_community", "public" }, { "system_id", "7801" }, { "machine_type", "0001" }, { "machine_model", "100" },
 				{ "machine_serial_number", "7801234" }, { "email_sender_address", "" }, { "email_reply_to_address", "" },
@@ -260,9 +260,9 @@ public class StorageSystem {
 
 	/**
 	 * The system's own identity, from the address and port it is served on, so that two stand-ins
-	 * are two systems: on 127.0.0.1:7778 id 7801, serial 7801234, "Stand-in System"; elsewhere the
+	 * are two systems: on 127.0.0.1:7778 id 7801, serial 7801234, "Sys 7801"; elsewhere the
 	 * id grows by the address's last two bytes and by 65536 a port above 7778, and the name tells
-	 * the id (127.0.0.7:7778: 7807, 7807234, "Stand-in 7807").
+	 * the id, short enough for the switch box (127.0.0.7:7778: 7807, 7807234, "Sys 7807").
 	 */
 	public synchronized void identify(java.net.InetAddress address, int port) {
 		byte[] b = address.getAddress();
@@ -272,7 +272,7 @@ public class StorageSystem {
 		config.put("system_id", Integer.toString(id));
 		config.put("machine_serial_number", serial);
 		config.put("iscsi_name", "iqn.2005-10.com.standin:" + serial);
-		config.put("system_name", id == 7801 ? "Stand-in System" : "Stand-in " + id);
+		config.put("system_name", "Sys " + id);
 		findByName("ipinterface", "management").set("address", address.getHostAddress());
 	}
 
