@@ -289,6 +289,9 @@ public class StorageSystem {
 			if (!"no".equals(r.options.get("print-header")) && r.name.endsWith("_list")) {
 				header(sb, ret);
 			}
+			if (r.name.endsWith("_list") && ret.length() == 0) {
+				sb.append("<empty_table_message value=\"Nothing to list.\"/>\n");
+			}
 			sb.append("<return>\n").append(ret).append("</return>\n");
 			return sb.toString();
 		} catch (Failure f) {

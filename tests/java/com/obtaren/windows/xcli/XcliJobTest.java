@@ -111,6 +111,8 @@ public class XcliJobTest {
 		run = xcli("-v");
 		assertEquals(run.out, 0, run.code);
 		assertTrue(run.out, run.out.startsWith("xcli version: " + XIVProperties.getInstance().getProperty("version") + " "));
+		run = xcli(concat(login, "vol_list"));
+		assertTrue(run.out, run.out.startsWith("Nothing to list."));
 
 		run = xcli("-f", systems, "-a", "standin", "-m", "127.0.0.1");
 		assertEquals(run.out, 0, run.code);
