@@ -2,26 +2,23 @@ package com.obtaren.common.util;
 
 import com.obtaren.windows.XIVCondition;
 
-import java.awt.AWTEvent;
-import java.awt.ActiveEvent;
-import java.awt.Component;
 import java.awt.EventQueue;
-import java.awt.MenuComponent;
+import java.awt.SecondaryLoop;
 import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
-import org.apache.log4j.Logger;
+import javax.swing.Timer;
 
 /**
- * Keeps the GUI running while a caller waits: as long as the condition is met, events are taken
- * from the system event queue and dispatched here, so a modal internal frame can block its
- * caller on the event dispatch thread. Off that thread the caller just sleeps until the
- * condition is no longer met.
+ * Keeps the GUI running while a caller waits: as long as the condition is met, the event dispatch
+ * thread goes on taking and dispatching events (the toolkit's mouse and key input too) in a
+ * secondary loop of the system event queue, so a modal internal frame can block its caller on that
+ * thread. Off that thread the caller just sleeps until the condition is no longer met.
  */
 public class EventPump
 {
-	private static final Logger log = Logger.getLogger(EventPump.class);
-
-	private static final long POLL_MILLIS = 20;
+	private static final int POLL_MILLIS = 20;
 
 	private final XIVCondition condition;
 
@@ -31,43 +28,47 @@ public class EventPump
 	}
 
 	/**
-	 * Returns once the condition is no longer met. The condition is checked again after every
-	 * event, and at least every POLL_MILLIS while the queue is empty, so a condition changed by
-	 * another thread is seen too. An exception thrown by a dispatched event is logged and the
-	 * pumping goes on, as in the normal dispatch thread.
+	 * Returns once the condition is no longer met. The condition is checked at least every
+	 * POLL_MILLIS, so a condition changed by another thread while no event comes is seen too. An
+	 * exception thrown by a dispatched event goes to the dispatch thread's uncaught exception
+	 * handler and the pumping goes on, as in the normal dispatch thread.
 	 */
 	public void pumpEvents() throws InterruptedException
 	{
-		boolean dispatchThread = EventQueue.isDispatchThread();
-		EventQueue queue = Toolkit.getDefaultToolkit().getSystemEventQueue();
-		while (condition.isConditionMet())
+		if (!EventQueue.isDispatchThread())
 		{
-			if (!dispatchThread || queue.peekEvent() == null)
+			while (condition.isConditionMet())
 			{
 				Thread.sleep(POLL_MILLIS);
-				continue;
 			}
-			AWTEvent event = queue.getNextEvent();
-			Object source = event.getSource();
-			try
+			return;
+		}
+		if (!condition.isConditionMet())
+		{
+			return;
+		}
+		// The loop is entered on this thread before the timer can fire, since the timer fires on
+		// this thread too, from inside the loop.
+		final SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+		Timer poll = new Timer(POLL_MILLIS, new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
 			{
-				if (event instanceof ActiveEvent)
+				if (!condition.isConditionMet())
 				{
-					((ActiveEvent) event).dispatch();
-				}
-				else if (source instanceof Component)
-				{
-					((Component) source).dispatchEvent(event);
-				}
-				else if (source instanceof MenuComponent)
-				{
-					((MenuComponent) source).dispatchEvent(event);
+					((Timer) e.getSource()).stop();
+					loop.exit();
 				}
 			}
-			catch (RuntimeException e)
-			{
-				log.error("Exception while dispatching " + event, e);
-			}
+		});
+		poll.start();
+		try
+		{
+			loop.enter();
+		}
+		finally
+		{
+			poll.stop();
 		}
 	}
 }
