@@ -4132,7 +4132,7 @@ public class XIVPortal extends JFrame implements LinkedPathSupplierInterface, Ab
 
 	public static boolean isAllSystemsFrames()
 	{
-		return XIVDesktop.getInstance().isCurrentlyInAllSystemsFrame();
+		return !MPIO.isMpioMode() && XIVDesktop.getInstance().isCurrentlyInAllSystemsFrame();
 	}
 
 	@Override
