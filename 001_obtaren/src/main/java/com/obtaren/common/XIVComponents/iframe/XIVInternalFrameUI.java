@@ -23,7 +23,7 @@ import javax.swing.plaf.basic.BasicInternalFrameUI;
 public class XIVInternalFrameUI extends BasicInternalFrameUI {
 
 	private static final Color TITLE_FG = Color.WHITE;
-	private static final int TITLE_GAP = 10;
+	private static final int TITLE_GAP = 4;
 
 	public XIVInternalFrameUI(JInternalFrame frame) {
 		super(frame);
@@ -81,7 +81,9 @@ public class XIVInternalFrameUI extends BasicInternalFrameUI {
 			g.setFont(font);
 			g.setColor(TITLE_FG);
 			FontMetrics fm = g.getFontMetrics();
-			g.drawString(title, TITLE_GAP, (height - fm.getHeight()) / 2 + fm.getAscent());
+			// the title starts right of the frame icon, which the title pane lays out in its menu bar
+			int titleX = menuBar.getX() + menuBar.getWidth() + TITLE_GAP;
+			g.drawString(title, titleX, (height - fm.getHeight()) / 2 + fm.getAscent());
 		}
 	}
 }
