@@ -44,6 +44,7 @@ import com.obtaren.state.SystemState;
 
 import java.awt.EventQueue;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -53,6 +54,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.JComboBox;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
@@ -168,8 +170,15 @@ public class StorageJobsTest {
 		pick(destination.getJComboField(), "destination");
 		pressLater(destination, "jButtonOK");
 		XIVDialog confirm = next(destination);
-		assertEquals("Are you sure you want to copy volume source to volume destination? The data of the destination volume will be overwritten.",
+		assertEquals("Are you sure you want to copy volume source to volume destination, overwriting the destination's data?",
 				field(confirm, "message"));
+		final JTextArea area = (JTextArea) field(confirm, "jTextArea");
+		assertTrue("the message's last line shows within its area", onEdt(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Rectangle end = area.modelToView(area.getDocument().getLength());
+				return end.y + end.height <= area.getHeight() - area.getInsets().bottom;
+			}
+		}));
 		pressLater(confirm, "jButtonOK");
 		pressLater(next(confirm), "jButtonOK");
 		assertTrue("the destination holds the source's size", waitFor(new Callable<Boolean>() {
