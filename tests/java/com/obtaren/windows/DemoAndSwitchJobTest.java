@@ -109,14 +109,18 @@ public class DemoAndSwitchJobTest {
 				XIVSystems.getInstance().deleteSystem(i);
 			}
 		}
+		// the portal's changes poller loads the system shown, then only polls its changes; a call is
+		// recorded by one thread at a time (two that write its one file at once garble it)
+		ChangesPoller.getInstance().notifyAndWaitForNextChange();
 		// record, as the portal does once the login's OK was pressed with Shift and Alt: its systems
 		// summary polls (the first gives the system the name it gives itself, the next ones keep the
-		// list with it), then the volumes, changes and version read for the system shown
+		// list with it), then the volumes, the changes its poller reads and the version read for the
+		// system shown
 		MishmashManager.isRecording = true;
 		SystemsSummaryThread.getInstance().invokeSummaryTask();
 		assertTrue(polledUntilConnected(first.system));
 		first.objects(ObjectType.VOLUME);
-		ChangesManager.getInstance().getChanges(first.system);
+		ChangesPoller.getInstance().notifyAndWaitForNextChange();
 		MishmashMapResponse live = MishmashManager.getInstance().performCall(first.system.getUniqueId(), "version_get");
 		MishmashManager.isRecording = false;
 		final String name = first.system.getMachineName();
