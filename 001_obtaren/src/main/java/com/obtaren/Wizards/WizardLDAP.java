@@ -467,6 +467,10 @@ public class WizardLDAP extends XIVWizardFrame {
 	
 	@Override
 	protected synchronized void goLast() {
+		if (wasServerTypeChanged && !applyServerTypeChange()) {
+			return;
+		}
+		
 		// Marks every step from the current one up to the finish step as visited before jumping to
 		// the end, so the path display shows no skipped steps.
 		for (int i = currentStep; i < FINISH_STEP; i++) {
@@ -522,7 +526,7 @@ public class WizardLDAP extends XIVWizardFrame {
 			log.error("couldn't configure LDAP Server Type...");
 			// A failed set flips the combo back to the other of its two entries, which only
 			// restores the previous choice because the list has exactly two items; that selection
-			// change also fires the action listener, toggling wasServerTypeChanged again.
+			// change also fires the action listener, which recomputes wasServerTypeChanged.
 			jComboServerType.setSelectedIndex(jComboServerType.getSelectedIndex() == 0 ? 1 : 0);
 			
 			wasModeChanged = false;
@@ -676,9 +680,8 @@ public class WizardLDAP extends XIVWizardFrame {
 	        
 	        jComboServerType.addActionListener(new ActionListener(){
 		        public void actionPerformed(ActionEvent e) {
-		        	// The flag is toggled, not set, on every action event, so selecting the other
-		        	// type and then the original again leaves it false and no server call is made.
-		        	wasServerTypeChanged = !wasServerTypeChanged;
+		        	// The flag tells whether the selected type differs from the system's current type.
+		        	wasServerTypeChanged = !String.valueOf(jComboServerType.getSelectedItem()).equals(XIVState.getCurrentSystem().getLdapProperty(LdapConfigEntry.LdapConfigNames.SERVER_TYPE.toString()));
 		        }
 	        });
 	        
@@ -907,9 +910,8 @@ public class WizardLDAP extends XIVWizardFrame {
 			
 			jComboBoxUseLDAP.addActionListener(new ActionListener(){
 		        public void actionPerformed(ActionEvent e) {
-		        	// Toggled rather than set, so switching Yes to No and back again counts as no
-		        	// change and no mode command or logout follows.
-		        	wasModeChanged = !wasModeChanged;
+		        	// The flag tells whether the selected value differs from the system's current mode.
+		        	wasModeChanged = !convertUseLDAPServerValueToDisplayValue(XIVState.getCurrentSystem().isLdapModeActive()).equals(jComboBoxUseLDAP.getSelectedItem());
 		        }
 	        });
 			
