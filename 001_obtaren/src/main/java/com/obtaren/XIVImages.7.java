@@ -104,6 +104,10 @@ public class XIVImages extends Component {
 	public static final Image[][] toolbarDestinations = new Image[5][3];
 	public static final Image[][] toolbarHrlGroups = new Image[2][3];
 	public static final Image[] targetIconHide;
+	public static final Image[][] toolbarSupportCenter = new Image[7][3];
+	public static final Image[][] toolbarModuleComp = new Image[2][3];
+	public static final Image[][][] toolbarSnapshotTree = new Image[2][3][3];
+	public static final Image[][] toolbarCommandsLog = new Image[3][3];
 
 	/**
 	 * Loads every toolbar state image and then assembles the toolbars from them. It writes into
