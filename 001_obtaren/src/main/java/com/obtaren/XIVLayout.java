@@ -1558,6 +1558,8 @@ public class XIVLayout {
 			bvShiftX += deltaX;
 			logoX += deltaX;
 			machineRackNoX += deltaX;
+			racksPlateX += deltaX;
+			leftTopX += deltaX;
 			updateDelta1(openPPPolyX, deltaX);
 			updateDelta1(closePPPolyX, deltaX);
 			updateDelta1(ppFCBalloonsX, deltaX);
