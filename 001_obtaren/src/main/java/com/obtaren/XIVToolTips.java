@@ -63,7 +63,7 @@ public class XIVToolTips {
 			output.append(' ');
 			output.append(myParser.getAttributeName(attributeObj));
 			output.append("=\"");
-			output.append(myParser.getAttributeValue(attributeObj));
+			output.append(String.valueOf(myParser.getAttributeValue(attributeObj)).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;"));
 			output.append("\" ");
 		}
 		
@@ -305,7 +305,7 @@ public class XIVToolTips {
 	
 		for(Object popupMenuItem : PopUpMenuItems){
 			String type = myParser.getElementAttributeValue(popupMenuItem, "type");
-			if(type.equals("item")){
+			if("item".equals(type)){
 				String ID = myParser.getElementAttributeValue(popupMenuItem, "id");
 				if(ID.equals(path.getId())){	
 					return popupMenuItem;
@@ -318,17 +318,22 @@ public class XIVToolTips {
 	@SuppressWarnings("unchecked")
 	private List getPopUpMenuItemsInNested(XIVTooltipsTreePath path,List PopUpMenuItems){
 		while(!path.getNestedItemsBefore().isEmpty()){
+			List nestedItems = null;
 			for(Object popupMenuItem : PopUpMenuItems){
 				String type = myParser.getElementAttributeValue(popupMenuItem, "type");
-				if(type.equals("nested")){
+				if("nested".equals(type)){
 					String ID = myParser.getElementAttributeValue(popupMenuItem, "id");
 					if(path.getNestedItemsBefore().get(0).equals(ID)){
-						PopUpMenuItems = myParser.getAllSonElements(popupMenuItem,"menu_item");
+						nestedItems = myParser.getAllSonElements(popupMenuItem,"menu_item");
 						path.getNestedItemsBefore().remove(0);
 						break;
 					}
 				}
 			}
+			if(nestedItems == null){
+				return new ArrayList();
+			}
+			PopUpMenuItems = nestedItems;
 		}
 		return PopUpMenuItems;
 	}
@@ -673,7 +678,7 @@ public class XIVToolTips {
 		if (isPhaseSupported(popupMenuItem, supportPhase)){
 			
 			String type = myParser.getElementAttributeValue(popupMenuItem, "type");
-			if(type.equals("item")) {
+			if("item".equals(type)) {
 				String ID = myParser.getElementAttributeValue(popupMenuItem, "id");
 				String text = myParser.getElementAttributeValue(myParser.getFirstChildElement(popupMenuItem, "name"),"value");
 				String radio = myParser.getElementAttributeValue(popupMenuItem, "radio");
@@ -689,11 +694,11 @@ public class XIVToolTips {
 				
 				menuItem = tempMenuItem; 
 			}
-			else if (type.equals("separator")){
+			else if ("separator".equals(type)){
 				XIVMenuSeparator tempMenuItem = new XIVMenuSeparator();
 				menuItem = tempMenuItem;
 			}
-			else if (type.equals("nested")){
+			else if ("nested".equals(type)){
 				String ID = myParser.getElementAttributeValue(popupMenuItem, "id");
 				String text = myParser.getElementAttributeValue(myParser.getFirstChildElement(popupMenuItem, "name"),"value");
 				String permanent = myParser.getElementAttributeValue(popupMenuItem, "permanent");
