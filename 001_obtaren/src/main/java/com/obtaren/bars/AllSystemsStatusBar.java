@@ -72,7 +72,7 @@ public class AllSystemsStatusBar extends PopupBar
 	private static final long MILLIS_IN_SECOND = 1000;
 	private static final long MILLIS_IN_MINUTE = 60 * MILLIS_IN_SECOND;
 	private static final long MILLIS_IN_HOUR = 60*MILLIS_IN_MINUTE;
-	private static final long MILLIS_IN_DAY = 12 * MILLIS_IN_HOUR;
+	private static final long MILLIS_IN_DAY = 24 * MILLIS_IN_HOUR;
 	private static final long [] TIME_LEAPS = {
 		MILLIS_IN_MINUTE,5*MILLIS_IN_MINUTE,15*MILLIS_IN_MINUTE,
 		30*MILLIS_IN_MINUTE,MILLIS_IN_HOUR,MILLIS_IN_DAY,7*MILLIS_IN_DAY};
