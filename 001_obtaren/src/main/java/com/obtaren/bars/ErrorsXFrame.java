@@ -346,7 +346,7 @@ public class ErrorsXFrame extends XIVAbstractInternalFrameWithXTable{
 				else{
 					// We should add systems[1] if it doesn't already considered as connected
 					// to systems[0] from any other msg.
-					if ( connectivitySystemsMap.containsKey(systems.get(1)) && 
+					if ( !connectivitySystemsMap.containsKey(systems.get(1)) || 
 						!connectivitySystemsMap.get(systems.get(1)).contains(systems.get(0))){
 						connectedSystems.add(systems.get(1));
 					}
