@@ -134,7 +134,7 @@ public class InstantTooltipManager
         // itself.
         if (this.showingTooltip() && !insideAnArea)
         {
-            Point p = null;
+            Point p = new Point(x - this.currentTooltipPanel.getX(), y - this.currentTooltipPanel.getY());
             
             this.currentTooltipData.getTooltipInvocationArea();
             
@@ -260,10 +260,16 @@ public class InstantTooltipManager
     private Point getTooltipTopLeft(JPanel panel, com.obtaren.common.XIVComponents.Drawing.XIVComponentArea area)
     {
         int areaX = 0, areaY = 0, areaHeight = 0;
-        // Both layer sizes stay 0, so with any panel width over 0 the tooltip is placed above the
-        // area at x = -panelWidth; for example a 100x40 panel over an area at (50, 200) goes to
-        // (-100, 160).
+        // The layer sizes are read from the container that holds the tooltip panel.
         int tooltipLayerWidth = 0, tooltipLayerHeight = 0;
+        
+        Component tooltipLayer = panel.getParent();
+        
+        if (tooltipLayer != null)
+        {
+            tooltipLayerWidth = tooltipLayer.getWidth();
+            tooltipLayerHeight = tooltipLayer.getHeight();
+        }
 
         if (area.isEllipse())
         {
