@@ -129,7 +129,7 @@ public class MultiSystemsBar extends JPanel
       else
       {
          // on the right side
-         x1 = (int)this.getWidth() - systemRightGapX - i * (systemGapX + 2 * systemWidth + systemMiddle);
+         x1 = (int)this.getWidth() - systemRightGapX - (2 * systemWidth + systemMiddle) - i * (systemGapX + 2 * systemWidth + systemMiddle);
       }
       y1 = 0 + internalGapY + systemGapY;
 
