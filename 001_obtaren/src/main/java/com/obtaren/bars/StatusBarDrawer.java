@@ -437,9 +437,9 @@ public class StatusBarDrawer {
 		if(phrasesIndexes != null){
 			
 			for(int i = 0; i < phrasesIndexes.length; i++){
-				if(lastIndexOfSpace > phrasesIndexes[i][0] && lastIndexOfSpace < phrasesIndexes[i][1]){
+				if(phrasesIndexes[i][0] > 0 && lastIndexOfSpace > phrasesIndexes[i][0] && lastIndexOfSpace < phrasesIndexes[i][1]){
 					// Subtracting 1 drops the space in front of the phrase; a phrase at index 0,
-					// or one not found (-1), makes this argument negative and substring throws.
+					// or one not found (-1), keeps the cut at the last space instead.
 					firstRow = rightText.substring(0, phrasesIndexes[i][0] - 1);
 					return firstRow;
 				}
