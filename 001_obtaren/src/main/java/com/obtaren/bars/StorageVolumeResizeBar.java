@@ -252,9 +252,10 @@ public class StorageVolumeResizeBar extends JPanel {
 		double volumeSizeAfterStartRatio = (double) widthOfVolumeAfterStart / (double) widthRemainsAfterStart;
 		double poolSizeRemainsAfterStart = barData[POOL_FREE_SIZE] + barData[VOLUME_ORIGINAL_SIZE] - MIN_VOLUME_SIZE_UNIT;
 		double volSizeAfterMinimumSize = volumeSizeAfterStartRatio * poolSizeRemainsAfterStart;
-		// The minimum unit is added back after scaling, so a drag to the left limit gives roughly
-		// one unit, not zero.
-		newSize = (int)(volSizeAfterMinimumSize + MIN_VOLUME_SIZE_UNIT);
+		// With one volume the minimum unit is added back after scaling, so a drag to the left limit
+		// gives roughly one unit, not zero.
+		newSize = (int)((barData[VOLUMES_NUMBER] == 1) ? volSizeAfterMinimumSize + MIN_VOLUME_SIZE_UNIT
+				: volSizeAfterMinimumSize);
 		newSize = (int)(newSize / barData[VOLUMES_NUMBER]);
 		return newSize;
 	}
