@@ -124,17 +124,6 @@ public class UtilizationBar extends JPanel implements XIVTooltipable, AreasRende
 						"utilization",
 						XIVState.s_storageIndicator);
 				XIVPortal.updateUtilizationBar();
-
-				// The indicator is advanced and stored twice per click, so each click moves it two
-				// steps.
-				XIVState.s_storageIndicator++;
-				if (XIVState.s_storageIndicator > 2) {
-					XIVState.s_storageIndicator -= 2;
-				}
-				XIVProperties.getInstance().store(
-						"utilization",
-						XIVState.s_storageIndicator);
-				XIVPortal.updateUtilizationBar();
 			}
 
 			@Override
@@ -225,7 +214,6 @@ public class UtilizationBar extends JPanel implements XIVTooltipable, AreasRende
 		g.drawImage((lastStateOver ? XIVImages.barSwitchOver
 				: XIVImages.barSwitch), x, y, this);
 		drawAlertImage(g);
-		g.finalize();
 	}
 
 	/**
