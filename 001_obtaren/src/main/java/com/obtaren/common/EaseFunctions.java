@@ -35,12 +35,12 @@ public class EaseFunctions {
 	}
 
 	/**
-	 * Every input except 0 and 1 gives (10(r-1))^power. With r = 0.5 and power 2 that is 25, so
-	 * the output can go outside 0..1.
+	 * Every input except 0 and 1 gives 2^(10 * power * (r-1)). For inputs in 0..1 the output
+	 * stays inside 0..1.
 	 */
 	private static double ezExpo(double r, int power) {
 		if ((r != 0) && (r != 1))
-			r = java.lang.Math.pow(10.0 * (r - 1.0), power);
+			r = java.lang.Math.pow(2.0, 10.0 * power * (r - 1.0));
 		return r;
 	}
 
