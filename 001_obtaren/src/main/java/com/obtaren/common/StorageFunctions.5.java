@@ -36,7 +36,13 @@ public class StorageFunctions
 {
 	static private final Logger log = Logger.getLogger(StorageFunctions.class);
 	// compares target names
-	static private Comparator<Vector> targetNameComparator;
+	static private Comparator<Vector> targetNameComparator = new Comparator<Vector>()
+	{
+		public int compare(Vector o1, Vector o2)
+		{
+			return ((String)o1.get(1)).compareTo((String)o2.get(1));
+		}
+	};
 
 	/**
 	 * Returns a collection of targets available for mirroring, sorted by name/
@@ -200,8 +206,7 @@ public class StorageFunctions
             }
         }
 
-        // targetNameComparator is never assigned here, so the value passed in is null. With a null
-        // comparator Collections.sort uses natural ordering, which Vector rows do not support.
+        // targetNameComparator orders the rows by the target name held in column 1.
         Collections.sort(filteredTargets, targetNameComparator);
 
         return filteredTargets;
