@@ -57,7 +57,8 @@ public class StorageFunctions
 	public static boolean runSetCommand(Component refComponent, String command, String parameter, String msg,
 			String title, boolean darken, boolean updateAfter)
 	{
-		return runSetCommand(refComponent, command, parameter, msg, title, darken, updateAfter, null);
+		return runSetCommand(XIVState.getCurrentSystem(), refComponent, command, parameter, msg, title, darken,
+				updateAfter, null);
 	}
 
 	/**
@@ -605,7 +606,7 @@ public class StorageFunctions
 
 		String command = "special_type_set " + typeOfObject + StorageUtil.addQuoteToName(objectName) + " " + "type="
 				+ newType;
-		runSetCommand(refComponent, "special_type_set ", command, "OPERATION_FAILED", "Failed", true);
+		runSetCommand(refComponent, "special_type_set ", command, "OPERATION_FAILED", "Failed", true, true);
 	}
 
 	/**
