@@ -120,9 +120,9 @@ public class TimedSpinnerDoubleModel extends SpinnerNumberModel {
 
 		lastUpdate = new Long(System.currentTimeMillis());
 		
-		// Returns the real value truncated to an Integer, for example 12.9 gives 12, while the
-		// model itself holds Doubles.
-		Integer	value = new Integer((int)currentValue);
+		// Returns the real value truncated toward zero as a Double, for example 12.9 gives 12.0,
+		// matching the Doubles the model itself holds.
+		Double	value = new Double((int)currentValue);
 		return value;
 	}
 
@@ -186,7 +186,7 @@ public class TimedSpinnerDoubleModel extends SpinnerNumberModel {
 		
 		lastUpdate = new Long(System.currentTimeMillis());
 		
-		Integer	value = new Integer((int)currentValue);
+		Double	value = new Double((int)currentValue);
 		return value;
 	}
 }
