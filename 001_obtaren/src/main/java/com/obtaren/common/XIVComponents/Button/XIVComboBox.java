@@ -120,10 +120,10 @@ public class XIVComboBox extends JComboBox implements XIVTooltipable {
 	 */
 	public void selectItem(String item) {
 		for (int i = 0; i < getItemCount(); i++) {
-			// Items are matched by toString, but the String argument is what gets selected, not
-			// the stored item object. A null item in the list throws here.
+			// Items are matched by toString, and the stored item object is what gets selected.
+			// A null item in the list throws here.
 			if (getItemAt(i).toString().equals(item)) {
-				setSelectedItem(item);
+				setSelectedItem(getItemAt(i));
 				break;
 			}
 		}
