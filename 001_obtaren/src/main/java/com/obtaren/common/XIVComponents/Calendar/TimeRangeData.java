@@ -175,9 +175,9 @@ public class TimeRangeData
          if (!startTime)
          {
             int lastDayInMonth = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
-            // End of an entire month is midnight at the start of its last day, e.g. February 2024
-            // ends at Feb 29 00:00.
-            cal.set(this.selectedYear, selectedMonth, lastDayInMonth, 0, 0);
+            // End of an entire month is 23:59 on its last day, e.g. February 2024
+            // ends at Feb 29 23:59.
+            cal.set(this.selectedYear, selectedMonth, lastDayInMonth, 23, 59);
          }
       }
       else if (isDaysRange())
