@@ -132,9 +132,8 @@ public class XIVCalendarField extends JPanel implements ActionListener, Property
 				}
 			}
 		};
-		// This listener is registered on the shared default manager and is never removed in this
-		// class.
-		MenuSelectionManager.defaultManager().addChangeListener(changeListener);
+		// This listener is registered on the shared default manager in addNotify and removed
+		// from it in removeNotify.
 		
 
 		configureCalendarKeyListeners();
@@ -186,6 +185,16 @@ public class XIVCalendarField extends JPanel implements ActionListener, Property
 
 		}
 		return popup;
+	}
+
+	public void addNotify() {
+		super.addNotify();
+		MenuSelectionManager.defaultManager().addChangeListener(changeListener);
+	}
+
+	public void removeNotify() {
+		MenuSelectionManager.defaultManager().removeChangeListener(changeListener);
+		super.removeNotify();
 	}
 
 	/**
