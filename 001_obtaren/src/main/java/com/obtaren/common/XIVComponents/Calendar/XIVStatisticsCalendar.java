@@ -75,9 +75,9 @@ public class XIVStatisticsCalendar extends XIVCalendar implements MouseMotionLis
 			@Override
 			public void mouseExited(MouseEvent e) {
 				ToolTipManager.sharedInstance().setInitialDelay( 750 );
-				// Turning off the shared ToolTipManager affects tooltips in the whole application
-				// until the mouse enters the icon again.
-				ToolTipManager.sharedInstance().setEnabled(false);
+				// The shared ToolTipManager stays enabled so that tooltips in the whole application
+				// keep showing after the mouse leaves the icon.
+				ToolTipManager.sharedInstance().setEnabled(true);
 			}
 			@Override
 			public void mouseEntered(MouseEvent e) {
