@@ -1070,11 +1070,11 @@ public class XIVDialog extends XIVDialogFrame
 			}
 			else if (dialogMode < 3)
 			{
-				// In modes below 3, Enter with OK selected closes through doCancel. The return
-				// string is nulled and the checkbox state is not recorded.
+				// In modes below 3, Enter with OK selected confirms through doOK, which records
+				// the checkbox state.
 				if (jButtonOK.isSelected())
 				{
-					doCancel();
+					doOK();
 				}
 			}
 			else
