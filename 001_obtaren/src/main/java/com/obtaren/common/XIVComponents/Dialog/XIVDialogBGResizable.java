@@ -91,7 +91,6 @@ public class XIVDialogBGResizable extends JPanel {
 		Rectangle fillRectangle = new Rectangle(left_start, top_start, size.width, size.height);
 
 		ViewUtils.drawNineSlices(imgs, fillRectangle, g, null);
-		g.finalize();
 	}
 
 	public void setPaintInsets(Insets paintInsets) {
