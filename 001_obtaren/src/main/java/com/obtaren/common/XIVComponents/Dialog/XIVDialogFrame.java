@@ -533,8 +533,8 @@ public abstract class XIVDialogFrame extends JInternalFrame {
         // 42+24 = 66 plus the addition.
         dialogDataInternalHeight = newRows * 21 + (newRows + 1) * 8 + heightAddition;
         dialogDataHeight = dialogDataInternalHeight + 2 * dialogVGap;
-        // Unlike initDialogHeight, this height leaves out the title image's height.
-        dialogHeight = dialogDataHeight + iFrameBottomHeight;
+        // As in initDialogHeight, this height includes the title image's height.
+        dialogHeight = dialogDataHeight + iFrameBottomHeight + iFrameTitleHeight;
         XIVLayout.setComponentSize(jPanelAllC, new Dimension(dialogDataWidth, dialogDataHeight - XIVLayout.tableShadowHeight));
         XIVLayout.setComponentSize(getJPanelAllW(), new Dimension(dialogHGap, dialogDataHeight));
         XIVLayout.setComponentSize(jPanelAll, new Dimension(dialogWidth, dialogHeight));
