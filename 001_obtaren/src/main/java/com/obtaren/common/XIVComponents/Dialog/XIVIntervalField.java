@@ -34,12 +34,12 @@ public class XIVIntervalField extends JFormattedTextField implements KeyListener
 	 * Min and max, default and current interval are saved in 
 	 * seconds to avoid conversions
 	 */
-	private static int minInterval;
+	private int minInterval;
 	/**
-	 * The bounds and current interval are static, so every XIVIntervalField shares them and the
-	 * most recently built field's bounds apply to all of them.
+	 * The bounds and current interval belong to each XIVIntervalField, so every field keeps
+	 * its own bounds.
 	 */
-	private static int maxInterval;
+	private int maxInterval;
 	
 	/*
 	 * The current interval holds an array of 3 integers, that
@@ -47,7 +47,7 @@ public class XIVIntervalField extends JFormattedTextField implements KeyListener
 	 * The first integer is the hour, the second is the minute and the 
 	 * third one is the second.
 	 */
-	private static int[] currInterval = new int[] {0, 0, 0};
+	private int[] currInterval = new int[] {0, 0, 0};
 	
 	/*
 	 * Start caret position for the hour field in the interval
