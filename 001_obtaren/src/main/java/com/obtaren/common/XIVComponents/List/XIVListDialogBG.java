@@ -126,8 +126,6 @@ public class XIVListDialogBG extends JPanel {
     g.drawImage(withToolbar ? XIVImages.listDialogBR : XIVImages.listDialogNoTabBR,
       leftWidth + middleWidth, height - bottomHeight, this);
 
-    // cleanup
-    g.finalize();
   }
 
   
