@@ -92,16 +92,15 @@ public class XIVListToolBar extends JPanel implements XIVTooltipable, AreasRende
     private static String[] getActionsNames(List<XIVAction<?>> actions) {
         ArrayList<String> namesList = new ArrayList<String>();
         for (int i = 0; i < actions.size(); i++) {
-            if (!(actions.get(i) instanceof XIVActionSeparator) && actions.get(i).getDisplayName() != null)
-                namesList.add(actions.get(i).getDisplayName());
+            namesList.add(actions.get(i) instanceof XIVActionSeparator ? null : actions.get(i).getDisplayName());
         }
         return namesList.toArray(new String[namesList.size()]);
     }
     
     public XIVListToolBar(List<XIVAction<?>> actions, int index, int fixHeightWhenUsingMoveIcons) {
         this.actions = actions;
-        // Separators and actions with a null display name are dropped, so names and tooltips can
-        // be shorter than numberOfIcons, which counts every action.
+        // Separators hold a null name, so names and tooltips have one slot per action, matching
+        // numberOfIcons, which counts every action.
         names = getActionsNames(actions);
         tooltips = getActionsNames(actions);
         this.withMovingSupport = fixHeightWhenUsingMoveIcons > 0;
@@ -138,9 +137,7 @@ public class XIVListToolBar extends JPanel implements XIVTooltipable, AreasRende
     public void refreshStatesAndTooltips() {
         if (actions == null)
             return;        
-        // Tooltip and enable slots are filled in order of non-separator actions only, so this
-        // index falls behind i after each separator.
-        int currentAction = 0;
+        // Tooltip and enable slots are indexed by the action's position i, separators included.
         for (int i = 0; i < actions.size(); i++) {
             if (actions.get(i) instanceof XIVActionSeparator)
                 continue;
@@ -155,7 +152,7 @@ public class XIVListToolBar extends JPanel implements XIVTooltipable, AreasRende
                 reasonArgs = ((XIVAction<?>) action).getReasonArgs();
             }
             
-            forceEnabled(currentAction++, enabled, reasonID, reasonArgs);
+            forceEnabled(i, enabled, reasonID, reasonArgs);
         }
     }
 
