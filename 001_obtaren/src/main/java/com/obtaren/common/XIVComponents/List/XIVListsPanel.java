@@ -117,7 +117,7 @@ public abstract class XIVListsPanel extends JPanel {
 		configureHotKeys();
 		
 		// Refreshes every 1000 ms with no initial delay, so the first fill happens at once. The
-		// timer is never stopped here, so it keeps running as long as the panel exists.
+		// timer is stopped when the panel is removed and started again when it is added back.
 		refreshTimer = new Timer(1000, new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				refreshTable(true);
@@ -125,6 +125,20 @@ public abstract class XIVListsPanel extends JPanel {
 		});
 		refreshTimer.setInitialDelay(0);
 		refreshTimer.start();
+	}
+	
+	public void addNotify() {
+		super.addNotify();
+		if (refreshTimer != null && !refreshTimer.isRunning()) {
+			refreshTimer.start();
+		}
+	}
+	
+	public void removeNotify() {
+		if (refreshTimer != null) {
+			refreshTimer.stop();
+		}
+		super.removeNotify();
 	}
 	
 	private void configureHotKeys() {
