@@ -635,9 +635,10 @@ public class HostsFramePopupMenus extends XIVPopUpMenusDynamicObject
 				// Only volumes reached through a host that sits in a cluster are checked; a volume
 				// mapped straight to a host passes this loop.
 				boolean isInHostInCluster = control.getObjectID().startsWith("VolMappedToHostInCluster-");
-				// The object ID must contain a '-' with the host name right after it, or this
-				// index throws; a host name that itself holds '-' is cut at the first one.
-				String hostName = control.getObjectID().split("-")[1];
+				// The object ID is the prefix, the host name and the volume id, joined by '-'; the
+				// host name is what lies between the first and the last '-', and may hold '-' itself.
+				String objectID = control.getObjectID();
+				String hostName = objectID.substring(objectID.indexOf('-') + 1, objectID.lastIndexOf('-'));
 				Vector slctVolData = (Vector)XIVState.getCurrentSystem().getHostTableData().get(rowIndex);
 				Integer lun = (Integer)slctVolData.get(HostsTable.HostsTablesColumns.LUN.ordinal());
 				if (isInHostInCluster)
