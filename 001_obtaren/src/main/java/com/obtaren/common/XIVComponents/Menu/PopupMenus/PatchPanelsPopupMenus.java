@@ -721,8 +721,9 @@ public class PatchPanelsPopupMenus extends XIVPopUpMenusDynamicObject
                 if (interfacePorts.equals(""))
                     continue;
                 // check if this port belongs to list
-                if (interfacePorts.indexOf(",") > 0 || Integer.parseInt(interfacePorts) == portInModule)
-                    return true;
+                for (String onePort : interfacePorts.split(","))
+                    if (Integer.parseInt(onePort.trim()) == portInModule)
+                        return true;
             }
         }
         return false;
@@ -1797,9 +1798,9 @@ public class PatchPanelsPopupMenus extends XIVPopUpMenusDynamicObject
             else
             {
                 // On the limit branch this sets the MAX_REMOTE_CONNECTIONS_REACHED tooltip and
-                // returns true.
+                // returns false.
                 menuelem.setToolTip("MAX_REMOTE_CONNECTIONS_REACHED");
-                return true;
+                return false;
             }
         }
 
