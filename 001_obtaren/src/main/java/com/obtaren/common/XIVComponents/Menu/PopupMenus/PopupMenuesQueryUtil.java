@@ -426,16 +426,16 @@ public class PopupMenuesQueryUtil {
 	@Deprecated
 	public static boolean areSnapShotsNotPartOfSnapshotGroup(
 			SnapshotsButtonsState state) {
-		boolean snapshotIsPartOfSG = false;
+		boolean snapshotIsPartOfSG = true;
 
 		for (int selectedRow : state.getSelectedItems()) {
 
 			Vector theSnapshot = (Vector) XIVState.getCurrentSystem()
 					.getSnapshotTableData().get(selectedRow);
-			// Once any row has an empty or null consistency-group cell the flag stays true. The
-			// result is true if at least one row has no group.
+			// Once any row has a non-empty consistency-group cell the flag stays false. The
+			// result is true only if every row has no group.
 			snapshotIsPartOfSG = snapshotIsPartOfSG
-					|| (theSnapshot
+					&& (theSnapshot
 							.get(Constants.SnapsTablesColumns.CONSISTENCY_GROUP
 									.ordinal()) == null || theSnapshot
 							.get(
