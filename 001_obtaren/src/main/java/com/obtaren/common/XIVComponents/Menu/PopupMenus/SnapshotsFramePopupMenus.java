@@ -2425,7 +2425,7 @@ public class SnapshotsFramePopupMenus extends XIVPopUpMenusDynamicObject {
   private boolean isCGHasMirror(XIVTooltipExtendedMenuItem menuelem, SnapshotsButtonsState state)
   {
    Vector theCg = (Vector)(XIVState.getCurrentSystem().getSnapshotTableData().get(state.getSelectedItem()));
-   if (StorageFunctions.isCGHasMirror(((String)(theCg.get(Constants.SnapsTablesColumns.NAME.ordinal())))))
+   if (!StorageFunctions.isCGHasMirror(((String)(theCg.get(Constants.SnapsTablesColumns.NAME.ordinal())))))
     return true;
    else
    {
