@@ -300,8 +300,9 @@ public class SnapshotsTreeFramePopupMenus extends XIVPopUpMenusDynamicObject
     
     private boolean isPermittedForMasterVol(SnapshotsTreeButtonsState state)
     {
-        // Outside full mode the master actions are never permitted, whatever the user category.
-        if (!isFullMode())
+        // Outside full mode the master actions are only permitted for an application admin user
+        // of a 10.0 system, after the access-control check below.
+        if (!isFullMode() && !((XIVState.getCurrentSystem().support10_0) && (UserCategories.isAppAdminUser())))
             return false;
         
         // check only for admin user
@@ -331,8 +332,9 @@ public class SnapshotsTreeFramePopupMenus extends XIVPopUpMenusDynamicObject
     
     private boolean isPermittedForSnapshot(SnapshotsTreeButtonsState state)
     {
-        // Outside full mode snapshot actions are never permitted, before any per-row check.
-        if (!isFullMode())
+        // Outside full mode snapshot actions are only permitted for an application admin user
+        // of a 10.0 system, after the per-row check below.
+        if (!isFullMode() && !((XIVState.getCurrentSystem().support10_0) && (UserCategories.isAppAdminUser())))
             return false;
         
         Vector selectedItems = state.getSelectedTreeNodes();
@@ -916,10 +918,10 @@ public class SnapshotsTreeFramePopupMenus extends XIVPopUpMenusDynamicObject
         private boolean isCGHasMirroredVol(SnapshotsTreeButtonsState state)
         {
             Vector theCg = getCGFromSnapshot(state);
-            // Only volumes in the group with an empty column 3 and "yes" in column 14 are checked
-            // for mirrors. The same filter is used for migrations below.
-            Vector<Vector> vols = StorageFunctions.getAllObjectsFrom3NamesCross(XIVState.getCurrentSystem().getVolumes().getS_objectTable(), 6, ((String) theCg.get(0))
-                    .trim(), 3, "", 14, "yes");
+            // All volumes in the group with an empty column 3 are checked for mirrors, whatever
+            // their lock state. The same filter is used for migrations below.
+            Vector<Vector> vols = StorageFunctions.getAllObjectsFrom2NamesCross(XIVState.getCurrentSystem().getVolumes().getS_objectTable(), 6, ((String) theCg.get(0))
+                    .trim(), 3, "");
             for (int i = 0; i < vols.size(); i++)
             {
                 Vector theMirror = StorageFunctions.getObjectFromName(XIVState.getCurrentSystem().getMirrors().getS_objectTable(), 5, (String) vols.get(i).get(
@@ -941,8 +943,8 @@ public class SnapshotsTreeFramePopupMenus extends XIVPopUpMenusDynamicObject
         private boolean isCGHasDMedVol(SnapshotsTreeButtonsState state)
         {
             Vector theCg = getCGFromSnapshot(state);
-            Vector<Vector> vols = StorageFunctions.getAllObjectsFrom3NamesCross(XIVState.getCurrentSystem().getVolumes().getS_objectTable(), 6, ((String) theCg.get(0))
-                    .trim(), 3, "", 14, "yes");
+            Vector<Vector> vols = StorageFunctions.getAllObjectsFrom2NamesCross(XIVState.getCurrentSystem().getVolumes().getS_objectTable(), 6, ((String) theCg.get(0))
+                    .trim(), 3, "");
             for (int i = 0; i < vols.size(); i++)
             {
                 Vector theDM = StorageFunctions.getObjectFromName(XIVState.getCurrentSystem().getDataMigrations().getS_objectTable(), 2, (String) vols.get(i).get(0));
