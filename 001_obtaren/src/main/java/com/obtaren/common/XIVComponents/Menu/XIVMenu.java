@@ -108,7 +108,8 @@ public class XIVMenu extends JMenu {
 		
 		// On closing, a pending mouse press is replayed as a click, so a press whose release did
 		// not reach the item still runs its action.
-		if( isIncluded == false && XIVState.s_lastBarMenuItemPressedIndex >= 0)
+		if( isIncluded == false && XIVState.s_lastBarMenuItemPressedIndex >= 0
+				&& getItem(XIVState.s_lastBarMenuItemPressedIndex) != null)
 			getItem(XIVState.s_lastBarMenuItemPressedIndex).doClick(); 
 		
 		setPopupMenuVisible(isIncluded);
