@@ -507,7 +507,7 @@ public class XIVPopUpMenusDynamicObject extends XIVPopUpMenusObject {
                 ((XIVTooltipExtendedMenuItem) comp).setVisible(true);
             } else if (comp instanceof XIVTooltipExtendedNestedMenu) {
                 if (rec) {
-                    insertHiddenItems(((XIVTooltipExtendedNestedMenu) comp).getPopupMenu());
+                    insertHiddenItems(((XIVTooltipExtendedNestedMenu) comp).getPopupMenu(), rec);
                 } else {
                     ((XIVTooltipExtendedNestedMenu) comp).getPopupMenu().setVisible(false);//we don't want this nested menu to become visible
                 }
@@ -578,7 +578,9 @@ public class XIVPopUpMenusDynamicObject extends XIVPopUpMenusObject {
             returnFromEditMode(this);
             dynamicallyGrow();
         } else {
-            dynamicallyGrow();
+            if (wasHidden.isEmpty()) {
+                dynamicallyGrow();
+            }
             moveToEditMode(this);
         }
     }
