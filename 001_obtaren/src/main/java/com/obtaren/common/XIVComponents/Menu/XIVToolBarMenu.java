@@ -114,8 +114,8 @@ public class XIVToolBarMenu extends JMenu implements XIVTooltipable, AreasRender
 	}
 	
 	/**
-	 * Actions without icons are skipped but still get a name, so icons can be shorter than names
-	 * and painting would then go past its end.
+	 * Actions without icons get an empty slot, so icons stay as long as names and painting stays
+	 * within its end.
 	 */
 	private static Image[][] getActionsIcons(List<XIVAction<?>> actions) {
 		ArrayList<Image[]> iconsList = new ArrayList<Image[]>();
@@ -123,9 +123,7 @@ public class XIVToolBarMenu extends JMenu implements XIVTooltipable, AreasRender
 			if (actions.get(i) instanceof XIVActionSeparator){
 				continue;
 			}
-			if (actions.get(i).getIcons() != null){
-				iconsList.add(actions.get(i).getIcons());		
-			}
+			iconsList.add(actions.get(i).getIcons() != null ? actions.get(i).getIcons() : new Image[3]);
 		}
 		Image[][] icons = new Image[iconsList.size()][3];
 		int i = 0;
@@ -142,9 +140,7 @@ public class XIVToolBarMenu extends JMenu implements XIVTooltipable, AreasRender
 			if ((actions.get(i) instanceof XIVActionSeparator)){
 				continue;
 			}
-			if(actions.get(i).getDisplayName() != null){
-				namesList.add(actions.get(i).getDisplayName());
-			}
+			namesList.add(actions.get(i).getDisplayName() != null ? actions.get(i).getDisplayName() : "");
 		}
 		return namesList.toArray(new String[namesList.size()]);  
 	}
