@@ -103,10 +103,10 @@ public class XIVTableControlsBuilder {
 	}
 
 	public Vector<TreeTableRowControl> getControls() {
-		// Rebuilt only when marked dirty, but the flag is never cleared here, so after any add
-		// every call rebuilds.
+		// Rebuilt only when marked dirty; the flag is cleared once the rebuild is done.
 		if (controls == null || shouldRebuildControls) {
 			rebuildControls();
+			shouldRebuildControls = false;
 		}
 		
 		return controls;
@@ -142,9 +142,10 @@ public class XIVTableControlsBuilder {
 		
 
 		for (TreeTableRowControl grandGroupControl : grandGroups) {
-			grandGroupControl.setRealIndex(realIndex++);
+			grandGroupControl.setRealIndex(TreeControlManager.shouldExpandAll() ? grandGroupControl.getRowIndex() : realIndex++);
 			grandGroupControl.setOpen(TreeControlManager.shouldGrandGroupsBeExpanded());
 			controls.add(grandGroupControl);
+			grandGroupControl.getGroupParms()[2] = 0;
 			if (!groups.containsKey(grandGroupControl.getGroupID()))
 				continue;
 			
@@ -191,10 +192,10 @@ public class XIVTableControlsBuilder {
 	}
 
 	/**
-	 * Increments the parent's child count in slot 2 each rebuild, so counts grow on repeated
-	 * rebuilds.
+	 * Resets the parent's child count in slot 2, then increments it once per leaf.
 	 */
 	private void addLeafs(TreeTableRowControl groupControl) {
+		groupControl.getGroupParms()[2] = 0;
 		if (!leafs.containsKey(groupControl.getSubGroupID()))
 			return;
 		ArrayList<TreeTableRowControl> leafControls = leafs.get(groupControl.getSubGroupID());
