@@ -392,7 +392,7 @@ public class XIVTableFrame extends JPanel implements Printable, KeyListener {
             scale = pageWidth / tableWidth;
         double headerHeightOnPage = tv.getTableHeader().getHeight() * scale;
         double tableWidthOnPage = tableWidth * scale;
-        double oneRowHeight = (tv.getRowHeight() + tv.getRowMargin()) * scale;
+        double oneRowHeight = tv.getRowHeight() * scale;
         // Rows are whole per page. Example: 600 points of space, a 20 point header and 15 point
         // rows give (600 - 20) / 15 = 38 rows.
         int numRowsOnAPage = (int) ((pageHeight - headerHeightOnPage) / oneRowHeight);
