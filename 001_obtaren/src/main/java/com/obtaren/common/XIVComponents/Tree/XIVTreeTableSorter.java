@@ -84,6 +84,10 @@ class XIVTreeTableSorter {
 		if (isStartingFromGrandGroups){
 			// Ignore grand childs. take only childs.
 			childsArr = getChildsElements(controlsBeforeSort,0, rowsBeforeFirstGroup);
+			if (childsArr.length == 0) {
+				// no childs groups found. take the plain rows
+				childsArr = getGrandChildsElements(controlsBeforeSort,0, rowsBeforeFirstGroup);
+			}
 			sortListByColumns(controlsBeforeSort, dataBeforeSort, sortingColumns, childsArr);
 		} else {
 			childsArr = getGrandChildsElements(controlsBeforeSort,0, rowsBeforeFirstGroup);
@@ -340,7 +344,7 @@ class XIVTreeTableSorter {
 							// and the pair is left as equal.
 							if(value1 instanceof String) {
 								text1 = (String) data1.get(column);
-								text2 = (String) data2.get(column);
+								text2 = (data2.get(column) != null ? (String) data2.get(column) : "");
 							} else if (value1 instanceof Integer) {
 								numeric1 = ((Integer) data1.get(column)).intValue();
 								numeric2 = ((Integer) data2.get(column)).intValue();
