@@ -833,6 +833,7 @@ public abstract class XIVWizardFrame extends XIVDialogFrame
         if (jButtonPrimaryDefault.isEnabled())
         {
             jButtonPrimaryDefault.setSelected(true);
+            jButtonSecondaryDefault.setSelected(false);
             if (focusToo)
                 jButtonPrimaryDefault.requestFocus();
         }
