@@ -248,7 +248,8 @@ public class XIVWizardPathSteps extends JPanel {
 		g.drawImage(XIVImages.wizardBM, pathWidth + stepLeftWidth, height - stepBottomHeight, stepMiddleWidth, stepBottomHeight, this);
 		g.drawImage(XIVImages.wizardBR, pathWidth + stepLeftWidth + stepMiddleWidth, height - stepBottomHeight, this);
 		
-		paintPath(g);
-		g.finalize();
+		Graphics pathGraphics = g.create();
+		paintPath(pathGraphics);
+		pathGraphics.dispose();
 	}
 }
