@@ -231,11 +231,13 @@ public class XIVBorderCellRenderer extends DefaultTableCellRenderer
 			else
 			{
 				setForeground(table.getForeground());
+				setBackground(table.getBackground());
 			}
 		}
 		else
 		{
 			setForeground(table.getForeground());
+			setBackground(table.getBackground());
 		}
 
 		setFont(table.getFont());
@@ -421,6 +423,7 @@ public class XIVBorderCellRenderer extends DefaultTableCellRenderer
 			setText("");
 		else if(value instanceof ImageIcon)
 		{
+			setText("");
 			setIcon((ImageIcon)value);
 			((ImageIcon)value).setImageObserver(table);
 		}
