@@ -565,7 +565,9 @@ public class XIVCombo extends JComboBox {
 
 				@Override
 				public void run() {
-					list.scrollRectToVisible(cellBounds);
+					if (cellBounds != null) {
+						list.scrollRectToVisible(cellBounds);
+					}
 				}
 				
 			});
