@@ -150,9 +150,9 @@ public class XIVComboPopup extends BasicComboPopup {
     
     protected void paintComponent(Graphics g) {
 
-        // getBounds is in parent coordinates; the nine slices are drawn with that rectangle before
+        // The nine slices are drawn in the popup's own coordinates before
         // the children paint.
-        Rectangle bounds = getBounds();
+        Rectangle bounds = new Rectangle(0, 0, getWidth(), getHeight());
         
         // Draw the pop background
         boolean isSmall = XIVComboBox.isSmallComponent(comboBox);
