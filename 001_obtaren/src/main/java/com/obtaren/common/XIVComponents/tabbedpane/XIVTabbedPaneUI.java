@@ -343,6 +343,13 @@ public class XIVTabbedPaneUI extends BasicTabbedPaneUI {
     public void paint(Graphics g, JComponent c) {
         Dimension size = c.getSize();
 
+        // With no tabs there is no tab 0 to measure, and with no selection no selected tab for the
+        // left pane art, so then only the plain tab pane is painted.
+        if (tabPane.getSelectedIndex() < 0) {
+            super.paint(g, c);
+            return;
+        }
+
         int unit = XIVImages.dialogTL.getWidth(tabPane);
         // The result is unused, but the call refreshes the tabHeight field before paintLeftPane
         // and paintSeperators read it.
@@ -382,8 +389,8 @@ public class XIVTabbedPaneUI extends BasicTabbedPaneUI {
        if (isSubPane) unit = 0;
         int leftPaneWidth = calculateMaxTabWidth(2);
         int shiftX = SELECTED_SEPERATOR_INNER_OFFSET+3;
-        // Indexes rects by the selected tab, so this needs at least one tab and a selection. With
-        // no selection the index is -1.
+        // Indexes rects by the selected tab, so this needs at least one tab and a selection; paint
+        // calls it only then.
         Rectangle selectedRect = rects[tabPane.getSelectedIndex()];
         int upperLimit = selectedRect.y;
         int lowerLimit = selectedRect.y + selectedRect.height;
