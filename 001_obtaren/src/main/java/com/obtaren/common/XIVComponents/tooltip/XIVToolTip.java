@@ -174,6 +174,8 @@ public class XIVToolTip extends JToolTip {
 	private Rectangle backgroundRect;
 	private boolean tooltipInWindowsBounds;
 	private Image backgroundImage;
+	private Container motionListenerParent;
+	private MouseMotionAdapter motionListener;
 
 
 	public XIVToolTip(boolean isStatisticsTooltip) {
@@ -251,6 +253,16 @@ public class XIVToolTip extends JToolTip {
 		});
 	}
 
+	@Override
+	public void removeNotify() {
+		if (motionListenerParent != null) {
+			motionListenerParent.removeMouseMotionListener(motionListener);
+			motionListenerParent = null;
+			motionListener = null;
+		}
+		super.removeNotify();
+	}
+
 	protected boolean isInHeavyWeightWin(JComponent comp) {
 		if(comp != null){
 			Container parent = comp.getParent();
@@ -263,13 +275,18 @@ public class XIVToolTip extends JToolTip {
 						// Mouse moves over the heavyweight popup are passed on to the tip's
 						// component in its coordinates, so the component still sees hover movement
 						// under the tip.
-						parent.addMouseMotionListener(new MouseMotionAdapter() {
+						if (motionListenerParent != null) {
+							motionListenerParent.removeMouseMotionListener(motionListener);
+						}
+						motionListenerParent = parent;
+						motionListener = new MouseMotionAdapter() {
 							@Override
 							public void mouseMoved(MouseEvent e) {
 								MouseEvent normalizedMouseEvent = SwingUtilities.convertMouseEvent(comp, e, getComponent());
 								getComponent().dispatchEvent(normalizedMouseEvent);
 							}									
-						});
+						};
+						parent.addMouseMotionListener(motionListener);
 						return true;
 					}
 					parent = parent.getParent();
@@ -961,7 +978,7 @@ public class XIVToolTip extends JToolTip {
 					// used for resizing comes from the tooltip data read here.
 					updateFromTooltipDataPhase1(htmlString);
 					boolean broken = ensureViewDimensionAccordingToMaxAspect(view);
-					if (broken){
+					if (broken && !(tipText != null && tipText.startsWith(CUSTOM_VIEW_PREFIX))){
 						// text spans several lines, use left alignment
 						htmlString = ((tipText != null) && (BasicHTML.isHTMLString(tipText)))
 								? tipText : createHtmlString(tipText,"left");
