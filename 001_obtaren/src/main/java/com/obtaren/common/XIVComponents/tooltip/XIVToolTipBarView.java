@@ -130,9 +130,9 @@ public class XIVToolTipBarView extends View {
     	int tw = g.getFontMetrics(font).stringWidth(title);
     	ViewUtils.drawStringByTextStyle(g, title, (cx-tw)/2, 7, titleTextStyle, null);
     	
-    	// Integer percentage of the left value, e.g. 30 and 70 give 30. Both values zero divides
-    	// by zero.
-    	int leftUserPercent = (100*leftValue/(leftValue+rightValue));
+    	// Integer percentage of the left value, e.g. 30 and 70 give 30. Both values zero give 0.
+    	int totalValue = leftValue+rightValue;
+    	int leftUserPercent = totalValue == 0 ? 0 : (100*leftValue/totalValue);
 
     	int x0 = 18;
     	int y0 = 14;
