@@ -105,6 +105,7 @@ public abstract class XIVInternalTreeFrame extends XIVAbstractInternalFrameWithH
 	protected String jPanelShareHeaderTitle = "";
 	protected boolean snapshotsPanelHeaderSelected = false;
 	private boolean firstTimeInFrame = true;
+	private boolean tableConfigured = false;
 	protected String jPanelSnapshotsHeaderTitle = "";
 	private JPanel jPanelBelowTable = null;
 
@@ -797,10 +798,12 @@ public abstract class XIVInternalTreeFrame extends XIVAbstractInternalFrameWithH
 	}
 
 	/**
-	 * Columns are added each time the frame is activated.
+	 * Columns are added the first time the frame is activated.
 	 */
 	private void configureTable()
 	{
+		if (tableConfigured) return;
+		tableConfigured = true;
 		shareTableModel.addColumn(new AbstractXColumn("Name", 548, AbstractXColumn.XVisibility.ALWAYS)
 		{
 			public Object getValue(Object row)
