@@ -36,13 +36,15 @@ class RemoveSystemAppenderThread extends Thread {
 	 * Closes and removes the appender of the system, if there is one.
 	 */
 	public void removeSystemAppender() {
-		if (_appenders.containsKey(_system))
-		{
-			// Closed before removal; handleQueueMessage skips closed appenders.
-			_appenders.get(_system).close();
-			_appenders.remove(_system);
-		} else {
-			_logger.warn("Couldn't find and remove an appender for system - " + _system);
+		synchronized (_appenders) {
+			if (_appenders.containsKey(_system))
+			{
+				// Closed before removal; handleQueueMessage skips closed appenders.
+				_appenders.get(_system).close();
+				_appenders.remove(_system);
+			} else {
+				_logger.warn("Couldn't find and remove an appender for system - " + _system);
+			}
 		}
 	}
 }
