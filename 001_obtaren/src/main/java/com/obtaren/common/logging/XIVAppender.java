@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +61,7 @@ public class XIVAppender extends FileAppender implements Runnable {
 
 	private BlockingQueue<QueueMessage> _queue;
 
-	private static boolean _isPaused = false;
+	private static volatile boolean _isPaused = false;
 
 	private static QueueMessage _lastQueueMessage;
 
@@ -72,7 +73,8 @@ public class XIVAppender extends FileAppender implements Runnable {
 		// The latest instance replaces any earlier one as the one returned by getInstance.
 		_instance = this;
 
-		_appendersBySystem = new HashMap<String, XIVRollingFileAppender>();
+		// Synchronized, as the writer thread, a rename and RemoveSystemAppenderThread use it at once.
+		_appendersBySystem = Collections.synchronizedMap(new HashMap<String, XIVRollingFileAppender>());
 		_queue = new LinkedBlockingQueue<QueueMessage>();
 		_lastQueueMessage = null;
 
@@ -172,6 +174,7 @@ public class XIVAppender extends FileAppender implements Runnable {
 			// On failure both names are dropped, so the next message recreates a fresh appender.
 			_appendersBySystem.remove(newSystemName);
 			_appendersBySystem.remove(oldSystemName);
+			resumeThread();
 			_logger.error(new XIVLogMessage("Main",
 					"XIVLogger - couldn't create an appender for system "
 							+ newSystemName + "..."));
