@@ -102,10 +102,10 @@ public class HostRateLimitGroup extends XIVLogicalObject implements Comparable<H
 				objects = ObjectsManager.getInstance().getObjectsByType(ObjectsManager.ObjectType.HOST_RATE_LIMIT_GROUP);
 			}
 			
-			// No classes left: only the class-to-hosts map is cleared here; the host-to-class map
-			// is left unchanged.
+			// No classes left: both the class-to-hosts map and the host-to-class map are cleared here.
 			if (objects.size() == 0) {
 				system.getPerfClassGroupToHostsMap().clear();
+				system.getHostToPerfClassGroupMap().clear();
 				return;
 			}
 			
@@ -158,7 +158,12 @@ public class HostRateLimitGroup extends XIVLogicalObject implements Comparable<H
 			}
 			
 			for (String perfClassNameToRemove : perfClassToRemove) {
-				system.getPerfClassGroupToHostsMap().remove(perfClassNameToRemove);
+				final Set<String> removedHosts = system.getPerfClassGroupToHostsMap().remove(perfClassNameToRemove);
+				for (String hostName : removedHosts) {
+					if (perfClassNameToRemove.equals(system.getHostToPerfClassGroupMap().get(hostName))) {
+						system.getHostToPerfClassGroupMap().remove(hostName);
+					}
+				}
 			}
 		}
 	}
