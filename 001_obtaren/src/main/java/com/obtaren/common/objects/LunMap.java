@@ -36,12 +36,12 @@ public class LunMap extends XIVDefaultObject {
 	}
 	
 	/**
-	 * Concatenates the mapping id and LUN number with no separator, e.g. "12" and 3 give "123", as
-	 * do "1" and 23.
+	 * Concatenates the mapping id and LUN number with a ":" separator, e.g. "12" and 3 give "12:3",
+	 * while "1" and 23 give "1:23".
 	 */
 	@Override
 	public String getUniqueId() {
-		return getMappingIndex() + getLunIndex();
+		return getMappingIndex() + ":" + getLunIndex();
 	}
 	
 	
