@@ -367,7 +367,16 @@ public class XIVSearchPanel extends JLayeredPane {
 		
 		String searchValue = getJTextSearch().getText();
 		if(searchValue.trim().isEmpty()){
-			resetSearch();
+			// Deferred, because this may run inside a document notification where the text
+			// cannot be changed.
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					if (getJTextSearch().getText().trim().isEmpty()){
+						resetSearch();
+					}
+				}
+			});
 			
 			log.debug("search value is empty, stopping refresh...");
 			return;
