@@ -92,7 +92,7 @@ public class SearchTableCellRenderer extends DefaultTableCellRenderer
     }
     
     // Explicty erase the background area
-    if ( column == 0 )
+    if ( column == 0 && !isSelected )
     {
       // Repaints the background between 6 pixel gaps on each side under column 0, covering what an
       // earlier paint left there.
