@@ -98,6 +98,7 @@ public class ImagePanel extends JPanel{
 	@Override
 	protected void paintComponent(Graphics g)
 	{
+		super.paintComponent(g);
 		int height = this.getHeight();
 		int width = this.getWidth();
 		if(mainImage != null)	{
