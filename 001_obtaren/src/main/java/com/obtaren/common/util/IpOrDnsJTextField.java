@@ -78,6 +78,6 @@ public class IpOrDnsJTextField extends JTextField {
     {
         // Accepts word runs joined by single '.' or '-', including the empty string, so text that
         // is still being typed passes.
-        return s.matches("((\\w+[\\.\\-])*(\\w)*)*");
+        return s.matches("(\\w++[\\.\\-])*+\\w*+");
     }
 }
