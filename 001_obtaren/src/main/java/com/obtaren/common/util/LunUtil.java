@@ -305,10 +305,10 @@ public class LunUtil {
                         result.add(new LunChangedObject(hostLun, LunChangeEnum.LUN_NO_CHANGE));
                     }
                 } else if (hostLun == null && clusterLun != null) { // Add the cluster lun
-                    result.add(new LunChangedObject(clusterLun, LunChangeEnum.LUN_ADDED));
+                    result.add(new LunChangedObject(copyLunForHost(clusterLun, hostToAdd), LunChangeEnum.LUN_ADDED));
                 } else { // Delete the host lun and add the cluster lun
                     result.add(new LunChangedObject(hostLun, LunChangeEnum.LUN_DELETED));
-                    result.add(new LunChangedObject(clusterLun, LunChangeEnum.LUN_ADDED));
+                    result.add(new LunChangedObject(copyLunForHost(clusterLun, hostToAdd), LunChangeEnum.LUN_ADDED));
                 }
             }
         }
@@ -380,5 +380,14 @@ public class LunUtil {
             lunsForHost[lun.getLunIndex()] = lun;
         }
         return lunsForHost;
+    }
+
+    // Copies the LUN and volume of the given lun into a new LunMap that points at the host's map index.
+    private static LunMap copyLunForHost(LunMap lun, Host host) {
+        LunMap hostLunMap = new LunMap();
+        hostLunMap.setLunIndex(lun.getLunIndex());
+        hostLunMap.setVolumeIndex(lun.getVolumeIndex());
+        hostLunMap.setMappingIndex(host.getMapIndex());
+        return hostLunMap;
     }
 }
