@@ -220,8 +220,8 @@ public class ScheduleUtil
         );
 
         // The predefined schedules already exist, so there is nothing to create. This check must
-        // come before the index lookup below, because 20 gives index -1, which would be out of
-        // range for list get().
+        // come before the index lookup below, because 20 gives index -1, which would otherwise
+        // lead to a GUI schedule for the predefined 20-second interval.
         if (intervalInSeconds == 0 || intervalInSeconds == 20)
         {
             return true;
@@ -231,14 +231,14 @@ public class ScheduleUtil
 
         // The name must match what getScheduleName builds for the same inputs; otherwise the
         // existence check in changeSchedule will not find the created schedule. An index of -1
-        // here, for a request under 20 seconds, throws.
-        String newName = "xiv_gui_schedule_" + ((ScheduleInterval) (scheduleIntervals.get(intervalIndex))).getInterval() + "_"
+        // here stands for the fixed 20-second entry.
+        String newName = "xiv_gui_schedule_" + getSecondsByIntervalIndex(intervalIndex) + "_"
                 + uniqueID;
 
         // Creating new schedule with the provided name
         log.debug("Going to create schedule name: " + newName);
         String command = "schedule_create " + "schedule=" + StorageUtil.addQuoteToName(newName) + " " + "interval="
-                + ((ScheduleInterval) (scheduleIntervals.get(intervalIndex))).getFormattedInterval();
+                + getFormattedIntervalByIntervalIndex(intervalIndex);
 
         if (!StorageFunctions.runSetCommand(XIVState.getCurrentSystem(),
             caller,
@@ -528,7 +528,7 @@ public class ScheduleUtil
         Collection<XIVAbstractObject> coupleList = null;
 
         // Get mirrors from system according data type requested and not high level
-        if (state != null)
+        if (state != null && remoteTarget == null)
         {
             coupleList = ObjectsManager.getInstance().getObjectsByType(ObjectType.MIRROR);
         }
@@ -1031,7 +1031,8 @@ public class ScheduleUtil
             // In this case we don't need to replace schedule - only need to update the interval
 
             // First update the interval name
-            updateScheduleInterval(caller, scheduleName, selectedIntervalFormatted, showErrorMessage);
+            updateScheduleInterval(caller, scheduleName, selectedIntervalFormatted != null ? selectedIntervalFormatted
+                    : getFormattedIntervalByIntervalIndex(getClosestIntervalIndex(newIntervalInSeconds)), showErrorMessage);
 
             // Now Change the name of the schedule to fit the new interval
             renameSchedule(caller, scheduleName, newScheduleName, showErrorMessage);
