@@ -93,27 +93,27 @@ public class Util
 	{
 		if (object instanceof Object[])
 		{
-			return valueOf((Object[]) object);
+			return Arrays.deepToString((Object[]) object);
 		}
 		else if (object instanceof Collection)
 		{
-			return valueOf((Collection) object);
+			return object.toString();
 		}
 		else if (object instanceof Iterator)
 		{
-			return valueOf((Iterator) object);
+			return object.toString();
 		}
 		else if (object instanceof Map)
 		{
-			return valueOf((Map) object);
+			return object.toString();
 		}
 		else if (object instanceof Enumeration)
 		{
-			return valueOf((Enumeration) object);
+			return object.toString();
 		}
 		else if (object instanceof Throwable)
 		{
-			return valueOf((Throwable) object);
+			return object.toString();
 		}
 		else if (null == object)
 		{
