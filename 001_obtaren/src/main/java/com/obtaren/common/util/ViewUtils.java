@@ -872,14 +872,13 @@ public class ViewUtils {
     };
 
     /**
-     * A null element counts as a match for any obj, so the index of the first null is returned if
-     * it comes before an equal element.
+     * A null obj matches the first null element; a non-null obj matches only an equal element.
      */
     public static <T> int indexOf(T[] array, T obj) {
         for (int i = 0; i < array.length; i++) {
             if (obj != null && obj.equals(array[i])) {
                 return i;
-            } else if (array[i] == null) {
+            } else if (obj == null && array[i] == null) {
                 return i;
             }
         }
