@@ -249,7 +249,7 @@ public class WarpTransform {
       buffer.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
       final AffineTransform clone = (AffineTransform) AFFINE_TRANSFORM.clone();
       // Move negative coordinates to zero-based ones
-      clone.translate(-bottomLeft.getX() / 2, -topLeft.getY() / 2);
+      clone.translate(-renderedImage.getMinX(), -renderedImage.getMinY());
       buffer.drawRenderedImage(renderedImage, clone);
        
       buffer.dispose();
