@@ -51,7 +51,7 @@ public class XIVLabel extends JLabel implements XIVTooltipable,AreasRenderer{
          {
             // Bounds are set only after a valid configureBoundedToolTip call. Until then, hovering
             // leaves the tooltip unchanged.
-            if (_toolTipBounds != null)
+            if (_toolTipBounds != null && isBoundedToolTipValid())
                handleMouseMoved(e);
          }
       });
@@ -62,8 +62,8 @@ public class XIVLabel extends JLabel implements XIVTooltipable,AreasRenderer{
       //get two sub-strings bound by location
       FontMetrics fm = getFontMetrics(getFont());
       // The region is measured from the label's left edge by text width, so icons, insets and
-      // alignment are not accounted for. The indices are checked only against the text at
-      // configure time, so shorter text set later makes substring throw.
+      // alignment are not accounted for. The indices are checked against the current text
+      // before this is called.
       int startLoc = SwingUtilities.computeStringWidth(fm, getText().substring(0, _startToolTipLocation));
       int endLoc = SwingUtilities.computeStringWidth(fm, getText().substring(0, _endToolTipLocation));
       
