@@ -208,7 +208,9 @@ public class XMLMachine
             adminElement = xmlParser.getFirstChildElement(myRoot, "administrator");
 
         if (adminElement == null)
-            commandElement = xmlParser.getFirstRootElements(myRoot, "command");
+            commandElement = (myRoot.getClass() == Document.class)
+                ? xmlParser.getFirstRootElements(myRoot, "command")
+                : xmlParser.getFirstChildElement(myRoot, "command");
         else
             commandElement = xmlParser.getFirstChildElement(adminElement, "command");
 
