@@ -104,11 +104,11 @@ public class CommandsLogPanel extends XIVExternalPanel implements ActionListener
     getInstance();
     if(embedded)
       {
-      getInstance().jButtonDeAtTach.setText("Detach");
+      getInstance().getJButtonDeAtTach().setText("Detach");
       }
       else
       {
-        getInstance().jButtonDeAtTach.setText("Attach");
+        getInstance().getJButtonDeAtTach().setText("Attach");
       }
   }
   /**
@@ -1044,9 +1044,10 @@ private TooltipableCombo getJComboTargetSystems(){
       getJComboTargetSystems().setEnabled(true);
     }
     
-    // The previous index is restored only when the combo is enabled; if the list has shrunk, an
-    // index past the new end would be rejected by the combo.
-    if (selectedItemIndex >= 0 && getJComboTargetSystems().isEnabled())
+    // The previous index is restored only when the combo is enabled and the index is still within
+    // the list, which may have shrunk.
+    if (selectedItemIndex >= 0 && getJComboTargetSystems().isEnabled()
+        && selectedItemIndex < getJComboTargetSystems().getItemCount())
       getJComboTargetSystems().setSelectedIndex(selectedItemIndex);
   }
 
@@ -1135,10 +1136,9 @@ private TooltipableCombo getJComboTargetSystems(){
       // translate rows back through this column.
       oneRawData[commandIndexCol] = Integer.toString(lastAddedIndex + 1);
       commandsDataModel.addRow(oneRawData); 
-      // Rows are appended at the bottom, so this shift of the remembered selection relies on the
-      // table's row order and may point past the originally selected row; it is re-applied only
-      // when an incremental refresh started with a selection.
-      if (selectedRow >= 0)
+      // Rows are appended at the bottom, so the remembered selection shifts only when logging
+      // backwards; it is re-applied only when an incremental refresh started with a selection.
+      if (loggingBackwards && selectedRow >= 0)
         selectedRow++;
       lastAddedIndex++;
     }
