@@ -869,7 +869,8 @@ public class GetSupportLogs extends XIVDialogFrame implements CallBackTimeInterf
 						doCancel(true);
 						// After a cancel, the target system is read again, so the next Start uses
 						// the system currently selected.
-						initCurrentMachine();
+						if (!isInProgressMode)
+							initCurrentMachine();
 					}
 					else
 						doUploadPhaseOne();
@@ -1575,6 +1576,9 @@ public class GetSupportLogs extends XIVDialogFrame implements CallBackTimeInterf
 				catch (FileNotFoundException e)
 				{
 					log.error("File not found. Couldn't save. Error: " + e.getMessage(), e);
+					lastUploadMessage.setMessage(XIVProperties.getInstance().getMessageProperty("GET_SUPPORT_LOGS_FAILED"), true);
+					resetModeWithMessage();
+					return;
 				}
 				beginning = 0;
 				sizeNeeded = logFileSize;
@@ -1597,6 +1601,11 @@ public class GetSupportLogs extends XIVDialogFrame implements CallBackTimeInterf
 					}
 				};
 				getFileThread.start();
+			}
+			else
+			{
+				lastUploadMessage.setMessage(XIVProperties.getInstance().getMessageProperty("GET_SUPPORT_LOGS_FAILED"), true);
+				resetModeWithMessage();
 			}
 		}
 		else
