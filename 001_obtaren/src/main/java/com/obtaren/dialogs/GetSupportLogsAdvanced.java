@@ -109,7 +109,7 @@ public class GetSupportLogsAdvanced extends XIVDialogFrame implements CallBackTi
     private JTextField jTextPath = null;
 
     private JPanel jPanelListMode = null;
-    private Thread getFileThread = null;
+    private volatile Thread getFileThread = null;
 
     private JPanel jPanelBrowse = null;
 
@@ -262,10 +262,9 @@ public class GetSupportLogsAdvanced extends XIVDialogFrame implements CallBackTi
     public void
         doGet()
     {
-        // This uses the selected row as an index into files. Rows for "n/a" entries are skipped in
-        // the table, so the row index and the array index match only when no earlier entry was
-        // "n/a".
-        supportLogsFile = files[jListFiles.getSelectedRow()];
+        // The file name is read from the selected row of the table, which holds only the entries
+        // that are not "n/a".
+        supportLogsFile = (String)filesDataModel.getValueAt(jListFiles.getSelectedRow(), 0);
         progressInPresents = 0;
         sizeNeeded = 0;
         switchToProgressMode();
@@ -939,8 +938,7 @@ public class GetSupportLogsAdvanced extends XIVDialogFrame implements CallBackTi
     {
         filesDataModel.setRowCount(0);
         files = SupportLogsUtil.getLogFilesList(XIVState.getCurrentSystem());
-        // A null list leaves the table empty. "n/a" entries are not shown, but they stay in files,
-        // which doGet indexes by row.
+        // A null list leaves the table empty. "n/a" entries are not shown, but they stay in files.
         if(files == null) return;
         for(int i = 0; i < files.length; i++)
             if(!files[i].equals("n/a")) filesDataModel.addRow(new String[]{files[i]});
@@ -964,8 +962,7 @@ public class GetSupportLogsAdvanced extends XIVDialogFrame implements CallBackTi
             progressThread = null;
         }
         boolean finished = false;
-        // Polling does nothing when the dialog is in retrieval mode or has returned to list mode.
-        // It still reschedules itself in that case, because finished stays false.
+        // Polling stops when the dialog is in retrieval mode or has returned to list mode.
         if(isInProgressMode && isCollecting)
         {
             int newVal = SupportLogsUtil.getSupportLogsCollectionPercentOfProgress(XIVState.getCurrentSystem());
@@ -973,6 +970,7 @@ public class GetSupportLogsAdvanced extends XIVDialogFrame implements CallBackTi
             // other value, including -1 for an error, goes through updateProgressStatus.
             if(newVal != -2) finished = updateProgressStatus(newVal);
         }
+        else finished = true;
         if(!finished)
         {
             progressThread = new TimeThread(pullTime, -1, this);
@@ -1090,9 +1088,12 @@ public class GetSupportLogsAdvanced extends XIVDialogFrame implements CallBackTi
             StorageFunctions.getCommandResultAsInt(XIVState.getCurrentSystem(),
                 "system_logs_get_file_fragment beg=0 size=0 file=", logFileName, "SUPPORT_LOGS_COLLECTION_ERROR",
                 "Support Logs");
-        // When the method returns here the dialog stays in progress mode, because no worker thread
-        // will ever report completion.
-        if(logFileSize <= 0) return;
+        // No worker thread starts then, so the dialog returns to list mode.
+        if(logFileSize <= 0)
+        {
+            switchToListMode();
+            return;
+        }
 
         if(outputLogFileName == null) outputLogFileName = logFileName;
         File file = new File(outputLogFileName);
@@ -1101,13 +1102,17 @@ public class GetSupportLogsAdvanced extends XIVDialogFrame implements CallBackTi
         try
         {
             // Opening the stream truncates any existing local file with the same name. If opening
-            // fails, the streams stay at their previous values and later writes go to them.
+            // fails, the error is reported and the dialog returns to list mode.
             file_output = new FileOutputStream(file);
             data_out = new DataOutputStream(file_output);
         }
         catch(FileNotFoundException e)
         {
-            // empty
+            log.error("Could not open the local system logs file: " + outputLogFileName, e);
+            MessageDialogs.showMessage(XIVProperties.getInstance().getMessageProperty(
+                "GET_SUPPORT_LOGS_FAILED"), "Operation Failed");
+            switchToListMode();
+            return;
         }
 
         beginning = 0;
@@ -1117,18 +1122,17 @@ public class GetSupportLogsAdvanced extends XIVDialogFrame implements CallBackTi
         // one. beginning, sizeNeeded and size were reset just above, and the worker reads them
         // without any locking.
         killGetFileThread();
+        shouldStopRetrievingFile = false;
         getFileThread = new Thread()
         {
             public void
                 run()
             {
-                // The flag is cleared inside the new thread rather than before start, so a stop
-                // request issued before this line runs would be overwritten.
-                shouldStopRetrievingFile = false;
-                // The loop stops on 100% or on the stop flag set by killGetFileThread.
-                // Interrupting the thread alone does not end the loop, because getNextLogFilePart
-                // never checks the interrupt status.
-                while(progressInPresents < 100 && !shouldStopRetrievingFile)
+                // The loop stops on 100%, on the stop flag set by killGetFileThread, or once this
+                // thread is no longer the current retrieval thread. Interrupting the thread alone
+                // does not end the loop, because getNextLogFilePart never checks the interrupt
+                // status.
+                while(progressInPresents < 100 && !shouldStopRetrievingFile && getFileThread == this)
                     getNextLogFilePart();
             }
         };
@@ -1165,6 +1169,8 @@ public class GetSupportLogsAdvanced extends XIVDialogFrame implements CallBackTi
                     StorageFunctions.getCommandResultAsHexaString(XIVState.getCurrentSystem(),
                         "system_logs_get_file_fragment", params, "SUPPORT_LOGS_COLLECTION_ERROR",
                         "Support Logs", false);
+                // A retrieval that was replaced or cancelled while the fragment was fetched writes nothing.
+                if(Thread.currentThread() != getFileThread) return;
                 if(data == null)
                 {
                     SwingUtilities.invokeLater(new Runnable()
