@@ -256,7 +256,7 @@ public class HotUpgradeDialog extends XIVDialogFrame {
 											pnl.add(packageName,BorderLayout.CENTER);
 											c = pnl;
 										}
-										else{
+										else if (fileName.length > 1){
 											setText(fileName[1].trim());
 										}
 
@@ -1152,14 +1152,19 @@ public class HotUpgradeDialog extends XIVDialogFrame {
 	 * current step unchanged.
 	 */
 	private void restoreCurrentStepState(String newCurrentStep, boolean startProgressThread){
-		currentStepIndex = findStepByKey(newCurrentStep != null? newCurrentStep: getUpgradeStateLowerCase());
-		if (currentStepIndex == -1 && !isCheckFileMode){
+		int foundStepIndex = findStepByKey(newCurrentStep != null? newCurrentStep: getUpgradeStateLowerCase());
+		if (foundStepIndex == -1 && !isCheckFileMode){
 			getjButtonUpgrade().setEnabled(false);
+			if (currentStep == null)
+				currentStep = steps.get(currentStepIndex);
 			return;
 		} 
+		currentStepIndex = foundStepIndex;
 		currentStep = steps.get(currentStepIndex);
 		setStep(currentStepIndex + 1, NUMBER_OF_STEPS);
 		setStepDescription(currentStep.stepDesc);
+		if (startProgressThread)
+			runStepProgressThread();
 	}
 
 	private void moveToNextStep(){
