@@ -95,10 +95,10 @@ public class LUNMapProperties extends XIVListsDialogDefault {
 				return;
 			}
 			for(LunMap lunMap : map.getMappings()){
-				// With a volume filter, a volume index the manager cannot resolve gives null,
-				// which the filter rejects; without a filter it reaches getName below.
+				// A volume index the manager cannot resolve gives null, and that mapping is
+				// skipped whether or not a volume filter is set.
 				Volume vol = (Volume) ObjectsManager.getInstance().getObjectByUniqueId(ObjectType.VOLUME, lunMap.getVolumeIndex());
-				if(!shouldShowVolume(vol)){
+				if(vol == null || !shouldShowVolume(vol)){
 					continue;
 				}
 				// Row order must match the list headers: LUN index first, then volume name.
