@@ -194,7 +194,7 @@ public class ChangePassword extends XIVDialogFrame
 			};
 			jPanelAllCC.setOpaque( false );
 			
-			String machineName = system.getMachineName();
+			String machineName = system == null ? "" : system.getMachineName();
 			// Names over 15 characters keep the first 12 characters plus "...", so the label is 15
 			// characters long. The full name is offered as a tooltip over the clipped span.
 			boolean isNameClipped = false;
