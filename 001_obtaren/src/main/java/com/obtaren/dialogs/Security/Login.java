@@ -300,7 +300,7 @@ public class Login extends XIVDialogFrame implements AnimationListener {
 
         @Override
         protected void paintComponent(Graphics g) {
-            paintBGOnComponentWithAlpha(g);
+            paintBGOnComponentWithAlpha(g, this);
             super.paintComponent(g);
         }
     }
@@ -314,7 +314,7 @@ public class Login extends XIVDialogFrame implements AnimationListener {
 
         @Override
         public void paintComponent(Graphics g) {
-            paintBGOnComponentWithAlpha(g);
+            paintBGOnComponentWithAlpha(g, this);
             super.paintComponent(g);
         }
     }
@@ -395,7 +395,7 @@ public class Login extends XIVDialogFrame implements AnimationListener {
 
                 @Override
                 protected void paintComponent(Graphics g) {
-                    paintBGOnComponentWithAlpha(g);
+                    paintBGOnComponentWithAlpha(g, this);
                     super.paintComponent(g);
                 }
 
@@ -554,19 +554,19 @@ public class Login extends XIVDialogFrame implements AnimationListener {
     }
 
     /**
-     * This copies the part of the background image found at this frame's location, converted into
-     * frame coordinates and sized to the frame's width and height. The copy is drawn at 0,0 with
-     * the current alpha, so widths fade in together with it.
+     * This copies the part of the background image found at the given component's location,
+     * converted into frame coordinates and sized to the component's width and height. The copy is
+     * drawn at 0,0 with the current alpha, so widths fade in together with it.
      */
-    private void paintBGOnComponentWithAlpha(Graphics g) {
-        Point topLeft = getComponentLocationInFrame(Login.this);
-        int lowerRightX = topLeft.x + getWidth();
-        int lowerRightY = topLeft.y + getHeight();
+    private void paintBGOnComponentWithAlpha(Graphics g, Component component) {
+        Point topLeft = getComponentLocationInFrame(component);
+        int lowerRightX = topLeft.x + component.getWidth();
+        int lowerRightY = topLeft.y + component.getHeight();
         AlphaComposite alphaComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER,
             getAlpha());
         ((Graphics2D) g).setComposite(alphaComposite);
-        g.drawImage(getBGImage(), 0, 0, getWidth(), getHeight(), topLeft.x, topLeft.y, lowerRightX,
-            lowerRightY, null);
+        g.drawImage(getBGImage(), 0, 0, component.getWidth(), component.getHeight(), topLeft.x,
+            topLeft.y, lowerRightX, lowerRightY, null);
     }
 
     /**
@@ -675,7 +675,7 @@ public class Login extends XIVDialogFrame implements AnimationListener {
 
                 @Override
                 protected void paintComponent(Graphics g) {
-                    paintBGOnComponentWithAlpha(g);
+                    paintBGOnComponentWithAlpha(g, this);
                     super.paintComponent(g);
                 }
             };
@@ -741,7 +741,7 @@ public class Login extends XIVDialogFrame implements AnimationListener {
 
                 @Override
                 protected void paintComponent(Graphics g) {
-                    paintBGOnComponentWithAlpha(g);
+                    paintBGOnComponentWithAlpha(g, this);
                     super.paintComponent(g);
                 }
             };
