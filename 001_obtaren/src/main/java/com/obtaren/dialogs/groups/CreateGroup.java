@@ -203,8 +203,8 @@ public class CreateGroup extends XIVDialogFrame {
 				// rejected by the space check below.
 				if (jTextPort.getText().length() == 0) {
 					msg = XIVProperties.getInstance().getMessageProperty("HOST_ISCSI_NAME_MISSING");
-				} else if (StorageFunctions.isNameTooLong(jTextPort.getText(), 15)) {
-					msg = XIVProperties.getInstance().getMessageProperty("HOST_ISCSI_NAME_TOO_LONG", "15");
+				} else if (StorageFunctions.isNameTooLong(jTextPort.getText(), XIVLayout.iscsiInitiatorMaxLength)) {
+					msg = XIVProperties.getInstance().getMessageProperty("HOST_ISCSI_NAME_TOO_LONG", "" + XIVLayout.iscsiInitiatorMaxLength);
 				} else if (jTextPort.getText().indexOf(" ") > -1) {
 					msg = XIVProperties.getInstance().getMessageProperty("HOST_ISCSI_NAME_WITH_SPACE");
 				} else {
