@@ -1153,7 +1153,7 @@ Object expandImage1 = groupSysConfigs.size()>0?XIVImages.tableClosedGR:"";
 		// set by addSysConfigsToTable.
 		if(rowType == 1){
 			List<Action> actions = new ArrayList<Action>();
-			TreeTableRowControl rowControl = (TreeTableRowControl) ((XIVTreeTableButtonState)state).getTreeTableRowControl().get(state.getSelectedItem());
+			TreeTableRowControl rowControl = (TreeTableRowControl) treeController.getRowControl( getPointerToControl( row));
 			String groupId = rowControl.getObjectID();
 			SystemGroup group = XIVSystems.getInstance().getGroup(groupId);
 			actions.add(new XIVActionDeleteGroup("Delete Group",group,"deleteGroup"));
@@ -1162,7 +1162,7 @@ Object expandImage1 = groupSysConfigs.size()>0?XIVImages.tableClosedGR:"";
 			showPopup(component,x,y,actions);
 		}else if(rowType == 3 || rowType == 2){
 			List<Action> actions = new ArrayList<Action>();
-			TreeTableRowControl rowControl = (TreeTableRowControl) ((XIVTreeTableButtonState)state).getTreeTableRowControl().get(state.getSelectedItem());
+			TreeTableRowControl rowControl = (TreeTableRowControl) treeController.getRowControl( getPointerToControl( row));
 			String sysName = rowControl.getObjectID();
 			SystemState system = SystemsManager.getInstance().getSystem(null, sysName);
 	
