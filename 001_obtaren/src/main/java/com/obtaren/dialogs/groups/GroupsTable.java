@@ -50,7 +50,8 @@ public class GroupsTable extends XIVTable {
 
 	/**
 	 * Returns the default widths of the two column groups of the sysconf
-	 * table, both taken from the first sysconf size set
+	 * table, taken from the size sets at the sub-frame index and at that
+	 * index plus half the number of size sets
 	 */
 	@Override
 	public int[][] getCurrentTableColumnsWidths(
@@ -62,8 +63,8 @@ public class GroupsTable extends XIVTable {
 		int length = XIVProperties.sysConfSizes.length;
 		int phaseOffset = length / 2;
 		if (subFrameIndex + phaseOffset < length) {
-			columnsWidths[0] = XIVProperties.sysConfSizes[0];
-			columnsWidths[1] = XIVProperties.sysConfSizes[0];
+			columnsWidths[0] = XIVProperties.sysConfSizes[subFrameIndex];
+			columnsWidths[1] = XIVProperties.sysConfSizes[subFrameIndex + phaseOffset];
 		}
 
 		return columnsWidths;
