@@ -384,7 +384,7 @@ public class AddHostToCluster extends XIVDialogFrame implements
 
 	private void addHostsToCluster(String clusterName, String mapping) {
 		// Change processing for the system stays frozen for the whole batch and is released in
-		// doneMultiCommand.
+		// doneMultiCommand or handleMultiCommandError.
 		XIVState.getCurrentSystem().setFreezeChanges(true);
 		ArrayList<SingleCommandChangingData> names = new ArrayList<SingleCommandChangingData>();
 		for (int i = 0; i < hosts.size(); i++) {
@@ -464,6 +464,7 @@ public class AddHostToCluster extends XIVDialogFrame implements
 
 	@Override
 	public void handleMultiCommandError(Exception e) {
+		XIVState.getCurrentSystem().setFreezeChanges(false);
 		getJButtonAdd().setEnabled(true);
 		getJButtonCancel().setEnabled(true);
 
