@@ -320,6 +320,7 @@ public class CreateClusterAndAddHosts extends XIVDialogFrame implements
 								Constants.OBJECT_MAP_VOLUME[1], mapCommand,
 								"OPERATION_FAILED", "Failed", false)) {
 							doClose();
+							return;
 						}
 
 					}
