@@ -83,8 +83,8 @@ public class UserGroupHostsAndClustersXModel extends XIVListsDialogXModel {
 
 	@Override
 	public void refreshTable(boolean mustRefresh) {
-		// A true argument returns without doing anything; only false clears and reloads rows.
-		if (mustRefresh)
+		// A false argument returns without doing anything; only true clears and reloads rows.
+		if (!mustRefresh)
 			return;
 		clearRows();
 		refreshTable();
