@@ -534,6 +534,7 @@ public class CreateIPInterface extends XIVDialogFrame {
                   jTextName.getText().trim() + ".");
         String fullCommand = "";
         boolean shouldRunCommand = false;
+        String restoreCommand = null;
         if (ipInterface == null) {// Create IPInterface
             fullCommand = getCreateIPInterfaceCommand(ports);
             shouldRunCommand = true;
@@ -574,6 +575,7 @@ public class CreateIPInterface extends XIVDialogFrame {
             if (!StorageFunctions.runSetCommand(this, "ipinterface_delete ", deleteCommand)) {
                 return;
             }
+            restoreCommand = getRestoreIPInterfaceCommand();
             fullCommand = getCreateIPInterfaceCommand(ports);
             shouldRunCommand = true;
 
@@ -591,6 +593,10 @@ public class CreateIPInterface extends XIVDialogFrame {
         }
         else {
             XIVState.getCurrentSystem().getNewObjectNames().clean();
+            if (restoreCommand != null) {
+                // recreate the interface with its original settings
+                StorageFunctions.runSetCommand(this, "ipinterface_create ", restoreCommand);
+            }
         }
     }
 
@@ -626,6 +632,21 @@ public class CreateIPInterface extends XIVDialogFrame {
             fullCommand += (" mtu=" + jTextMTU.getText().trim());
         }
         return fullCommand;
+    }
+
+    private String getRestoreIPInterfaceCommand() {
+        String command = "ipinterface_create ipinterface=" +
+                         StorageUtil.addQuoteToName(ipInterface.getName().toString().trim()) + " address=" +
+                         ipInterface.getIpAddress().toString() + " netmask=" + ipInterface.getNetmask().toString() +
+                         " " + Constants.MODULE_NAME[1] + ipInterface.getModule() + " ports=" +
+                         StorageUtil.addQuoteToName(ipInterface.getPorts().toString());
+        if (ipInterface.getGateway().toString().trim().length() > 0) {
+            command += (" gateway=" + ipInterface.getGateway().toString().trim());
+        }
+        if (ipInterface.getMtu().toString().trim().length() > 0) {
+            command += (" mtu=" + ipInterface.getMtu().toString().trim());
+        }
+        return command;
     }
 
     private boolean updateIPInterfacePorts(String ports) {
