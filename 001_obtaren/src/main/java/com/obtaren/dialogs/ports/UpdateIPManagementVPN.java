@@ -364,8 +364,11 @@ public class UpdateIPManagementVPN extends XIVDialogFrame
 		
 		// An address list is resent only if its own validation passed and at least one of its
 		// fields differs from what was loaded; netmask, gateway and MTU are compared and sent only
-		// inside the IPv4 branch, so editing them alone sends a command with no settings.
-		changedIP4 = IP4Valid && wasChanged(jTextAddress, originalIPAddress); 
+		// inside the IPv4 branch, so a change to any of them also counts as an IPv4 change.
+		changedIP4 = IP4Valid && (wasChanged(jTextAddress, originalIPAddress)
+				|| !jComboNetmask.getEditor().getItem().toString().trim().equals(ipInterface.getNetmask().toString())
+				|| !jTextGateway.getText().trim().equals(ipInterface.getGateway().toString())
+				|| !jTextMTU.getText().trim().equals(ipInterface.getMtu().toString()));
 		changedIP6 = IP6Valid && wasChanged(jTextAddress6, originalIP6Address);
 		
 		if (changedIP4)
