@@ -337,11 +337,11 @@ public class SupportCenterDialog extends XIVListsDialogXModel {
 				sortedSupportCenters.add((SupportCenter)supportCenter);
 			}
 			
-			// The comparison is on priority strings, not numbers, so "10" sorts before "9".
+			// The comparison is on numeric priorities, so "9" sorts before "10".
 			// reorderSupportCenters relies on this row order to find the neighbour.
 			Collections.sort(sortedSupportCenters, new Comparator<SupportCenter>(){
 				public int compare(SupportCenter o1, SupportCenter o2){
-					return o1.getPriority().compareTo(o2.getPriority());
+					return Integer.valueOf(o1.getPriority()).compareTo(Integer.valueOf(o2.getPriority()));
 				}
 			});
 			getXModel().setRows(sortedSupportCenters);
