@@ -714,16 +714,17 @@ public class ConfigureSystem extends XIVDialogFrame implements ChangeListener {
 		final LayoutFocusTraversalPolicy[] focusPolicies = new LayoutFocusTraversalPolicy[] {
 				createFocusPolicy(thresholdsVolumesPanel, orderVolumes),
 				createFocusPolicy(thresholdsSnapshotsPanel, orderSnapshots) };
-		// This listener is added to tabPane, which createTabsPanels set in sub-tab mode, so the
+		// In sub-tab mode this listener is added to tabPane, which createTabsPanels set, so the
 		// thresholds panel must be built after that panel.
 		setFocusTraversalPolicy(focusPolicies[0]);
-		tabPane.addChangeListener(new ChangeListener() {
-			public void stateChanged(ChangeEvent e) {
-				// One focus policy per thresholds sub-tab. The selected tab index picks the
-				// policy, so the order of focusPolicies must match the sub-tab order.
-				setFocusTraversalPolicy(focusPolicies[tabPane.getSelectedIndex()]);
-			}
-		});
+		if (isSubTitleMode())
+			tabPane.addChangeListener(new ChangeListener() {
+				public void stateChanged(ChangeEvent e) {
+					// One focus policy per thresholds sub-tab. The selected tab index picks the
+					// policy, so the order of focusPolicies must match the sub-tab order.
+					setFocusTraversalPolicy(focusPolicies[tabPane.getSelectedIndex()]);
+				}
+			});
 
 		return subPanels;
 	}
