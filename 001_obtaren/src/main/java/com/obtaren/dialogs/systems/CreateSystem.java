@@ -135,7 +135,9 @@ public class CreateSystem extends XIVDialogFrame {
 					// Refreshes the key of the field last focused, because pressing Enter does not
 					// fire focusLost, so its key could still reflect older text. lastFocusComp is
 					// null until an address field has gained focus.
-					updateSystemKeyForTextField(lastFocusComp.getIndex());
+					if (lastFocusComp != null) {
+						updateSystemKeyForTextField(lastFocusComp.getIndex());
+					}
 					doCreate();
 				}
 			}
