@@ -246,6 +246,10 @@ public class ChangeUserPassword extends XIVDialogFrame {
 					     "" + XIVState.getCurrentSystem().getMinPassLength(), 
 					     "" + XIVState.getCurrentSystem().getMaxPassLength());
 		}
+		else if (!changeByAdmin && !new String(jTextOld.getPassword()).equals(XIVState.s_userPass)) {
+			invalidField = jTextOld;
+			msg = XIVProperties.getInstance().getMessageProperty("PASSWORD_LOGIN_INVALID");
+		}
 		else if(!StorageFunctions.isValidPassword(new String(jTextNew.getPassword()))) {
 			msg = XIVProperties.getInstance().getMessageProperty("PASSWORD_INVALID", 
 						"" + XIVState.getCurrentSystem().getMinPassLength(), 
