@@ -2303,7 +2303,7 @@ public class ObjectSizeDialog extends XIVDialogFrame implements MultipleCommandU
                 if (sizeInGiB == (int)sizeInGiB && getJComboUnit().getItemCount() > 2) {
                     // Use GiB when the size is a whole number of GiB
                     getJComboUnit().setSelectedIndex(2);
-                    jTextSize.setText("" + sizeInGiB);
+                    jTextSize.setText("" + (long)sizeInGiB);
                 } else {
                     getJComboUnit().setSelectedIndex(1);
                     originalObjectSizeInBlocks = true;
