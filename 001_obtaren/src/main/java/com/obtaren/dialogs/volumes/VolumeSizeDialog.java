@@ -1768,7 +1768,7 @@ implements MultipleCommandUserInterface, DraggedBarInterface, CallBackTimeWithVa
 				double sizeInGiB = StorageUtil.convertBlockAmountToGiB(originalBlockSize);
 				if (sizeInGiB == (int)sizeInGiB && getJComboUnit().getItemCount() > 2) {
 					getJComboUnit().setSelectedIndex(2);
-					jTextSize.setText("" + sizeInGiB);
+					jTextSize.setText("" + (long) sizeInGiB);
 					originalObjectSizeInGiB = true;
 				} else {
 					getJComboUnit().setSelectedIndex(1);
