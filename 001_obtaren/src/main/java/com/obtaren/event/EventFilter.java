@@ -417,7 +417,7 @@ public class EventFilter extends JPanel {
         // objects are used. Otherwise the first connected system in iteration order supplies them.
         Collection<XIVAbstractObject> returnedObjects = null;
         boolean finished = false;
-        if (Util.isEmpty(systems) || XIVState.getCurrentSystem().isConnected()) {
+        if (Util.isEmpty(systems) || (XIVState.getCurrentSystem() != null && XIVState.getCurrentSystem().isConnected())) {
             returnedObjects = ObjectsManager.getInstance().getObjectsByType(type);
             finished = true;
         } else {
