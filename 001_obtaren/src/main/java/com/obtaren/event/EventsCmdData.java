@@ -7,7 +7,7 @@ public class EventsCmdData
 {
 	private static final long serialVersionUID = 11L;
 	/**
-	 * -1 means no count yet. Adding 5 new events to it gives 4.
+	 * -1 means no count yet. Adding 5 new events to it gives 5.
 	 */
 	private int totalEventsFoundNum = -1;
 	private int newestFetchedEventIndex = 0;
@@ -89,7 +89,11 @@ public class EventsCmdData
 	 */
 	public void addNewEventsToTotalEventsFoundNum(int newEventsNum)
 	{
-		// No check is made for the -1 starting value.
+		// The -1 starting value counts as zero.
+		if (totalEventsFoundNum == -1)
+		{
+			totalEventsFoundNum = 0;
+		}
 		totalEventsFoundNum += newEventsNum;
 	}
 
