@@ -350,9 +350,6 @@ public class EventsFrame extends XIVAbstractInternalFrameWithTable implements Ac
 						"event_list ", jPanelFilter.getCurrentFilter() + (currentSystem.support10_1 ? " max_events=" + maxEventsToFetch : ""), 
 						"EVENT_GET");
 				
-				if (isEventFirstFetch)
-					currentSystem.setEventFirstFetch(false);
-				
 				// A query result with no top-level entries makes the application go back. That
 				// call is queued on the event thread because this code runs in the background.
 				if (eventTableLastResult.size() == 0) {
@@ -361,6 +358,7 @@ public class EventsFrame extends XIVAbstractInternalFrameWithTable implements Ac
 							XIVState.goBack();
 						}
 					});
+					return false;
 				}
 				
 				// If the result is empty, we have finished loading new events
@@ -369,6 +367,9 @@ public class EventsFrame extends XIVAbstractInternalFrameWithTable implements Ac
 				} else {
 					currentSystem.setEventFinishedLoadingNew(true);
 				}
+				
+				if (isEventFirstFetch)
+					currentSystem.setEventFirstFetch(false);
 				
 				// The second phase pages backward through older events. It starts after the first
 				// fetch and stops once an empty page marks the old events as fully loaded.
@@ -400,10 +401,15 @@ public class EventsFrame extends XIVAbstractInternalFrameWithTable implements Ac
 											"max_events=" + maxEventsToFetch, 
 								"EVENT_GET");
 
-						// This branch calls goBack directly from the background thread, unlike the
-						// new-events branch above, which queues it with invokeLater.
+						// Like the new-events branch above, this branch queues goBack with
+						// invokeLater because this code runs in the background.
 						if (eventTableLastResult.size() == 0) {
-							XIVState.goBack();
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									XIVState.goBack();
+								}
+							});
+							return false;
 						}
 						
 						// If the result is empty, we have finished loading old 
@@ -750,7 +756,8 @@ public class EventsFrame extends XIVAbstractInternalFrameWithTable implements Ac
 			// write column headers to the file
 			log.debug("writing table columns names to file...");
 			// Only columns with a positive width in layout 1 are written, so the export matches
-			// the visible columns. Values are joined with commas as they are, with no quoting.
+			// the visible columns. Values are joined with commas; a value holding a comma, quote
+			// or line break is quoted.
 			// Icon cells are written as their tooltip text.
 			for (int column = 0; column < columns.getCount(); column++)
 			{
@@ -783,7 +790,7 @@ public class EventsFrame extends XIVAbstractInternalFrameWithTable implements Ac
 						if (commaNeeded)
 							writer.append(",");
 	
-						writer.append(itemData.toString());
+						writer.append(toCsvField(itemData.toString()));
 						commaNeeded = true;
 					}
 				}
@@ -810,6 +817,12 @@ public class EventsFrame extends XIVAbstractInternalFrameWithTable implements Ac
 				log.error( "error occured while trying to close file writer", ioe);
 			}
 		}
+	}
+
+	private String toCsvField(String value) {
+		if (value.indexOf(',') < 0 && value.indexOf('"') < 0 && value.indexOf('\n') < 0 && value.indexOf('\r') < 0)
+			return value;
+		return "\"" + value.replace("\"", "\"\"") + "\"";
 	}
 
 	private void showWizard() {
