@@ -683,6 +683,9 @@ public class EventsXFrame extends XIVAbstractInternalFrameWithXTable implements 
     /** Should I kill myself ? */
     private boolean killMe = false;
 
+    /** The monitor the fetcher waits on between fetch runs */
+    private final Object fetchLock = new Object();
+
     /**
      * Killing the current thread.
      */
@@ -705,8 +708,8 @@ public class EventsXFrame extends XIVAbstractInternalFrameWithXTable implements 
       stopFetcher = false;
       // Wakes the fetcher if it is waiting. If it is not running a fetch, it is also interrupted
       // so it leaves wait() and re-reads the stop flag.
-      synchronized (stopFetcher) {
-        stopFetcher.notify();
+      synchronized (fetchLock) {
+        fetchLock.notify();
       }
 
       if (!isFetcherRunning()) {
@@ -865,6 +868,10 @@ public class EventsXFrame extends XIVAbstractInternalFrameWithXTable implements 
      *                      the new events to the end of the table
      */
     private void addEventsToTable(List<Event> newEvents, boolean toTheBegining) {
+      // An error marker is not a real event and is never shown as a row.
+      if (newEvents.size() == 1 && newEvents.get(0).getIndex() == null) {
+        return;
+      }
       // saving the state of the selection/focus state
       EventsXFrame.this.table.saveSelection();
 
@@ -948,9 +955,9 @@ public class EventsXFrame extends XIVAbstractInternalFrameWithXTable implements 
           fetch();
         }
 
-        synchronized (stopFetcher) {
+        synchronized (fetchLock) {
           try {
-            stopFetcher.wait();
+            fetchLock.wait();
           } catch (InterruptedException e) {
             // An interrupt re-enters the loop, so a resume issued while waiting starts a new
             // fetch.
