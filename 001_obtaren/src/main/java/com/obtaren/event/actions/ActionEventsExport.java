@@ -200,6 +200,7 @@ private String chooseFileForExportMac(String title, String suggestedFileName, Fi
 
         log.info("trying to export events table to a file");
         FileWriter writer = null;
+        boolean failed = false;
         try {
             File file = new File(selectedPath);
             // An existing file is recreated empty before writing; FileWriter would also truncate
@@ -247,10 +248,12 @@ private String chooseFileForExportMac(String title, String suggestedFileName, Fi
                     if (rowIndex < getElement().getTable().getRowCount()-1)
                         writer.append("\n");
             }
+            writer.close();
         } catch (IOException ioe) {
-            // Write errors are only logged; the user is not told, and a partly written file stays
-            // on disk.
+            // Write errors are logged and reported to the user, and the partly written file is
+            // removed.
             log.error("error occured while trying to write events table to file", ioe);
+            failed = true;
         } finally {
              try {
                 if (writer != null)
@@ -258,6 +261,11 @@ private String chooseFileForExportMac(String title, String suggestedFileName, Fi
              } catch (IOException ioe) {
                 log.error("error occured while trying to close file writer", ioe);
              }
+        }
+        if (failed) {
+            new File(selectedPath).delete();
+            JOptionPane.showMessageDialog(!XIVTop.hasInstance()?XIVPortal.getInstance():XIVTop.getInstance().getFrame(),
+                    "Failed to export events to file " + selectedPath, "Export Events", JOptionPane.ERROR_MESSAGE);
         }
     }
 
