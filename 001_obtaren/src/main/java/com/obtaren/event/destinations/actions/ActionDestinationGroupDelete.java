@@ -32,6 +32,10 @@ public class ActionDestinationGroupDelete extends XIVListsDialogXModelAction
 	private void deleteDestinationsGroups()
 	{
 		List< Object > selectedDestinationsGroups = getElement().getSelectedGroupObjects();
+		if ( selectedDestinationsGroups.isEmpty() )
+		{
+			return;
+		}
 		String fullCommand = "";
 		String message = "";
 		// Reads the first selected group before checking the size; this needs at least one group
