@@ -398,7 +398,7 @@ public class IPInterfaceFrame extends
             // Each selected view row is mapped through the tree row control to its real index
             // before the interface is looked up.
             int rowIndex = getRowIndex(selectedUsers[i]);
-            Vector oneIPInterface = getIPInterfaceByRowIndex(rowIndex);
+            Vector oneIPInterface = getIPInterfaceFromModelIndex(rowIndex);
             // Every entry carries the "IP Interface" label, which is used for the batch command.
             names.add(i,new SingleCommandChangingData(((String) oneIPInterface
                     .get(IPInterfaceTable.IPInterfaceTableColumns.NAME.ordinal())).trim(),"IP Interface"));
