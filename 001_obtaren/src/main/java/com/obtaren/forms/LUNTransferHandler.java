@@ -120,6 +120,7 @@ public class LUNTransferHandler extends StringTransferHandler{
 		AbstractTableModel model = (AbstractTableModel) target.getModel();
 		targetIndex = target.getSelectedRow();
 		targetCol = target.getColumnCount();
+		if (text.length() == 0) return;
 		String[] values = text.split(",");
 		// The count excludes the leading column value, so "5,3,7" gives 2 rows.
 		int sourceRow = values.length-1;
