@@ -199,7 +199,7 @@ public class LUNsFrame extends XIVAbstractInternalFrame implements ActionListene
 		}else{
 			// When nothing changed and the mode did not change either, the return skips the
 			// snapshot rebuild and leaves the change flags as they are.
-			if (!XIVPortal.isModeChanged()) return;
+			if (!XIVPortal.isModeChanged() && !volumeChanged && !associationsChanged) return;
 		}
 		XIVPortal.setModeChanged(false);
 		
