@@ -513,10 +513,12 @@ public class LUNsMapsFrame extends XIVAbstractInternalFrameWithTable implements 
                         return;
                     // A double click opens the map only when the menu check says the default map
                     // is not selected; it needs lunMapMenu with at least one item.
-                    if (e.getClickCount() == 2
-                            && LUNsMapsFramePopupMenus.new LunMapPopupMenu(null, getClassName(), getActionListener()).
-                                isDefaultMapNotSelected((XIVTooltipExtendedMenuItem)lunMapMenu.getComponent(0), getState()))
-                        openMapLuns();
+                    if (e.getClickCount() == 2)
+                    {
+                        lunMapMenu = LUNsMapsFramePopupMenus.new LunMapPopupMenu(null, getClassName(), getActionListener());
+                        if (lunMapMenu.isDefaultMapNotSelected((XIVTooltipExtendedMenuItem)lunMapMenu.getComponent(0), getState()))
+                            openMapLuns();
+                    }
                 }
             });
         }
