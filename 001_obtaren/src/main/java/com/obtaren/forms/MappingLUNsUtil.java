@@ -251,13 +251,13 @@ public class MappingLUNsUtil
         int rowsToSearch = lunsToFind - freeLuns.size();
 
         if (rowsToSearch > 0) {
-            // The second pass starts at lookFrom again, so lookFrom itself is checked by both
-            // passes.
+            // The second pass starts next to lookFrom, since lookFrom itself was checked by the
+            // first pass.
             if (lookFrom < lookUntill) {
-                freeLuns.addAll(findPrevFreeLunRows(lookFrom, 0, rowsToSearch, unselectedOnly));
+                freeLuns.addAll(findPrevFreeLunRows(lookFrom - 1, 0, rowsToSearch, unselectedOnly));
             } else {
                 // maxLuns is passed as the bound; findNextFreeLunRows clamps it to maxLuns - 1.
-                freeLuns.addAll(findNextFreeLunRows(lookFrom, XIVState.getCurrentSystemDefs().getMaxLuns(), rowsToSearch,
+                freeLuns.addAll(findNextFreeLunRows(lookFrom + 1, XIVState.getCurrentSystemDefs().getMaxLuns(), rowsToSearch,
                                                     unselectedOnly));
             }
         }
@@ -544,7 +544,7 @@ public class MappingLUNsUtil
         String objectName = hostOrCluster.getName();
 
         String command = Constants.OBJECT_UNMAP_VOLUME[1];
-        // The freeze set here is not cleared anywhere in this method.
+        // The freeze set here is cleared by the frame's doneMultiCommand once the commands have run.
         XIVState.getCurrentSystem().setFreezeChanges(true);
 
         if (hostOrCluster instanceof Cluster) {
@@ -605,11 +605,11 @@ public class MappingLUNsUtil
         for (MappingLUNsXTable.LUNsTableObject lun : selectedLuns) {
             if (!MappingLUNsXFrame.isLunFree(lun) && !lunsFrame.isLunDisabled(lun)) {
                 names.add(i, new SingleCommandChangingData(lun.name, "volume"));
-                // Every moved LUN targets freeLuns.get(0). The list must not be empty once any row
-                // qualifies.
-                newLuns.add(i, new SingleCommandChangingData("" + freeLuns.get(0).lun, "lun"));
+                // Moved LUN i targets freeLuns.get(i). The list must hold an entry for every row
+                // that qualifies.
+                newLuns.add(i, new SingleCommandChangingData("" + freeLuns.get(i).lun, "lun"));
+                savedRows.add(freeLuns.get(i));
                 i++;
-                savedRows.add(freeLuns.get(0));
             }
         }
 
