@@ -515,6 +515,8 @@ public class MappingLUNsXFrame extends XIVAbstractInternalFrame implements XDrag
 			updating = true;
 			volsTable.clearSelection();
 			volsTable.selectRowObjects(objectsList);
+			lunsTable.clearSelection();
+			lunsTable.selectRowObjects(Collections.singletonList(draggedTo));
 			updating = false;
 			updateLuns();
 			if (shouldPresentVolumesToMapOnLunTable()) {
