@@ -78,9 +78,12 @@ public class MappingLUNsXTable extends XTable {
 
 			// Only LUN 0 gets a popup, and only while it is disabled
 			private void popupTriggered(MouseEvent e) {
-				// The row is read before any check, so a release outside every row (index -1)
-				// still reaches getRow.
+				// The row is read first, and a release outside every row (index -1)
+				// returns before getRow.
 				int clickedRowIndex = rowAtPoint(e.getPoint());
+				if (clickedRowIndex < 0) {
+					return;
+				}
 				LUNsTableObject lunObject = (LUNsTableObject) getRow(clickedRowIndex);
 				// Rows with any LUN other than 0 never get this popup; their menu comes from
 				// getRowsActions.
