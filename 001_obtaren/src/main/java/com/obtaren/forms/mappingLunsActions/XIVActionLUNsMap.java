@@ -57,7 +57,7 @@ public class XIVActionLUNsMap extends XIVAction<MappingLUNsXFrame> implements Ac
             return false;
         }
         else {
-            return false;
+            return true;
         }
     }
 }
