@@ -363,7 +363,7 @@ public class MachineHW extends JPanel implements CallBackAnimationInterface
 			int cacheRealIndex = getCacheRealIndex(cacheIndex);
 			
 			return XIVState.getCurrentSystem().getMachineTree().getCache(cacheRealIndex)
-					.getDisk(diskIndex).getID() != -1;
+					.getDisk(diskIndex - XIVState.getCurrentSystem().FIRST_DISKS_NODE).getID() != -1;
 		}
 	
 		else if(area.getType().equals("zoomCacheSSD"))
