@@ -73,8 +73,9 @@ public class MachineHW extends JPanel implements CallBackAnimationInterface {
 				badPSUStatus = ComponentStatus.getComponentStatus(psuStatus);
 				continue;
 			}
-			hardwareStatus = psu.getHardwareStatus();
-			if (hardwareStatus.equals("OK") == false) {
+			String oneHardwareStatus = psu.getHardwareStatus();
+			if (oneHardwareStatus.equals("OK") == false) {
+				hardwareStatus = oneHardwareStatus;
 				totalFailedPSUs ++;
 				totalHardwareFailedPSUs ++;
 				badPSUIndex = psuIndex;
@@ -99,10 +100,10 @@ public class MachineHW extends JPanel implements CallBackAnimationInterface {
 			psuString = ComponentStatus.COMPONENT_STATUS[badPSUStatus];
 		}
 		else if (totalFailedPSUs == 1) {
-			// hardwareStatus holds the last OK-status PSU's hardware value; when it is "OK" the
+			// hardwareStatus holds the last failed hardware value; when no PSU failed on hardware the
 			// single failure came from the status check, so the status name is shown, otherwise
 			// the hardware text is.
-			if (hardwareStatus.equals("OK")) {
+			if (totalHardwareFailedPSUs == 0) {
 				psuString = "PSU " + badPSUIndex + "  " + (isUnequipped ? psuStatus : ComponentStatus.COMPONENT_STATUS[badPSUStatus]);
 			}
 			else {
