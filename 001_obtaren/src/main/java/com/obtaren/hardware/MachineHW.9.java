@@ -426,7 +426,7 @@ public class MachineHW extends JPanel implements CallBackAnimationInterface {
 		} else if (area.getType().equals("cache")) {	
 			// A left-click on a valid cache zooms only when the view is not already zoomed.
 			// zoomCache must run before the animation so zoomActiveIndex and the frames are ready.
-			if (!isRightClick && isCacheValid(area.getID()) && !MachineFrame.getMachineDrawing().isZoomed()) {
+			if (!rightClick && isCacheValid(area.getID()) && !MachineFrame.getMachineDrawing().isZoomed()) {
 				zoomCache();
 				runAnimation();
 			} 
