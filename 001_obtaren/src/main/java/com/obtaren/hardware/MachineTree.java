@@ -1499,7 +1499,7 @@ public class MachineTree implements Cloneable {
 
 	public void updateRackAreas(){
 		XIVLayout.updateRackLeftX();
-		MachineFrame.getMachineDrawing().updateRackAreas();
+		if(MachineFrame.getMachineDrawing() != null) MachineFrame.getMachineDrawing().updateRackAreas();
 	}
 
 	private synchronized void updateUps(){
