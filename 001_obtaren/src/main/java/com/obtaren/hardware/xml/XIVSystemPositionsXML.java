@@ -880,8 +880,8 @@ public class XIVSystemPositionsXML
 	}
 	
 	private Object getDiskTextElement(final int module, final int id) {
-		// The id parameter is unused. This returns the module's text element, not a disk's.
-		return getTextElement(getModuleElement(module));
+		// The id parameter is unused. This returns the module's diskText element, not a disk's.
+		return getDiskTextElement(getModuleElement(module));
 	}
 	
 	private Object getDiskAreaElement(final int module, final int id) {
@@ -1298,9 +1298,7 @@ public class XIVSystemPositionsXML
 		// line up index for index with the cache vectors.
 		for (int i=0; i<getDataModuleElementCount(); i++) {
 
-			// Disk text is read from the module's own text element, and the disk index is ignored.
-			// That makes the per-module diskText entry the same point as cacheText for that
-			// module.
+			// Disk text is read from the module's diskText element, and the disk index is ignored.
 			XIVLayout.diskTextX.add(new Integer(converyValueX(getDiskTextX(i, 0))));
 			XIVLayout.diskTextY.add(new Integer(converyValueY(getDiskTextY(i, 0))));
 			
