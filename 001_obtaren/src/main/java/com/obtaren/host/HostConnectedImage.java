@@ -147,7 +147,7 @@ public class HostConnectedImage extends ImageIcon{
 			int connectedPort=getConnectedPort()+(XIVState.getCurrentSystem().support10_0?1:0);
 			int imageGap=(c.getWidth()-XIVImages.hostConnected.getIconWidth())/2;
 			g.setColor(Color.BLACK);
-			if (connectedPort<ports.length){
+			if (getConnectedPort()<ports.length){
 				g.drawImage(XIVImages.hostConnected.getImage(), imageGap, 2, c);
 				if (XIVState.getCurrentSystem().support9_1_1){
 					g.drawString(""+connectedPort, imageGap+XIVImages.hostConnected.getIconWidth()-1, 17);
