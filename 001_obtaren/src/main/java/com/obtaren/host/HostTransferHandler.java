@@ -114,7 +114,7 @@ public class HostTransferHandler extends StringTransferHandler
 			{
 				dstControl = (TreeTableRowControl)XIVState.getCurrentSystem().getHostTableControl().get(i);
 				dstType = dstControl.getRowType();
-				if(dstType == 1)
+				if(dstType == 1 || dstType == 2)
 				{
 					dstData = (Vector)XIVState.getCurrentSystem().getHostTableData().get(i);
 					break;
