@@ -63,6 +63,10 @@ public class HostsCmd
 		// get the modules with ports
 		if (XIVState.getCurrentSystem().support10_0)
 			updateModuleWithPortsList();
+		else {
+			Arrays.fill(modulesWithPorts, -1);
+			modulesWithPortsCount = 0;
+		}
 			
 		log.debug("Going to get hosts ...");
 
