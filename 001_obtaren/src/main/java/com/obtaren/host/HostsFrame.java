@@ -2192,10 +2192,10 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 		log.debug("preparing to unmap volume " + volName);
 		int row = getPointerToControl(rowIndex);
 		TreeTableRowControl control = (TreeTableRowControl) XIVState.getCurrentSystem().getHostTableControl().get(row);
-		// The control's object ID has the form prefix-name. The part after the first dash is the
-		// owning host or cluster, so a name that contains a dash is cut short.
+		// The control's object ID has the form prefix-name-volumeID. Everything between the first
+		// and the last dash is the owning host or cluster name.
 		boolean isCluster = control.getObjectID().startsWith("VolMappedToCluster-");
-		String objName = control.getObjectID().split("-")[1];
+		String objName = control.getObjectID().substring(control.getObjectID().indexOf("-") + 1, control.getObjectID().lastIndexOf("-"));
 		String fullCommand = Constants.OBJECT_UNMAP_VOLUME[1]+ " " + (isCluster ? "cluster=" : "host=")+ 
 				StorageUtil.addQuoteToName(objName) + " vol=" + StorageUtil.addQuoteToName(volName);
 		if (StorageFunctions.runSetCommand(this, "Unmap Volume", fullCommand)) {			
@@ -2214,7 +2214,7 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 		int row = getPointerToControl(jHostTable.getSelectedRow());
 		TreeTableRowControl control = (TreeTableRowControl) XIVState.getCurrentSystem().getHostTableControl().get(row);
 		boolean isCluster = control.getObjectID().startsWith("VolMappedToCluster-");
-		String objName = control.getObjectID().split("-")[1];
+		String objName = control.getObjectID().substring(control.getObjectID().indexOf("-") + 1, control.getObjectID().lastIndexOf("-"));
 		String fullCommand = Constants.OBJECT_UNMAP_VOLUME[1]+ " " + (isCluster ? "cluster=" : "host=")+ 
 				StorageUtil.addQuoteToName(objName);
 	
