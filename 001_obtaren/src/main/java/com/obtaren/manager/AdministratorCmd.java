@@ -1685,7 +1685,7 @@ public class AdministratorCmd implements ManagerInterface {
         Vector<Vector<Integer>> rows = new Vector<>();
         // find all luns for specific map (related)
         if (system.support10_0) {
-            Vector oneMap = StorageFunctions.getObjectFromIndex(XIVState.getCurrentSystem().getLUNMaps().getS_objectTable(),
+            Vector oneMap = StorageFunctions.getObjectFromIndex(system.getLUNMaps().getS_objectTable(),
                     0, Integer.parseInt(mapIndex));
             if (oneMap == null) {
                 log.warn("Didn't find mapIndex " + mapIndex + " in maps state.");
@@ -1700,8 +1700,8 @@ public class AdministratorCmd implements ManagerInterface {
                 rows.add(oneLun);
             }
         } else {
-            for (int i = 0; i < XIVState.getCurrentSystem().getAssociations().getSize(); i++) {
-                Vector oneAssociation = (Vector) XIVState.getCurrentSystem().getAssociations().getS_objectTable().get(i);
+            for (int i = 0; i < system.getAssociations().getSize(); i++) {
+                Vector oneAssociation = (Vector) system.getAssociations().getS_objectTable().get(i);
                 String oneMap = ((Integer) oneAssociation.get(1)).toString();
                 if (oneMap.equals(mapIndex)) {
                     Vector<Integer> oneLun = new Vector<>();
