@@ -465,7 +465,7 @@ public class ChangesManager {
 	
 	private String getChangeObjectId(String changeObjectType, Map<String, IMsmsParameterValue> oneChange) {
 		// if there are 2 dots - then this should be the id of the sub object
-		if (changeObjectType.lastIndexOf(".") > 0) {
+		if (changeObjectType.lastIndexOf(".") > changeObjectType.indexOf(".")) {
 			int firstPos = changeObjectType.indexOf(".");
 			int lastPos = changeObjectType.lastIndexOf(".");
 			return changeObjectType.substring(firstPos + 1, lastPos);
