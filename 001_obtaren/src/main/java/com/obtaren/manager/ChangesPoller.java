@@ -107,16 +107,18 @@ public class ChangesPoller extends Thread {
 							}
 						}
 
-						retrieveChanges();
-
-						for(Object obj: waitingObjectsForChange) {
-							// A Runnable is posted to the event thread; any other object is a
-							// thread parked in notifyAndWaitForNextChange and is woken directly.
-							synchronized(obj) {
-								if (obj instanceof Runnable) {
-									SwingUtilities.invokeLater((Runnable)obj);
-								} else { 
-									obj.notify();
+						try {
+							retrieveChanges();
+						} finally {
+							for(Object obj: waitingObjectsForChange) {
+								// A Runnable is posted to the event thread; any other object is a
+								// thread parked in notifyAndWaitForNextChange and is woken directly.
+								synchronized(obj) {
+									if (obj instanceof Runnable) {
+										SwingUtilities.invokeLater((Runnable)obj);
+									} else { 
+										obj.notify();
+									}
 								}
 							}
 						}
@@ -258,7 +260,8 @@ public class ChangesPoller extends Thread {
 	}
 
 	private void setProgress(ObjectType nextUnloadedObject) {
-		log.debug("loading " + nextUnloadedObject + " objects [" + loadingSystem.getMachineName() + "]");
+		SystemState system = loadingSystem;
+		log.debug("loading " + nextUnloadedObject + " objects [" + (system != null ? system.getMachineName() : null) + "]");
 	}
 
 	public void reset() {
