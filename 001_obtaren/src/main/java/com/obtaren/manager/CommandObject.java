@@ -165,15 +165,18 @@ public class CommandObject{
         addUserAndPass(defultCommand.getUser(), defultCommand.getPassword());
         this.workingSystem = defultCommand.isWorkingSystem();
         this.machine = defultCommand.getMachine();
-        // The vector is shared with the default command, not copied; adding to one adds to the
-        // other.
-        this.managerIPs = defultCommand.getManagerIPs();
+        // Addresses from the default command are taken as a copy, and only when args give neither
+        // -m nor -c, so the default command's vector is never changed.
+        this.managerIPs = new Vector<String>();
         if (defultCommand.ignoreWarning == true) {
             setCommandToIgnoreWarnings();
         }
         // Options parsed from args run after the copied defaults, so -u or -p here replace the
         // inherited user or password instead of adding a second one.
         constaractCommandObject(XcliUtils.splitArgsXMLSafe(args), 1, commandPos, optionsForFlags);
+        if (managerIPs.isEmpty() && !workingSystem) {
+            managerIPs.addAll(defultCommand.getManagerIPs());
+        }
 	}
     
     /**
@@ -413,7 +416,20 @@ public class CommandObject{
 					// A second -p replaces the password option already in the XML instead of
 					// adding another.
 					if (usePassword){
-						changePass(pass);
+						if (this.passwordIsEncrypted){
+							try {
+								pass = CryptoUtil.getInstance().decrypt(pass);
+							}
+							catch (SecurityException se){
+								// the password could not be decrypted, so none is used
+								pass = null;
+							}
+						}
+						if (pass == null){
+							removePass();
+						} else {
+							changePass(pass);
+						}
 					}
 					else {
 						if (this.passwordIsEncrypted){
