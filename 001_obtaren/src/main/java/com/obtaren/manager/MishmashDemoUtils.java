@@ -102,9 +102,9 @@ public class MishmashDemoUtils {
 			FileOutputStream fileOutput = new FileOutputStream(file);
 			DataOutputStream dataOut = new DataOutputStream(fileOutput);
 			Document mishmashMapResponseAsXML = getMishmashMapResponseAsXML(performedCall);
-			// writeBytes keeps only the low eight bits of each char. Characters above U+00FF are
-			// therefore not written as they appear in memory.
-			dataOut.writeBytes(getMishmashMapResponceXmlAsString(mishmashMapResponseAsXML));
+			// The text is written as UTF-8, which is what the parser assumes when no XML
+			// declaration is present.
+			dataOut.write(getMishmashMapResponceXmlAsString(mishmashMapResponseAsXML).getBytes("UTF-8")); //$NON-NLS-1$
 			dataOut.close();
 			fileOutput.close();
 		} catch (FileNotFoundException e) {
