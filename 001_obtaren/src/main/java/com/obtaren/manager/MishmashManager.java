@@ -232,8 +232,8 @@ public class MishmashManager {
 			return;
 		}
 		int systemsAmount = SystemsManager.getInstance().getSystemsAmount();
-		// The countdown starts at the full systems amount, but only playing systems decrement it;
-		// suspended ones never do, so the completion branch runs only if every system is playing.
+		// The countdown starts at the full systems amount; playing systems decrement it when their
+		// add finishes and suspended ones decrement it right away.
 		allSystemsCount = new AtomicInteger(systemsAmount);
 		// Written from several pool threads without synchronization; it is read only after the
 		// countdown reaches zero.
@@ -244,6 +244,10 @@ public class MishmashManager {
 			// Non-playing systems are marked suspended and never sent to the monitor.
 			if (!systemThread.getSystem().isPlayStatus()) {
 				systemThread.getSystem().setSystemSuspended();
+				if (allSystemsCount.decrementAndGet() == 0) {
+					SystemsSummaryThread.getInstance().allSystemsAdded();
+					showImportFailuresIfNeeded(failedSystems);
+				}
 			} else {
 				threadPool.execute(new Runnable() {
 					@Override
