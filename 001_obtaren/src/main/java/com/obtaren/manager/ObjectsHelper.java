@@ -146,14 +146,13 @@ public class ObjectsHelper {
 	}
 	
 	/**
-	 * The fallbacks return the current time in millis, not zero, so callers get a wall-clock value
-	 * rather than a gap whenever TIMEZONE is not available.
+	 * The fallbacks return zero, so callers get no gap whenever TIMEZONE is not available.
 	 */
 	public static long getSystemTimeGapInMillis()
 	{
-		if ( !ObjectType.TIMEZONE.isObjectLoaded() ) return System.currentTimeMillis();
+		if ( !ObjectType.TIMEZONE.isObjectLoaded() ) return 0;
 		Collection<XIVAbstractObject> objectsByType = ObjectsManager.getInstance().getObjectsByType( ObjectType.TIMEZONE );
-		if ( objectsByType.isEmpty() ) return System.currentTimeMillis();
+		if ( objectsByType.isEmpty() ) return 0;
 		com.obtaren.common.objects.TimeZone timezone = (com.obtaren.common.objects.TimeZone) objectsByType.iterator().next();
 		return timezone.getTimeGapInMilliSeconds();
 	}
