@@ -206,8 +206,9 @@ public class SocketSessionCmds {
 				if (socks4user == null) Proxy.setDefaultProxy(proxyIP, proxyPort);
 				else Proxy.setDefaultProxy(proxyIP, proxyPort, socks4user);  
 
-				// Through the proxy the SSL layer is not added, although useSSL may still be true.
+				// Through the proxy the SSL layer is added on top of the socks socket when useSSL is true.
 				machineSocket = new SocksSocket(managerAddress, managerPort);
+				if (this.useSSL) machineSSLSocket = getSSLFactory().createSocket(machineSocket, managerAddress, managerPort, true);
 			}
 
 			// init comms
