@@ -578,8 +578,8 @@ public class SystemsSummaryThread {
 				// This is taken before the dirty check below. A task launched in the branches
 				// above has already set the prefetch task, so this flag is then false.
 				boolean systemConnectedWithoutPreloadedData = !system.isDataPreloaded() && system.getPrefetchTask() == null && nowConnected;
-				// dirty preloaded data is only reloaded while preloaded data exists and a prefetch task is still set
-				if (system.isPreLoadedDataDirty() && (!system.isDataPreloaded() || system.getPrefetchTask() == null)) {
+				// dirty preloaded data is only reloaded while preloaded data exists
+				if (system.isPreLoadedDataDirty() && !system.isDataPreloaded()) {
 					system.markPreLoadedDataClean();
 				}
 
@@ -1015,7 +1015,7 @@ public class SystemsSummaryThread {
 			return null;
 		}
 		systemName = system.getMachineName();
-		if (!this.lastAlertingHW.containsKey(systemName)) {
+		if (this.lastAlertingHW == null || !this.lastAlertingHW.containsKey(systemName)) {
 			return null;
 		}
 		return this.lastAlertingHW.get(systemName);
