@@ -430,7 +430,7 @@ public class PatchPanelsMirror extends AreasRendererPanel implements
 			}
 		}
 
-		if (doesFCConnectionExist(localModule, localPortInModule, localWWPN, rightSystem)) {
+		if (doesFCConnectionExist(remoteModule, remotePortInModule, localWWPN, rightSystem)) {
 			return null;
 		}
 
