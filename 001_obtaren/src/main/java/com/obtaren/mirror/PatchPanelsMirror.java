@@ -608,10 +608,13 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
     {
         // The popup menus take rightSystem as it is at this point. init calls this before
         // rightSystem is assigned, so it may still be null here.
+        boolean isFirstPopUp = (targetSchemeP10PopupMenus == null);
         targetSchemeP10PopupMenus = new PatchPanelsPopupMenus("", leftSystem, rightSystem);
 
 		MouseListener popupListener = new PopupListener();
-        addMouseListener(popupListener);
+        if (isFirstPopUp) {
+            addMouseListener(popupListener);
+        }
 	}
 	
     /**
@@ -4500,7 +4503,7 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
 			}
 		}
 
-		if (doesFCConnectionExist(localModule, localPortInModule, localWWPN, rightSystem)) {
+		if (doesFCConnectionExist(remoteModule, remotePortInModule, localWWPN, rightSystem)) {
 			return null;
 		}
 
@@ -4691,11 +4694,16 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
     }
 
     public synchronized void switchToTarget(String targetName) {
+        String previousTargetName = this.targetName;
         this.targetName = targetName;
 
         TargetFault targetFault = getTargetFault();
         if (targetFault == null) {
             updateTargetProtocolAndIsXiv();
+            if (targetName != null && !targetName.equals(previousTargetName)) {
+                this.targetName = previousTargetName;
+                switchToTarget(targetName, targetProtocol);
+            }
         } else {
             setTargetProtocol(targetFault.getTarget().getProtocol());
             // This reuses the protocol recorded on the fault's target. The local target object may
@@ -4736,9 +4744,9 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
             newTarget = null;
         } else {
             TargetFault targetFault = getTargetFault();
-            // While not showing data migration, getTargetFault() must return non-null here or this
-            // call throws. The right system is bound only on a perfect match.
-            if (targetFault.isPerfectMatch()) {
+            // While not showing data migration, the right system is bound only when a target
+            // fault exists and is a perfect match.
+            if (targetFault != null && targetFault.isPerfectMatch()) {
                 newTarget = SystemsManager.getInstance().getSystem(null, targetFault.getTargetName());
             } else {
                 newTarget = null;
@@ -5744,12 +5752,12 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
 	private void deleteComponent() {
 		int selectedRemote = findRemoteSelectedComponentIndex();
 		int[] selectedConnections = findConnectionSelectedComponentIndex();
-		// IP interface areas are checked first, before any selection index, so the current area
-		// decides the delete when it is an interface.
-		if (area.getType().equals("remoteIPInterface")) {
+		// When no connection is selected, the current area decides the delete if it is an
+		// interface.
+		if (selectedConnections.length == 0 && area.getType().equals("remoteIPInterface")) {
 			deleteIPInterfaceISCSI(false);
 
-		} else if (area.getType().equals("localIPInterface")) {
+		} else if (selectedConnections.length == 0 && area.getType().equals("localIPInterface")) {
 			deleteIPInterfaceISCSI(true);
 
 		} else if (selectedConnections.length > 0) {
