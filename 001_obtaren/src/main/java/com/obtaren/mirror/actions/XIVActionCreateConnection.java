@@ -123,7 +123,7 @@ public class XIVActionCreateConnection
 						+ (isFC() ? "" : "iscsi_name=" + getScsiName(targetName))+ " "
 						+ "protocol=" + getProtocol() + " "
 						+ "xiv_features=" + "yes";
-		// If target_define fails, this still returns true, so the caller goes on to the reverse
+		// If target_define fails, this returns false, so the caller skips the reverse
 		// direction.
 		if (StorageFunctions.runSetCommand(
 						sourceSystem,
@@ -146,8 +146,9 @@ public class XIVActionCreateConnection
 								"Target creation failed");
 				return false;
 			}
+			return true;
 		}
-		return true;	}
+		return false;	}
 
 	/**
 	 * The result of target_delete is ignored; the caller reports failure either way.
