@@ -151,6 +151,8 @@ public abstract class BasicGroupView extends XIVBasicMachineView {
 			connectivityOffsets[CONNECTIVITY_CON_POSSIBLE_INDEX] = connectivityConnPossibleOffsets[index];
 			connectivityOffsets[CONNECTIVITY_CON_POSSIBLE_NUM_INDEX] = connectivityConnPossibleNumOffsets[index];
 		}
+		else
+			connectivityImages[CONNECTIVITY_CON_POSSIBLE_INDEX] = null;
 
 		// The clickable counter area is cleared here and set again only when the over state paints
 		// an impossible counter. Clicks therefore never match an area left over from the previous
@@ -162,6 +164,8 @@ public abstract class BasicGroupView extends XIVBasicMachineView {
 			connectivityOffsets[CONNECTIVITY_CON_IMPOSSIBLE_INDEX] = connectivityConnImpossibleOffsets[index];
 			connectivityOffsets[CONNECTIVITY_CON_IMPOSSIBLE_NUM_INDEX] = connectivityConnImpossibleNumOffsets[index];
 		}
+		else
+			connectivityImages[CONNECTIVITY_CON_IMPOSSIBLE_INDEX] = null;
 
 		if (connectionsCounter[0] > 0)
 		{
@@ -169,6 +173,8 @@ public abstract class BasicGroupView extends XIVBasicMachineView {
 			connectivityOffsets[CONNECTIVITY_CON_MULTIPATH_INDEX] = connectivityConnMultipathOffsets[index];
 			connectivityOffsets[CONNECTIVITY_CON_MULTIPATH_NUM_INDEX] = connectivityConnMultipathNumOffsets[index];
 		}
+		else
+			connectivityImages[CONNECTIVITY_CON_MULTIPATH_INDEX] = null;
 
 
 	}
