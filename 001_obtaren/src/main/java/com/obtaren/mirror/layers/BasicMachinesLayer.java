@@ -289,9 +289,9 @@ public class BasicMachinesLayer extends AbstractStageLayer implements LayoutMana
 	protected void paintComponent(Graphics g) {
 		if( moveAreas != null){
 			if(isMovingMachine()){
-				// Guards against drawing before any layout; machineBaseLocations is assumed set
-				// once machineViews exists here.
-				if (	machineViews.isEmpty() || machineBaseLocations.length == 0) {
+				// Guards against drawing before any refresh or layout; either list may still be
+				// null here.
+				if (	machineViews == null || machineBaseLocations == null || machineViews.isEmpty() || machineBaseLocations.length == 0) {
 					return; // No circle areas will be printed in this case
 				}
 				((Graphics2D) g).setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
