@@ -79,9 +79,9 @@ public class ConnectionsLayer extends AbstractStageLayer {
 		}
 		
 		if(lastResultConnectionViews == null){
-			// A null source leaves connections null, so getAllLayerComponents and doLayout see
-			// null until the next refresh.
-			connections = null;
+			// A null source leaves connections empty, so getAllLayerComponents and doLayout see
+			// no connections until the next refresh.
+			connections = new ArrayList<XIVConnection>();
 			return;
 		}
 		// Copied so later changes to the stage's list do not alter this layer's contents.
