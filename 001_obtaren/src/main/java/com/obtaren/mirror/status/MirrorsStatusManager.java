@@ -87,13 +87,12 @@ public class MirrorsStatusManager
 			}
 		}
 			
-		// This is integer division done before the float conversion. With no lagging samples it
-		// throws ArithmeticException.
-		float rpoDelayAvg = sumOfRPODelay / numOfLaggingSamples;
-		// The int cast truncates before the multiply by MAX_POINT_HEIGHT, so the height is always
-		// a multiple of 30. An average of 250 gives (int)125 * 30 = 3750, which is not capped at
-		// 30.
-		return (int) (rpoDelayAvg * 100 / RPO_LAGGING_PERCENT_FOR_MAX_POINT_HEIGHT) * MAX_POINT_HEIGHT;
+		// With no lagging samples the point has no height.
+		if (numOfLaggingSamples == 0)
+			return 0;
+		float rpoDelayAvg = (float) sumOfRPODelay / numOfLaggingSamples;
+		// The height is scaled to MAX_POINT_HEIGHT and capped at it.
+		return (int) Math.min(MAX_POINT_HEIGHT, rpoDelayAvg * 100 / RPO_LAGGING_PERCENT_FOR_MAX_POINT_HEIGHT * MAX_POINT_HEIGHT);
 	}
 
 	public static int calcRPOGraphPointX()
