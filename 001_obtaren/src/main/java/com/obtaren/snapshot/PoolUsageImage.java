@@ -155,7 +155,7 @@ public class PoolUsageImage extends ImageIcon {
 				pool.getFree(),
 				pool.getSoftFree(),
 				pool.getSnapshotsSize(),
-				pool.getSize().intValue() - pool.getFree().intValue(),
+				pool.getSize().intValue() - pool.getFree().intValue() - pool.getSnapshotsUsed(),
 				pool.getSnapshotsUsed());
 	}
 
