@@ -461,7 +461,7 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 				if (XIVState.getCurrentSystem().support10_2 && frameIndex == 11) {
 					// Effective RPO values are computed only when the EFFECTIVE_RPO column is not
 					// hidden in view 1.
-					if (this.jSnapshotTable.getTableColumns().isHiddenColumn(1, SnapsTablesColumns.EFFECTIVE_RPO.ordinal())) {
+					if (!this.jSnapshotTable.getTableColumns().isHiddenColumn(1, SnapsTablesColumns.EFFECTIVE_RPO.ordinal())) {
 						refreshAsyncMirrorsEffectiveRPOField();
 						refreshTableState(-1);
 						this.jSnapshotTable.restoreSelection(this);
@@ -2873,7 +2873,7 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 
 	/**
 	 * Only frames 7 to 12 have enable rules. Every frame gets its toolbar size and repaint at
-	 * index frameIndex - 7.
+	 * index frameIndex - 7, or frameIndex - 12 from frame 18 up.
 	 */
 	private void updateToolbarState() {
 		this.jSnapshotTable.restoreSelection(this);
@@ -2907,8 +2907,9 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 				enableAddDM();
 				break;
 		}
-		updateToolbarText(frameIndex - 7);
-		XIVToolBarActions.getJVolumesToolBar(frameIndex - 7).repaint();
+		int toolbarIndex = (frameIndex >= 18) ? frameIndex - 12 : frameIndex - 7;
+		updateToolbarText(toolbarIndex);
+		XIVToolBarActions.getJVolumesToolBar(toolbarIndex).repaint();
 	}
 
 	public Set<String> getCurrentSelectedRowsObjectID() {
