@@ -883,9 +883,9 @@ public class SnapshotsOperations
       if ( cgName == null )
          return ( false );
 
-      // Only the remove from the current CG is run here; cgName chosen above is not used to add
-      // the volume.
-      removeVolumeFromCGAction( volumeName, cgName, refComponent );
+      // The volume is removed from its current CG and then added to the chosen one.
+      removeVolumeFromCGAction( volumeName, ignoreCGName, refComponent );
+      moveVolumeToMirroredCG( theVolume, refComponent, cgName );
       return ( true );
    }
 
