@@ -43,6 +43,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Set;
 import java.util.Vector;
 
@@ -814,12 +815,26 @@ public class SnapshotsTreeFrame extends XIVAbstractInternalFrame implements Acti
 		Set<TreePath> l = treeCollapsedByFrameIndex.get(frameIndex);
 		if(expanded)
 		{
-			l.remove(event.getPath());
+			String expandedID = getPathObjectID(event.getPath());
+			for (Iterator<TreePath> it = l.iterator(); it.hasNext();)
+			{
+				String pathID = getPathObjectID(it.next());
+				if (pathID != null && pathID.equals(expandedID))
+				{
+					it.remove();
+				}
+			}
 		}
 		else
 		{
 			l.add(event.getPath());
 		}
+	}
+	
+	private String getPathObjectID(TreePath path)
+	{
+		Object userObject = ((DefaultMutableTreeNode)path.getLastPathComponent()).getUserObject();
+		return (userObject instanceof NodeObject) ? ((NodeObject)userObject).getObjectID() : null;
 	}
 	
 	protected void restoreExpansion()
@@ -1735,11 +1750,11 @@ public class SnapshotsTreeFrame extends XIVAbstractInternalFrame implements Acti
 			}
 			break;
 		case 6:
-			// Type 6 deletion is skipped when the group has no master volume, and otherwise goes
-			// through deleteClone with the group vector.
-			if (PopupMenuesQueryUtil.isCGHaveNoMasterVol(getCgVector()))
+			// Type 6 deletion is skipped when the group still has a master volume, and otherwise
+			// goes through deleteCG with the group vector.
+			if (!PopupMenuesQueryUtil.isCGHaveNoMasterVol(getCgVector()))
 				return;
-			if (SnapshotsOperations.deleteClone(getCgVector(), this)) {
+			if (SnapshotsOperations.deleteCG(getCgVector(), this)) {
 				refreshTables();
 			}
 			break;
