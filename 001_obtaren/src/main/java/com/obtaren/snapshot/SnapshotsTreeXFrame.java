@@ -128,7 +128,7 @@ public class SnapshotsTreeXFrame extends XIVInternalTreeFrame{
 	}
 	
 	/**
-	 * Records the volume change counter seen at construction; any later change to the shared
+	 * Records the volume change counter last seen; any later change to the shared
 	 * counter makes isUpdateNeeded report true.
 	 */
 	private int volumeChangeIndex = ObjectsManager.ObjectType.VOLUME.getChangeIndex();
@@ -138,6 +138,7 @@ public class SnapshotsTreeXFrame extends XIVInternalTreeFrame{
 		// change index.
 		if (volumeChangeIndex==ObjectsManager.ObjectType.VOLUME.getChangeIndex())
 			return false;
+		volumeChangeIndex = ObjectsManager.ObjectType.VOLUME.getChangeIndex();
 		return true;
 	}
 	@Override
