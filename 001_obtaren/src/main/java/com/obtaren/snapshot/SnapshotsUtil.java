@@ -2120,7 +2120,7 @@ public class SnapshotsUtil {
 			// A target qualifies only if it holds no data, its pool has enough hard free space for
 			// the source's used data, and its size plus the pool's soft free space can hold the
 			// whole source size.
-			if (detinationVolume.getUsedCapacity() == 0 && 
+			if ((detinationVolume.getUsedCapacity() == null || detinationVolume.getUsedCapacity() == 0) && 
 				(sourceUsedCapacity <= destinationPool.getFree()) &&
 				(sourceVol.getSize() <= (detinationVolume.getSize() + destinationPool.getSoftFree()))) {
 
@@ -3131,7 +3131,7 @@ public class SnapshotsUtil {
 		volumeProperties[1][0] = "Size";
 		volumeProperties[1][1] = StorageUtil.getFormattedSize(volumeBlockSize*512) + " (" + volumeBlockSize +" Blocks" + ")";
 		volumeProperties[2][0] = "Used Capacity";
-		volumeProperties[2][1] = usedCapacity + " MiB";
+		volumeProperties[2][1] = usedCapacity + " GB";
 		volumeProperties[3][0] = "Size on Disk";
 		volumeProperties[3][1] = volumeConsumeSize + " GB";
 		volumeProperties[4][0] = "Serial Number";
@@ -3625,7 +3625,7 @@ public class SnapshotsUtil {
 						|| volumesNotInACL.isEmpty()) {
 					return true;
 				}
-				if (volumes.contains(mappedVol)) {
+				if (returnIfOneMapped && volumes.contains(mappedVol)) {
 					return true;
 				}
 			}
