@@ -43,14 +43,14 @@ public class XIVActionVolumeAddToCG extends XIVVolumeAction {
     }
     
     /**
-     * The loop rejects volumes whose data migration status equals "Synchronized", reported with
+     * The loop rejects volumes whose data migration status is not "Synchronized", reported with
      * the unsynchronised reason.
      */
     private boolean isNoVolHasUnSynchedDM(ArrayList<XIVAbstractObject> volumes) {
-        // Check for Synchronized data migrations.
+        // Check for unsynchronized data migrations.
         for (XIVAbstractObject vol : volumes) {
              DataMigration dm = SnapshotsUtil.getVolumeDM((Volume) vol);
-             if (dm != null && dm.getStatus().equals("Synchronized")) {
+             if (dm != null && dm.getStatus() != Mirror.SyncStatus.SYNCHRONIZED) {
                 setReasonId(ReasonIDs.VOL_HAS_UNSYNC_DM_CG);
                 return false;
              }
