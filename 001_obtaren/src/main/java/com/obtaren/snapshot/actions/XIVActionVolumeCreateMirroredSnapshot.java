@@ -3,7 +3,6 @@ package com.obtaren.snapshot.actions;
 import com.obtaren.common.XIVAbstractInternalFrameWithHierarchicalModelObject;
 import com.obtaren.common.XIVAbstractInternalFrameWithXTable;
 import com.obtaren.common.XIVComponents.tooltips.ActionReasons.ReasonIDs;
-import com.obtaren.common.objects.Volume;
 import com.obtaren.common.objects.XIVAbstractObject;
 import com.obtaren.common.objects.XIVLogicalObject;
 import com.obtaren.snapshot.SnapshotsUtil;
@@ -54,7 +53,7 @@ public class XIVActionVolumeCreateMirroredSnapshot extends XIVVolumeAction{
             return false;
         }
         // The remote side must support sync-now too, or the mirrored snapshot cannot be taken.
-        if(!SnapshotsUtil.isSyncNowSupportedOnRemoteSystem((Volume)getElement().getSelectedRowObject())){
+        if(!SnapshotsUtil.isSyncNowSupportedOnRemoteSystem((XIVLogicalObject)getElement().getSelectedRowObject())){
         	setReasonId(ReasonIDs.VOL_CREATE_MIRROR_SNAP_REMOTE);
             return false;
         }
