@@ -350,15 +350,14 @@ public class SystemState {
          * "vol_4" match but "vol_5" and "vol_2" do not.
          */
         private boolean isNameExist(String nameToCheck) {
-            if (numOfObjects == 1 && nameToCheck.equals(name)) {
-                return true;
+            if (numOfObjects == 1) {
+                return nameToCheck.equals(name);
             } else if (numOfObjects > 1 && !nameToCheck.startsWith(name + "_")) {
                 return false;
             } else {
                 // The number is taken after the first underscore in the checked name. If the base
                 // name itself contains an underscore, such as "my_vol", then "my_vol_3" yields
-                // "vol_3", which is not a number, so it is not matched. A single-object batch
-                // whose name differs also reaches this branch.
+                // "vol_3", which is not a number, so it is not matched.
                 String objectNo = nameToCheck.substring(nameToCheck.indexOf('_') + 1, nameToCheck.length());
                 // The number must be non-empty, numeric, and above zero. A postfix of 0 never
                 // matches, even if postfixFromNo is 0.
@@ -3337,15 +3336,14 @@ public class SystemState {
     }
 
     /**
-     * Stores the given properties as system properties; a timezone entry reloads the time zone and stops processing.
+     * Stores the given properties as system properties; a timezone entry reloads the time zone instead of being stored.
      *
      * @param ldapMap
      *            Property names and values.
      */
     @Deprecated
     public synchronized void updateSystemProps(HashMap<String, String> ldapMap) throws Exception {
-        // A "timezone" entry reloads the time zone and ends the loop. HashMap order is
-        // unspecified, so entries not yet visited are not stored.
+        // A "timezone" entry reloads the time zone and is not stored as a property.
         Set<Map.Entry<String, String>> entrySet = ldapMap.entrySet();
 
         for (Iterator iterator = entrySet.iterator(); iterator.hasNext();) {
@@ -3354,7 +3352,7 @@ public class SystemState {
             String value = entry.getValue();
             if (property.equals("timezone")) {
                 loadTimeZone();
-                return;
+                continue;
             }
             setSystemProperty(property, value);
 
