@@ -243,8 +243,9 @@ public class XIVSystems extends Vector<SystemConfiguration>
         	return false;
         }
         
-        // Backup previous file
-        createSystemsFileCopy(getFileName(fullPathXML));
+        // Backup previous file, only when the main file itself can be parsed
+        if (getXMLDocument(fullPathXML, false, true) != null)
+            createSystemsFileCopy(getFileName(fullPathXML));
 
         List systems = myParser.getAllRootElements(xmlDoc, SYSTEM);
         
@@ -894,7 +895,7 @@ public class XIVSystems extends Vector<SystemConfiguration>
             if (systemVariables.length == 5)
             	oneSystem.setActiveManager(Integer.parseInt(systemVariables[4]));
             
-            if (systemIntegrityOK(oneSystem,i))
+            if (systemIntegrityOK(oneSystem,size()))
             {
                 add(oneSystem);
             } else {
@@ -1127,9 +1128,9 @@ public class XIVSystems extends Vector<SystemConfiguration>
         {
             SystemConfiguration oneSystem = getSystem(i);
             xmlContent.append("<system>");
-			// Names, IPs and targets are inserted without XML escaping, so the saved file keeps
-			// them exactly as given.
-			xmlContent.append("<name value=\"" + oneSystem.getMachineName() + "\"/>");
+			// Names, IPs and targets are inserted with XML escaping, so the saved file stays
+			// well-formed.
+			xmlContent.append("<name value=\"" + StorageUtil.convertStringToSupportXMLSpecialChars(oneSystem.getMachineName()) + "\"/>");
 			// This uses contains, while the rest of the class tests "~~~" with startsWith.
 			if (!oneSystem.getMachineName().contains("~~~"))
 				viewableSystems++;
@@ -1140,7 +1141,7 @@ public class XIVSystems extends Vector<SystemConfiguration>
 			for (int j = 0; j < oneSystem.getMachineIPsCount(); j++)
             {
                 xmlContent.append("<management id=\"" + (j + 1) + "\">");
-				xmlContent.append("<ip value=\"" + oneSystem.getMachineIP(j) + "\"/>");
+				xmlContent.append("<ip value=\"" + StorageUtil.convertStringToSupportXMLSpecialChars(oneSystem.getMachineIP(j)) + "\"/>");
                 xmlContent.append("<port value=\"" + oneSystem.getListenPort(j) + "\"/>");
                 xmlContent.append("</management>");
             }
@@ -1157,7 +1158,7 @@ public class XIVSystems extends Vector<SystemConfiguration>
             {
             	
                 xmlContent.append("<proxy>");
-	            xmlContent.append("<ip value=\"" + oneSystem.getProxyIP() + "\"/>");
+	            xmlContent.append("<ip value=\"" + StorageUtil.convertStringToSupportXMLSpecialChars(oneSystem.getProxyIP()) + "\"/>");
 	            xmlContent.append("<port value=\"" + oneSystem.getProxyPort() + "\"/>");
 	            xmlContent.append("</proxy>");
             }
@@ -1169,7 +1170,7 @@ public class XIVSystems extends Vector<SystemConfiguration>
             
 	            for(String target : targets)
 	            {
-	            	xmlContent.append("<target value=\"" + target + "\"/>");
+	            	xmlContent.append("<target value=\"" + StorageUtil.convertStringToSupportXMLSpecialChars(target) + "\"/>");
 	            }
 	            xmlContent.append("</targets>");
             }
@@ -1268,8 +1269,8 @@ public class XIVSystems extends Vector<SystemConfiguration>
 		}
 		
 		xmlContent.append( indent + "<" + SYSTEM + ">");
-		xmlContent.append( indent + "<" + SYSTEM_NAME + " value=\"" + systemConfiguration.getMachineName() + "\" />");
-		xmlContent.append( indent + "<" + SYS_IP + " value=\"" + systemConfiguration.getFirstIP() + "\" />");
+		xmlContent.append( indent + "<" + SYSTEM_NAME + " value=\"" + StorageUtil.convertStringToSupportXMLSpecialChars(systemConfiguration.getMachineName()) + "\" />");
+		xmlContent.append( indent + "<" + SYS_IP + " value=\"" + StorageUtil.convertStringToSupportXMLSpecialChars(systemConfiguration.getFirstIP()) + "\" />");
 		xmlContent.append( indent + "</" + SYSTEM + ">\n");
 	}
 
