@@ -19,7 +19,7 @@ public class UPSMessageExceptionHandler extends MessageExceptionHandler {
 				setLeftText(testResult.getValue().toString());
 				setRightText("Test Result on " + testResult.getValue().toString());
 				
-			} else if (Integer.valueOf(chargeLevel.getValue().toString()) < 35) {
+			} else if (chargeLevel.getValue().toString().isEmpty() || Integer.valueOf(chargeLevel.getValue().toString()) < 35) {
 				setAlert(ComponentStatus.StatusAlert.MAJOR);
 				setExceptionMsg("Charge Level is " + chargeLevel.getValue().toString());
 				setLeftText(chargeLevel.getValue().toString() + "%");
