@@ -1284,8 +1284,10 @@ public class ChartRenderer extends ChartPanel implements MouseListener, Printabl
 		// Each legend entry needs about 17 px for its marker besides the text.
 		final int maxChartWidthForLegendText = maxChartWidthForLegend - (nameBaseWidth * chartLegend.length);
 		int totalLegendTextWidth = 0;
+		int maxLegendLength = 0;
 		for(int i = 0; i < chartLegend.length; i++){
 			totalLegendTextWidth += g.getFontMetrics(XIVImages.chartLegendfont).stringWidth(chartLegend[i]);
+			maxLegendLength = Math.max(maxLegendLength, chartLegend[i].length());
 		}
 		
 		
@@ -1297,7 +1299,7 @@ public class ChartRenderer extends ChartPanel implements MouseListener, Printabl
 		legendCharsCut = 0;
 		// Cuts one more character from every entry until the total width fits. The count returned
 		// is one higher than the last cut that was measured.
-		while(totalLegendTextWidth > maxChartWidthForLegendText){
+		while(totalLegendTextWidth > maxChartWidthForLegendText && legendCharsCut <= maxLegendLength){
 			totalLegendTextWidth = 0;
 			for(int i = 0; i < chartLegend.length; i++){
 				String legendAfterCut = getLegendAfterCut(chartLegend[i], legendCharsCut);
@@ -1688,6 +1690,7 @@ public class ChartRenderer extends ChartPanel implements MouseListener, Printabl
 			return;
 		}
 		
+		groupsLimitsForPaint = new ArrayList<HRLGroupLimitForStatisticsComposite>();
 		for(HRLGroupLimitForStatistics hrlGroupLimit : groupsLimits){
 			if(hrlGroupLimit == null || hrlGroupLimit.getLimit() <=0){
 				continue;
