@@ -5,6 +5,7 @@ import static com.obtaren.StandInSystem.choose;
 import static com.obtaren.StandInSystem.dialog;
 import static com.obtaren.StandInSystem.field;
 import static com.obtaren.StandInSystem.frame;
+import static com.obtaren.StandInSystem.mouse;
 import static com.obtaren.StandInSystem.object;
 import static com.obtaren.StandInSystem.onEdt;
 import static com.obtaren.StandInSystem.pressLater;
@@ -41,6 +42,7 @@ import com.obtaren.snapshot.actions.XIVActionVolumeCreateSnapshot;
 import com.obtaren.snapshot.actions.XIVActionVolumeLock;
 import com.obtaren.snapshot.actions.XIVActionVolumeResize;
 import com.obtaren.state.SystemState;
+import com.obtaren.windows.XIVPortal;
 
 import java.awt.EventQueue;
 import java.awt.Point;
@@ -54,6 +56,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
@@ -274,6 +277,25 @@ public class StorageJobsTest {
 		XIVActionVolumeResize resize = new XIVActionVolumeResize(select(StandInSystem.<VolumesAndSnapshotsXFrame>frame(VOLUMES_AND_SNAPSHOTS), object(ObjectType.VOLUME, "held")));
 		assertEquals(false, resize.isEnabled());
 		assertEquals(ReasonIDs.VOL_LOCKED_MODIFY, resize.getReasonIdEnum());
+	}
+
+	@Test(timeout = 120000)
+	public void utilizationBarSwitchesBetweenHardAndSoftOnAClick() throws Exception {
+		final JLabel label = XIVPortal.getUtilizationLabel();
+		Callable<String> shown = new Callable<String>() {
+			public String call() throws Exception {
+				return onEdt(new Callable<String>() {
+					public String call() {
+						XIVPortal.updateUtilizationBar();
+						return label.getText().substring(0, 5);
+					}
+				});
+			}
+		};
+		String before = shown.call();
+		// a click on the bar's switch icon
+		mouse(XIVPortal.getUtilizationBar(), MouseEvent.MOUSE_CLICKED, 247, 12, MouseEvent.BUTTON1);
+		assertEquals(before.equals("Hard:") ? "Soft:" : "Hard:", shown.call());
 	}
 
 	/** Creates a volume in the pool from the volumes by pools frame; gives the volume, or null. */
