@@ -5391,7 +5391,7 @@ public class StorageFunctions {
 
     // Array sizes count every slot that is filled: macOS with password is 3 launcher + 4 password
     // + 6 common = 13; other systems use 1 launcher, giving 11; without the password flags these
-    // become 7 and 5.
+    // become 9 and 7.
     int i = 0;
 
     if (encryptedPassword != null) {
@@ -5416,14 +5416,14 @@ public class StorageFunctions {
     else{
     	if (Constants.isMacOS)
     	{
-    	  splittedCommand = new String[7];
+    	  splittedCommand = new String[9];
     	  splittedCommand[i++] = "open";
     	  splittedCommand[i++] = "./xclisession.app";
     	  splittedCommand[i++] = "--args";
     	}
     	else
     	{
-    	  splittedCommand = new String[5];
+    	  splittedCommand = new String[7];
     	  splittedCommand[i++] = (Constants.isWindowsOS)? "xclisession.exe": "./xcli";
     	}  	
 
