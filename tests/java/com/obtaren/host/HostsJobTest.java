@@ -9,6 +9,7 @@ import static com.obtaren.StandInSystem.type;
 import static com.obtaren.StandInSystem.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obtaren.StandInSystem;
@@ -112,6 +113,20 @@ public class HostsJobTest {
 				return system.find(ObjectType.HOST, "h1") == null;
 			}
 		}));
+	}
+
+	@Test(timeout = 120000)
+	public void hostsOfADeletedPerformanceClassLeaveIt() throws Exception {
+		system.send("host_define host=h5");
+		system.send("perf_class_create perf_class=pc1");
+		system.send("perf_class_add_host perf_class=pc1 host=h5");
+		system.load(ObjectType.HOST, ObjectType.HOST_RATE_LIMIT_GROUP);
+		Host host = (Host) ObjectsManager.getInstance().getObjectByName(ObjectType.HOST, "h5");
+		assertEquals("pc1", host.getPerformanceClass(system.system));
+
+		system.send("perf_class_delete perf_class=pc1");
+		system.load(ObjectType.HOST_RATE_LIMIT_GROUP);
+		assertNull("the host is in no class", host.getPerformanceClass(system.system));
 	}
 
 	private static Callable<Object> found(final ObjectType type, final String name) {
