@@ -17,6 +17,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obtaren.StandInSystem;
+import com.obtaren.XIVDesktop;
 import com.obtaren.common.XIVComponents.Dialog.XIVDialog;
 import com.obtaren.common.XIVComponents.Menu.XIVToolBarMenu;
 import com.obtaren.common.XIVComponents.tooltips.ActionReasons.ReasonIDs;
@@ -43,6 +44,7 @@ import com.obtaren.snapshot.actions.XIVActionVolumeLock;
 import com.obtaren.snapshot.actions.XIVActionVolumeResize;
 import com.obtaren.state.SystemState;
 import com.obtaren.windows.XIVPortal;
+import com.obtaren.xtable.XTableModel;
 
 import java.awt.EventQueue;
 import java.awt.Point;
@@ -76,6 +78,7 @@ public class StorageJobsTest {
 	private static final int CONSISTENCY_GROUPS = 8;
 	private static final int POOLS = 9;
 	private static final int VOLUMES_BY_POOLS = 10;
+	private static final int SNAPSHOT_TREE = 19;
 
 	@ClassRule
 	public static final StandInSystem system = new StandInSystem();
@@ -202,6 +205,20 @@ public class StorageJobsTest {
 		choose(new XIVActionSnapshotDelete(select(StandInSystem.<VolumesAndSnapshotsXFrame>frame(VOLUMES_AND_SNAPSHOTS), object(ObjectType.VOLUME, snapshot.getName()))));
 		pressLater(dialog(XIVDialog.class), "jButtonOK");
 		assertTrue("the snapshot is gone", waitFor(gone(ObjectType.VOLUME, snapshot.getName())));
+	}
+
+	@Test(timeout = 120000)
+	public void snapshotTreeKeepsItsTwoColumnsOnEveryVisit() throws Exception {
+		for (int visit = 0; visit < 2; visit++) {
+			frame(POOLS);
+			Object tree = onEdt(new Callable<Object>() {
+				public Object call() {
+					XIVDesktop.getInstance().setCurrentFrameVisible(SNAPSHOT_TREE);
+					return XIVDesktop.getInstance().getFrameByID(SNAPSHOT_TREE);
+				}
+			});
+			assertEquals(2, ((XTableModel) field(tree, "shareTableModel")).getColumnCount());
+		}
 	}
 
 	@Test(timeout = 120000)
