@@ -35,7 +35,9 @@ import java.util.concurrent.Callable;
 
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import org.junit.ClassRule;
 import org.junit.BeforeClass;
@@ -121,14 +123,7 @@ public class EventJobsTest {
 
 		final File csv = new File(System.getProperty("java.io.tmpdir"), "events-" + System.nanoTime() + ".csv");
 		choose(new ActionEventsExport(frame));
-		final JFileChooser chooser = dialog(JFileChooser.class);
-		onEdt(new Callable<Void>() {
-			public Void call() {
-				chooser.setSelectedFile(csv);
-				chooser.approveSelection();
-				return null;
-			}
-		});
+		saveAs(csv);
 		List<String> lines = waitFor(new Callable<List<String>>() {
 			public List<String> call() throws Exception {
 				List<String> lines = csv.exists() ? Files.readAllLines(csv.toPath()) : Arrays.<String>asList();
@@ -140,6 +135,21 @@ public class EventJobsTest {
 		assertTrue(lines.get(0), lines.get(0).startsWith("Severity,Event Clearing Status,Date,Event Code,User,Description"));
 		// one line a row, each value quoted so that a comma in it stays in its column
 		assertTrue(lines.toString(), lines.stream().anyMatch(line -> line.matches("\"Warning\",\"[^\"]*\",\"[-0-9 :]+\",\"CUSTOM_EVENT\",\"admin\",\"disk hot, slot 3\"")));
+	}
+
+	@Test(timeout = 120000)
+	public void exportThatCannotBeWrittenIsReported() throws Exception {
+		final File csv = new File(System.getProperty("java.io.tmpdir"), "no-folder-" + System.nanoTime() + "/events.csv");
+		choose(new ActionEventsExport(XIVDesktop.getInstance().getEventsXFrame()));
+		saveAs(csv);
+		final JOptionPane message = dialog(JOptionPane.class);
+		assertEquals("Failed to export events to file " + csv.getPath(), message.getMessage());
+		onEdt(new Callable<Void>() {
+			public Void call() {
+				SwingUtilities.getWindowAncestor(message).dispose();
+				return null;
+			}
+		});
 	}
 
 	@Test(timeout = 120000)
@@ -257,5 +267,17 @@ public class EventJobsTest {
 				return null;
 			}
 		};
+	}
+
+	/** Picks the file in the export's file chooser and approves it. */
+	private static void saveAs(final File file) throws Exception {
+		final JFileChooser chooser = dialog(JFileChooser.class);
+		onEdt(new Callable<Void>() {
+			public Void call() {
+				chooser.setSelectedFile(file);
+				chooser.approveSelection();
+				return null;
+			}
+		});
 	}
 }
