@@ -507,7 +507,6 @@ public abstract class XIVDialogFrame extends JInternalFrame {
         // The skin is painted before the superclass paints, so any superclass painting appears on
         // top of it.
         super.paintComponent(g);
-        g.finalize();
     }
 
     private Point getLocationInFrame(Component comp, JFrame frame) {
