@@ -190,7 +190,6 @@ public class StatusBar extends JPanel {
 				leftWidth, leftWidth, leftHeight, 0, imageY);
 
 		drawAlertImage(g);
-		g.finalize();
 	}
 
 	private void showPopup(boolean withAnimation) {

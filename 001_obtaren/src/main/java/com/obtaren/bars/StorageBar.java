@@ -302,8 +302,6 @@ public class StorageBar extends JPanel {
 
 		// Tooltip on top
 		paintTooltip(g);
-
-		g.finalize();
 	}
 	
 	

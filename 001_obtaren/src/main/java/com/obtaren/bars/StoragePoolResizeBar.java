@@ -489,7 +489,6 @@ public class StoragePoolResizeBar extends JPanel {
 		paintSystemFreeText(g);
 		paintPoolLabels(g);
 		paintSnapshotLabel(g);
-		g.finalize();
 	}
 
 	/**

@@ -125,8 +125,6 @@ public class UnclearedEventsBar extends JPanel {
         g.drawString(noOfUnclearedEvents, x, y - 1);
         g.setColor(Color.WHITE);
         g.drawString(noOfUnclearedEvents, x, y);
-
-        g.finalize();
     }
 
     @Override

@@ -150,7 +150,6 @@ public class WatchBar extends JPanel{
 		g2d.setColor(XIVImages.watchIniColor);
 		g2d.setFont(XIVImages.barIOPSFont);
 		g2d.drawString(XIVState.getCurrentSystem().getIOpsTotal()+"",(317 - stringWidth)/2,14);
-		g.finalize();
 	}
 	private void drawString(Graphics2D g2d, String string, int x, int y) {
 		// Draws the bevel one pixel lower first, then the black text on top, giving an embossed

@@ -43,7 +43,6 @@ public class BShadow extends JPanel {
         Graphics2D g2D = (Graphics2D) g;
         g2D.setPaint(imageTiled);
         g2D.fill(imageRectangle);
-        g.finalize();
     }
 
 

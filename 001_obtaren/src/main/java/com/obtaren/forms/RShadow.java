@@ -52,8 +52,6 @@ public class RShadow extends JPanel {
 		// set the paint
 		g2D.setPaint(imageTiled);
 		g2D.fill(imageRectangle);
-		// finalize is called on the Graphics the paint system passed in.
-		g.finalize();
 	}
 	
 }

@@ -353,9 +353,6 @@ private boolean disableIcon(int i){
 		}
 		else
 			drawObjects( g, 0 );
-
-		// finalize painting activity
-		g.finalize();
 	}
 
 }

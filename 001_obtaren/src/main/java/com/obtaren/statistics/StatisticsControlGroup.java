@@ -194,9 +194,6 @@ public class StatisticsControlGroup extends AreasRendererPanel {
 		else
 			drawObjects( g );
 
-
-		// finalize painting activity
-		g.finalize();
 	}
 
 }

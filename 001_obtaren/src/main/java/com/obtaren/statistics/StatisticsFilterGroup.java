@@ -134,8 +134,5 @@ public class StatisticsFilterGroup extends JPanel{
 			if (isLastSuspended)
 				g.drawImage( XIVImages.statisticsBarMMDShadeR, this.getWidth() - 5, 6, this );
 		}
-		
-		// finalize painting activity
-		g.finalize();
 	}
 }

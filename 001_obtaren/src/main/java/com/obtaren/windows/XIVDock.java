@@ -751,7 +751,6 @@ public class XIVDock extends JComponent implements CallBackAnimationInterface, C
                         if (dockIsVisible) {
                             paintDockElements(g);
                         }
-                        g.finalize();
                     } catch(Exception e) {
                         e.printStackTrace();
                     }                   

@@ -98,7 +98,6 @@ public class TimeItemPanel extends JPanel {
 			int textWidth = g.getFontMetrics(XIVImages.dialogFontSmall).stringWidth(time); 
 			g.drawString(time, (this.getWidth()-textWidth)/2, externalGap+16);
 		}
-		g.finalize();
 	}
 	
 }

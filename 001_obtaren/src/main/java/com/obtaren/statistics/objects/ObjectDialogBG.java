@@ -272,7 +272,6 @@ public abstract class ObjectDialogBG extends JPanel
 		}
 		//refresh the clickable area the switch tabs
 		setAreas();
-		g.finalize();
 		super.paintComponent(g);
 	}
 	

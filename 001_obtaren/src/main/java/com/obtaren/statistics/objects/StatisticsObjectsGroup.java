@@ -403,6 +403,5 @@ public class StatisticsObjectsGroup extends JPanel
 			}
 		}	
 		else drawObjects(g,0);
-		g.finalize();
 	}
 }

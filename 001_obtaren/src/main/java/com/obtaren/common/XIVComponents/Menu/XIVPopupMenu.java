@@ -501,8 +501,6 @@ public class XIVPopupMenu extends JPopupMenu {
 		g.drawImage(XIVImages.popupBGBL, 0, topHeight + middleHeight, this);
 		g.drawImage(XIVImages.popupBGBM, leftWidth, topHeight + middleHeight, middleWidth, bottomHeight, this);
 		g.drawImage(XIVImages.popupBGBR, leftWidth + middleWidth, topHeight + middleHeight, this);
-
-		g.finalize();
 	}
 
 	public int getTopAndBottomHeight(){
