@@ -548,7 +548,7 @@ public class XTableFrame extends
         double headerHeightOnPage = tv.getTableHeader().getHeight()*scale;
         double tableWidthOnPage = tableWidth * scale;
         
-        double oneRowHeight = (tv.getRowHeight() + tv.getRowMargin()) * scale;
+        double oneRowHeight = tv.getRowHeight() * scale;
         // Whole rows per page. For example, 700 usable height, a 20-high header and 17 per row
         // give 40 rows, so 95 rows make 3 pages.
         int numRowsOnAPage = (int)((pageHeight-headerHeightOnPage)/oneRowHeight);
