@@ -2,9 +2,12 @@ package com.obtaren.statistics;
 
 import static org.junit.Assert.assertEquals;
 
+import com.obtaren.common.XIVComponents.Calendar.TimeRangeData;
 import com.obtaren.state.SystemConfiguration;
 import com.obtaren.state.SystemState;
 import com.obtaren.state.XIVState;
+
+import java.util.Calendar;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,6 +54,15 @@ public class StatisticsRulesTest {
 		assertEquals(365 * DAY, filter.getEndMS() - filter.getStartMS(), 1000);
 		assertEquals("day", filter.getUnit());
 		assertEquals(365, filter.getNoUnits());
+	}
+
+	@Test
+	public void aWholeMonthRangesToTheEndOfItsLastDay() {
+		Calendar end = Calendar.getInstance();
+		end.setTimeInMillis(new TimeRangeData(Calendar.FEBRUARY, 2024).getTimeInMS(false));
+		assertEquals(29, end.get(Calendar.DAY_OF_MONTH));
+		assertEquals(23, end.get(Calendar.HOUR_OF_DAY));
+		assertEquals(59, end.get(Calendar.MINUTE));
 	}
 
 	@Test
