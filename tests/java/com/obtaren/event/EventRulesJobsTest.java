@@ -35,6 +35,7 @@ import com.obtaren.manager.ObjectsManager.ObjectType;
 import java.util.concurrent.Callable;
 
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -64,6 +65,17 @@ public class EventRulesJobsTest {
 		choose(new ActionDestinationAdd(XIVDesktop.getInstance().getDialogDestinations()));
 		CreateDestination destination = dialog(CreateDestination.class);
 		select(destination, "jComboDestinationType", "EMAIL");
+		// the dialog takes the height of the type's rows and shows them whole
+		final JComponent data = (JComponent) field(destination, "jPanelAllC");
+		assertEquals(Boolean.TRUE, waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return onEdt(new Callable<Boolean>() {
+					public Boolean call() {
+						return data.getHeight() >= data.getPreferredSize().height;
+					}
+				});
+			}
+		}));
 		type(destination, "jTextDestination", "admins");
 		type(destination, "jTextDestinationEmail", "admins@example.com");
 		press(destination, "jButtonCreate");
