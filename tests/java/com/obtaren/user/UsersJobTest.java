@@ -46,6 +46,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.After;
 import org.junit.Assume;
@@ -179,7 +180,14 @@ public class UsersJobTest {
 				return null;
 			}
 		});
+		// closed, its servers list stops refreshing
+		final Timer refresh = (Timer) field(servers, "refreshTimer");
 		pressLater(ldap, "jButtonCancel");
+		assertEquals(Boolean.TRUE, waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !refresh.isRunning();
+			}
+		}));
 	}
 
 	private boolean authenticates(String user, String password) {
