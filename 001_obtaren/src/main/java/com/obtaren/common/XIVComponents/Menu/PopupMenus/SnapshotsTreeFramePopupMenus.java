@@ -641,15 +641,15 @@ public class SnapshotsTreeFramePopupMenus extends XIVPopUpMenusDynamicObject
         
         private boolean areSnapShotsNotPartOfSnapshotGroup(SnapshotsTreeButtonsState state)
         {
-            boolean snapshotIsPartOfSG = false;
+            boolean snapshotIsPartOfSG = true;
             
             Vector selectedItems = state.getSelectedTreeNodes();
             for (int i = 0; i < selectedItems.size(); i++)
             {
                 Vector theSnapshot = getVolFromSnapshot(state, i);
-                // The flag only ever turns on: the result is true as soon as any one selected row
-                // has a null or empty column 6, even if other rows have a value there.
-                snapshotIsPartOfSG = ((snapshotIsPartOfSG) || (theSnapshot.get(6) == null) || (theSnapshot.get(6).equals("")));
+                // The flag only ever turns off: the result is true only if every selected row has a
+                // null or empty column 6.
+                snapshotIsPartOfSG = ((snapshotIsPartOfSG) && ((theSnapshot.get(6) == null) || (theSnapshot.get(6).equals(""))));
                 
             }
             
