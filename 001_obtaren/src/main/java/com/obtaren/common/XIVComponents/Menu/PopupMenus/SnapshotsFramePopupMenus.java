@@ -2436,17 +2436,16 @@ public class SnapshotsFramePopupMenus extends XIVPopUpMenusDynamicObject {
 
 
   /**
-   * Candidate volumes use the same three-column filter. The group counts as mirrored when any of
-   * them, by the name in column 0, has a mirror in column 5.
+   * Candidate volumes are the group's volumes with an empty column 3, locked or not. The group
+   * counts as mirrored when any of them, by the name in column 0, has a mirror in column 5.
    */
   private boolean isCGHasMirroredVol(SnapshotsButtonsState state)
   {
    Vector theCg = (Vector)(XIVState.getCurrentSystem().getSnapshotTableData().get(state.getSelectedItem()));
-   Vector<Vector> vols = StorageFunctions.getAllObjectsFrom3NamesCross(XIVState.getCurrentSystem().getVolumes().getS_objectTable(), 
+   Vector<Vector> vols = StorageFunctions.getAllObjectsFrom2NamesCross(XIVState.getCurrentSystem().getVolumes().getS_objectTable(), 
                                                                        6,
                                                                        ((String)(theCg.get(Constants.SnapsTablesColumns.NAME.ordinal()))).trim(),
-                                                                       3, "",
-                                                                       14, "yes");  
+                                                                       3, "");  
       for (int i=0;i<vols.size();i++)
       {
        Vector theMirror = StorageFunctions.getObjectFromName(XIVState.getCurrentSystem().getMirrors().getS_objectTable(), 
@@ -2470,17 +2469,16 @@ public class SnapshotsFramePopupMenus extends XIVPopUpMenusDynamicObject {
   }  
 
   /**
-   * This uses the same volume filter. Any candidate that appears in column 2 of the migration
-   * table counts.
+   * This uses the same volume filter as the mirror check. Any candidate that appears in column 2
+   * of the migration table counts.
    */
   private boolean isCGHasDMedVol(SnapshotsButtonsState state)
   {
    Vector theCg = (Vector)(XIVState.getCurrentSystem().getSnapshotTableData().get(state.getSelectedItem()));
-   Vector<Vector> vols = StorageFunctions.getAllObjectsFrom3NamesCross(XIVState.getCurrentSystem().getVolumes().getS_objectTable(), 
+   Vector<Vector> vols = StorageFunctions.getAllObjectsFrom2NamesCross(XIVState.getCurrentSystem().getVolumes().getS_objectTable(), 
                                                                        6,
                                                                        ((String)(theCg.get(Constants.SnapsTablesColumns.NAME.ordinal()))).trim(),
-                                                                       3, "",
-                                                                       14, "yes");  
+                                                                       3, "");  
       for (int i=0;i<vols.size();i++)
       {
        Vector theDM = StorageFunctions.getObjectFromName(XIVState.getCurrentSystem().getDataMigrations().getS_objectTable(),
