@@ -64,10 +64,10 @@ public class VolumeMappings extends XIVListsDialogDefault {
     }
 
     /**
-     * The argument is inverted: true skips the refresh.
+     * Here true means refresh, as the list dialog asks for it.
      */
-    public void refreshTable(boolean dontRefresh) {
-        if (!dontRefresh) {
+    public void refreshTable(boolean mustRefresh) {
+        if (mustRefresh) {
             log.debug("Changed in volume mappings - Refreshing");
             clearRows();
             refreshTableP10();

@@ -72,7 +72,7 @@ public class VolumeMappingsXModel extends XIVListsDialogXModel {
     }
 
     /**
-     * Here true means refresh, the opposite of VolumeMappings.
+     * Here true means refresh.
      */
     public void refreshTable(boolean mustRefresh) {
         if (mustRefresh) {
