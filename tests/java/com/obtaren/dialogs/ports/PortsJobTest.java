@@ -4,6 +4,7 @@ import static com.obtaren.StandInSystem.dialog;
 import static com.obtaren.StandInSystem.field;
 import static com.obtaren.StandInSystem.onEdt;
 import static com.obtaren.StandInSystem.press;
+import static com.obtaren.StandInSystem.type;
 import static com.obtaren.StandInSystem.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -36,16 +37,7 @@ public class PortsJobTest {
 
 	@Test(timeout = 120000)
 	public void managementAddressIsUpdated() throws Exception {
-		system.load(ObjectType.IP_INTERFACE);
-		Thread edit = new Thread("management interfaces") {
-			@Override
-			public void run() {
-				new UpdateIPManagementVPN("Management").setVisible(true);
-			}
-		};
-		edit.setDaemon(true);
-		edit.start();
-		final UpdateIPManagementVPN dialog = dialog(UpdateIPManagementVPN.class);
+		final UpdateIPManagementVPN dialog = openManagementInterfaces();
 		onEdt(new Callable<Void>() {
 			public Void call() throws Exception {
 				((JTextField[]) field(dialog, "jTextAddress"))[0].setText("127.0.0.9");
@@ -59,6 +51,33 @@ public class PortsJobTest {
 				return address.equals("127.0.0.9") ? address : null;
 			}
 		}));
+	}
+
+	@Test(timeout = 120000)
+	public void managementMtuAloneIsUpdated() throws Exception {
+		UpdateIPManagementVPN dialog = openManagementInterfaces();
+		type(dialog, "jTextMTU", "4000");
+		press(dialog, "jButtonCreate");
+		assertEquals("the interface has the MTU on the system", "4000", waitFor(new Callable<String>() {
+			public String call() {
+				String mtu = ((IPInterface) system.find(ObjectType.IP_INTERFACE, "management")).getMtu().toString();
+				return mtu.equals("4000") ? mtu : null;
+			}
+		}));
+	}
+
+	/** Opens the update dialog of the management IP interfaces, as the IP interfaces frame does. */
+	private static UpdateIPManagementVPN openManagementInterfaces() throws Exception {
+		system.load(ObjectType.IP_INTERFACE);
+		Thread edit = new Thread("management interfaces") {
+			@Override
+			public void run() {
+				new UpdateIPManagementVPN("Management").setVisible(true);
+			}
+		};
+		edit.setDaemon(true);
+		edit.start();
+		return dialog(UpdateIPManagementVPN.class);
 	}
 
 	@Test(timeout = 120000)
