@@ -2822,7 +2822,7 @@ public class MachineHW extends JPanel implements CallBackAnimationInterface {
 			int cacheRealIndex = getCacheRealIndex(cacheIndex);
 			
 			return XIVState.getCurrentSystem().getMachineTree().getCache(cacheRealIndex)
-					.getDisk(diskIndex).getID() != -1;
+					.getDisk(diskIndex - XIVState.getCurrentSystem().FIRST_DISKS_NODE).getID() != -1;
 		}
 	
 		else if(area.getType().equals("zoomCacheSSD"))
@@ -3634,8 +3634,9 @@ public class MachineHW extends JPanel implements CallBackAnimationInterface {
 				badPSUStatus = ComponentStatus.getComponentStatus(psuStatus);
 				continue;
 			}
-			hardwareStatus = psu.getHardwareStatus();
-			if (hardwareStatus.equals("OK") == false) {
+			String oneHardwareStatus = psu.getHardwareStatus();
+			if (oneHardwareStatus.equals("OK") == false) {
+				hardwareStatus = oneHardwareStatus;
 				totalFailedPSUs ++;
 				totalHardwareFailedPSUs ++;
 				badPSUIndex = psuIndex;
@@ -3660,10 +3661,10 @@ public class MachineHW extends JPanel implements CallBackAnimationInterface {
 			psuString = ComponentStatus.COMPONENT_STATUS[badPSUStatus];
 		}
 		else if (totalFailedPSUs == 1) {
-			// hardwareStatus holds the last OK-status PSU's hardware value; when it is "OK" the
+			// hardwareStatus holds the last failed hardware value; when no PSU failed on hardware the
 			// single failure came from the status check, so the status name is shown, otherwise
 			// the hardware text is.
-			if (hardwareStatus.equals("OK")) {
+			if (totalHardwareFailedPSUs == 0) {
 				psuString = "PSU " + badPSUIndex + "  " + (isUnequipped ? psuStatus : ComponentStatus.COMPONENT_STATUS[badPSUStatus]);
 			}
 			else {
