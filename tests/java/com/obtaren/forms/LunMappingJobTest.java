@@ -33,6 +33,7 @@ import com.obtaren.xtable.XTable;
 
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -203,6 +204,26 @@ public class LunMappingJobTest {
 			}
 		});
 		assertEquals("it can't be chosen for unmapping from the host", 0, selected);
+	}
+
+	@Test(timeout = 120000)
+	public void volumeDroppedOnAFreeLunIsMappedAtThatLun() throws Exception {
+		system.send("pool_create pool=s size=1013 snapshot_size=0");
+		system.send("vol_create vol=y1 size=17 pool=s");
+		system.send("host_define host=h5");
+		system.load(TYPES);
+		final Volume volume = (Volume) ObjectsManager.getInstance().getObjectByName(ObjectType.VOLUME, "y1");
+		final Host host = (Host) ObjectsManager.getInstance().getObjectByName(ObjectType.HOST, "h5");
+		final MappingLUNsXFrame frame = open(host);
+		system.system.setModeBasedOnCategory("storageadmin");
+		// as the volumes table's drag ends on the row of LUN 5
+		onEdt(new Callable<Void>() {
+			public Void call() {
+				frame.rowDropped(frame.getLunByRow(5), new ArrayList<Object>(Arrays.asList(volume)));
+				return null;
+			}
+		});
+		assertEquals("y1 is mapped to h5 at LUN 5", Integer.valueOf(5), waitFor(lunOf(host, volume)));
 	}
 
 	/** The user's mouse event on the column's cell at LUN 1, placed as the table is laid out then. */
