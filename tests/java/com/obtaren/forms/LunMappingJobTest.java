@@ -35,6 +35,9 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import javax.swing.JPopupMenu;
@@ -224,6 +227,42 @@ public class LunMappingJobTest {
 			}
 		});
 		assertEquals("y1 is mapped to h5 at LUN 5", Integer.valueOf(5), waitFor(lunOf(host, volume)));
+	}
+
+	@Test(timeout = 120000)
+	public void volumesMappedNextToALunNearTheTopGetLunsOfTheirOwn() throws Exception {
+		system.send("pool_create pool=t size=1013 snapshot_size=0");
+		system.send("host_define host=h6");
+		final List<Volume> volumes = new ArrayList<Volume>();
+		for (String name : new String[] { "z1", "z2", "z3" }) {
+			system.send("vol_create vol=" + name + " size=17 pool=t");
+		}
+		system.load(TYPES);
+		for (String name : new String[] { "z1", "z2", "z3" }) {
+			volumes.add((Volume) ObjectsManager.getInstance().getObjectByName(ObjectType.VOLUME, name));
+		}
+		final Host host = (Host) ObjectsManager.getInstance().getObjectByName(ObjectType.HOST, "h6");
+		final MappingLUNsXFrame frame = open(host);
+		final int top = XIVState.getCurrentSystemDefs().getMaxLuns() - 1;
+		// three volumes and the LUN below the top one: the top LUN and the one below the chosen are offered
+		onEdt(new Callable<Void>() {
+			public Void call() throws Exception {
+				frame.updateVolumesSelection(volumes);
+				((XTable) StandInSystem.field(frame, "lunsTable")).selectRowObjects(Arrays.asList(frame.getLunByRow(top - 1)));
+				return null;
+			}
+		});
+		choose(new XIVActionLUNsMap(frame));
+		Set<Integer> luns = waitFor(new Callable<Set<Integer>>() {
+			public Set<Integer> call() throws Exception {
+				Set<Integer> luns = new HashSet<Integer>();
+				for (Volume volume : volumes) {
+					luns.add(lunOf(host, volume).call());
+				}
+				return luns.contains(null) ? null : luns;
+			}
+		});
+		assertEquals("each volume has a LUN of its own", new HashSet<Integer>(Arrays.asList(top - 2, top - 1, top)), luns);
 	}
 
 	/** The user's mouse event on the column's cell at LUN 1, placed as the table is laid out then. */
