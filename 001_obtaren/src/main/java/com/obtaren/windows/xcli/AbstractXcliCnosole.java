@@ -909,8 +909,8 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
         // The output file is created before the command runs, so a failed command leaves an empty
         // xml file.
         if (operateInnerCommand(oneCommand, true, false) == 0) {
-            data_out.writeBytes(XMLMachine.getTextOutput((Element) XMLMachine.xmlParser.getRootElement(
-                        xmlResult)));
+            data_out.write(XMLMachine.getTextOutput((Element) XMLMachine.xmlParser.getRootElement(
+                        xmlResult)).getBytes());
         }
 
         data_out.close();
