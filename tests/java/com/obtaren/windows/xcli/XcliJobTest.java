@@ -162,6 +162,16 @@ public class XcliJobTest {
 		assertFalse(run.out, run.out.contains("standin"));
 	}
 
+	@Test(timeout = 60000)
+	public void aSystemNamedWithAnAmpersandIsListedAgain() throws Exception {
+		String systems = File.createTempFile("xcli-systems", ".xml").getPath();
+		new File(systems).deleteOnExit();
+
+		assertEquals(0, xcli("-f", systems, "-a", "R&D", "-m", "127.0.0.1").code);
+		Run run = xcli("-f", systems, "-L");
+		assertTrue(run.out, run.out.matches("(?s).*\nR&D +127\\.0\\.0\\.1\n.*"));
+	}
+
 	private static String[] concat(String[] a, String... b) {
 		String[] all = new String[a.length + b.length];
 		System.arraycopy(a, 0, all, 0, a.length);
