@@ -1181,6 +1181,7 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
                 }
                 else if (this.localToRemote && TargetProtocols.isFC(targetProtocol) && isRemotePortArea(area)) {
                     draggedRemoteModule = Integer.parseInt(area.getStrArg(1));
+                    draggedRemotePortInModule = Integer.parseInt(area.getStrArg(2));
 
                     String remoteWWNP = (rightSystem == null) ? area.getStrArg(5) : getWWPN(false, area);
 
