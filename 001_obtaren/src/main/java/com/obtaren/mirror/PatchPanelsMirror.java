@@ -6052,10 +6052,9 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
 					continue;
 				if (oneInterface.getModule().equals(StorageUtil.getModuleComponentID(1, convertModuleIndexToModuleReal(i, localMachine)))){
             		String interfacePorts = oneInterface.getPorts();
-            		// A single-port interface is skipped unless its port equals j. A list with a
-            		// comma in it is never skipped here, so the first iSCSI interface on the
-            		// module with such a list is edited.
-            		if (interfacePorts.equals("") || (interfacePorts.indexOf(",") <= 0 && Integer.parseInt(interfacePorts) != j)){
+            		// An interface is skipped unless one of its listed ports equals j, so the
+            		// iSCSI interface on the module that owns the chosen port is edited.
+            		if (interfacePorts.equals("") || !interfaceHasPort(interfacePorts, j)){
             			continue;
             		}
             		editIPInterfaceISCSI(oneInterface, machineState);
@@ -6069,6 +6068,14 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
     	
     	configureFCPort((com.obtaren.common.objects.FCPort)selectedPort, machineState);
     }
+
+	private static boolean interfaceHasPort(String interfacePorts, int port) {
+		for (String onePort : interfacePorts.split(",")) {
+			if (Integer.parseInt(onePort.trim()) == port)
+				return true;
+		}
+		return false;
+	}
 
 	private void configureFCPort(com.obtaren.common.objects.FCPort thePort, SystemState machineState) {
 		
