@@ -22,6 +22,8 @@ import com.obtaren.common.XIVComponents.Dialog.XIVDialog;
 import com.obtaren.common.XIVComponents.Menu.XIVToolBarMenu;
 import com.obtaren.common.XIVComponents.tooltips.ActionReasons.ReasonIDs;
 import com.obtaren.common.objects.ConsistencyGroup;
+import com.obtaren.common.objects.DataMigration;
+import com.obtaren.common.objects.Mirror;
 import com.obtaren.common.objects.Pool;
 import com.obtaren.common.objects.Volume;
 import com.obtaren.common.objects.XIVAbstractObject;
@@ -313,6 +315,34 @@ public class StorageJobsTest {
 		// a click on the bar's switch icon
 		mouse(XIVPortal.getUtilizationBar(), MouseEvent.MOUSE_CLICKED, 247, 12, MouseEvent.BUTTON1);
 		assertEquals(before.equals("Hard:") ? "Soft:" : "Hard:", shown.call());
+	}
+
+	@Test(timeout = 120000)
+	public void volumeJoinsAGroupOnceItsMigrationIsSynchronized() throws Exception {
+		system.send("pool_create pool=migrations size=1013 snapshot_size=0");
+		system.send("cg_create cg=joining pool=migrations");
+		system.send("target_define target=dmorigin protocol=FC xiv_features=no");
+		system.send("dm_define target=dmorigin vol=migrating lun=1 create_vol=yes pool=migrations");
+		object(ObjectType.CG, "joining");
+		assertEquals("while it synchronizes", ReasonIDs.VOL_HAS_UNSYNC_DM_CG, addToGroupRefusal(Mirror.SyncStatus.INITALIZING));
+		system.send("dm_activate vol=migrating");
+		assertEquals("once synchronized", null, addToGroupRefusal(Mirror.SyncStatus.SYNCHRONIZED));
+	}
+
+	/** Why Add To Consistency Group is refused for the migrating volume once its migration shows the status, or null. */
+	private static ReasonIDs addToGroupRefusal(final Mirror.SyncStatus status) throws Exception {
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				DataMigration dm = SnapshotsUtil.getVolumeDM((Volume) object(ObjectType.VOLUME, "migrating"));
+				return dm != null && dm.getStatus() == status;
+			}
+		}));
+		final XIVActionVolumeAddToCG add = new XIVActionVolumeAddToCG(select(StandInSystem.<VolumesAndSnapshotsXFrame>frame(VOLUMES_AND_SNAPSHOTS), object(ObjectType.VOLUME, "migrating")));
+		return onEdt(new Callable<ReasonIDs>() {
+			public ReasonIDs call() {
+				return add.isEnabled() ? null : add.getReasonIdEnum();
+			}
+		});
 	}
 
 	/** Creates a volume in the pool from the volumes by pools frame; gives the volume, or null. */
