@@ -320,7 +320,7 @@ public class SnapshotsUtil {
 		DataMigration dm = getVolumeDM(vol);
 		// Only the status text "Synchronized" counts as synchronized; any other status counts as
 		// unsynchronized.
-		return (dm != null && !dm.getStatus().equals("Synchronized"));
+		return (dm != null && dm.getStatus() != Mirror.SyncStatus.SYNCHRONIZED);
 
 	}
 
