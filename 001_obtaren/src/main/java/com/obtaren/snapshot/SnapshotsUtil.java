@@ -2578,6 +2578,8 @@ public class SnapshotsUtil {
 			List<XIVAbstractObject> volumes) {
 
 		for (XIVAbstractObject obj : volumes) {
+			if (!(obj instanceof Volume))
+				continue;
 			Volume vol = (Volume) obj;
 
 			ConsistencyGroup cg = (ConsistencyGroup) ObjectsManager
