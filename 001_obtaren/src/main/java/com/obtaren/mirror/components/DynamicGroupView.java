@@ -67,7 +67,7 @@ public class DynamicGroupView extends BasicGroupView {
 				// controlSystem is called only for playing systems, so paused ones are left as
 				// they are.
 				for (String firstIp : collectSysNames.keySet()) {
-					if (SystemsManager.getInstance().getSystem(firstIp, collectSysNames.get(firstIp)).isPlayStatus())
+					if (SystemsManager.getInstance().getSystem(firstIp, collectSysNames.get(firstIp)) != null && SystemsManager.getInstance().getSystem(firstIp, collectSysNames.get(firstIp)).isPlayStatus())
 						SystemsManager.getInstance().controlSystem(firstIp, collectSysNames.get(firstIp));
 				}
 			}
@@ -84,7 +84,8 @@ public class DynamicGroupView extends BasicGroupView {
 				}
 				for (String firstIp : collectSysNames.keySet()) {
 					// Iterates over all the systems in the group
-					onePlayed = onePlayed || SystemsManager.getInstance().getSystem(firstIp, collectSysNames.get(firstIp)).isPlayStatus();
+					SystemState sys = SystemsManager.getInstance().getSystem(firstIp, collectSysNames.get(firstIp));
+					onePlayed = onePlayed || (sys != null && sys.isPlayStatus());
 				}
 				// Enabled only if at least one system is still playing; otherwise ALL_PAUSED is
 				// the reason.
@@ -101,7 +102,7 @@ public class DynamicGroupView extends BasicGroupView {
 				Map<String, String> collectSysNames = XIVSystems.getInstance().getGroup(groupId).collectSysNames(subGroupId);
 				for (String firstIp : collectSysNames.keySet()) {
 					// Only paused systems are toggled, so systems already playing stay playing.
-					if (!SystemsManager.getInstance().getSystem(firstIp, collectSysNames.get(firstIp)).isPlayStatus())
+					if (SystemsManager.getInstance().getSystem(firstIp, collectSysNames.get(firstIp)) != null && !SystemsManager.getInstance().getSystem(firstIp, collectSysNames.get(firstIp)).isPlayStatus())
 						SystemsManager.getInstance().controlSystem(firstIp, collectSysNames.get(firstIp));
 				}
 			}
@@ -116,6 +117,8 @@ public class DynamicGroupView extends BasicGroupView {
 				}
 				for (String firstIp : collectSysNames.keySet()) {
 					SystemState sys = SystemsManager.getInstance().getSystem(firstIp, collectSysNames.get(firstIp));
+					if (sys == null)
+						continue;
 					onePaused = onePaused || !sys.isPlayStatus();
 					// Any system marked as removed disables resuming at once, with that system's
 					// name in the reason, even if others are paused.
