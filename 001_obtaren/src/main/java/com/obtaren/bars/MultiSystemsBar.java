@@ -206,6 +206,5 @@ public class MultiSystemsBar extends JPanel
       Graphics2D g2d = (Graphics2D)g;
       g2d.setRenderingHints(XIVImages.aAliasT);
       super.paintComponent(g2d);
-      g.finalize();
    }
 }

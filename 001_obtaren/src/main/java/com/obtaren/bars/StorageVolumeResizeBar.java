@@ -330,7 +330,6 @@ public class StorageVolumeResizeBar extends JPanel {
 
 		volumeSizeLabelBounds = paintVolumeSizeLabel(g);
 
-		g.finalize();
 	}
 
 	private void paintVolumeResizeLimits(Graphics g) {

@@ -1625,7 +1625,6 @@ public class ChartRenderer extends ChartPanel implements MouseListener, Printabl
 			posY = posY + spacing;
 			g.drawString("  visible area.", shiftX, posY);
 		}
-		g.finalize();
 	}
 
 	public void paintCirclePointsOverGraph(Graphics g) {
