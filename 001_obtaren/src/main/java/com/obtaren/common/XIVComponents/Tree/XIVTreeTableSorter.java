@@ -112,8 +112,9 @@ class XIVTreeTableSorter {
 		for (int i = 0; i < fathersList.length; i++) {
 			TreeTableRowControl oneControl = new TreeTableRowControl(controlsBeforeSort.get(fathersList[i]));
 			// Each father's realIndex counts on from the ungrouped rows, so with 2 leading rows
-			// the first father gets realIndex 2.
-			addRow(controlsBeforeSort, dataBeforeSort,  controls, data, dataToControlPointer, fathersList[i], rowIndexCounter++, (i+ungroupedElements), (oneControl.isGrandGroup() ? ++groupIndex : groupIndex), ++subGroupIndex);
+			// the first father gets realIndex 2; in expand-all mode it is its new row index, as
+			// for its children.
+			addRow(controlsBeforeSort, dataBeforeSort,  controls, data, dataToControlPointer, fathersList[i], rowIndexCounter++, (TreeControlManager.shouldExpandAll() ? (rowIndexCounter - 1) : (i+ungroupedElements)), (oneControl.isGrandGroup() ? ++groupIndex : groupIndex), ++subGroupIndex);
 			// Parm 2 must be a non-null Integer here, or the unboxing throws.
 			int noOfChilds = (Integer) oneControl.getGroupParm(2);
 
