@@ -7,6 +7,7 @@ import com.obtaren.common.XIVComponents.Menu.XIVTooltipExtendedMenuItem;
 import com.obtaren.common.XIVComponents.Menu.XIVTooltipExtendedNestedMenu;
 import com.obtaren.common.XIVComponents.Menu.XIVTooltipsTreePath;
 import com.obtaren.common.util.FileUtil;
+import com.obtaren.common.util.StorageUtil;
 import com.obtaren.common.xml.XMLParser;
 import com.obtaren.common.xml.XMLParserFactory;
 import com.obtaren.state.XIVSystems;
@@ -63,7 +64,7 @@ public class XIVToolTips {
 			output.append(' ');
 			output.append(myParser.getAttributeName(attributeObj));
 			output.append("=\"");
-			output.append(String.valueOf(myParser.getAttributeValue(attributeObj)).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;"));
+			output.append(StorageUtil.convertStringToSupportXMLSpecialChars(String.valueOf(myParser.getAttributeValue(attributeObj))));
 			output.append("\" ");
 		}
 		
