@@ -141,11 +141,7 @@ public class LunUtil {
             // New LunMaps are built for each host, so every added change points at that host's map
             // index and not at the cluster's.
             for (int i = 0; i < hostsToAdd.size(); i++) {
-                LunMap hostLunMap = new LunMap();
-                hostLunMap.setLunIndex(lunObject.getLunIndex());
-                hostLunMap.setVolumeIndex(lunObject.getVolumeIndex());
-                hostLunMap.setMappingIndex(((Host)hostsToAdd.get(i)).getMapIndex());
-                result.add(new LunChangedObject(hostLunMap, LunChangeEnum.LUN_ADDED));
+                result.add(new LunChangedObject(copyLunForHost(lunObject, (Host)hostsToAdd.get(i)), LunChangeEnum.LUN_ADDED));
             }
 
         }
