@@ -6054,7 +6054,7 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
             		String interfacePorts = oneInterface.getPorts();
             		// An interface is skipped unless one of its listed ports equals j, so the
             		// iSCSI interface on the module that owns the chosen port is edited.
-            		if (interfacePorts.equals("") || !interfaceHasPort(interfacePorts, j)){
+            		if (interfacePorts.equals("") || !StorageUtil.interfaceHasPort(interfacePorts, j)){
             			continue;
             		}
             		editIPInterfaceISCSI(oneInterface, machineState);
@@ -6068,14 +6068,6 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
     	
     	configureFCPort((com.obtaren.common.objects.FCPort)selectedPort, machineState);
     }
-
-	private static boolean interfaceHasPort(String interfacePorts, int port) {
-		for (String onePort : interfacePorts.split(",")) {
-			if (Integer.parseInt(onePort.trim()) == port)
-				return true;
-		}
-		return false;
-	}
 
 	private void configureFCPort(com.obtaren.common.objects.FCPort thePort, SystemState machineState) {
 		

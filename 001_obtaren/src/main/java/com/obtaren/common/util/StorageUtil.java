@@ -968,4 +968,15 @@ public class StorageUtil {
 	return str;
     }
 
+    /*
+     * tells whether the port is one of an IP interface's comma separated ports, e.g. 2 is one of "1,2"
+     */
+    public static boolean interfaceHasPort(String interfacePorts, int port) {
+	for (String onePort : interfacePorts.split(",")) {
+	    if (Integer.parseInt(onePort.trim()) == port)
+		return true;
+	}
+	return false;
+    }
+
 }

@@ -721,9 +721,8 @@ public class PatchPanelsPopupMenus extends XIVPopUpMenusDynamicObject
                 if (interfacePorts.equals(""))
                     continue;
                 // check if this port belongs to list
-                for (String onePort : interfacePorts.split(","))
-                    if (Integer.parseInt(onePort.trim()) == portInModule)
-                        return true;
+                if (StorageUtil.interfaceHasPort(interfacePorts, portInModule))
+                    return true;
             }
         }
         return false;
