@@ -2195,7 +2195,8 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 		// The control's object ID has the form prefix-name-volumeID. Everything between the first
 		// and the last dash is the owning host or cluster name.
 		boolean isCluster = control.getObjectID().startsWith("VolMappedToCluster-");
-		String objName = control.getObjectID().substring(control.getObjectID().indexOf("-") + 1, control.getObjectID().lastIndexOf("-"));
+		String objectID = control.getObjectID();
+		String objName = objectID.substring(objectID.indexOf("-") + 1, objectID.lastIndexOf("-"));
 		String fullCommand = Constants.OBJECT_UNMAP_VOLUME[1]+ " " + (isCluster ? "cluster=" : "host=")+ 
 				StorageUtil.addQuoteToName(objName) + " vol=" + StorageUtil.addQuoteToName(volName);
 		if (StorageFunctions.runSetCommand(this, "Unmap Volume", fullCommand)) {			
@@ -2214,7 +2215,8 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 		int row = getPointerToControl(jHostTable.getSelectedRow());
 		TreeTableRowControl control = (TreeTableRowControl) XIVState.getCurrentSystem().getHostTableControl().get(row);
 		boolean isCluster = control.getObjectID().startsWith("VolMappedToCluster-");
-		String objName = control.getObjectID().substring(control.getObjectID().indexOf("-") + 1, control.getObjectID().lastIndexOf("-"));
+		String objectID = control.getObjectID();
+		String objName = objectID.substring(objectID.indexOf("-") + 1, objectID.lastIndexOf("-"));
 		String fullCommand = Constants.OBJECT_UNMAP_VOLUME[1]+ " " + (isCluster ? "cluster=" : "host=")+ 
 				StorageUtil.addQuoteToName(objName);
 	

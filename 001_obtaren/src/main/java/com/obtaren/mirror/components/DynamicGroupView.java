@@ -67,7 +67,8 @@ public class DynamicGroupView extends BasicGroupView {
 				// controlSystem is called only for playing systems, so paused ones are left as
 				// they are.
 				for (String firstIp : collectSysNames.keySet()) {
-					if (SystemsManager.getInstance().getSystem(firstIp, collectSysNames.get(firstIp)) != null && SystemsManager.getInstance().getSystem(firstIp, collectSysNames.get(firstIp)).isPlayStatus())
+					SystemState sys = SystemsManager.getInstance().getSystem(firstIp, collectSysNames.get(firstIp));
+					if (sys != null && sys.isPlayStatus())
 						SystemsManager.getInstance().controlSystem(firstIp, collectSysNames.get(firstIp));
 				}
 			}
@@ -102,7 +103,8 @@ public class DynamicGroupView extends BasicGroupView {
 				Map<String, String> collectSysNames = XIVSystems.getInstance().getGroup(groupId).collectSysNames(subGroupId);
 				for (String firstIp : collectSysNames.keySet()) {
 					// Only paused systems are toggled, so systems already playing stay playing.
-					if (SystemsManager.getInstance().getSystem(firstIp, collectSysNames.get(firstIp)) != null && !SystemsManager.getInstance().getSystem(firstIp, collectSysNames.get(firstIp)).isPlayStatus())
+					SystemState sys = SystemsManager.getInstance().getSystem(firstIp, collectSysNames.get(firstIp));
+					if (sys != null && !sys.isPlayStatus())
 						SystemsManager.getInstance().controlSystem(firstIp, collectSysNames.get(firstIp));
 				}
 			}

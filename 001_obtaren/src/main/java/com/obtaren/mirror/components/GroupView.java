@@ -145,7 +145,8 @@ public class GroupView extends BasicGroupView {
 				SystemsManager mgr = SystemsManager.getInstance();
 				for (String firstIp : sysNames.keySet()) {
 					// Only playing systems are toggled, so the action suspends and never resumes.
-					if (mgr.getSystem(firstIp, sysNames.get(firstIp)) != null && mgr.getSystem(firstIp, sysNames.get(firstIp)).isPlayStatus())
+					SystemState sys = mgr.getSystem(firstIp, sysNames.get(firstIp));
+					if (sys != null && sys.isPlayStatus())
 						mgr.controlSystem(firstIp, sysNames.get(firstIp));
 				}
 			}
@@ -181,7 +182,8 @@ public class GroupView extends BasicGroupView {
 				SystemsManager mgr = SystemsManager.getInstance();
 				for (String firstIp : sysNames.keySet()) {
 					// Only paused systems are toggled, so the action resumes and never suspends.
-					if (mgr.getSystem(firstIp, sysNames.get(firstIp)) != null && !mgr.getSystem(firstIp, sysNames.get(firstIp)).isPlayStatus())
+					SystemState sys = mgr.getSystem(firstIp, sysNames.get(firstIp));
+					if (sys != null && !sys.isPlayStatus())
 						mgr.controlSystem(firstIp, sysNames.get(firstIp));
 				}
 			}
