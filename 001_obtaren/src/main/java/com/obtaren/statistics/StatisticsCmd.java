@@ -66,8 +66,8 @@ public class StatisticsCmd
 		
 		Vector rows = null;
 
-		// Each comma-separated part is expected to hold its own hrl_group parameter followed by
-		// the start time, unit, interval and sample-count parameters.
+		// Each comma-separated part holds the start time, unit, interval and sample-count
+		// parameters followed by its own quoted hrl_group parameter, the last one.
 		String[] groupCommands = command.split(",");
 		
 		StatisticsObject[] statisticsObjects = new StatisticsObject[3];
@@ -111,7 +111,7 @@ public class StatisticsCmd
 			}
 			else {
 				//create dummy samples
-				int lastSampleTime = 0;
+				long lastSampleTime = startMS - samplesTimeDiff;
 				oneGroupRows = new Vector<StatisticsSample>();
 				for (int i=0; i < askedForSamples; i++)
 				{
@@ -553,6 +553,8 @@ public class StatisticsCmd
 			else
 			{
 				usage = (List<Object>)getUsage(system, commands[commandIndex]);
+				if ((usage == null) || (rows == null))
+					continue;
 				//match the samples by their time
 				int usageSize = usage.size();
 				int usageIndex = 0;
@@ -839,6 +841,7 @@ public class StatisticsCmd
 		if (timeRange >= 0) {
 			jUsageChart.getChartFilter().setUsageTimeRange(timeRange);
 		}
+		String endParameter = " endMs=" + jUsageChart.getChartFilter().getEndMS();
 
 		commandParameters += " " + Constants.STAT_START_TIME[1]
 		                                                     + jUsageChart.getChartFilter().getUsageStartMS()/1000;
@@ -866,7 +869,7 @@ public class StatisticsCmd
 				log.debug("Create command " + i + " for " + Constants.ST_ALL[multipleObjectIndex] 
 						+ " " + statisticsObjects[multipleObjectIndex].getObjectsNames()[i]);
 				command += commandParameters + " " + ((multipleObjectIndex == 1) ? "vol=" : Constants.ST_PARM[multipleObjectIndex])
-				+ StorageUtil.addQuoteToName(statisticsObjects[multipleObjectIndex].getObjectsNames()[i]) + " , ";
+				+ StorageUtil.addQuoteToName(statisticsObjects[multipleObjectIndex].getObjectsNames()[i]) + endParameter + " , ";
 			}
 			command = command.substring(0, command.length() - " , ".length());
 		}
@@ -875,10 +878,9 @@ public class StatisticsCmd
 		if (!anyObjectSelected)
 			return null;
 		
-		returnedCommand = command.equals("") ? commandParameters : command;
-		// The end time in milliseconds is appended as "endMs=", which getUsage removes before
-		// sending the command and uses as the last slot time.
-		returnedCommand += " endMs=" + jUsageChart.getChartFilter().getEndMS();
+		// The end time in milliseconds is appended as "endMs=" to every command, which getUsage
+		// removes before sending the command and uses as the last slot time.
+		returnedCommand = command.equals("") ? commandParameters + endParameter : command;
 		return returnedCommand;
 	}
 
