@@ -326,10 +326,10 @@ public class UserGroupsXFrame extends XIVAbstractInternalFrameWithXTable {
 	public boolean canImport(Object rowDraggedTo, List<Object> draggedObjects) {
 		if ((rowDraggedTo instanceof UserGroup) || ("Ungrouped".equals(rowDraggedTo))) {
 			// For the ungrouped target, each user's group is compared against this fixed name.
-			String groupName = (rowDraggedTo instanceof UserGroup) ? ((UserGroup)rowDraggedTo).getUniqueId() : "Unassigned Volumes";
+			String groupName = (rowDraggedTo instanceof UserGroup) ? ((UserGroup)rowDraggedTo).getName() : "Unassigned Volumes";
 			for (Object user : draggedObjects) {
 				// One non-user row or one user already in the target refuses the whole drop.
-				if (!(user instanceof User) || ((User)user).getGroup().equals(groupName)) {
+				if (!(user instanceof User) || groupName.equals(((User)user).getGroup())) {
 					return false;
 				}
 			}
