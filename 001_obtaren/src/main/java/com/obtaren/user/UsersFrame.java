@@ -906,9 +906,7 @@ public class UsersFrame extends XIVAbstractInternalFrameWithTable implements Act
     private void editUserGroup(int rowIndex) {
         Vector theGroup = (Vector) XIVState.getCurrentSystem().getUserTableData().get(rowIndex);
         String selectedGroup = ((String) theGroup.get(Constants.UsersTablesColumns.NAME.ordinal())).trim();
-        StorageFunctions.getObjectFromName(XIVState.getCurrentSystem().getUsersGroups().getS_objectTable(),
-                Constants.UsersGroupsColumns.NAME.ordinal(), selectedGroup);
-        CreateUserGroup ugDialog = new CreateUserGroup(null);
+        CreateUserGroup ugDialog = new CreateUserGroup(UserUtils.getGroupByName(selectedGroup));
         ugDialog.setLocationRelativeTo(XIVPortal.getPortalPanel());
         ugDialog.setVisible(true);
         String ugNewName = ugDialog.getUserGroupName().trim();
