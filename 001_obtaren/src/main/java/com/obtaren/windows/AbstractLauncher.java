@@ -238,10 +238,14 @@ public abstract class AbstractLauncher extends JWindow {
 					String trademarkMessage = insertValueIntoMessage(
 							getProperties().getProperty("TRADEMARK"), "©") + " ";
 					int firstY = 302;
-					// Throws if the TRADEMARK text lacks "registered"; a missing property yields
-					// "" plus a space and still throws.
-					String secondLine = trademarkMessage.substring(trademarkMessage.indexOf("registered"));
-					String firstLine = trademarkMessage.substring(0, trademarkMessage.indexOf("registered"));
+					// If the TRADEMARK text lacks "registered", or the property is missing, the
+					// whole message stays on the first line.
+					int registeredPos = trademarkMessage.indexOf("registered");
+					if (registeredPos < 0) {
+						registeredPos = trademarkMessage.length();
+					}
+					String secondLine = trademarkMessage.substring(registeredPos);
+					String firstLine = trademarkMessage.substring(0, registeredPos);
 
 					// Fixed x of 50 and 51, so unlike the title these lines ignore shiftInImageX.
 					ViewUtils.drawStringByTextStyle(g, firstLine, 50, firstY, TRADEMARK_TEXT_STYLE, this);
