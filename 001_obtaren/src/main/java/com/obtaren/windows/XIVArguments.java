@@ -37,9 +37,11 @@ public class XIVArguments {
             invalidArgument = true;
         }
 
-        // This runs even after a parse exception; in that case argParser may still hold a parser
+        // This is skipped after a parse exception, when argParser may still hold a parser
         // from an earlier instance, or null.
-        addOptions();
+        if (!invalidArgument) {
+            addOptions();
+        }
     }
 
     private void addOptions() {
