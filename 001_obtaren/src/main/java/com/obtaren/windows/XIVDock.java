@@ -468,6 +468,8 @@ public class XIVDock extends JComponent implements CallBackAnimationInterface, C
                 return getSystemsViews();
             }
             return buildActiveSystems(activeCategory);
+        } else if (XIVState.getCurrentSystem() == null) {
+            return new String[0];
         } else {
             return XIVToolTips.getInstance().getDockCatagoryItems(getDockMenuBarContext(), 
                     "supportFrom" + XIVState.getCurrentSystem().getSystemVersion(), activeCategory);
