@@ -1102,9 +1102,8 @@ public class XIVPortal extends JFrame implements LinkedPathSupplierInterface, Ab
 		} 
 		catch (IOException e)
 		{
-			// On an IOException this calls itself again, with no limit on how many times.
-			returnFromDemoMode();
-			e.printStackTrace();
+			// On an IOException the error is logged and the switch is not retried.
+			log.error("Failed to switch to a new msms", e);
 		}
 	}
 
