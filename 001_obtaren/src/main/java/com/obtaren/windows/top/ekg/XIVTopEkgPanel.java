@@ -390,9 +390,8 @@ public class XIVTopEkgPanel extends JPanel
 				temp[i].add(chartObjects[i].getDataItem(j));
 		}
 
-		// Only four slots are tracked here, so a previous selection longer than four, or a new
-		// position of four or more, goes past this array.
-		boolean[] chartWasUpdated = { false, false, false, false };
+		// One flag per chart slot, set when the slot receives moved data.
+		boolean[] chartWasUpdated = new boolean[chartObjects.length];
 		for (int i = 0; i < previousSelectedObjects[currentObjectIndex].length; i++)
 		{
 			int newIndex = getSelectedObjectIndex(previousSelectedObjects[currentObjectIndex][i]);
@@ -412,7 +411,7 @@ public class XIVTopEkgPanel extends JPanel
 						chartObjects[i].clear();
 				}
 			}
-			else
+			else if (!chartWasUpdated[i])
 				chartObjects[i].clear();
 		}
 	}
