@@ -55,6 +55,8 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
     /** the name of the log file to get (-f option) */
     protected String logFileName = null;
     private String outputLogFileName = null; // the -o option in log_get_file.
+    /** = true; once the last log download wrote the whole file */
+    private boolean logFileComplete = false;
     /**
      * the precent that is printed when user type log_get_file
      */
@@ -623,13 +625,14 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
      *
      * @param command the log_get command.
      *
-     * @return false if the options could not be parsed or the -f option was found, true otherwise.
+     * @return false if the options could not be parsed, true otherwise.
      */
     protected boolean getSourceAndDest(String command) {
         // The command name is dropped first because the parser expects only options and their
         // values.
         String[] args = removeCommandFromArgs(command.split(" "));
         CommandLineParser commandParser = null;
+        outputLogFileName = null;
 
         try {
             // The option string "f:o:" means both -f and -o take a value.
@@ -645,9 +648,8 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
             case 'f':
                 logFileName = commandParser.getOptionArg();
 
-                // Returning at -f stops option parsing, so any -o that appears after -f on the
-                // command line is never read.
-                return false;
+                // Parsing goes on after -f, so an -o that appears after -f is read as well.
+                break;
 
             case 'o':
                 outputLogFileName = commandParser.getOptionArg();
@@ -714,7 +716,12 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
             // percentage is printed.
             precentOfLog = 0;
             lastPrintedPrecentOfLog = 0;
-            println("Command executed successfully.");
+
+            if (logFileComplete) {
+                println("Command executed successfully.");
+            } else {
+                printError("LOG_FILE_INCOMPLETE", "the log file could not be fully retrieved.");
+            }
         }
     }
 
@@ -736,6 +743,8 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
         } else {
             file = new File(outputLogFileName);
         }
+
+        logFileComplete = false;
 
         try {
             FileOutputStream file_output = new FileOutputStream(file);
@@ -761,10 +770,12 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
                         data_out.writeByte(Integer.parseInt("" + data.charAt(i) + data.charAt(i + 1),
                                 16));
                     }
+                } else {
+                    break;
                 }
 
-                // The offset advances even when a fragment command fails, so a failed fragment is
-                // skipped rather than retried and the file on disk comes out shorter.
+                // The offset advances only after a fragment was fetched; a failed fragment ends
+                // the download, which is then reported as incomplete.
                 beginning += size;
                 sizeNeeded -= size;
 
@@ -777,8 +788,11 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
             }
 
             file_output.close();
+            logFileComplete = (sizeNeeded <= 0);
         } catch (FileNotFoundException e) {
+            log.error("cant write log file " + e.toString());
         } catch (IOException e) {
+            log.error("cant write log file " + e.toString());
         }
     }
 
@@ -964,16 +978,18 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
      * @return the status code.
      */
     private int execAndHandleCommand(String command, boolean autoApprove) {
-        log.info("executing " + command);
+        // The values of password and secret arguments are masked; the rest of the command is logged.
+        String logged = command.replaceAll("(\\w*(password|secret)\\w*=)(\"[^\"]*\"|\\S*)", "$1**********");
+        log.info("executing " + logged);
 
         switch (exeCommand(command, commandID, autoApprove)) {
         case 2:
-            log.info("executed " + command + "and got STATUS_CONNECTION_FAILED");
+            log.info("executed " + logged + "and got STATUS_CONNECTION_FAILED");
 
             return 2;
 
         case 8:
-            log.info("executed " + command + "and got STATUS_BAD_COMMAND");
+            log.info("executed " + logged + "and got STATUS_BAD_COMMAND");
 
             return 8;
 
@@ -1402,10 +1418,10 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
     * @return only the non used syntax args by the user.
     */
     protected String[] getUnUsedArgs(String[] syntaxArgs, String[] typedArgs) {
-        String[] usedArgs = getUsedArgs(syntaxArgs, typedArgs);
+        String[] usedArgs = getUsedArgs(typedArgs, syntaxArgs);
 
-        // Sizing assumes each syntax argument was typed at most once; duplicates in typedArgs make
-        // usedArgs longer and leave null slots at the end of this array.
+        // usedArgs holds each typed syntax argument once, so duplicates in typedArgs do not change
+        // the size of this array.
         String[] unUsedArgs = new String[syntaxArgs.length - usedArgs.length];
         int unExistArgsNumber = 0;
 
