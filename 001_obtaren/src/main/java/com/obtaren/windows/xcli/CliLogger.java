@@ -39,6 +39,7 @@ public class CliLogger {
 				if (log.exists())
 				{
 					File toLog = new File(LOG_PATH + LOG_NAME + Integer.toString(i+1) + LOG_NAME_EXTENTION);
+					toLog.delete();
 					log.renameTo(toLog);
 				}
 			}
