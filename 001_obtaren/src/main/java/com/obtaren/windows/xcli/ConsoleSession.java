@@ -286,6 +286,10 @@ public class ConsoleSession extends JFrame implements Console {
 		if (! caretIsInEditablePlace())
 		{
 			console.setCaretPosition(lastEditableCaretPosition);
+			if (! caretIsInEditablePlace())
+			{
+				console.setCaretPosition(console.getText().length());
+			}
 			caretPosition = console.getCaretPosition();
 		}
 		if (! caretIsAtTheEnd())
@@ -439,7 +443,10 @@ public class ConsoleSession extends JFrame implements Console {
 			switch (keyCode)
 			{
 				case KeyEvent.VK_C:                 // Ctrl C
-					setClipboard(console.getSelectedText());
+					if (console.getSelectedText() != null)
+					{
+						setClipboard(console.getSelectedText());
+					}
 					return; 
 				case KeyEvent.VK_D:                 // Ctrl D
 					// Ctrl+D ends the process, so the paste that follows never runs.
