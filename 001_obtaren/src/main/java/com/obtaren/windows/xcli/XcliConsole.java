@@ -533,9 +533,9 @@ public class XcliConsole extends AbstractXcliCnosole{
 		from = commandDetails.floor(temp);
 		to = commandDetails.ceiling(temp);
 		
-		if(from!=null)
+		if(from!=null || to!=null)
 		{
-			NavigableSet<CommandDetail> options=commandDetails.tailSet(from,false);	
+			NavigableSet<CommandDetail> options= from==null ? commandDetails : commandDetails.tailSet(from,false);	
 			
 			if (options.size()==0)
 				return null;
@@ -556,7 +556,7 @@ public class XcliConsole extends AbstractXcliCnosole{
 			
 			// Exact match: if longer commands share the name, list them on tab; otherwise move on
 			// to completing its arguments.
-			if(to.equals(from)) {
+			if(from!=null && to.equals(from)) {
 				if (optionNumber>0)
 				{
 					if (console.lastPressedIsTab())
