@@ -116,9 +116,9 @@ public class XcliUtils {
 		if(command == null){
 			return null;
 		}
-		// Only the first "-p" is masked, so "-u x -p secret cmd" becomes "-u x -p ****** cmd". Any
-		// earlier text holding "-p", such as a "-pool" option, is masked in the same way.
-		int passPos = command.indexOf("-p");
+		// Only the first "-p" option standing on its own is masked, so "-u x -p secret cmd" becomes
+		// "-u x -p ****** cmd". Earlier text that merely holds "-p", such as a "-pool" option, is kept.
+		int passPos = (" " + command).indexOf(" -p ");
 		if(passPos < 0){
 			return command;
 		}
@@ -555,18 +555,18 @@ public class XcliUtils {
 	private static SocketSessionCmds repairConnection(XcliManager xcliManager, int managementNo){
 		xcliManager.activeManager = ((xcliManager.activeManager % managementNo))+1;
 		int i=0;
-		while(!xcliManager.systemConnection.isActiveSession() || !sendVersionGetCommand(xcliManager)){
+		while(xcliManager.systemConnection == null || !xcliManager.systemConnection.isActiveSession() || !sendVersionGetCommand(xcliManager)){
 			if(i>=managementNo-1){
 				break;
 			}
 			makeNewConnection(xcliManager, getSystemName(xcliManager), managementNo);
-			if(!xcliManager.systemConnection.isActiveSession() || !sendVersionGetCommand(xcliManager)){
+			if(xcliManager.systemConnection == null || !xcliManager.systemConnection.isActiveSession() || !sendVersionGetCommand(xcliManager)){
 				xcliManager.activeManager = ((xcliManager.activeManager % managementNo))+1;
 			}
 			i++;
 		}
 		xcliManager.waitingForConnectionToEstablish = false;
-		if(xcliManager.systemConnection.isActiveSession() && sendVersionGetCommand(xcliManager)){
+		if(xcliManager.systemConnection != null && xcliManager.systemConnection.isActiveSession() && sendVersionGetCommand(xcliManager)){
 			// The manager that answered is stored so that the next makeConnection starts from it.
 			XIVSystems.getInstance().updateSystemActiveManager(getSystemName(xcliManager), xcliManager.activeManager);
 		} else {
@@ -641,7 +641,7 @@ public class XcliUtils {
 
         int managementNo = XIVSystems.getInstance().getSystem(null, getSystemName(xcliManager)).getMachineIPsCount();
         makeNewConnection(xcliManager, systemName, managementNo);
-        if(!xcliManager.systemConnection.isActiveSession() || !sendVersionGetCommand(xcliManager)){
+        if(xcliManager.systemConnection == null || !xcliManager.systemConnection.isActiveSession() || !sendVersionGetCommand(xcliManager)){
         	return repairConnection(xcliManager, managementNo);
         }
         return xcliManager.systemConnection;
