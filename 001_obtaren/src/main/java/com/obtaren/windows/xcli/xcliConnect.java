@@ -399,8 +399,8 @@ public class xcliConnect extends AbstractXcliCnosole {
 				sendMessage(args.length + "");
 				for (String arg : args)
 					argsBuiler.append(arg).append("=").append(",");
-				argsBuiler.substring(0, argsBuiler.length() - 1);
-				sendMessage(argsBuiler.toString());
+				if (args.length > 0)
+					sendMessage(argsBuiler.substring(0, argsBuiler.length() - 1));
 			} else {
 				sendMessage("0");
 			}
@@ -431,8 +431,8 @@ public class xcliConnect extends AbstractXcliCnosole {
 				sendMessage(args.length + "");
 				for (String arg : args)
 					argsBuiler.append(arg).append(",");
-				argsBuiler.substring(0, argsBuiler.length() - 1);
-				sendMessage(argsBuiler.toString());
+				if (args.length > 0)
+					sendMessage(argsBuiler.substring(0, argsBuiler.length() - 1));
 			} else {
 				sendMessage("0");
 			}
