@@ -9,6 +9,8 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.tree.TreeNode;
 
@@ -20,9 +22,11 @@ public class UserGroupsXFrameRowRenderer extends AbstractRowRenderer {
 	private static final long serialVersionUID = 11l;
 	/**
 	 * Holds the last painted role text area, but only when the text was clipped; the tooltip reads
-	 * it.
+	 * the per-row areas in textRects.
 	 */
 	Rectangle textRect;
+	/** Clipped role text area of each painted row, keyed by row. */
+	private final Map<Object,Rectangle> textRects = new HashMap<Object,Rectangle>();
 		
 	
 	@Override
@@ -33,6 +37,8 @@ public class UserGroupsXFrameRowRenderer extends AbstractRowRenderer {
 	
 	@Override
 	protected void paintRow(Graphics g, Rectangle clip, Object row, boolean selected, boolean focus, TreeNode node, int rowWidth, int rowHeight, XTable table, int insetLeft) {
+		textRect = null;
+		textRects.remove(row);
 		if(!(row instanceof UserGroup)) return;
 		UserGroup ug = (UserGroup)row;
 		String ldapRole = ug.getLdapRole();
@@ -56,6 +62,7 @@ public class UserGroupsXFrameRowRenderer extends AbstractRowRenderer {
 			// The rectangle is set in row-local coordinates: the text baseline minus one line
 			// height.
 			textRect = new Rectangle(textStartX,textStartY-g.getFontMetrics().getHeight(),maxTextWidth,g.getFontMetrics().getHeight());
+			textRects.put(row, textRect);
 		}
 		else{
 			textRect = null;
@@ -68,7 +75,8 @@ public class UserGroupsXFrameRowRenderer extends AbstractRowRenderer {
 		// Moves the point into row coordinates to match textRect; this changes the caller's Point.
 		point.translate(0, -cellRect.y);
 		// The full role is shown only when hovering over clipped text.
-		if(textRect!=null&&textRect.contains(point)){
+		Rectangle rowTextRect = textRects.get(row);
+		if(rowTextRect!=null&&rowTextRect.contains(point)){
 			UserGroup ug = (UserGroup)row;
 			return ug.getLdapRole();
 		}
