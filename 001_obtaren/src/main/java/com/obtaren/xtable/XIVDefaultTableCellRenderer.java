@@ -52,9 +52,8 @@ public class XIVDefaultTableCellRenderer extends DefaultTableCellRenderer {
 		// need to figure out if row should be highlighted
 		this.shouldHighlightCell = ((XTable)table).isCellHighlighted(row, column);
 		this.identForHighlightCell = ((XTable)table).getIndentForRow(row);
-		// cellValue is not cleared for non-string values, so a previous cell's text can remain.
-		if (value instanceof String)
-			this.cellValue = (String)value;
+		// cellValue is cleared for non-string values, so a previous cell's text does not remain.
+		this.cellValue = (value instanceof String) ? (String)value : null;
 		return comp;
 	}
 
