@@ -1858,9 +1858,9 @@ public class XTable extends JTable implements XIVTooltipable
 		}
 		
 		int tableWidth = this.getWidth();
-		// This also returns when the table has no width yet, or no columns, because 0 < 0 is false
-		// only when both sides are zero. With zero columns the loop below does nothing.
-		if(totalColumnsWidth < tableWidth)
+		// This also returns when the table has no width yet. With zero columns the loop below does
+		// nothing.
+		if(tableWidth <= 0 || totalColumnsWidth < tableWidth)
 			return;
 		
 		int freeSpace = tableWidth;
@@ -2977,7 +2977,7 @@ public void setIgnoreSelectionEvents(boolean b)
 				String currentColumnName = getColumnName(i);
 				if (currentColumnName.equals(colName))
 				{
-					columnIndex = i;
+					columnIndex = convertColumnIndexToModel(i);
 					break;
 				}
 			}
@@ -2988,7 +2988,7 @@ public void setIgnoreSelectionEvents(boolean b)
 				// Nothing is done when the table is already sorted by this column alone in the
 				// requested order. toggleSort is called once, and a second time when ascending is
 				// wanted, so the result depends on the order toggleSort steps through. The index
-				// passed is a view index.
+				// passed is a model index.
 				if (sortKeys.size() == 1 && sortKeys.get(0).getColumn() == columnIndex && sortKeys.get(0).getSortOrder().equals(sortOrder))
 					return;
 				((XTableModel)getModel()).toggleSort(columnIndex, false, false);
