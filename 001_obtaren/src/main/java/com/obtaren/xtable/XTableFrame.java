@@ -418,7 +418,7 @@ public class XTableFrame extends
                 if (!ViewUtils.isCtrlOrMetaDown(e) && !e.isShiftDown()) {
                     tv.clearSelection();
                 }
-                if (e.isShiftDown()) {
+                if (e.isShiftDown() && tv.getSelectedRow() >= 0) {
                     // Shift extends from the current selected row to the target instead of
                     // selecting a single row.
                     tv.addRowSelectionInterval(tv.getSelectedRow(), newSelectedRow);
