@@ -340,7 +340,7 @@ public class XTableModel extends AbstractTableModel implements ChangeListener {
             return;
         }
         
-        int parentIndex = rowIndex;
+        int parentIndex = rows.indexOf(row);
         int childIndex = parentIndex + 1;
         
         DefaultMutableTreeNode node = getTreeNodeContaining(row);
@@ -363,7 +363,7 @@ public class XTableModel extends AbstractTableModel implements ChangeListener {
                 markAsExpanded(row, true);
             }
             if (childCount > 0) {
-                fireTableRowsInserted(parentIndex + 1, parentIndex + childCount);
+                fireTableRowsInserted(rowIndex + 1, rowIndex + childCount);
             }
         }
         
@@ -446,7 +446,7 @@ public class XTableModel extends AbstractTableModel implements ChangeListener {
             return;
         }
         
-        int parentIndex = rowIndex;
+        int parentIndex = rows.indexOf(row);
         DefaultMutableTreeNode node = getTreeNodeContaining(row);
         if (node != null) {
             int childCount = node.getChildCount();
@@ -465,7 +465,7 @@ public class XTableModel extends AbstractTableModel implements ChangeListener {
                     rowToNode.remove(theRow);
                 }
                 
-                fireTableRowsDeleted(parentIndex + 1, parentIndex + countDescendantRows);
+                fireTableRowsDeleted(rowIndex + 1, rowIndex + countDescendantRows);
             }
         }
         
@@ -1426,6 +1426,7 @@ public class XTableModel extends AbstractTableModel implements ChangeListener {
         if (!isTreeMode()) {
             counters[1] = rows.size();
         } else {
+            counters = new int[Math.max(counters.length, treeRoot.getDepth())];
             countLevelsFromRoot(treeRoot, counters, 0);
         }
         return counters;
