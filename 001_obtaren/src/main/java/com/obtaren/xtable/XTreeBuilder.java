@@ -157,7 +157,7 @@ public class XTreeBuilder
 					if(nodes.containsKey(parentUniqueId))
 					{
 						nodes.get(parentUniqueId).add(node);
-						nodes.put(parentUniqueId, node);
+						nodes.put(levelInfo.getUniqueId(obj), node);
 						lastLevelHadNodes = true;
 					}
 				}
@@ -189,7 +189,8 @@ public class XTreeBuilder
 					for(XIVAbstractObject childObj : childsAsObjects)
 					{
 						node.add(isSorted ? new SortableMutableTreeNode(childObj) : new DefaultMutableTreeNode(childObj));
-						lastLevelHadNodes = true;
+						if(node.getParent() != null)
+							lastLevelHadNodes = true;
 					}
 			}
 		}
