@@ -127,7 +127,10 @@ public class XTransferHandler extends TransferHandler {
         if(tableFrame != null) {
         	// The mouse position is read from the frame and converted; it is null when the pointer
         	// is outside the frame.
-        	drawnTo = SwingUtilities.convertPoint(tableFrame, tableFrame.getMousePosition(), source);
+        	Point framePoint = tableFrame.getMousePosition();
+        	if(framePoint != null) {
+        		drawnTo = SwingUtilities.convertPoint(tableFrame, framePoint, source);
+        	}
         }
         else {
         	drawnTo = source.getMousePosition();
