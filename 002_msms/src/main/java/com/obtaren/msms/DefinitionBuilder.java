@@ -70,6 +70,7 @@ class DefinitionBuilder implements ContentHandler
 	 */
 	private void init()
 	{
+		m_Text.setLength( 0 );
 		m_CurrentDefinition = new Definition();
 		m_DefinitionList.add( m_CurrentDefinition );
 		m_CurrentPath = new Path();
@@ -77,15 +78,24 @@ class DefinitionBuilder implements ContentHandler
 	}
 	
 	/**
-	 * Text of an element becomes a value whose alias is that text; a failure such as an empty
-	 * alias is swallowed.
+	 * Text of an element is collected and becomes a value whose alias is that text; a failure
+	 * such as an empty alias is swallowed.
 	 */
 	@Override
 	public void characters( char[] a_Ch, int a_Start, int a_Length ) throws SAXException
 	{
+		m_Text.append( a_Ch, a_Start, a_Length );
+	}
+
+	private void flushText()
+	{
+		String text = m_Text.toString();
+		m_Text.setLength( 0 );
+		if( text.trim().length() == 0 )
+			return;
 		try
 		{
-            m_CurrentDefinition.addValueDefinition( m_CurrentPath.getPath(), new String( a_Ch, a_Start, a_Length ) );
+            m_CurrentDefinition.addValueDefinition( m_CurrentPath.getPath(), text );
 		}
 		catch( Exception e )
 		{			
@@ -99,6 +109,7 @@ class DefinitionBuilder implements ContentHandler
 	@Override
 	public void endElement( String a_Uri, String a_LocalName, String a_QName ) throws SAXException
 	{      
+        flushText();
         // A root path here means the element that opened the current object is closing, so the
         // enclosing path and definition are restored before the token is removed.
         if( m_CurrentPath.isRoot() )
@@ -138,6 +149,7 @@ class DefinitionBuilder implements ContentHandler
 	public void startElement( String a_Uri, String a_LocalName, String a_QName,
 			Attributes a_Atts ) throws SAXException
 	{
+		flushText();
 		try
 		{
 	        // The element token is added to the outer path before the object check, so the object
@@ -165,10 +177,16 @@ class DefinitionBuilder implements ContentHandler
 	        	if( !att.equals( m_ObjectAttName ) )
 	        	{
 	                m_CurrentPath.addAttToken( att );
-	                m_CurrentDefinition.addValueDefinition( m_CurrentPath.getPath(), a_Atts.getValue( i ) );
-	                // Removes the attribute token so the next attribute starts from the element
-	                // path.
-	                m_CurrentPath.removeLastToken();
+	                try
+	                {
+	                	m_CurrentDefinition.addValueDefinition( m_CurrentPath.getPath(), a_Atts.getValue( i ) );
+	                }
+	                finally
+	                {
+	                	// Removes the attribute token so the next attribute starts from the element
+	                	// path.
+	                	m_CurrentPath.removeLastToken();
+	                }
 		        }
 	        }
 		}
@@ -197,6 +215,7 @@ class DefinitionBuilder implements ContentHandler
     
     private Path m_CurrentPath = null;
     private Definition m_CurrentDefinition = null;
+    private StringBuilder m_Text = new StringBuilder();
     
     /**
      * Default marker name, kept when the constructor gets null.
