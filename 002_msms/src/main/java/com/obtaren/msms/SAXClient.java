@@ -81,6 +81,8 @@ public class SAXClient implements ContentHandler
     
     private void internalInit( ISAXParsedData a_RootData )
     {
+    	fullpath.clear();
+    	chars.setLength( 0 );
     	md = createMD( null, definitions, a_RootData );
     }
     
@@ -186,10 +188,19 @@ public class SAXClient implements ContentHandler
 	@Override
 	public void characters( char[] a_Ch, int a_Start, int a_Length ) throws SAXException
 	{
-		// Text of the current element is offered as a value; it is stored only if the definition
-		// lists this xpath.
-		setValueInData( new String( a_Ch, a_Start, a_Length ) );
+		// Text of the current element is collected and offered as one value when the element
+		// ends or a child starts; it is stored only if the definition lists this xpath.
+		chars.append( a_Ch, a_Start, a_Length );
 		isCharsInOpened = true;
+	}
+	
+	private void flushChars()
+	{
+		if( chars.length() > 0 )
+		{
+			setValueInData( chars.toString() );
+			chars.setLength( 0 );
+		}
 	}
 	/*
 	 * Nothing to do here
@@ -203,6 +214,7 @@ public class SAXClient implements ContentHandler
 	@Override
 	public void endElement( String a_Uri, String a_LocalName, String a_QName ) throws SAXException
 	{
+		flushChars();
 		// An element with no text still reports an empty value, so empty elements listed in the
 		// definition appear as "".
 		if( !isCharsInOpened )
@@ -259,6 +271,7 @@ public class SAXClient implements ContentHandler
 	@Override
 	public void startElement( String a_Uri, String a_LocalName, String a_QName, Attributes a_Atts ) throws SAXException
 	{
+        flushChars();
         // Records when the first element starts, for the timing trace.
         if( fullpath.isRoot() )
         	this.startTime = System.currentTimeMillis();
@@ -325,6 +338,8 @@ public class SAXClient implements ContentHandler
 	{}
 	
 	private Path fullpath = new Path();
+	
+	private StringBuilder chars = new StringBuilder();
 	
     private Definition definitions = null;
     
