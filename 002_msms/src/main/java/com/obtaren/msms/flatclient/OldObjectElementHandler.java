@@ -111,7 +111,7 @@ public class OldObjectElementHandler implements IElementHandler {
 		String key = responseHandler.getKey(objectName, id, null, 0);
 
 		keys.addToken(key);
-		key = responseHandler.getKey(NAME_ATTRIBUTE, null, objectName, 1);
+		key = responseHandler.getKey(NAME_ATTRIBUTE, null, elementName, 1);
 		keys.addToken(key);
 		objectValues.put(keys.toString(), elementName);
 		keys.removeLastToken();
