@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.obtaren.StandInSystem;
 import com.obtaren.common.XIVComponents.Dialog.XIVDialog;
+import com.obtaren.common.objects.HostRateLimitGroup;
 import com.obtaren.manager.MishmashManager;
 import com.obtaren.manager.ObjectsManager;
 import com.obtaren.state.SystemState;
@@ -22,6 +23,8 @@ import java.awt.GraphicsEnvironment;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import javax.swing.JList;
@@ -160,5 +163,20 @@ public class StatisticsJobTest {
 			}
 		});
 		assertTrue(((DataModuleSample) XIVState.s_disks_parms.get(0)).getDiskData(0, 0) > 0);
+
+		// the hosts outside any performance class, charted as the QoS frame does: the system has no
+		// hosts, so the group's samples are zeros from the range's start (times in seconds)
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				system.updateChartLayout(0);
+				HostRateLimitGroup unlimited = new HostRateLimitGroup();
+				unlimited.setName("Unlimited Group");
+				frame.applyHostRateLimit(Collections.singletonList(unlimited));
+				return null;
+			}
+		});
+		Collection<?> samples = (Collection<?>) StandInSystem.field(chart, "s_statistics");
+		assertEquals(chart.getChartFilter().getNoUnits(), samples.size());
+		assertEquals(chart.getChartFilter().getStartMS() / 1000 / 100 * 100, ((StatisticsSample) samples.iterator().next()).getIoTimeMS());
 	}
 }
