@@ -1146,8 +1146,8 @@ public class XcliUtils {
 	private static void printXMLRootStart(XcliManager xcliManager, Object commandElement){
 		String command = xcliManager.commandObject.getFullCommand().trim();
 		// Unlike hidePassword, this needs passPos > 0, so a "-p" at the very start of the command
-		// is left unmasked.
-		int passPos = command.indexOf("-p");
+		// is left unmasked. Text that merely holds "-p", such as a user name, is kept.
+		int passPos = (" " + command).indexOf(" -p ");
 		if(passPos>0){
 			String leftPart = command.substring(0,passPos+2);
 			command = command.substring(passPos+2).trim();
