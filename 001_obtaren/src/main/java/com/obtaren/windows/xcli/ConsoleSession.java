@@ -454,7 +454,10 @@ public class ConsoleSession extends JFrame implements Console {
 					insertString(getClipboard());
 					return; 
 				case KeyEvent.VK_X:                 // Ctrl X
-					setClipboard(console.getSelectedText());
+					if (console.getSelectedText() != null)
+					{
+						setClipboard(console.getSelectedText());
+					}
 					delete();
 					return;
 				case KeyEvent.VK_V:                 // Ctrl V
