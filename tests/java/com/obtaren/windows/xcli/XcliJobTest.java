@@ -172,6 +172,62 @@ public class XcliJobTest {
 		assertTrue(run.out, run.out.matches("(?s).*\nR&D +127\\.0\\.0\\.1\n.*"));
 	}
 
+	@Test(timeout = 120000)
+	public void theSessionCompletesTheFirstCommandAndSavesALogUnderItsOutputName() throws Exception {
+		if (GraphicsEnvironment.isHeadless()) {
+			return;
+		}
+		String systems = File.createTempFile("xcli-systems", ".xml").getPath();
+		new File(systems).deleteOnExit();
+		File out = File.createTempFile("xcli-log", ".zip");
+		out.delete();
+		final String[] session = { "-w", "-f", systems, "-m", "127.0.0.1", "-u", StorageSystem.FIRST_USER, "-p", StorageSystem.FIRST_PASSWORD };
+		new Thread("xcli") {
+			@Override
+			public void run() {
+				startXcli.main(session);
+			}
+		}.start();
+		JTextArea console = null;
+		for (int i = 0; i < 300 && (console == null || !console.getText().endsWith(">>")); i++) {
+			Thread.sleep(100);
+			for (Frame frame : Frame.getFrames()) {
+				if (frame instanceof ConsoleSession && frame.isShowing()) {
+					console = textArea(frame);
+				}
+			}
+		}
+		assertTrue("the session shows its prompt", console != null && console.getText().endsWith(">>"));
+
+		type(console, "acc\t");
+		assertTrue(console.getText(), console.getText().endsWith(">>access_"));
+		command(console, "\n");
+		command(console, "system_logs_collect\n");
+		Thread.sleep(4500);
+		java.util.regex.Matcher name = java.util.regex.Pattern.compile("system_xray_standin_[0-9-]+\\.zip")
+				.matcher(command(console, "system_logs_get_status\n"));
+		assertTrue(console.getText(), name.find());
+		new File(name.group()).deleteOnExit();
+		String printed = command(console, "system_logs_get_file -f " + name.group() + " -o " + out.getPath() + "\n");
+		assertTrue(printed, printed.contains("Command executed successfully.") && out.length() > 0);
+		out.delete();
+		command(console, "system_logs_get_file -f " + name.group() + "\n");
+		assertTrue("a second download without -o is saved under its own name", new File(name.group()).length() > 0 && !out.exists());
+		new File(name.group()).delete();
+		SwingUtilities.getWindowAncestor(console).dispose();
+	}
+
+	/** Types a command into the session window and returns what it printed up to the next prompt. */
+	private static String command(JTextArea console, String text) throws Exception {
+		String before = console.getText();
+		String prompt = before.substring(before.lastIndexOf('\n') + 1, before.lastIndexOf(">>") + 2);
+		type(console, text);
+		for (int i = 0; i < 300 && (console.getText().length() <= before.length() + text.length() || !console.getText().endsWith(prompt)); i++) {
+			Thread.sleep(100);
+		}
+		return console.getText().substring(before.length());
+	}
+
 	private static String[] concat(String[] a, String... b) {
 		String[] all = new String[a.length + b.length];
 		System.arraycopy(a, 0, all, 0, a.length);
@@ -200,7 +256,7 @@ public class XcliJobTest {
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
 					console.dispatchEvent(new KeyEvent(console, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
-							c == '\n' ? KeyEvent.VK_ENTER : KeyEvent.VK_UNDEFINED, c));
+							c == '\n' ? KeyEvent.VK_ENTER : c == '\t' ? KeyEvent.VK_TAB : KeyEvent.VK_UNDEFINED, c));
 				}
 			});
 		}
