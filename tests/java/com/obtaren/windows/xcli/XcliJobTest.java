@@ -172,6 +172,15 @@ public class XcliJobTest {
 		assertTrue(run.out, run.out.matches("(?s).*\nR&D +127\\.0\\.0\\.1\n.*"));
 	}
 
+	@Test(timeout = 60000)
+	public void theXmlOutputMasksThePasswordWhenTheUserNameHoldsMinusP() throws Exception {
+		String systems = File.createTempFile("xcli-systems", ".xml").getPath();
+		new File(systems).deleteOnExit();
+
+		Run run = xcli("-x", "-f", systems, "-m", "127.0.0.1", "-u", "ad-pmin", "-p", StorageSystem.FIRST_PASSWORD, "version_get");
+		assertTrue(run.out, run.out.contains(" COMMAND_LINE=\"-x -f " + systems + " -m 127.0.0.1 -u ad-pmin -p ****** version_get\">"));
+	}
+
 	@Test(timeout = 120000)
 	public void theSessionCompletesTheFirstCommandAndSavesALogUnderItsOutputName() throws Exception {
 		if (GraphicsEnvironment.isHeadless()) {
