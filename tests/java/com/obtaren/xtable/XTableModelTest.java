@@ -228,4 +228,49 @@ public class XTableModelTest
 		model.collapseRow(p1);
 		assertEquals(Arrays.asList(p2, p1), rows());
 	}
+
+	@Test
+	public void filteredTreeRowsExpandAndCollapseUnderTheirOwnParent()
+	{
+		Item p1 = new Item("p1", "x", 5), c1 = new Item("c1", "x", 1);
+		Item p2 = new Item("p2", "y", 7), c2 = new Item("c2", "y", 2), c3 = new Item("c3", "y", 3);
+		DefaultMutableTreeNode root = new DefaultMutableTreeNode();
+		root.add(node(p1, c1));
+		root.add(node(p2, c2, c3));
+		new XTable(model);
+		model.setTreeRoot(root);
+		model.expandRow(p1);
+		model.setAndApplyFilter(new Filter()
+		{
+			public boolean passFilter(Object row)
+			{
+				return "y".equals(((Item) row).group);
+			}
+		});
+		assertEquals(Arrays.asList(p2), rows());
+
+		model.toggleCollapseExpandRow(p2);
+		assertEquals(Arrays.asList(p2, c2, c3), rows());
+		model.toggleCollapseExpandRow(p2);
+		assertEquals(Arrays.asList(p2), rows());
+		model.setAndApplyFilter(null);
+		assertEquals(Arrays.asList(p1, c1, p2), rows());
+	}
+
+	@Test
+	public void rowCountByLevelCountsDeepTrees()
+	{
+		Item p = new Item("p", "g", 1), c = new Item("c", "g", 2);
+		DefaultMutableTreeNode grandChild = node(new Item("g", "g", 3), new Item("gg", "g", 4));
+		DefaultMutableTreeNode child = node(c);
+		child.add(grandChild);
+		DefaultMutableTreeNode parent = node(p);
+		parent.add(child);
+		DefaultMutableTreeNode root = new DefaultMutableTreeNode();
+		root.add(parent);
+		model.setTreeRoot(root);
+
+		assertEquals(1, model.getRowCountByLevel()[2]);
+		assertEquals(1, model.getRowCountByLevel()[3]);
+	}
 }
