@@ -128,4 +128,27 @@ public class XTableColumnsTest
 				restoredModel.getSortKeys());
 		assertEquals(Arrays.asList(rows.get(1), rows.get(2), rows.get(0)), restoredModel.getRows());
 	}
+
+	@Test
+	public void columnsKeepTheirWidthsBeforeTheTableIsLaidOut()
+	{
+		XTable table = createTable(new XTableModel());
+
+		assertEquals(0, table.getWidth());
+		assertEquals(75, table.getColumn("Size").getWidth());
+		assertEquals(75, table.getColumn("Shown").getWidth());
+	}
+
+	@Test
+	public void sortByColumnNameSortsTheNamedColumnWhenEarlierColumnsAreHidden()
+	{
+		List<Object[]> rows = Arrays.asList(new Object[] { "a", 1, "x" }, new Object[] { "b", 2, "y" });
+		XTableModel model = new XTableModel();
+		XTable table = createTable(model);
+		model.setRows(rows);
+
+		table.sortByColumnNameIfExists("Shown", SortOrder.DESCENDING);
+		assertEquals(Arrays.asList(new RowSorter.SortKey(4, SortOrder.DESCENDING)), model.getSortKeys());
+		assertEquals(Arrays.asList(rows.get(1), rows.get(0)), model.getRows());
+	}
 }
