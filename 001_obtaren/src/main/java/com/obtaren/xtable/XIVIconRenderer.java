@@ -30,8 +30,7 @@ public class XIVIconRenderer extends DefaultTableCellRenderer.UIResource  {
 		if (table instanceof XTable){
 			this.shouldHighlightCell = ((XTable)table).isCellHighlighted(row, column);
 			this.identForHighlightCell = ((XTable)table).getIndentForRow(row);
-			if (value instanceof String)
-				this.cellValue = (String)value;
+			this.cellValue = (value instanceof String) ? (String)value : null;
 			
 		}
 		return comp;
