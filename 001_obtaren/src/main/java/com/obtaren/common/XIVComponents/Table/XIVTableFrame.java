@@ -261,7 +261,7 @@ public class XIVTableFrame extends JPanel implements Printable, KeyListener {
                     tv.clearSelection();
                     tv.clearCurrentSelectedRowsObjectID();
                 }
-                if (e.isShiftDown()) {
+                if (e.isShiftDown() && tv.getSelectedRow() >= 0) {
                     // Shift extends from the lead selected row (getSelectedRow, the lowest
                     // selected index) to the target; the selection is not cleared in that case.
                     tv.addRowSelectionInterval(tv.getSelectedRow(), newSelectedRow);
