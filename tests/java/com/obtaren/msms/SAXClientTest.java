@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -54,5 +55,41 @@ public class SAXClientTest {
 		assertNull(client.parse("<command><administrator><command><code value=\"x\"/></command>", new ParsedData()));
 
 		assertTrue(!new SAXClient().init("<command><broken></command>", "obj"));
+	}
+
+	@Test
+	public void keepsWholeTextOfAnElement() {
+		SAXClient client = new SAXClient();
+		assertTrue(client.init(DEFINITION, "obj"));
+		ParsedData root = (ParsedData) client.parse(ANSWER.replace("<note>first</note>", "<note> big &amp; fast </note>"), new ParsedData());
+		assertEquals(" big & fast ", root.getObjects("volume").get(0).getValue("note"));
+	}
+
+	@Test
+	public void parsesAgainAfterABrokenAnswer() {
+		SAXClient client = new SAXClient();
+		assertTrue(client.init(DEFINITION, "obj"));
+		assertNull(client.parse("<command><administrator><command><code value=\"x\"/></command>", new ParsedData()));
+		ParsedData root = (ParsedData) client.parse(ANSWER, new ParsedData());
+		assertEquals("SUCCESS", root.getValue("code"));
+		assertEquals(2, root.getObjects("volume").size());
+	}
+
+	@Test
+	public void readsIndentedDefinition() {
+		SAXClient client = new SAXClient();
+		assertTrue(client.init(DEFINITION.replace("><", ">\n  <"), "obj"));
+		ParsedData root = (ParsedData) client.parse(ANSWER, new ParsedData());
+		assertEquals(Collections.singletonMap("code", "SUCCESS"), root.getValues());
+		assertEquals(3, root.getObjects("volume").get(0).getValues().size());
+	}
+
+	@Test
+	public void emptyAttributeInDefinitionLeavesLaterPaths() {
+		SAXClient client = new SAXClient();
+		assertTrue(client.init(DEFINITION.replace("<code value=\"code\"/>", "<code value=\"code\"/><status value=\"\"/>"), "obj"));
+		ParsedData root = (ParsedData) client.parse(ANSWER, new ParsedData());
+		assertNull(root.getValue("status"));
+		assertEquals("vol_b", root.getObjects("volume").get(1).getValue("name"));
 	}
 }
