@@ -38,7 +38,9 @@ public class XIVTopArguments {
             invalidArgument = true;
         }
 
-        addOptions();
+        if (!invalidArgument) {
+            addOptions();
+        }
     }
 
     public static XIVTopArguments getInstance() {
