@@ -280,12 +280,13 @@ public class AboutWindow extends JWindow {
 							.getMessageProperty("TRADEMARK", "©")
 							+ " ";
 					int firstY = 302;
-					// If "registered" is absent, indexOf returns -1 and substring throws, aborting
-					// this paint.
-					String secondLine = trademarkMessage
-							.substring(trademarkMessage.indexOf("registered"));
-					String firstLine = trademarkMessage.substring(0, trademarkMessage
-							.indexOf("registered"));
+					// If "registered" is absent, the whole message stays on the first line.
+					int registeredPos = trademarkMessage.indexOf("registered");
+					if (registeredPos < 0) {
+						registeredPos = trademarkMessage.length();
+					}
+					String secondLine = trademarkMessage.substring(registeredPos);
+					String firstLine = trademarkMessage.substring(0, registeredPos);
 
 					// Trademark lines use the shared launcher style; the second line sits 1 pixel
 					// further right.
