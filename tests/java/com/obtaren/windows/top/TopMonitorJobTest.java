@@ -4,6 +4,7 @@ import static com.obtaren.StandInSystem.all;
 import static com.obtaren.StandInSystem.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.obtaren.StandInSystem;
 import com.obtaren.XIVProperties;
@@ -19,6 +20,8 @@ import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
@@ -130,6 +133,51 @@ public class TopMonitorJobTest {
 						&& chart.getDomainAxis().getRange().contains(samples.getTimePeriod(samples.getItemCount() - 1).getFirstMillisecond()) ? Boolean.TRUE : null;
 			}
 		}));
+
+		// four more volumes Ctrl-pressed into the chart, then the first Ctrl-pressed out again: the
+		// other four lines move up a slot and keep what they drew
+		for (int i = 1; i <= 4; i++) {
+			admin.runAdminCommand("vol_create vol=top_vol" + i + " size=17 pool=default_pool", true, StorageSystem.FIRST_PASSWORD, false);
+		}
+		assertNotNull("the live view lists the five volumes", waitFor(new Callable<Object>() {
+			public Object call() {
+				return tables.get(0).getRowCount() == 5 ? Boolean.TRUE : null;
+			}
+		}));
+		final TimeSeriesCollection lines = (TimeSeriesCollection) chart.getDataset(0);
+		for (int i = 1; i <= 4; i++) {
+			ctrlPress(tables.get(0), "top_vol" + i);
+		}
+		assertNotNull("the fifth volume's line draws", waitFor(new Callable<Object>() {
+			public Object call() {
+				return lines.getSeries(4).getItemCount() >= 2 ? Boolean.TRUE : null;
+			}
+		}));
+		ctrlPress(tables.get(0), "top_vol");
+		assertTrue("the fifth volume's line moves to the fourth slot with its samples", onEdt(new Callable<Integer>() {
+			public Integer call() {
+				return lines.getSeries(3).getItemCount();
+			}
+		}) >= 2);
+	}
+
+	/** Presses the volume's row with Ctrl held, as the top monitor reads Ctrl from the table's keys. */
+	private static void ctrlPress(final JTable table, final String name) throws Exception {
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				table.dispatchEvent(new KeyEvent(table, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_CONTROL,
+						KeyEvent.CHAR_UNDEFINED));
+				for (int row = 0; row < table.getRowCount(); row++) {
+					if (name.equals(table.getValueAt(row, 1))) {
+						Rectangle cell = table.getCellRect(row, 1, true);
+						table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK, cell.x + 2,
+								cell.y + 2, 1, false, MouseEvent.BUTTON1));
+						return null;
+					}
+				}
+				return null;
+			}
+		});
 	}
 
 	/** Waits for the login, and logs in as the stand-in's first user with the password. */
