@@ -864,10 +864,9 @@ public class HostRateLimitGroupsXFrame extends XIVAbstractInternalFrameWithXTabl
         // A drop is accepted only onto a performance class row or the "Unlimited Group" row, and
         // only when every dragged object is a Host. A single non-host rejects the whole drop.
         if (rowDraggedTo instanceof HostRateLimitGroup || "Unlimited Group".equals(rowDraggedTo)) {
-        	// The group is identified by its unique id here, while the hosts report a class name.
-        	// The check below therefore only rejects a drop when the host's class string equals
-        	// that id, or equals "Unlimited Group" for the unlimited row.
-        	String groupName = rowDraggedTo instanceof HostRateLimitGroup ? ((HostRateLimitGroup) rowDraggedTo).getUniqueId() : "Unlimited Group";
+        	// The hosts report a class name, so a drop is rejected when a host's class equals the
+        	// target's name, or equals "Unlimited Group" for the unlimited row.
+        	String groupName = rowDraggedTo instanceof HostRateLimitGroup ? ((HostRateLimitGroup) rowDraggedTo).getName() : "Unlimited Group";
         	for (Object obj : draggedObjects) {
         		if (!(obj instanceof Host)) {
         			return false;
