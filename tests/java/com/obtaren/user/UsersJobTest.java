@@ -11,6 +11,7 @@ import static com.obtaren.StandInSystem.view;
 import static com.obtaren.StandInSystem.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.obtaren.StandInSystem;
 import com.obtaren.XIVDesktop;
@@ -35,10 +36,16 @@ import com.obtaren.user.actions.XIVActionUserChangePassword;
 import com.obtaren.user.actions.XIVActionUserGroupAdd;
 import com.obtaren.user.actions.XIVActionUserGroupUpdateAccessControl;
 import com.obtaren.windows.LayersManager;
+import com.obtaren.xtable.UserGroupsXFrameRowRenderer;
+import com.obtaren.xtable.XTable;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -126,6 +133,31 @@ public class UsersJobTest {
 			public String call() throws Exception {
 				String group = ((User) held(ObjectType.USER, "appuser").call()).getGroup();
 				return "apps".equals(group) ? group : null;
+			}
+		}));
+
+		// dragged onto the group it is in, the user is refused
+		view("USERES_GROUPS");
+		select(groups, ObjectType.USER, "appuser");
+		final List<Object> dragged = Arrays.asList(held(ObjectType.USER, "appuser").call());
+		assertEquals(Boolean.FALSE, onEdt(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return groups.canImport(held(ObjectType.USER_GROUP, "apps").call(), dragged);
+			}
+		}));
+
+		// the Ungrouped row, painted after a group whose role is clipped, has no role tooltip
+		StorageFunctions.runSetCommand(system, LayersManager.getInstance().getMainFrame(), "user_group_create ",
+				"user_group_create user_group=g3 ldap_role=storage_administrators_of_the_whole_company", false, false, false);
+		select(groups, ObjectType.USER_GROUP, "g3");
+		assertNull(onEdt(new Callable<String>() {
+			public String call() throws Exception {
+				UserGroupsXFrameRowRenderer renderer = new UserGroupsXFrameRowRenderer();
+				for (Object row : Arrays.asList(held(ObjectType.USER_GROUP, "g3").call(), "Ungrouped")) {
+					renderer.setPaintParams(new Rectangle(0, 0, 300, 20), row, false, false, null, 300, 20, (XTable) groups.getTable(), new Rectangle(0, 0, 20, 20));
+					renderer.paintComponent(new BufferedImage(300, 20, BufferedImage.TYPE_INT_ARGB).createGraphics());
+				}
+				return renderer.getToolTipText("Ungrouped", new Point(290, 8));
 			}
 		}));
 
