@@ -664,7 +664,17 @@ public class StandInSystem extends ExternalResource {
 	/** Waits until the probe gives a value other than null or false; gives that value, or null after the seconds. */
 	public static <T> T waitFor(int seconds, Callable<T> probe) throws Exception {
 		for (int i = 0; i < seconds * 10; i++) {
-			T value = probe.call();
+			T value;
+			try {
+				value = probe.call();
+			} catch (RuntimeException e) {
+				// the program may change what the probe reads meanwhile (its object maps are read
+				// here from the test's thread); the last try lets it through
+				if (i == seconds * 10 - 1) {
+					throw e;
+				}
+				value = null;
+			}
 			if (value != null && !Boolean.FALSE.equals(value)) {
 				return value;
 			}

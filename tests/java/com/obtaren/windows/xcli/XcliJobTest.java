@@ -129,22 +129,7 @@ public class XcliJobTest {
 		assertTrue(run.out, run.out.startsWith("Command executed successfully."));
 
 		if (!GraphicsEnvironment.isHeadless()) {
-			final String[] session = { "-w", "-f", systems, "-m", "127.0.0.1", "-u", StorageSystem.FIRST_USER, "-p", StorageSystem.FIRST_PASSWORD };
-			new Thread("xcli") {
-				@Override
-				public void run() {
-					startXcli.main(session);
-				}
-			}.start();
-			JTextArea console = null;
-			for (int i = 0; i < 300 && (console == null || !console.getText().endsWith(">>")); i++) {
-				Thread.sleep(100);
-				for (Frame frame : Frame.getFrames()) {
-					if (frame instanceof ConsoleSession && frame.isShowing()) {
-						console = textArea(frame);
-					}
-				}
-			}
+			JTextArea console = openSession(systems);
 			String before = console == null ? "" : console.getText();
 			assertTrue("the session shows its prompt: " + before, before.endsWith(">>"));
 			String prompt = before.substring(before.lastIndexOf('\n') + 1);
@@ -190,22 +175,7 @@ public class XcliJobTest {
 		new File(systems).deleteOnExit();
 		File out = File.createTempFile("xcli-log", ".zip");
 		out.delete();
-		final String[] session = { "-w", "-f", systems, "-m", "127.0.0.1", "-u", StorageSystem.FIRST_USER, "-p", StorageSystem.FIRST_PASSWORD };
-		new Thread("xcli") {
-			@Override
-			public void run() {
-				startXcli.main(session);
-			}
-		}.start();
-		JTextArea console = null;
-		for (int i = 0; i < 300 && (console == null || !console.getText().endsWith(">>")); i++) {
-			Thread.sleep(100);
-			for (Frame frame : Frame.getFrames()) {
-				if (frame instanceof ConsoleSession && frame.isShowing()) {
-					console = textArea(frame);
-				}
-			}
-		}
+		JTextArea console = openSession(systems);
 		assertTrue("the session shows its prompt", console != null && console.getText().endsWith(">>"));
 
 		type(console, "acc\t");
@@ -224,6 +194,27 @@ public class XcliJobTest {
 		assertTrue("a second download without -o is saved under its own name", new File(name.group()).length() > 0 && !out.exists());
 		new File(name.group()).delete();
 		SwingUtilities.getWindowAncestor(console).dispose();
+	}
+
+	/** Starts an xcli session window on the stand-in and gives its text area once the prompt shows, or what it found by then. */
+	private static JTextArea openSession(String systems) throws Exception {
+		final String[] session = { "-w", "-f", systems, "-m", "127.0.0.1", "-u", StorageSystem.FIRST_USER, "-p", StorageSystem.FIRST_PASSWORD };
+		new Thread("xcli") {
+			@Override
+			public void run() {
+				startXcli.main(session);
+			}
+		}.start();
+		JTextArea console = null;
+		for (int i = 0; i < 300 && (console == null || !console.getText().endsWith(">>")); i++) {
+			Thread.sleep(100);
+			for (Frame frame : Frame.getFrames()) {
+				if (frame instanceof ConsoleSession && frame.isShowing()) {
+					console = textArea(frame);
+				}
+			}
+		}
+		return console;
 	}
 
 	/** Types a command into the session window and returns what it printed up to the next prompt. */
