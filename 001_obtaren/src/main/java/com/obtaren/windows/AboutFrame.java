@@ -238,16 +238,7 @@ public class AboutFrame extends XIVDialogFrame {
 					}
                     String trademarkMessage = XIVProperties.getInstance().getMessageProperty("TRADEMARK", "\u00a9") + " ";
                     int firstY = 302;
-                    // If "registered" is absent, the whole message stays on the first line.
-                    int registeredPos = trademarkMessage.indexOf("registered");
-                    if (registeredPos < 0) {
-                        registeredPos = trademarkMessage.length();
-                    }
-                    String secondLine = trademarkMessage.substring(registeredPos);
-                    String firstLine = trademarkMessage.substring(0,registeredPos);
-
-                    ViewUtils.drawStringByTextStyle(g, firstLine ,AboutFrame.shiftInImageX , firstY, AbstractLauncher.TRADEMARK_TEXT_STYLE, this);
-                    ViewUtils.drawStringByTextStyle(g, secondLine ,AboutFrame.shiftInImageX + 1 , firstY + 10, AbstractLauncher.TRADEMARK_TEXT_STYLE, this);
+                    AbstractLauncher.drawTrademark(g, trademarkMessage, AboutFrame.shiftInImageX, firstY, this);
 				}
 			};
 			// Not opaque, so only the drawn image and text fill the frame.

@@ -280,18 +280,7 @@ public class AboutWindow extends JWindow {
 							.getMessageProperty("TRADEMARK", "©")
 							+ " ";
 					int firstY = 302;
-					// If "registered" is absent, the whole message stays on the first line.
-					int registeredPos = trademarkMessage.indexOf("registered");
-					if (registeredPos < 0) {
-						registeredPos = trademarkMessage.length();
-					}
-					String secondLine = trademarkMessage.substring(registeredPos);
-					String firstLine = trademarkMessage.substring(0, registeredPos);
-
-					// Trademark lines use the shared launcher style; the second line sits 1 pixel
-					// further right.
-					ViewUtils.drawStringByTextStyle(g, firstLine, shiftInImageX, firstY, AbstractLauncher.TRADEMARK_TEXT_STYLE, this);
-					ViewUtils.drawStringByTextStyle(g, secondLine, shiftInImageX + 1, firstY + 10, AbstractLauncher.TRADEMARK_TEXT_STYLE, this);
+					AbstractLauncher.drawTrademark(g, trademarkMessage, shiftInImageX, firstY, this);
 				}
 			};
 

@@ -9,6 +9,7 @@ import com.obtaren.common.util.ViewUtils;
 
 import java.awt.AWTException;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
@@ -46,6 +47,20 @@ public abstract class AbstractLauncher extends JWindow {
 			XIVUserHomeDir.isLinuxOrUnixOS ?
 					new TextStyle(TRADEMARKS_BELOW_COLOR, TRADEMARKS_COLOR, new Font("Arial", Font.BOLD, 9), new Point(0, -1)) :
 					new TextStyle(TRADEMARKS_BELOW_COLOR, TRADEMARKS_COLOR, new Font("Arial", Font.BOLD, 10), new Point(0, -1));
+
+	/**
+	 * Draws the trademark message in TRADEMARK_TEXT_STYLE, split at "registered" onto two lines 10
+	 * pixels apart, the second 1 pixel further right. If the message lacks "registered", or the
+	 * property is missing, the whole message stays on the first line.
+	 */
+	public static void drawTrademark(Graphics g, String trademarkMessage, int x, int firstY, Component comp) {
+		int registeredPos = trademarkMessage.indexOf("registered");
+		if (registeredPos < 0) {
+			registeredPos = trademarkMessage.length();
+		}
+		ViewUtils.drawStringByTextStyle(g, trademarkMessage.substring(0, registeredPos), x, firstY, TRADEMARK_TEXT_STYLE, comp);
+		ViewUtils.drawStringByTextStyle(g, trademarkMessage.substring(registeredPos), x + 1, firstY + 10, TRADEMARK_TEXT_STYLE, comp);
+	}
 
 	public final static String LOGIN_BG_PNG = "Login_BG.png";
 	private static final Font helpServerFontVersion = new Font("Arial", Font.BOLD, 11);
@@ -238,18 +253,8 @@ public abstract class AbstractLauncher extends JWindow {
 					String trademarkMessage = insertValueIntoMessage(
 							getProperties().getProperty("TRADEMARK"), "©") + " ";
 					int firstY = 302;
-					// If the TRADEMARK text lacks "registered", or the property is missing, the
-					// whole message stays on the first line.
-					int registeredPos = trademarkMessage.indexOf("registered");
-					if (registeredPos < 0) {
-						registeredPos = trademarkMessage.length();
-					}
-					String secondLine = trademarkMessage.substring(registeredPos);
-					String firstLine = trademarkMessage.substring(0, registeredPos);
-
-					// Fixed x of 50 and 51, so unlike the title these lines ignore shiftInImageX.
-					ViewUtils.drawStringByTextStyle(g, firstLine, 50, firstY, TRADEMARK_TEXT_STYLE, this);
-					ViewUtils.drawStringByTextStyle(g, secondLine, 51, firstY + 10, TRADEMARK_TEXT_STYLE, this);
+					// Fixed x of 50, so unlike the title these lines ignore shiftInImageX.
+					drawTrademark(g, trademarkMessage, 50, firstY, this);
 				}
 			};
 

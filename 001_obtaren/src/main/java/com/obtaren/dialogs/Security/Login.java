@@ -542,18 +542,7 @@ public class Login extends XIVDialogFrame implements AnimationListener {
         String trademarkMessage = XIVProperties.getInstance().getMessageProperty("TRADEMARK", "©")
             + " ";
         int firstY = 302;
-        // The text is split at "registered" onto two lines, 10 pixels apart, starting at y=302;
-        // without "registered" the whole message stays on the first line.
-        int registeredPos = trademarkMessage.indexOf("registered");
-        if (registeredPos < 0) {
-            registeredPos = trademarkMessage.length();
-        }
-        String secondLine = trademarkMessage.substring(registeredPos);
-        String firstLine = trademarkMessage.substring(0, registeredPos);
-        ViewUtils.drawStringByTextStyle(g, firstLine, 15, firstY,
-            AbstractLauncher.TRADEMARK_TEXT_STYLE, this);
-        ViewUtils.drawStringByTextStyle(g, secondLine, 16, firstY + 10,
-            AbstractLauncher.TRADEMARK_TEXT_STYLE, this);
+        AbstractLauncher.drawTrademark(g, trademarkMessage, 15, firstY, this);
     }
 
     /**
