@@ -555,18 +555,18 @@ public class XcliUtils {
 	private static SocketSessionCmds repairConnection(XcliManager xcliManager, int managementNo){
 		xcliManager.activeManager = ((xcliManager.activeManager % managementNo))+1;
 		int i=0;
-		while(xcliManager.systemConnection == null || !xcliManager.systemConnection.isActiveSession() || !sendVersionGetCommand(xcliManager)){
+		while(!connectionAnswers(xcliManager)){
 			if(i>=managementNo-1){
 				break;
 			}
 			makeNewConnection(xcliManager, getSystemName(xcliManager), managementNo);
-			if(xcliManager.systemConnection == null || !xcliManager.systemConnection.isActiveSession() || !sendVersionGetCommand(xcliManager)){
+			if(!connectionAnswers(xcliManager)){
 				xcliManager.activeManager = ((xcliManager.activeManager % managementNo))+1;
 			}
 			i++;
 		}
 		xcliManager.waitingForConnectionToEstablish = false;
-		if(xcliManager.systemConnection != null && xcliManager.systemConnection.isActiveSession() && sendVersionGetCommand(xcliManager)){
+		if(connectionAnswers(xcliManager)){
 			// The manager that answered is stored so that the next makeConnection starts from it.
 			XIVSystems.getInstance().updateSystemActiveManager(getSystemName(xcliManager), xcliManager.activeManager);
 		} else {
@@ -609,6 +609,13 @@ public class XcliUtils {
 	}
 	
 	/**
+	 * @return true if the manager has a session that is active and answers version_get.
+	 */
+	private static boolean connectionAnswers(XcliManager xcliManager){
+		return xcliManager.systemConnection != null && xcliManager.systemConnection.isActiveSession() && sendVersionGetCommand(xcliManager);
+	}
+	
+	/**
 	 * 
 	 * @param xcliManager
 	 * @return true if process hasn't failed
@@ -641,7 +648,7 @@ public class XcliUtils {
 
         int managementNo = XIVSystems.getInstance().getSystem(null, getSystemName(xcliManager)).getMachineIPsCount();
         makeNewConnection(xcliManager, systemName, managementNo);
-        if(xcliManager.systemConnection == null || !xcliManager.systemConnection.isActiveSession() || !sendVersionGetCommand(xcliManager)){
+        if(!connectionAnswers(xcliManager)){
         	return repairConnection(xcliManager, managementNo);
         }
         return xcliManager.systemConnection;
