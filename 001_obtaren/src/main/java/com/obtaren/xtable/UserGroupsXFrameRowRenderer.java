@@ -20,12 +20,7 @@ import javax.swing.tree.TreeNode;
 public class UserGroupsXFrameRowRenderer extends AbstractRowRenderer {
 	
 	private static final long serialVersionUID = 11l;
-	/**
-	 * Holds the last painted role text area, but only when the text was clipped; the tooltip reads
-	 * the per-row areas in textRects.
-	 */
-	Rectangle textRect;
-	/** Clipped role text area of each painted row, keyed by row. */
+	/** Clipped role text area of each painted row, keyed by row; the tooltip reads it. */
 	private final Map<Object,Rectangle> textRects = new HashMap<Object,Rectangle>();
 		
 	
@@ -37,7 +32,6 @@ public class UserGroupsXFrameRowRenderer extends AbstractRowRenderer {
 	
 	@Override
 	protected void paintRow(Graphics g, Rectangle clip, Object row, boolean selected, boolean focus, TreeNode node, int rowWidth, int rowHeight, XTable table, int insetLeft) {
-		textRect = null;
 		textRects.remove(row);
 		if(!(row instanceof UserGroup)) return;
 		UserGroup ug = (UserGroup)row;
@@ -61,18 +55,14 @@ public class UserGroupsXFrameRowRenderer extends AbstractRowRenderer {
 		if(!trimmedLdapRole.equals(ldapRole)){
 			// The rectangle is set in row-local coordinates: the text baseline minus one line
 			// height.
-			textRect = new Rectangle(textStartX,textStartY-g.getFontMetrics().getHeight(),maxTextWidth,g.getFontMetrics().getHeight());
-			textRects.put(row, textRect);
-		}
-		else{
-			textRect = null;
+			textRects.put(row, new Rectangle(textStartX,textStartY-g.getFontMetrics().getHeight(),maxTextWidth,g.getFontMetrics().getHeight()));
 		}
 		g.drawString(trimmedLdapRole, textStartX, textStartY);
 	}
 	
 	@Override
 	public String getToolTipText(Object row, Point point) {
-		// Moves the point into row coordinates to match textRect; this changes the caller's Point.
+		// Moves the point into row coordinates to match textRects; this changes the caller's Point.
 		point.translate(0, -cellRect.y);
 		// The full role is shown only when hovering over clipped text.
 		Rectangle rowTextRect = textRects.get(row);
