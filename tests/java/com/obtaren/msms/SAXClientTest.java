@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * 002_msms's parsing job: an answer is parsed by an xml-definition into objects and values.
+ * msms's parsing job: an answer is parsed by an xml-definition into objects and values.
  */
 public class SAXClientTest {
 
