@@ -567,8 +567,8 @@ public class EventsXFrame extends XIVAbstractInternalFrameWithXTable implements 
         Event event = (Event) oneEvent;
         // Only rows belonging to this system, matched by first IP, are checked against its
         // uncleared list.
-        if (system.getFirstIP().equals((event).getSystemFirstIp())) {
-          boolean isEventUnCleared = !((Event) event).getClear();
+        if (system.getFirstIP().equals(event.getSystemFirstIp())) {
+          boolean isEventUnCleared = !event.getClear();
           if (isEventUnCleared) {
             // Event is open in system but maybe it is cleared in unCleared list and
             // Should be cleared in system
@@ -577,7 +577,7 @@ public class EventsXFrame extends XIVAbstractInternalFrameWithXTable implements 
             EventUnCleared eventInUnClearedList = null;
 
             for (XIVAbstractObject xivAbstractObject : eventsUncleard) {
-              if (((EventUnCleared) xivAbstractObject).getEventIndex().equals(((Event) event).getEventIndex())) {
+              if (((EventUnCleared) xivAbstractObject).getEventIndex().equals(event.getEventIndex())) {
                 eventInUnClearedList = (EventUnCleared) xivAbstractObject;
                 break;
               }
@@ -587,8 +587,8 @@ public class EventsXFrame extends XIVAbstractInternalFrameWithXTable implements 
             // locally. Events already cleared are never reopened here.
             boolean eventRemovedFromUnClearedList = (eventInUnClearedList == null);
             if (eventRemovedFromUnClearedList) {
-              log.debug("Going to clear event id " + ((Event) event).getIndex());
-              ((Event) event).setClear(true);
+              log.debug("Going to clear event id " + event.getIndex());
+              event.setClear(true);
             }
           }
         }
