@@ -1128,8 +1128,7 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
                     // rectangle touches has its selection toggled, so an area that was already
                     // selected becomes unselected.
                     for (int i = CONNECTIONS_ID; i < areas.size(); i++) {
-                        XIVComponentArea area = (XIVComponentArea) areas
-                                .get(i);
+                        XIVComponentArea area = areas.get(i);
 
                         if (isSelectionRectIntersectConnectionArea(area)) {
                             selectedConnection[i - CONNECTIONS_ID] = !selectedConnection[i
@@ -1147,7 +1146,7 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
                 // when an alert message exists and the DM view is not showing.
                 int targetArea = XIVComponentArea.getActiveArea(areas, x, y);
                 if (targetArea >= 0) {
-                    area = (XIVComponentArea) areas.elementAt(targetArea);
+                    area = areas.elementAt(targetArea);
 
                     if (!isShowingDM &&
                             area.getType().equals("targetAlertIcon") &&
@@ -1164,7 +1163,7 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
 
             int targetArea = XIVComponentArea.getActiveArea(areas, x, y);
             if (targetArea >= 0) {
-                area = (XIVComponentArea) areas.elementAt(targetArea);
+                area = areas.elementAt(targetArea);
                 // The drag began on a remote FC port and ended on a local one. The local module
                 // and port come from area arguments 1 and 2.
                 if (this.remoteToLocal && TargetProtocols.isFC(targetProtocol) && isLocalPortArea(area)) {
@@ -1660,7 +1659,7 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
 		// Iterate backwards so that removing an area does not shift the indices still to be
 		// visited. Only areas whose argument 2 is true are removed.
 		for (int i=areas.size()-1; i>= CONNECTIONS_ID; i--) {
-			XIVComponentArea area = (XIVComponentArea)areas.get(i);
+			XIVComponentArea area = areas.get(i);
 			boolean isAutoDetected = area.getBoolArg(2);
 			if (isAutoDetected)
 				areas.remove(i);
@@ -4286,7 +4285,7 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
 			// Connection areas occupy areas from CONNECTIONS_ID to the end, and selectedConnection
 			// is indexed by the offset from CONNECTIONS_ID, so it covers at most 80 connections.
 			for (int i = CONNECTIONS_ID; i < areas.size(); i++) {
-				XIVComponentArea area = (XIVComponentArea) areas.get(i);
+				XIVComponentArea area = areas.get(i);
 				log.debug("In connection loop " + i + ". connection ID? " + area.getID() + ". isAutoDetected? "
 						+ area.getBoolArg(2));
 				boolean isAutoDetected = area.getBoolArg(2);
@@ -7450,7 +7449,7 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
 				// Selected indices are offsets relative to CONNECTIONS_ID, so they are shifted
 				// into the areas vector here. Only areas of type "connection" are kept for
 				// deletion.
-				XIVComponentArea area = (XIVComponentArea)areas.elementAt(CONNECTIONS_ID + selectedConnections[i]);
+				XIVComponentArea area = areas.elementAt(CONNECTIONS_ID + selectedConnections[i]);
 				if (area.getType().equals("connection")) {
 					connectionAreasToDelete.add(area);
 				}
@@ -7503,7 +7502,7 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
 				// Percent of connections handled so far, truncated toward zero; e.g. 2 of 3
 				// deleted gives (2/3)*100 = 66.67, stored as 66. Reaches 100 only after the last
 				// deletion succeeds.
-				connDeleteProgressPercents = (int)((float)((float)connDeletedNum/(float)connToDeleteNum) * 100);
+				connDeleteProgressPercents = (int)(((float)connDeletedNum/(float)connToDeleteNum) * 100);
 				MultipleCommandsUtil.setProgress(connDeleteProgressPercents, connDeleteProgressText, connDeletedNum, connToDeleteNum);
 			}
 
