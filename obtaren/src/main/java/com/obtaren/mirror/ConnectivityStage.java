@@ -377,7 +377,7 @@ public class ConnectivityStage extends AbstractStage{
 
         // Passing the same component twice just recomputes highlighting against the new machine
         // views.
-        overCompHasChanged((LayerComponent) getLastOverComponent(), (LayerComponent) getLastOverComponent());
+        overCompHasChanged(getLastOverComponent(), getLastOverComponent());
 
         if (activeView == ConnectivityViewEnum.VIEW_MIRRORING_CONNECTIVITY){
             // In single system mode, progress is shown while the lone system is still loading;
