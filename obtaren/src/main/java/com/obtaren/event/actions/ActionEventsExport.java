@@ -240,7 +240,7 @@ private String chooseFileForExportMac(String title, String suggestedFileName, Fi
                         
                         // Null cells become empty fields; each value is passed through
                         // addQuoteToName before writing.
-                        writer.append(StorageUtil.addQuoteToName(itemData == null ? "" : (String)itemData.toString()));
+                        writer.append(StorageUtil.addQuoteToName(itemData == null ? "" : itemData.toString()));
                        
                         commaNeeded = true;
                 }
