@@ -142,9 +142,8 @@ public class GatewaysUtils {
 	}
 	
 	
-	@SuppressWarnings("unchecked")
 	private static Collection<XIVAbstractObject> getGateways() {
-		return (Collection<XIVAbstractObject>)ObjectsManager.getInstance().getObjectsByType(getGatewaysType());
+		return ObjectsManager.getInstance().getObjectsByType(getGatewaysType());
 	}
 
 	public static void reorderGateways(XIVListsDialogXModel element, boolean movedUp) {
