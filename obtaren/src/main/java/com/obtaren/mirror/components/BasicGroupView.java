@@ -293,7 +293,7 @@ public abstract class BasicGroupView extends XIVBasicMachineView {
 				int factor = 1;
 				while (!circleOverArea.contains(connectionImpossibleNumArea))
 				{
-					circleOverArea = createCircleOverArea(900 * (1 + ((double) 0.1) * factor));
+					circleOverArea = createCircleOverArea(900 * (1 + 0.1 * factor));
 					factor++;
 				}
 			}
