@@ -134,7 +134,7 @@ public abstract class DeleteTargetSystem extends XIVAction<XIVBasicMachineView> 
 	@Override
 	public boolean isEnabled() {
 		SystemState system = XIVState.getCurrentSystem();
-		return isEnabledForSystem(system, ((XIVBasicMachineView)getElement()).getTargetName());
+		return isEnabledForSystem(system, getElement().getTargetName());
 	}
 		
 	/**
@@ -164,7 +164,7 @@ public abstract class DeleteTargetSystem extends XIVAction<XIVBasicMachineView> 
 	 */
 	private boolean checkConnectivitiesExist(SystemState system) {
 		@SuppressWarnings("unchecked")
-		List<XIVConnection> systemConnections = ((XIVBasicMachineView)getElement()).getSystemConnections();
+		List<XIVConnection> systemConnections = getElement().getSystemConnections();
 		if (systemConnections == null) {
 			return false;
 		}

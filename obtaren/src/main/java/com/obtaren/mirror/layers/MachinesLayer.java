@@ -94,7 +94,7 @@ public class MachinesLayer extends BasicMachinesLayer {
 
     @Override
     public ConnectivityStage getStage() {
-        return (ConnectivityStage) super.getStage();
+        return super.getStage();
     }
 
     /* (non-Javadoc)
