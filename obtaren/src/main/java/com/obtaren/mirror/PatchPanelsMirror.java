@@ -1670,9 +1670,9 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
 
 	private int getAmountConnectionsToTargetPort(String remoteWWPNorIP) {
 		int amount = 0;
-		Collection<XIVAbstractObject> targetivities = 
+		Collection<XIVAbstractObject> connectivities = 
 				getObjectsByType(leftSystem, ObjectType.TARGET_CONNECTIVITY);
-		for (XIVAbstractObject conn : targetivities) {
+		for (XIVAbstractObject conn : connectivities) {
 			TargetConnectivity oneConnection = (TargetConnectivity)conn;
 			String wwpnOrIP = oneConnection.getRemotePort();
 			// Connections recorded on the left system are matched by their remote port, which
@@ -1686,9 +1686,9 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
 	
 	private int getAmountConnectionsToLocalPort(String localWWPNorIP) {
 		int amount = 0;
-		Collection<XIVAbstractObject> targetivities = 
+		Collection<XIVAbstractObject> connectivities = 
 				getObjectsByType(rightSystem, ObjectType.TARGET_CONNECTIVITY);
-		for (XIVAbstractObject conn : targetivities) {
+		for (XIVAbstractObject conn : connectivities) {
 			TargetConnectivity oneConnection = (TargetConnectivity)conn;
 			String wwpnOrIP = oneConnection.getRemotePort();
 			// This is the mirror image of the target count: connections on the right system whose
@@ -1711,9 +1711,9 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
 		SystemState system = getSystem(isLocal);
 		int amount = 0;
 		if (system != null) {
-			Collection<XIVAbstractObject> targetivities = 
+			Collection<XIVAbstractObject> connectivities = 
 					getObjectsByType(system, ObjectType.TARGET_CONNECTIVITY);
-			for (XIVAbstractObject conn : targetivities) {
+			for (XIVAbstractObject conn : connectivities) {
 				TargetConnectivity oneConnection = (TargetConnectivity)conn;
 				String fcComponentID = oneConnection.getLocalFC();
 				// Connections with no local FC component, for example iSCSI ones, carry an empty
@@ -1808,9 +1808,9 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
 							String remoteIPInterfaceAddress, 
 							boolean isLocalMachine) {
 		SystemState system = getSystem(isLocalMachine);
-		Collection<XIVAbstractObject> targetivities = 
+		Collection<XIVAbstractObject> connectivities = 
 				getObjectsByType(system, ObjectType.TARGET_CONNECTIVITY);
-		for (XIVAbstractObject conn : targetivities) {
+		for (XIVAbstractObject conn : connectivities) {
 			TargetConnectivity oneConnection = (TargetConnectivity)conn;
 			String remotePortAddress = oneConnection.getRemotePort();
 			String localPortName = oneConnection.getLocalIP();
@@ -4209,10 +4209,10 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
 		if (remoteWWPN == null) {
 			return true;
 		}
-		Collection<XIVAbstractObject> targetivities = getObjectsByType(localSystem,
+		Collection<XIVAbstractObject> connectivities = getObjectsByType(localSystem,
 				ObjectsManager.ObjectType.TARGET_CONNECTIVITY);
 
-		for (XIVAbstractObject conn : targetivities) {
+		for (XIVAbstractObject conn : connectivities) {
 			TargetConnectivity oneConnection = (TargetConnectivity) conn;
 			String fcComponentID = oneConnection.getLocalFC();
 			// Connections without a local FC port cannot match a module and port, so they are
@@ -5259,8 +5259,8 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
 
 	// Add connection areas. If the right system is loaded this method is called twice (for left & right connections)
 	public synchronized int updateConnectionsAreas(int shapeCounter, boolean isLeftConnections) throws Exception {
-		Collection<XIVAbstractObject> targetivities = getObjectsByType(getSystem(isLeftConnections), ObjectsManager.ObjectType.TARGET_CONNECTIVITY);
-		for (XIVAbstractObject conn : targetivities) {
+		Collection<XIVAbstractObject> connectivities = getObjectsByType(getSystem(isLeftConnections), ObjectsManager.ObjectType.TARGET_CONNECTIVITY);
+		for (XIVAbstractObject conn : connectivities) {
 			TargetConnectivity oneConnection = (TargetConnectivity) conn;
 			// left connections include only the connections of the selected target
 			if (isLeftConnections && !getTargetName(isLeftConnections).equals(oneConnection.getTargetName())) {
