@@ -113,7 +113,7 @@ public class AllSystemsFrame extends XIVAbstractInternalFrame
         return jContentPane;
     }
 
-    protected void refresh(boolean isFular)
+    protected void refresh(boolean visible)
     {
 
     }

@@ -219,7 +219,7 @@ public class MachineFrame extends XIVAbstractInternalFrame
         return panelHW;
     }
 
-    protected void refresh(boolean isFular){}
+    protected void refresh(boolean visible){}
 
     protected void setActivated(){}
 }
