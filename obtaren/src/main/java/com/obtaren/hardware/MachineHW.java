@@ -329,9 +329,7 @@ public class MachineHW extends JPanel implements CallBackAnimationInterface {
 		// area ID picks the disk inside it. Both must parse as integers, or a
 		// NumberFormatException is thrown.
 		MachineTree.CacheNode.DiskNode diskNode = XIVState.getCurrentSystem().getMachineTree().getCache(Integer.parseInt(areaForPopUp.getStrArg(0))).getDisk(Integer.parseInt(areaForPopUp.getID()));
-		Disk theDisk = (Disk)ObjectsManager.getInstance().getObjectByUniqueId(ObjectsManager.ObjectType.DISK, diskNode.getIndex()+"");
-		
-		return theDisk;
+		return (Disk)ObjectsManager.getInstance().getObjectByUniqueId(ObjectsManager.ObjectType.DISK, diskNode.getIndex()+"");
 	}
 	
 	
@@ -339,9 +337,7 @@ public class MachineHW extends JPanel implements CallBackAnimationInterface {
 	public SSD getSSDForPopup(){
 		
 		MachineTree.CacheNode.SSDNode ssdNode = XIVState.getCurrentSystem().getMachineTree().getCache(Integer.parseInt(areaForPopUp.getStrArg(0))).getSSD(Integer.parseInt(areaForPopUp.getID()));
-		SSD ssd = (SSD)ObjectsManager.getInstance().getObjectByUniqueId(ObjectsManager.ObjectType.SSD, ssdNode.getIndex()+"");
-
-		return ssd;
+		return (SSD)ObjectsManager.getInstance().getObjectByUniqueId(ObjectsManager.ObjectType.SSD, ssdNode.getIndex()+"");
 	}
 	
 	/*  \\\\\\\\\\\\\\\\\\\\\\\\\ GET DISK MODULE OBJ\\\\\\\\\\\\\\\\\\\\\\\\\\\\\*/
@@ -350,8 +346,7 @@ public class MachineHW extends JPanel implements CallBackAnimationInterface {
 		// Returns the module that holds the disk under the popup. The cache node found from string
 		// argument 0 carries the module index used as the lookup key.
 		MachineTree.CacheNode cacheNode = XIVState.getCurrentSystem().getMachineTree().getCache(Integer.parseInt(areaForPopUp.getStrArg(0)));
-		Module theModule = (Module)ObjectsManager.getInstance().getObjectByUniqueId(ObjectsManager.ObjectType.MODULE, cacheNode.getModuleIndex()+"");
-		return theModule;
+		return (Module)ObjectsManager.getInstance().getObjectByUniqueId(ObjectsManager.ObjectType.MODULE, cacheNode.getModuleIndex()+"");
 	}
 	
 	public Switch getSwitchForPopup(){
@@ -362,23 +357,18 @@ public class MachineHW extends JPanel implements CallBackAnimationInterface {
 
 	public RPS getRpsForPopup(){
 		MachineTree.RpsNode rpsNode = XIVState.getCurrentSystem().getMachineTree().getRps(Integer.parseInt(areaForPopUp.getID()));
-		RPS theRps = (RPS) ObjectsManager.getInstance().getObjectByUniqueId(ObjectsManager.ObjectType.RPS, rpsNode.getIndex()+"");
-
-		return theRps;
+		return (RPS) ObjectsManager.getInstance().getObjectByUniqueId(ObjectsManager.ObjectType.RPS, rpsNode.getIndex()+"");
 	}
 
 	public UPS getUpsForPopup(){
 		MachineTree.UpsNode upsNode = XIVState.getCurrentSystem().getMachineTree().getUps(Integer.parseInt(areaForPopUp.getID()));
-		UPS theUps = (UPS) ObjectsManager.getInstance().getObjectByUniqueId(ObjectsManager.ObjectType.UPS, upsNode.getIndex()+"");
-		return theUps;
+		return (UPS) ObjectsManager.getInstance().getObjectByUniqueId(ObjectsManager.ObjectType.UPS, upsNode.getIndex()+"");
 	}
 
 	public FCPort getFcPortForPopup(){
 		// FC ports are looked up directly by string argument 3 of the area, with no machine tree
 		// step. The area must have been built with at least four string arguments.
-		FCPort theFcPort = (FCPort)ObjectsManager.getInstance().getObjectByUniqueId(ObjectsManager.ObjectType.FC_PORT, areaForPopUp.getStrArg(3));
-		
-		return theFcPort;
+		return (FCPort)ObjectsManager.getInstance().getObjectByUniqueId(ObjectsManager.ObjectType.FC_PORT, areaForPopUp.getStrArg(3));
 	}
 
 	public ISCSIPort getIPIPortForPopup(){
@@ -2485,8 +2475,7 @@ public class MachineHW extends JPanel implements CallBackAnimationInterface {
 	 * @return the system version
 	 */
 	protected SystemState.Version getSystemVersion() {
-		SystemState.Version version = XIVState.getCurrentSystem().getSystemVersionEnum();
-		return version;
+		return XIVState.getCurrentSystem().getSystemVersionEnum();
 	}
 
 	/**
