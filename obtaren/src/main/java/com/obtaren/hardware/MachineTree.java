@@ -152,8 +152,7 @@ public class MachineTree implements Cloneable {
 
 		@Override
 		public UpsNode clone() {
-			UpsNode ups = new UpsNode(this);
-			return ups;
+			return new UpsNode(this);
 		}
 
 		public UpsNode() {
@@ -975,8 +974,7 @@ public class MachineTree implements Cloneable {
 
 		@Override
 		public CacheNode clone() {
-			CacheNode cache = new CacheNode(this);
-			return cache;
+			return new CacheNode(this);
 		}
 
 		/**
