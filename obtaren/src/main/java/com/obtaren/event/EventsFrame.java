@@ -1243,8 +1243,7 @@ public class EventsFrame extends XIVAbstractInternalFrameWithTable implements Ac
 	 */
 	public int getPointerToControl(int selectedRow) {
 		// Returns the model index, because controls follow model order, not the sorted view.
-		int sortedIndex =  StorageFunctions.getViewToModelIndex(jEventTable, selectedRow);
-		return sortedIndex;
+		return StorageFunctions.getViewToModelIndex(jEventTable, selectedRow);
 	}
 	
 	public void doneMultiCommand(String command, List<ScriptCommandResultObject> results) {

@@ -538,9 +538,7 @@ public class EventsXFrame extends XIVAbstractInternalFrameWithXTable implements 
    * @return The number of events at the moment in the events table
    */
   private int getEventsInTable() {
-    int eventsInTable = getModel().getRowCount();
-
-    return eventsInTable;
+    return getModel().getRowCount();
   }
 
   @Override
