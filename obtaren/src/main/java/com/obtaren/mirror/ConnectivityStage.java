@@ -258,8 +258,7 @@ public class ConnectivityStage extends AbstractStage{
 			// any failure falls back to null.
 			if(isInTopLevel() &&  machinesLayer.isDragging() && machinesLayer.isMovingMachine() && XIVSystems.getInstance().isAdvancedUser() && (machinesLayer.getLastPressedComponent() instanceof XIVMachineView ))
 				return XIVImages.MoveCursor;
-			Cursor cursor = super.getCursor();
-			return cursor;
+			return super.getCursor();
 		}catch(Exception e){
 			log.error(e);
 			return null;
@@ -1202,8 +1201,7 @@ public class ConnectivityStage extends AbstractStage{
 
             @Override
             protected Map<String, SystemState> doInBackground() throws Exception {
-                Map<String, SystemState> remotePortToSystem = createRemotePortToSystem();
-                return remotePortToSystem;    
+                return createRemotePortToSystem();
             }
 
             @Override
@@ -1417,13 +1415,11 @@ public class ConnectivityStage extends AbstractStage{
     }
 
     protected BasicMachinesLayer createMachinesLayer() {
-		BasicMachinesLayer machinesLayer = new MachinesLayer(this);
-		return machinesLayer;
+		return new MachinesLayer(this);
 	}
 
 	protected BasicMachinesLayer createMachinesLayerForStarView() {
-		BasicMachinesLayer machinesLayer = new StarViewLayer(this);
-		return machinesLayer;
+		return new StarViewLayer(this);
 	}
 	
 	public BasicMachinesLayer getMachinesLayer() {
