@@ -632,8 +632,7 @@ protected boolean isLastOverMachineConnsIncludesThis()
 
    protected Point[] getImagesOffsets()
    {
-      Point[] imagesOffsets = XIVImages.machineViewsOffsets;
-      return imagesOffsets;
+      return XIVImages.machineViewsOffsets;
    }
    
    /** Arrow offset from the label center, a share of areaWidth that depends on the angle. */

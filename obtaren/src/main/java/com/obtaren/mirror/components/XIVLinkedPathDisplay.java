@@ -330,9 +330,7 @@ public class XIVLinkedPathDisplay extends JPanel {
 			totalWidth += part.getWidth();
 		}
 
-		Dimension size = new Dimension(totalWidth,getFont().getSize());
-
-		return size;
+		return new Dimension(totalWidth,getFont().getSize());
 	}
 
 	protected boolean isLast(PathPart part) {

@@ -153,8 +153,7 @@ public class XIVUnmonitoredMachineView extends XIVBasicMachineView {
 
 	@Override
 	protected Point[] getImagesOffsets() {
-		Point[] imagesOffsets = XIVImages.satViewsOffsets;
-		return imagesOffsets;
+		return XIVImages.satViewsOffsets;
 	}
 
 	@Override
