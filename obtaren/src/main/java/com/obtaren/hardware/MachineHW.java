@@ -177,7 +177,7 @@ public class MachineHW extends JPanel implements CallBackAnimationInterface {
 	/** specify if a lever pull animation state is on or not. */
 	private boolean runAnimation = false;
 	private Rectangle animationRectangle = null;
-	private int currentAnimation = 0;
+	private int currentAnimation = NO_ANIMATION;
 	/**
 	 * Values for currentAnimation. Only the cache and PP animations are defined besides none.
 	 */
@@ -905,7 +905,7 @@ public class MachineHW extends JPanel implements CallBackAnimationInterface {
                 // The open state is flipped before the thread starts, because the thread's
                 // direction flag comes from it. true plays the opening frames.
                 this.isPPOpen = !this.isPPOpen;
-                this.currentAnimation = 5;
+                this.currentAnimation = PP_ANIMATION;
 
                 final SystemState.Version version = getSystemVersion();
                 // Only frame 0 is measured, so the repaint rectangle relies on every frame being
@@ -927,7 +927,7 @@ public class MachineHW extends JPanel implements CallBackAnimationInterface {
         }
         else if (isCacheComponent(zoomActiveIndex))
         {
-            this.currentAnimation = 3;
+            this.currentAnimation = CACHE_ANIMATION;
             int timeBetweenFrames = 45;
             this.animationRectangle = new Rectangle(0, 0, this.getWidth(), this.getHeight());
             // Nine frames at 45 ms give a 405 ms zoom. The background fade below is given the same
@@ -2429,11 +2429,11 @@ public class MachineHW extends JPanel implements CallBackAnimationInterface {
 			return;
 		((Graphics2D)g).setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,isPopupOpen? 1 : moduleZoomAnimationBgAlpha));
 		g.drawImage(getMachineBGDim(XIVState.getS_currentSystemType(),XIVState.s_currentSystemRack,XIVState.getSizeBasedOnPhase()),XIVLayout.sX, XIVLayout.sY, this);
-		if(isPPOpen && !(runAnimation && currentAnimation==5))
+		if(isPPOpen && !(runAnimation && currentAnimation==PP_ANIMATION))
 			g.drawImage(XIVImages.getPPDim(XIVState.getS_currentSystemType(),XIVState.s_currentSystemRack,XIVState.getSizeBasedOnPhase(),getSystemVersion()), XIVLayout.ppX, XIVLayout.ppY, this);
-		if(runAnimation && currentAnimation==3 && animationIndex<3){
+		if(runAnimation && currentAnimation==CACHE_ANIMATION && animationIndex<CACHE_ANIMATION_EMPTY_FIRST_FRAME){
 			int cacheIndex=getCacheIndexFromZoomComponent(zoomActiveIndex);
-			g.drawImage(XIVImages.getCache(XIVState.getS_currentSystemType(),XIVState.s_currentSystemRack,XIVState.getSizeBasedOnPhase(),6,cacheIndex,false),XIVLayout.getCachesX(cacheIndex),XIVLayout.getCachesY(cacheIndex), this);
+			g.drawImage(XIVImages.getCache(XIVState.getS_currentSystemType(),XIVState.s_currentSystemRack,XIVState.getSizeBasedOnPhase(),CACHE_EMPTY_STATUS_INDEX,cacheIndex,false),XIVLayout.getCachesX(cacheIndex),XIVLayout.getCachesY(cacheIndex), this);
 		}
 		((Graphics2D)g).setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,1));
 		redrawComponentBeforeZoom(g);
@@ -2457,9 +2457,9 @@ public class MachineHW extends JPanel implements CallBackAnimationInterface {
 	private void drawAnimation(Graphics g,boolean beforeComponent){
 		// Nothing is drawn unless an animation is running, a cache zoom index is set, or the patch
 		// panel animation is selected; frames also need a non-negative index.
-		if((!runAnimation && cacheZoomActiveIndex<0) && currentAnimation!= 5) return; 
+		if((!runAnimation && cacheZoomActiveIndex<0) && currentAnimation!= PP_ANIMATION) return; 
 		if(animationIndex<0) return;
-		if(currentAnimation== 5){
+		if(currentAnimation== PP_ANIMATION){
 			if(!runAnimation) return;
 			g.drawImage(XIVImages.getPatchPanelAni(XIVState.getS_currentSystemType(),getSystemVersion(), XIVState.s_currentSystemRack, XIVState.getSizeBasedOnPhase(),animationIndex), XIVLayout.ppAnimationX, XIVLayout.ppAnimationY, this);
 		}else if(isCacheComponent(zoomActiveIndex)){
@@ -2504,8 +2504,7 @@ public class MachineHW extends JPanel implements CallBackAnimationInterface {
 		            XIVLayout.sY,
 		            this);
         
-        // animation 5 is the patch panel animation
-		boolean isCurrentPPAnimation = currentAnimation == 5;
+		boolean isCurrentPPAnimation = currentAnimation == PP_ANIMATION;
 		// The open patch panel and its ports are drawn only when no patch panel animation is
 		// running; during the animation the animation frames stand in for the static image.
 		if ((isPPOpen && !(runAnimation && isCurrentPPAnimation)))
@@ -3133,11 +3132,11 @@ public class MachineHW extends JPanel implements CallBackAnimationInterface {
 		// The zoomed cache slot is drawn as an empty bay (status 6) once its zoom animation has
 		// passed step 3. zoomActiveIndex is offset by 3 from moduleIndex.
 		boolean isZoomEmpty = isCacheComponent(zoomActiveIndex) && zoomActiveIndex == moduleIndex+1+2 &&
-				(!runAnimation || currentAnimation != 3 || animationIndex >= 3);
+				(!runAnimation || currentAnimation != CACHE_ANIMATION || animationIndex >= CACHE_ANIMATION_EMPTY_FIRST_FRAME);
 		
 		int moduleStatus;
 		if(isZoomEmpty)
-			moduleStatus = 6;
+			moduleStatus = CACHE_EMPTY_STATUS_INDEX;
 		else
 			moduleStatus = (moduleID == -1) ? 4 : XIVState.getCurrentSystem().getMachineTree().getModuleStatusP10(moduleRealIndex);
 
