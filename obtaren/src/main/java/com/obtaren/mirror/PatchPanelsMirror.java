@@ -1470,7 +1470,7 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
 		
 		// Names wider than 121 pixels including insets are clipped to MACHINE_NAME_MAX_WIDTH, and
 		// the bar is re-centred around x.
-		if (targetComboDrawingWidth>121)
+		if (targetComboDrawingWidth>MAX_MACHINE_TITLE_WIDTH)
 		{
 			machineName = ViewUtils.getClippedText(machineName, offGraphics.getFontMetrics(), MACHINE_NAME_MAX_WIDTH);
 			x2 = offGraphics.getFontMetrics().stringWidth(machineName);
@@ -1487,8 +1487,8 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
 		else
 		{
 			// Short names still get a bar at least 90 pixels wide.
-			if (targetComboDrawingWidth < 90)  {
-				targetComboDrawingWidth = 90;
+			if (targetComboDrawingWidth < MIN_MACHINE_TITLE_WIDTH)  {
+				targetComboDrawingWidth = MIN_MACHINE_TITLE_WIDTH;
 				xPos = x - targetComboDrawingWidth / 2;
 			}
 		}
@@ -2017,7 +2017,7 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
 				((Graphics2D)offGraphics).setStroke(new BasicStroke(2.0f) );
 		}
 		
-		int arrowDirection = 0;
+		int arrowDirection = DIRECTION_NO;
 		//FC Connections have special treatment when connection arrows are shown.
 		//In this case isLeftToRight is irrelevant as direction is determined by who's the initiator
 		//and who's the target on either of the FC ports on the line.
@@ -2029,13 +2029,13 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
 			// Arrow codes: 1 means left to right, 2 means right to left, 4 means both ways, and 3
 			// means no arrows.
 			if (isLeftPortInitiator && isRightPortInitiator)
-				arrowDirection = 4; //Bothways
+				arrowDirection = DIRECTION_INITIATOR_TO_INITIATOR; //Bothways
 			else if (isLeftPortInitiator && !isRightPortInitiator)
-				arrowDirection = 1;
+				arrowDirection = DIRECTION_INITIATOR_TO_TARGET;
 			else if (!isLeftPortInitiator && isRightPortInitiator)
-				arrowDirection = 2;
+				arrowDirection = DIRECTION_TARGET_TO_INITIATOR;
 			else
-				arrowDirection = 3; //noarrows
+				arrowDirection = DIRECTION_TARGET_TO_TARGET; //noarrows
 		}
 		else if (!TargetProtocols.isFC(targetProtocol) && rightSystem != null) {
 			arrowDirection = isLeftToRight ? 1 : 2;
@@ -2056,12 +2056,12 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
 			int x;
 			int y;
 			if (isLeftToRight) {
-				x = (int)(p2X - vn.x * 35);
-				y = (int)(p2Y - vn.y * 35);
+				x = (int)(p2X - vn.x * INACTIVE_CONNECTION_ICON_OFFSET);
+				y = (int)(p2Y - vn.y * INACTIVE_CONNECTION_ICON_OFFSET);
 			}
 			else {
-				x = (int)(p1X + vn.x * 35);
-				y = (int)(p1Y + vn.y * 35);
+				x = (int)(p1X + vn.x * INACTIVE_CONNECTION_ICON_OFFSET);
+				y = (int)(p1Y + vn.y * INACTIVE_CONNECTION_ICON_OFFSET);
 			}
 			// For iSCSI between two systems the marker is shifted 4 pixels up or down by
 			// direction, so that markers on opposite-direction lines on the same pair don't
@@ -2145,7 +2145,7 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
 
 		// An arrow is drawn only for a real direction and a line of nonzero length. That also
 		// keeps the distance d below from being zero.
-		boolean shouldDrawArrow = direction != 0 && (x1 != x2 || y1 != y2);
+		boolean shouldDrawArrow = direction != DIRECTION_NO && (x1 != x2 || y1 != y2);
 		// Only true while a new iSCSI connection is being dragged (line image 2) between two
 		// distinct points. It then gets arrows at both ends and no vertical offset.
 		boolean isDraggingISCSIConnection = rightSystem != null && !TargetProtocols.isFC(targetProtocol) &&
@@ -2181,7 +2181,7 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
 		{
 			// The line stops 15 px short of its end so the arrow head, which is 15 px long, covers
 			// the gap. For a horizontal line of length 100 it ends at 85.
-			int lineOffset = 15;
+			int lineOffset = ARROW_DEPTH;
 
 			Point2D.Double v = new Point2D.Double(xConnDest - xConnSrc,
 												  yConnDest - yConnSrc);
@@ -2313,7 +2313,7 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
 			double d = Point2D.distance(xConnSrc, yConnSrc, xConnDest, yConnDest);		// length
 			Point2D.Double vn = new Point2D.Double(v.x / d, v.y / d);					// direction
 
-			int lineOffset = (drawBackwards ? 22 : 20);
+			int lineOffset = (drawBackwards ? OFFSET_FOR_BAD_CONNECTION_ARROWS + DISTANCE_BETWEEN_BAD_CONNECTION_ARROWS : OFFSET_FOR_BAD_CONNECTION_ARROWS);
 			xDest = (int) (xDest - vn.x * lineOffset);
 			yDest = (int) (yDest - vn.y * lineOffset);
 		}
@@ -2322,8 +2322,8 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
 		double d = Point2D.distance(xConnSrc, yConnSrc, xDest, yDest);		// length
 		Point2D.Double vn = new Point2D.Double(v.x / d, v.y / d);					// direction
 
-		int x = (int) (xDest - vn.x * 15.0);
-		int y = (int) (yDest - vn.y * 15.0);
+		int x = (int) (xDest - vn.x * ARROW_DEPTH);
+		int y = (int) (yDest - vn.y * ARROW_DEPTH);
 
 		Color[] colorSet = XIVImages.connectionLines[colorIndex];
 
