@@ -85,36 +85,36 @@ public class CirclesLayer extends AbstractStageLayer implements StageLayer {
 			XIVConnection conn = (XIVConnection) (((AbstractStageLayer)lastOverLayer).getLastOverComponent());
 			// A connection names its machines by ID; a name not found on the machines layer yields
 			// null and that end is skipped.
-			XIVBasicMachineView view2 = (XIVBasicMachineView) machinesLayer.findLayerComponentByID(conn.getFirstMachineName());
-			if (view2 != null) {
-				drawCircleOfView(g, view2, machinesLayer);
+			XIVBasicMachineView machineView = (XIVBasicMachineView) machinesLayer.findLayerComponentByID(conn.getFirstMachineName());
+			if (machineView != null) {
+				drawCircleOfView(g, machineView, machinesLayer);
 			}
-			view2 =  (XIVBasicMachineView) machinesLayer.findLayerComponentByID(conn.getSecondMachineName());
-			if (view2 != null) {
-				drawCircleOfView(g, view2, machinesLayer);
+			machineView =  (XIVBasicMachineView) machinesLayer.findLayerComponentByID(conn.getSecondMachineName());
+			if (machineView != null) {
+				drawCircleOfView(g, machineView, machinesLayer);
 			}
 
 		} else if(lastOverLayer instanceof AbstractStageLayer && ((AbstractStageLayer)lastOverLayer).getLastOverComponent() instanceof XIVBasicMachineView) {
 
-			XIVBasicMachineView view2 = (XIVBasicMachineView) (((AbstractStageLayer)lastOverLayer).getLastOverComponent());
-			if (view2 != null) {
+			XIVBasicMachineView machineView = (XIVBasicMachineView) (((AbstractStageLayer)lastOverLayer).getLastOverComponent());
+			if (machineView != null) {
 				// Read before drawing; when hovering a multi-satellite, only the single circle is
 				// drawn and neighbours are not highlighted.
-				boolean isOverSattelite = view2 instanceof XIVMachineView && ((XIVMachineView)view2).isOverMultiSattelite();
-				drawCircleOfView(g, view2, machinesLayer);
+				boolean isOverSattelite = machineView instanceof XIVMachineView && ((XIVMachineView)machineView).isOverMultiSattelite();
+				drawCircleOfView(g, machineView, machinesLayer);
 
 				if (!isOverSattelite) {
 
 					// Drawing the same image again over itself stacks it, so the hovered machine's
 					// circle ends up drawn three times in total.
-					drawCircleOfView(g, view2, machinesLayer);
-					drawCircleOfView(g, view2, machinesLayer);
+					drawCircleOfView(g, machineView, machinesLayer);
+					drawCircleOfView(g, machineView, machinesLayer);
 
 					// Neighbour circles are added only in star view; the cast assumes the stage is
 					// always a ConnectivityStage.
 					if (((ConnectivityStage)getStage()).isInStarView()) {
 						ArrayList<String> machineNamesToDrawCirclesOf = new ArrayList<String>();
-						fillMachineNamesConnectedTo(view2, machineNamesToDrawCirclesOf);
+						fillMachineNamesConnectedTo(machineView, machineNamesToDrawCirclesOf);
 						List<LayerComponent> views = machinesLayer.findLayerComponentsByIDs(machineNamesToDrawCirclesOf.toArray(new String[0]));
 						for (LayerComponent neighbor : views) {
 							drawCircleOfView(g, (XIVBasicMachineView)neighbor, machinesLayer);
@@ -127,11 +127,11 @@ public class CirclesLayer extends AbstractStageLayer implements StageLayer {
 
 			XIVSatteliteView satt = (XIVSatteliteView)(((AbstractStageLayer)lastOverLayer).getLastOverComponent());
 			// The cast assumes a satellite's parent is always a machine view.
-			XIVBasicMachineView view2 = (XIVBasicMachineView) satt.getParent();
-			if (view2 != null) {
-				drawCircleOfView(g, view2, machinesLayer);
-				drawCircleOfView(g, view2, machinesLayer);
-				drawCircleOfView(g, view2, machinesLayer);
+			XIVBasicMachineView machineView = (XIVBasicMachineView) satt.getParent();
+			if (machineView != null) {
+				drawCircleOfView(g, machineView, machinesLayer);
+				drawCircleOfView(g, machineView, machinesLayer);
+				drawCircleOfView(g, machineView, machinesLayer);
 			}
 		}
 	}
