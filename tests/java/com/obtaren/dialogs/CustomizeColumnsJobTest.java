@@ -22,7 +22,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 16, the columns: a column of a frame's table is hidden in its Customize Columns dialog (the
+ * The columns: a column of a frame's table is hidden in its Customize Columns dialog (the
  * commands log is tried with the portal, in AddEditSystemJobTest).
  */
 public class CustomizeColumnsJobTest {

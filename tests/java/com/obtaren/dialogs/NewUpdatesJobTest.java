@@ -23,7 +23,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 18, the new-version dialog: OK downloads the patch from the updates site (a folder of this
+ * The new-version dialog: OK downloads the patch from the updates site (a folder of this
  * machine here) into the program's updates folder; a second OK closes it as downloaded.
  */
 public class NewUpdatesJobTest {

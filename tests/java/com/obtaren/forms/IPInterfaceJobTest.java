@@ -30,7 +30,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 14: an iSCSI IP interface is defined on the iSCSI connectivity frame, renamed and deleted;
+ * An iSCSI IP interface is defined on the iSCSI connectivity frame, renamed and deleted;
  * each action's dialog is answered and its command goes through the program's command path to
  * the stand-in.
  */

@@ -48,7 +48,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 7: a volume is mapped to a host on the LUN mapping frame, shown in the LUN Mapping view (whose
+ * A volume is mapped to a host on the LUN mapping frame, shown in the LUN Mapping view (whose
  * popup and double-click open the host's mapping), and unmapped again; the commands go through the
  * program's command path to the stand-in.
  */

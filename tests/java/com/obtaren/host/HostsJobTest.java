@@ -37,7 +37,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 6: a host is added on the hosts and clusters frame, given a port, put into a new cluster and
+ * A host is added on the hosts and clusters frame, given a port, put into a new cluster and
  * deleted; each action's dialog is answered and its command goes through the program's command
  * path to the stand-in.
  */

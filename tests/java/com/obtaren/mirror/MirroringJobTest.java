@@ -60,7 +60,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Remote mirroring (job 11): a mirroring target is defined in the Define Target dialog, a volume
+ * Remote mirroring: a mirroring target is defined in the Define Target dialog, a volume
  * is mirrored to it in the Create Mirror dialog and the mirror is activated from the mirroring
  * frame, and a mirror deleted there leaves the frame; each command goes through the program's
  * command path to the storage-system stand-in.

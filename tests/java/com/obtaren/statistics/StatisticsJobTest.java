@@ -41,7 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 13: the statistics frame of a system, opened in the portal after login (View > Statistics),
+ * The statistics frame of a system, opened in the portal after login (View > Statistics),
  * draws its performance chart over each time range from the statistics the system returns
  * through the multi-system layer, compares volumes chosen in its objects dialog, and draws the
  * disks of each data module in its bar chart. The system

@@ -18,7 +18,7 @@ import org.junit.Test;
 import storagesystem.StorageSystem;
 
 /**
- * The portal's login (job 1): a wrong password is refused by the system, which the portal shows as
+ * The portal's login: a wrong password is refused by the system, which the portal shows as
  * an authentication failure; logging in again as the same user with the right password connects.
  */
 public class LoginJobTest {

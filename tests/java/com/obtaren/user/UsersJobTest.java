@@ -61,7 +61,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Users, user groups and access control (job 8), from the users frames of the portal logged in to
+ * Users, user groups and access control, from the users frames of the portal logged in to
  * the stand-in: a user is added, a user group is added, the user is put in the group, the group
  * is given access to a host and the user's password is changed; each action sends its commands
  * through the program's command path. The LDAP settings then open with their servers list.

@@ -39,7 +39,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job 1: with two stand-in systems the portal switches from one to the other; then what the
+ * With two stand-in systems the portal switches from one to the other; then what the
  * program reads is recorded (as the login's OK with Shift and Alt starts it), and in demo mode
  * (the demo user's login) the same calls are played back from the recording, with no system asked.
  */

@@ -16,7 +16,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 1, system groups: "Manage Groups" opens the groups dialog as the portal's File menu does,
+ * System groups: "Manage Groups" opens the groups dialog as the portal's File menu does,
  * and it lists the connected system.
  */
 public class GroupsDialogTest {

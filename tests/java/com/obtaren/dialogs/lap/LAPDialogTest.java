@@ -22,7 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 17: the licence dialog the portal opens for a system whose licence is not accepted, with
+ * The licence dialog the portal opens for a system whose licence is not accepted, with
  * the licence files it fetched from the system. Declining leaves the licence not accepted;
  * accepting accepts it on the system.
  */

@@ -26,7 +26,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 14, the ports: a port's configured rate is changed in its settings dialog, and the
+ * The ports: a port's configured rate is changed in its settings dialog, and the
  * management IP interface's address in its update dialog; the commands go through the program's
  * command path to the stand-in.
  */

@@ -50,7 +50,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 15: in the support-center dialog, as the system's technician, a support center is defined,
+ * In the support-center dialog, as the system's technician, a support center is defined,
  * connected to and disconnected from; each command goes through the program's command path to the
  * stand-in. The system's support logs are collected from the Help menu and sent to the support
  * site's FTP server (python3-pyftpdlib).

@@ -48,10 +48,10 @@ import storagesystem.StorageSystem;
 import storagesystem.StorageSystemServer;
 
 /**
- * Job 1: after the login, a system is added in the portal's Add System dialog at an address where
+ * After the login, a system is added in the portal's Add System dialog at an address where
  * nothing answers, then its address is modified in the same dialog to the storage-system stand-in's,
  * which the portal then connects to; the system is then renamed in its settings dialog, and the
- * command shows in the commands log (job 16); a second stand-in added beside it is a system of its
+ * command shows in the commands log; a second stand-in added beside it is a system of its
  * own, which the portal switches to.
  */
 public class AddEditSystemJobTest {
@@ -155,7 +155,7 @@ public class AddEditSystemJobTest {
 			}
 		}));
 
-		// job 16: the rename is in the commands log the portal opens
+		// the rename is in the commands log the portal opens
 		XIVPortal.getInstance().openCommandsLog();
 		assertNotNull("the command is in the log", waitFor(new Callable<Object>() {
 			public Object call() throws Exception {

@@ -48,7 +48,7 @@ import org.junit.Test;
 import storagesystem.StorageSystem;
 
 /**
- * Job 20: the top monitor as TopLauncher starts it shows its login; logged in and a system chosen,
+ * The top monitor as TopLauncher starts it shows its login; logged in and a system chosen,
  * it fills the volumes and hosts tables and the performance chart from the system's counters. The
  * system is the storage-system stand-in, served in this test on a free port (the top monitor speaks
  * TLS on the port Constants.REMOTE_SOCKET_PORT names, so that port is pointed at it).

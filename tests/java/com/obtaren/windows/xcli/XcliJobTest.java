@@ -31,7 +31,7 @@ import org.junit.Test;
 import storagesystem.StorageSystem;
 
 /**
- * Job 19: xcli as startXcli starts it, against the storage-system stand-in served in this test on
+ * xcli as startXcli starts it, against the storage-system stand-in served in this test on
  * a free port (xcli speaks TLS on the port Constants.REMOTE_SOCKET_PORT names, so that port is
  * pointed at it). Each run ends in System.exit, which is caught here and gives the exit code.
  */
