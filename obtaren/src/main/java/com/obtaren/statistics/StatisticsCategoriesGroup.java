@@ -93,7 +93,7 @@ public class StatisticsCategoriesGroup extends AreasRendererPanel {
 		// move inside one.
 		if ( activeArea != last ) {
 			if ( activeArea >= 0 ) {
-				area = (XIVComponentArea)areas.elementAt( activeArea );
+				area = areas.elementAt( activeArea );
 				this.setToolTipText( area.getStrArg( 1 ) );
 				this.resetTooltip();
 			}
@@ -117,7 +117,7 @@ public class StatisticsCategoriesGroup extends AreasRendererPanel {
 
 	public boolean mouseDown( int x, int y, boolean rightClick ) {
 		if ( activeArea >= 0 ) {
-			area = (XIVComponentArea)areas.elementAt( activeArea );
+			area = areas.elementAt( activeArea );
 			if ( isComponentValid(area.getType(), area.getID(), area.getStrArg( 0 ) ) )
 				performAreaAction( rightClick );
 		}
@@ -340,7 +340,7 @@ private boolean disableIcon(int i){
 		// logged.
 		if ( activeArea >= 0 ) {
 			try {
-				area = (XIVComponentArea)areas.elementAt( activeArea );
+				area = areas.elementAt( activeArea );
 				if ( isComponentValid(area.getType(), area.getID(), area.getStrArg( 0 ) ) ) {
 					drawObjects( g, 1 );
 				}

@@ -70,7 +70,7 @@ public class StatisticsControlGroup extends AreasRendererPanel {
 		
 		if ( activeArea != last ) {
 			if ( activeArea >= 0 ) {
-				area = (XIVComponentArea)areas.elementAt( activeArea );
+				area = areas.elementAt( activeArea );
 				this.setToolTipText( area.getStrArg( 1 ) );
 				this.resetTooltip();
 			}
@@ -110,7 +110,7 @@ public class StatisticsControlGroup extends AreasRendererPanel {
 	public boolean mouseRelease( int x, int y, boolean rightClick ) {	
 		mouseDown = false;
 		if ( activeArea >= 0 ){
-			area = (XIVComponentArea)areas.elementAt( activeArea );
+			area = areas.elementAt( activeArea );
 			if ( isComponentValid(area.getType(), area.getID(), area.getStrArg( 0 ) ) )
 				performAreaAction( rightClick );
 		}
