@@ -1098,7 +1098,7 @@ public class StatisticsFrame extends XIVAbstractInternalFrame
 			String portName = onePort.getName();
 			
 			// Get port type
-			HostPort.PortType portType = ((HostPort)onePort).getType();
+			HostPort.PortType portType = onePort.getType();
 			
 			// Now if this port type is the same type as type parameter, add it
 			if ((portType.name().equals(Constants.HOST_TYPES_GUI[type])))

@@ -171,8 +171,8 @@ public class UsageChartObject extends ChartObject {
 		plot.getDomainAxis().setTickLabelFont(XIVImages.chartXfont);
 
 		((DateAxis)plot.getDomainAxis()).setDateFormatOverride(new SimpleDateFormat("00:00"));
-		((NumberAxis)rangeAxis).setAutoRange(false);
-		renderer = (XYItemRenderer) plot.getRenderer();
+		rangeAxis.setAutoRange(false);
+		renderer = plot.getRenderer();
 
 		for (int i = 0; i < 3; i++)
 			renderer.setSeriesPaint(i, XIVImages.chartLine[i]);
