@@ -484,23 +484,19 @@ public class ChartRenderer extends ChartPanel implements MouseListener, Printabl
 	}
 
 	private int[] getIconHeights() {
-		int[] heights = XIVTop.isTopMode() ? iconsTopHeight : iconsHeight;
-		return heights;
+		return XIVTop.isTopMode() ? iconsTopHeight : iconsHeight;
 	}
 
 	private int[] getIconWidths() {
-		int[] widths = XIVTop.isTopMode() ? iconsTopWidth : iconsWidth;
-		return widths;
+		return XIVTop.isTopMode() ? iconsTopWidth : iconsWidth;
 	}
 
 	private int[] getIconShiftsX() {
-		int[] shiftsX = XIVTop.isTopMode() ? iconsTopShiftX : iconsShiftX;
-		return shiftsX;
+		return XIVTop.isTopMode() ? iconsTopShiftX : iconsShiftX;
 	}
 
 	private int[] getIconShiftsY() {
-		int[] shiftsY = XIVTop.isTopMode() ? iconsTopShiftY : iconsShiftY;
-		return shiftsY;
+		return XIVTop.isTopMode() ? iconsTopShiftY : iconsShiftY;
 	}
 
 	public void updateBackgroundColor() {
