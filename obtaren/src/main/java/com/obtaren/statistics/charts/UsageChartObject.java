@@ -198,8 +198,7 @@ public class UsageChartObject extends ChartObject {
 	
 	private String getSubTitle()
 	{
-		String subTitle = "";
-		return subTitle;
+		return "";
 	}
 	
 	private String[] getLegendItems()

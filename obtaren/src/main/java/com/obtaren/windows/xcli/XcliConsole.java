@@ -371,9 +371,7 @@ public class XcliConsole extends AbstractXcliCnosole{
 					String completedValueForArg = completeValuesForArg(console.getArgBeforeCarser(commandTyped),getCommandName(commandTyped));
 					if (completedValueForArg == null ) return null;
 					
-					String newCommandTyped = replaceArgBeforePosition(completedValueForArg, commandTyped, caretPos);
-					
-					return newCommandTyped;
+					return replaceArgBeforePosition(completedValueForArg, commandTyped, caretPos);
 				}
 				else
 					return null;
