@@ -1508,7 +1508,7 @@ public class XcliUtils {
 		}
 		xcliManager.systemConnection = XcliUtils.makeConnection(xcliManager);
 		if(xcliManager.systemConnection==null){
-			System.exit(2);
+			System.exit(STATUS_CONNECTION_FAILED);
 		}
 		if(xcliManager.commandObject.isScriptFile()){
 			log.info("perform script");
