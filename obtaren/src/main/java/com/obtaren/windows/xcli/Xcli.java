@@ -107,32 +107,32 @@ public class Xcli extends XcliManager{
 		catch (CommandObject.ArgumentWithoutEqualSighnException e)
 		{
 			XcliUtils.printInnerError(this,"Bad Command","To run a command without session use Xcli");
-			System.exit(8);
+			System.exit(XcliUtils.STATUS_BAD_COMMAND);
 		}
 		catch (CommandObject.invalidIpException e)
 		{
 			XcliUtils.printInnerError(this,"Bad Command","Ip is not valid: " + e.ip);
-			System.exit(8);
+			System.exit(XcliUtils.STATUS_BAD_COMMAND);
 		}
 		catch (CommandLineParser.argumentStartWithMinusException e)
 		{
 			XcliUtils.printInnerError(this,"Bad Command","Unrecognized option: " + e.arg);
-			System.exit(8);
+			System.exit(XcliUtils.STATUS_BAD_COMMAND);
 		}
 		catch (CommandLineParser.optionArgStartWithMinusException e)
 		{
 			XcliUtils.printInnerError(this,"Bad Command","Option: " + e.option + " needs an argument. Argument supplied " + e.arg);
-			System.exit(8);
+			System.exit(XcliUtils.STATUS_BAD_COMMAND);
 		}
 		catch (CommandLineParser.optionArgMissingException e)
 		{
 			XcliUtils.printInnerError(this,"Bad Command","Option: "+ e.option + " needs an argument.");
-			System.exit(8);
+			System.exit(XcliUtils.STATUS_BAD_COMMAND);
 		}
 		catch (IllegalArgumentException e)// in case an option arg is start with a space
 		{
 			XcliUtils.printInnerError(this,"Bad Command","Option cannot start with space.");
-			System.exit(8);
+			System.exit(XcliUtils.STATUS_BAD_COMMAND);
 		}
 	}
 	/**

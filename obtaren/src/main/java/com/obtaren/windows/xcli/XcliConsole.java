@@ -601,7 +601,7 @@ public class XcliConsole extends AbstractXcliCnosole{
 		if (defultCommandObject.hasArgs())
 		{
 			XcliUtils.printInnerError(this,"Bad Command","To run a command without session use Xcli");
-			System.exit(8);
+			System.exit(XcliUtils.STATUS_BAD_COMMAND);
 		}
 		
 		startTime = System.currentTimeMillis();

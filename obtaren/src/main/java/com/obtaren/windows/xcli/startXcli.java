@@ -52,22 +52,22 @@ public class startXcli {
 		} catch (CommandObject.ArgumentWithoutEqualSighnException e) {
 			// Every parse failure prints two lines and exits with code 8.
 			printInnerError("Bad Command", "To run a command without session use Xcli");
-			System.exit(8);
+			System.exit(XcliUtils.STATUS_BAD_COMMAND);
 		} catch (CommandObject.invalidIpException e) {
 			printInnerError("Bad Command", "Ip is not valid: " + e.ip);
-			System.exit(8);
+			System.exit(XcliUtils.STATUS_BAD_COMMAND);
 		} catch (CommandLineParser.argumentStartWithMinusException e) {
 			printInnerError("Bad Command", "Unrecognized option: " + e.arg);
-			System.exit(8);
+			System.exit(XcliUtils.STATUS_BAD_COMMAND);
 		} catch (CommandLineParser.optionArgStartWithMinusException e) {
 			printInnerError("Bad Command", "Option: " + e.option + " needs an argument. Argument supplied " + e.arg);
-			System.exit(8);
+			System.exit(XcliUtils.STATUS_BAD_COMMAND);
 		} catch (CommandLineParser.optionArgMissingException e) {
 			printInnerError("Bad Command", "Option: " + e.option + " needs an argument.");
-			System.exit(8);
+			System.exit(XcliUtils.STATUS_BAD_COMMAND);
 		} catch (IllegalArgumentException e) {
 			printInnerError("Bad Command", "Option cannot start with space.");
-			System.exit(8);
+			System.exit(XcliUtils.STATUS_BAD_COMMAND);
 		}
 	}
 

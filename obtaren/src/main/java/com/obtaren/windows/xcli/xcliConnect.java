@@ -120,7 +120,7 @@ public class xcliConnect extends AbstractXcliCnosole {
 			if (defultCommandObject.hasArgs()) {
 				XcliUtils.printInnerError(this, "Bad Command", "To run a command without session use Xcli");
 				stopSession();
-				System.exit(8);
+				System.exit(XcliUtils.STATUS_BAD_COMMAND);
 			}
 			startTime = System.currentTimeMillis();
 
@@ -131,25 +131,25 @@ public class xcliConnect extends AbstractXcliCnosole {
 			printError("Invalid argument", "Missing \"=\" after Argument: "
 					+ e.arg);
 			stopSession();
-			System.exit(8);
+			System.exit(XcliUtils.STATUS_BAD_COMMAND);
 		} catch (CommandLineParser.argumentStartWithMinusException e) {
 			printError("Bad Command", "Unrecognized option: " + e.arg);
 			stopSession();
-			System.exit(8);
+			System.exit(XcliUtils.STATUS_BAD_COMMAND);
 		} catch (CommandLineParser.optionArgStartWithMinusException e) {
 			printError("Bad Command", "Option: " + e.option
 					+ " needs an argument. Argument supplied " + e.arg);
 			stopSession();
-			System.exit(8);
+			System.exit(XcliUtils.STATUS_BAD_COMMAND);
 		} catch (CommandLineParser.optionArgMissingException e) {
 			printError("Bad Command", "Option: " + e.option
 					+ " needs an argument.");
 			stopSession();
-			System.exit(8);
+			System.exit(XcliUtils.STATUS_BAD_COMMAND);
 		} catch (IllegalArgumentException e) {
 			printError("Bad Command", "Option cannot start with space.");
 			stopSession();
-			System.exit(8);
+			System.exit(XcliUtils.STATUS_BAD_COMMAND);
 		}
 	}
 
