@@ -216,7 +216,7 @@ public class StatisticsFrame extends XIVAbstractInternalFrame
 	// 0 - Stats
 	// 4 - Disk
 	// 5 - Usage
-	private int chartMode = 0;
+	private int chartMode = STATISTICS_CHART;
 	/**
 	 * While true, the combo listeners and applyObjectsToChart update the filter state but do not
 	 * reload chart data. This lets refresh and setActivated change selections without triggering
@@ -737,7 +737,7 @@ public class StatisticsFrame extends XIVAbstractInternalFrame
 	private void updateJRadioYearStatus()
 	{
 		boolean isYearEnabled = true;
-		for (int i = 1; i < statisticsObjects.length && chartMode == 0; i ++)
+		for (int i = 1; i < statisticsObjects.length && chartMode == STATISTICS_CHART; i ++)
 			if (!(statisticsObjects[i].getObjectName().equals(Constants.ST_ALL[i])))
 			{
 				isYearEnabled = false;
@@ -1254,17 +1254,17 @@ public class StatisticsFrame extends XIVAbstractInternalFrame
 		
 		ChartFilter chartFilter = getChartFilter();
 		if (chartFilter.isHour())
-			return 0;
+			return ChartFilter.RANGE_HOUR;
 		if (chartFilter.isDay())
-			return 1;
+			return ChartFilter.RANGE_DAY;
 		if (chartFilter.isWeek())
-			return 2;
+			return ChartFilter.RANGE_WEEK;
 		if (chartFilter.isMonth())
-			return 3;
+			return ChartFilter.RANGE_MONTH;
 		if (chartFilter.isYear())
-			return 4;
+			return ChartFilter.RANGE_YEAR;
 		if (chartFilter.isCustom())
-			return chartMode == USAGE_CHART ? 5 : -1;
+			return chartMode == USAGE_CHART ? ChartFilter.RANGE_CUSTOM : -1;
 		
 		return -1;
 	}
