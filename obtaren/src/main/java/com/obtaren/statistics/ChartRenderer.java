@@ -1292,7 +1292,6 @@ public class ChartRenderer extends ChartPanel implements MouseListener, Printabl
 		}
 		
 		int legendCharsCut = 0;
-		legendCharsCut = 0;
 		// Cuts one more character from every entry until the total width fits. The count returned
 		// is one higher than the last cut that was measured.
 		while(totalLegendTextWidth > maxChartWidthForLegendText && legendCharsCut <= maxLegendLength){
