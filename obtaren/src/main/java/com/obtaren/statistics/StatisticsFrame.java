@@ -199,7 +199,7 @@ public class StatisticsFrame extends XIVAbstractInternalFrame
 	private static final ButtonGroup lastPeriods = new ButtonGroup();
 	private static final ButtonGroup countersForHrlGroups = new ButtonGroup();
 	
-	private JRadioButton[] jRadioDisk = new JRadioButton [12];
+	private JRadioButton[] jRadioDisk = new JRadioButton [DataModuleSample.MAX_DISK_PARMS];
 
 	private JPanel jPanelAll = null;
 	private JPanel jPanelCE = null;
@@ -2210,14 +2210,14 @@ public class StatisticsFrame extends XIVAbstractInternalFrame
 			log.warn("Couldn't read disk parms file xiv-disk-parms.ini - Use default");
 		}
 		
-		int realParmsNo = Math.min(diskParms.length, 12);
+		int realParmsNo = Math.min(diskParms.length, DataModuleSample.MAX_DISK_PARMS);
 		for (int i = 0; i < realParmsNo ; i++)
 		{
 			DataModuleSample.DISK_PARMS[i] = diskParms[i];
 			jRadioDisk[i].setText(DataModuleSample.DISK_PARMS[i]);
 			jRadioDisk[i].setVisible(true);
 		}		
-		for (int j = realParmsNo; j < 12 ; j++)
+		for (int j = realParmsNo; j < DataModuleSample.MAX_DISK_PARMS ; j++)
 		{
 			DataModuleSample.DISK_PARMS[j] = "";
 			jRadioDisk[j].setText(DataModuleSample.DISK_PARMS[j]);
@@ -3275,7 +3275,7 @@ public class StatisticsFrame extends XIVAbstractInternalFrame
 		{
 			jFilterDisks = new StatisticsFilterGroup(3, (int)Math.ceil(4.0));
 	        jFilterDisks.setOpaque(false);
-	        for (int i = 0; i < 12 ; i ++) 
+	        for (int i = 0; i < DataModuleSample.MAX_DISK_PARMS ; i ++) 
 	        	jFilterDisks.add(getJRadioDisks(i), null);
 		}
 		return jFilterDisks;
