@@ -813,10 +813,10 @@ public class XcliUtils {
 			Object oneCommandElement = commandList.get(i);
 			CommandDetail command  = new CommandDetail();
 			try{
-				String temp = XMLMachine.xmlParser.getElementAttributeValue(oneCommandElement, "value");
+				String valueAttribute = XMLMachine.xmlParser.getElementAttributeValue(oneCommandElement, "value");
 				// Entries with a non-empty "value" attribute are skipped. The set is keyed by
 				// name, so a second command with the same name is dropped.
-				if(temp!=null && temp.length()>0){
+				if(valueAttribute!=null && valueAttribute.length()>0){
 					continue;
 				}
 			} catch(Exception e){
@@ -1130,10 +1130,10 @@ public class XcliUtils {
 		for(int i=0; i<dataList.size(); i++){
 			Object oneDataElement = dataList.get(i);
 			try{
-				String temp = XMLMachine.xmlParser.getElementAttributeValue(oneDataElement, "value");
+				String valueAttribute = XMLMachine.xmlParser.getElementAttributeValue(oneDataElement, "value");
 				// Elements that carry a non-empty "value" attribute are not data rows and are
 				// skipped; a null value throws and is caught, so those rows are printed.
-				if(temp.length()>0){
+				if(valueAttribute.length()>0){
 					continue;
 				}
 			} catch(Exception e){
@@ -1207,8 +1207,8 @@ public class XcliUtils {
 		for(int i=0; i<dataList.size(); i++){
 			Object oneDataElement = dataList.get(i);
 			try{
-				String temp = XMLMachine.xmlParser.getElementAttributeValue(oneDataElement, "value");
-				if(temp.length()>0){
+				String valueAttribute = XMLMachine.xmlParser.getElementAttributeValue(oneDataElement, "value");
+				if(valueAttribute.length()>0){
 					continue;
 				}
 			} catch(Exception e){
@@ -1342,8 +1342,8 @@ public class XcliUtils {
 		for(int i=0; i<dataList.size(); i++){
 			Object oneDataElement = dataList.get(i);
 			try{
-				String temp = XMLMachine.xmlParser.getElementAttributeValue(oneDataElement, "value");
-				if(temp.length()>0){
+				String valueAttribute = XMLMachine.xmlParser.getElementAttributeValue(oneDataElement, "value");
+				if(valueAttribute.length()>0){
 					continue;
 				}
 			} catch(Exception e){
