@@ -119,10 +119,10 @@ public class HRLGroupLimitForStatistics implements Comparable<HRLGroupLimitForSt
 	 */
 	@Override
 	public int compareTo(HRLGroupLimitForStatistics o) {
-		Integer int1 = this.getLimit();
-		Integer int2 = o != null ? o.getLimit() : null;
+		Integer thisLimit = this.getLimit();
+		Integer otherLimit = o != null ? o.getLimit() : null;
 
-		int compareByInteger = CompareTypes.compareByInteger(int1, int2);
+		int compareByInteger = CompareTypes.compareByInteger(thisLimit, otherLimit);
 		if (compareByInteger == 0) {
 			String otherGroupName = o != null ? o.getGroupName() : null;
 			return this.getGroupName().compareTo(otherGroupName);
