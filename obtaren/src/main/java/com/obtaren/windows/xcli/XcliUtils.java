@@ -482,7 +482,7 @@ public class XcliUtils {
 				xcliManager.commandObject.addUser(userFromEnv);
 			} else {
 				xcliManager.println("Missing user.");
-				return 5;
+				return STATUS_USER_MISSING;
 			}
 		}
 		if(!xcliManager.commandObject.isUsePassword()){
@@ -495,13 +495,13 @@ public class XcliUtils {
 			 if(xcliManager.commandObject.isBadPassword()) {
 				 log.info(XIVProperties.getInstance().getMessageProperty("PASSWORD_INVALID", "6", "12"));
 				 xcliManager.println(XIVProperties.getInstance().getMessageProperty("PASSWORD_INVALID", "6", "12"));
-				 return 3;
+				 return STATUS_PASSWORD_MISSING;
 			}else if((passFromEnv = XIVProperties.getInstance().getEnvironmentVariable("XIV_XCLIPASSWORD"))!=null){
 					xcliManager.commandObject.addPass(passFromEnv);
 			} else {
 				log.info("Missing password.");
 				xcliManager.println("Missing password.");
-				return 3;
+				return STATUS_PASSWORD_MISSING;
 			}
 		}
 		return STATUS_COMMAND_OK;
@@ -533,18 +533,18 @@ public class XcliUtils {
 		try{
 			xcliManager.resultString = (String)xcliManager.systemConnection.runAdminCommand(xcliManager.commandObject);
 		} catch(Exception e){
-			return 2;
+			return STATUS_CONNECTION_FAILED;
 		}
 		if(xcliManager.resultString==null){
 			if(xcliManager.systemConnection.isActiveSession()){
-				return 8;
+				return STATUS_BAD_COMMAND;
 			} else {
-				return 2;
+				return STATUS_CONNECTION_FAILED;
 			}
 		}
 		
 		xcliManager.xmlResult = XMLMachine.xmlParser.getXMLDoc(new StringReader(xcliManager.resultString));
-		return 0;
+		return STATUS_COMMAND_OK;
 	}
 	
 	/**
@@ -913,17 +913,17 @@ public class XcliUtils {
 		userHeaders =  xcliManager.commandObject.getAttributes();
 		String badField;
 		Object commandElement = XMLMachine.getCommandElement(xcliManager.xmlResult);
-		if(checkForErrors(xcliManager)!=0){
-			return 1;
+		if(checkForErrors(xcliManager)!=STATUS_COMMAND_OK){
+			return STATUS_COMMAND_FAILED;
 		}
 		if(!isHeadersIncluded(commandElement)){
 			printOK(xcliManager, commandElement);
-			return 0;
+			return STATUS_COMMAND_OK;
 		}
 		Object returnElement = XMLMachine.xmlParser.getFirstChildElement(commandElement, "return");
 		if(returnElement==null || XMLMachine.xmlParser.getAllSonElements(returnElement).size()==0){
 			printEmptyList(xcliManager, commandElement);
-			return 0;
+			return STATUS_COMMAND_OK;
 		}
 		
 		switch(xcliManager.commandObject.getFormat()){
@@ -943,7 +943,7 @@ public class XcliUtils {
 			case 2 :{
 				if((badField = setHeadersStrings(commandElement))!=null){
 					xcliManager.println(addQuote("Field '" + badField + "' does not exist."));
-					return 8;
+					return STATUS_BAD_COMMAND;
 				}
 				printCSV(returnElement, xcliManager);
 				break;
@@ -951,13 +951,13 @@ public class XcliUtils {
 			default: {
 				if((badField = setHeadersStrings(commandElement))!=null){
 					xcliManager.println(addQuote("Field '" + badField + "' does not exist."));
-					return 8;
+					return STATUS_BAD_COMMAND;
 				}
 				printUser(returnElement, xcliManager);
 				break;
 			}
 		}
-		return(0);
+		return STATUS_COMMAND_OK;
 	}
 
 	public static void printHelp(){
@@ -1421,26 +1421,26 @@ public class XcliUtils {
 	private static int performXCLICommand(XcliManager xcliManager){
 		if(!isCommandSupported(xcliManager.commandObject, xcliManager.commandObject.getCommand())){
 			printInnerError(xcliManager, "Command isn't valid", "Command '" + xcliManager.commandObject.getCommand() + "' not allowed from this client.");
-			return 7;
+			return STATUS_NOT_ALLOWED_COMMAND;
 		}
 		
 		// A connection failure (2) gets one reconnect and one resend; a failure of the resend is
 		// reported as 8. Result code 0 falls through to printing.
 		switch(sendCommand(xcliManager)){
-			case 2:{
+			case STATUS_CONNECTION_FAILED:{
 				xcliManager.systemConnection = makeConnection(xcliManager);
 				if(xcliManager.systemConnection==null || !xcliManager.systemConnection.isActiveSession()){
-					return 2;
+					return STATUS_CONNECTION_FAILED;
 				} else {
-					if(sendCommand(xcliManager)!=0){
-						return 8;
+					if(sendCommand(xcliManager)!=STATUS_COMMAND_OK){
+						return STATUS_BAD_COMMAND;
 					}
 				}
 				break;
 			}
-			case 8:{
+			case STATUS_BAD_COMMAND:{
 				printInnerError(xcliManager, "Command isn't valid", "Command '" + xcliManager.commandObject.getFullCommand() + "' isn't valid.");
-				return 8;
+				return STATUS_BAD_COMMAND;
 			}
 		}
 		return printResult(xcliManager);
