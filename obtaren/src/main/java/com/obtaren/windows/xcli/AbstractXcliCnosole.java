@@ -128,24 +128,24 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
         } catch (CommandObject.ArgumentWithoutEqualSighnException e) {
             printError("Invalid argument", "Missing \"=\" after Argument: " + e.arg);
 
-            return 8;
+            return XcliUtils.STATUS_BAD_COMMAND;
         } catch (CommandLineParser.argumentStartWithMinusException e) {
             printError("Bad Command", "Unrecognized option: " + e.arg);
 
-            return 8;
+            return XcliUtils.STATUS_BAD_COMMAND;
         } catch (CommandLineParser.optionArgStartWithMinusException e) {
             printError("Bad Command",
                 "Option: " + e.option + " needs an argument. Argument supplied " + e.arg);
 
-            return 8;
+            return XcliUtils.STATUS_BAD_COMMAND;
         } catch (CommandLineParser.optionArgMissingException e) {
             printError("Bad Command", "Option: " + e.option + " needs an argument.");
 
-            return 8;
+            return XcliUtils.STATUS_BAD_COMMAND;
         } catch (IllegalArgumentException e) {
             printError("Bad Command", "Option cannot start with space.");
 
-            return 8;
+            return XcliUtils.STATUS_BAD_COMMAND;
         }
 
         // With autoApprove the command is sent already set to ignore warnings, so no yes/no prompt
@@ -159,18 +159,18 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
             printError("Command isn't supported",
                 "Command '" + commandObject.getCommand() + "' not allowed from this client.");
 
-            return 7;
+            return XcliUtils.STATUS_NOT_ALLOWED_COMMAND;
         }
 
         // Status 2 and a bad command whose version_get also fails both fall through to the
         // "Connection lost" branch and a reconnect; any other status, including one not listed
         // here, counts as success.
         switch (XcliUtils.sendCommand(this)) {
-        case 2: // connection failed
+        case XcliUtils.STATUS_CONNECTION_FAILED: // connection failed
 
             break;
 
-        case 8: // bad command
+        case XcliUtils.STATUS_BAD_COMMAND: // bad command
 
             // A working version_get shows the connection is alive, so the 8 is treated as a truly
             // invalid command rather than a lost link.
@@ -178,19 +178,19 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
                 printError("Command isn't valid", "Command '" + commandObject.getFullCommand() +
                     "' isn't valid.");
 
-                return 8;
+                return XcliUtils.STATUS_BAD_COMMAND;
             }
 
             break;
 
         default:
-            return 0;
+            return XcliUtils.STATUS_COMMAND_OK;
         }
 
         printError("Connection lost.", "invalid command, Or  connection lost.");
         connectMachine();
 
-        return 2;
+        return XcliUtils.STATUS_CONNECTION_FAILED;
     }
 
     /**
@@ -290,7 +290,7 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
         printError("Communication Loss", "could not establish connection to the system.");
         askForMachineAgain();
 
-        return 2;
+        return XcliUtils.STATUS_CONNECTION_FAILED;
     }
 
     /**
@@ -309,7 +309,7 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
         }
 
         switch (XcliUtils.sendCommand(this)) {
-        case 2: // connection failed
+        case XcliUtils.STATUS_CONNECTION_FAILED: // connection failed
 
             // During the first command (help or config_get) both connection and syntax failures go
             // to firstCommandFailed, which asks for a new machine and restarts.
@@ -321,50 +321,50 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
             printError("Communication Loss", "connection to system has lost.");
             connectMachine();
 
-            return 2;
+            return XcliUtils.STATUS_CONNECTION_FAILED;
 
-        case 8: // bad command
+        case XcliUtils.STATUS_BAD_COMMAND: // bad command
 
             if (firstCommand) {
                 return firstCommandFailed();
             }
 
-            return 8;
+            return XcliUtils.STATUS_BAD_COMMAND;
 
         default:
 
             // A reply can carry an error even when sending succeeded; error 5 asks again for user
             // and password, error 4 only for the password, and error 0 for user, password and
             // machine, while 7 and 10 are only printed. All of these return 8.
-            if (XcliUtils.checkForErrorsWithOutOutput(commandObject, xmlResult) != 0) {
+            if (XcliUtils.checkForErrorsWithOutOutput(commandObject, xmlResult) != XcliUtils.STATUS_COMMAND_OK) {
                 int error = XcliUtils.checkWhichError(commandObject, xmlResult);
 
-                if (error == 5) { // bad user
+                if (error == XcliUtils.STATUS_USER_MISSING) { // bad user
                     waitingForConnectionToEstablish = false;
                     println("");
                     println("Error: Bad User, please try again.");
                     askForUser();
                     askForPass();
-                } else if (error == 4) { // bad password
+                } else if (error == XcliUtils.STATUS_BAD_PASSWORD) { // bad password
                     waitingForConnectionToEstablish = false;
                     println("");
                     println("Error: Bad Password, please try again.");
                     askForPass();
-                } else if (error == 0) {
+                } else if (error == XcliUtils.STATUS_COMMAND_OK) {
                     waitingForConnectionToEstablish = false;
                     println("");
                     XcliUtils.checkForErrors(this);
                     askForUser();
                     askForPass();
                     askForMachine();
-                } else if ((error == 7) || (error == 10)) {
+                } else if ((error == XcliUtils.STATUS_NOT_ALLOWED_COMMAND) || (error == XcliUtils.STATUS_ILLEGAL_VALUE_ERROR)) {
                     XcliUtils.printError(this, XMLMachine.getCommandElement(xmlResult));
                 }
 
-                return 8;
+                return XcliUtils.STATUS_BAD_COMMAND;
             }
 
-            return 0;
+            return XcliUtils.STATUS_COMMAND_OK;
         }
     }
 
@@ -466,19 +466,19 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
         }
 
         switch (operateInnerCommand(command, true, false)) {
-        case 0:
+        case XcliUtils.STATUS_COMMAND_OK:
             possiableArgsList = XcliUtils.producePossibleArgsList(xmlResult);
 
-            return 0;
+            return XcliUtils.STATUS_COMMAND_OK;
 
-        case 2:
-            return 2;
+        case XcliUtils.STATUS_CONNECTION_FAILED:
+            return XcliUtils.STATUS_CONNECTION_FAILED;
 
-        case 8:
-            return 8;
+        case XcliUtils.STATUS_BAD_COMMAND:
+            return XcliUtils.STATUS_BAD_COMMAND;
 
         default:
-            return 8;
+            return XcliUtils.STATUS_BAD_COMMAND;
         }
     }
 
@@ -494,13 +494,13 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
     protected int getDefualtValsList(String command, String arg) {
         command = "argument_list command=" + command + " argument=" + arg;
 
-        if (operateInnerCommand(command, true, false) == 0) {
+        if (operateInnerCommand(command, true, false) == XcliUtils.STATUS_COMMAND_OK) {
             argumentValuesList = XcliUtils.produceArgumentDefualtValsList(xmlResult);
 
-            return 0;
+            return XcliUtils.STATUS_COMMAND_OK;
         }
 
-        return 8;
+        return XcliUtils.STATUS_BAD_COMMAND;
     }
 
 /**
@@ -513,7 +513,7 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
     protected String[] getDefualtvalues(String typedArg, String commandName, String typedValue) {
         String[] vals = null;
 
-        if ((getDefualtValsList(commandName, typedArg) == 0) &&
+        if ((getDefualtValsList(commandName, typedArg) == XcliUtils.STATUS_COMMAND_OK) &&
                 (argumentValuesList != null)) {
             vals = filterResults(argumentValuesList, typedValue);
         }
@@ -533,7 +533,7 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
         String typedArgList = typedArg + "_list";
         String[] vals = null;
 
-        if (getOptionsList(typedArgList) == 0) {
+        if (getOptionsList(typedArgList) == XcliUtils.STATUS_COMMAND_OK) {
             vals = filterResults(argumentValuesList, typedValue);
         }
 
@@ -546,16 +546,16 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
      * @return the return status
      */
     protected int getOptionsList(String command) {
-        if (operateInnerCommand(command, false, false) == 0) {
+        if (operateInnerCommand(command, false, false) == XcliUtils.STATUS_COMMAND_OK) {
             argumentValuesList = XcliUtils.produceArgumentsList(xmlResult);
 
             if (argumentValuesList != null) {
-                return 0;
+                return XcliUtils.STATUS_COMMAND_OK;
             } else {
-                return 8;
+                return XcliUtils.STATUS_BAD_COMMAND;
             }
         } else {
-            return 8;
+            return XcliUtils.STATUS_BAD_COMMAND;
         }
     }
 
@@ -564,16 +564,16 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
     */
     protected int getHelpXML() {
         switch (operateInnerCommand("help", false, true)) {
-        case 0:
+        case XcliUtils.STATUS_COMMAND_OK:
             commandDetails = XcliUtils.produceHelpDetails(xmlResult);
 
-            return 0;
+            return XcliUtils.STATUS_COMMAND_OK;
 
-        case 2:
-            return 2;
+        case XcliUtils.STATUS_CONNECTION_FAILED:
+            return XcliUtils.STATUS_CONNECTION_FAILED;
 
         default:
-            return 8;
+            return XcliUtils.STATUS_BAD_COMMAND;
         }
     }
 
@@ -585,16 +585,16 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
        */
     protected int getConfigXML() {
         switch (operateInnerCommand("config_get ", false, true)) {
-        case 0:
+        case XcliUtils.STATUS_COMMAND_OK:
             systemName = XcliUtils.produceSystemName(xmlResult);
 
-            return 0;
+            return XcliUtils.STATUS_COMMAND_OK;
 
-        case 2:
-            return 2;
+        case XcliUtils.STATUS_CONNECTION_FAILED:
+            return XcliUtils.STATUS_CONNECTION_FAILED;
 
         default:
-            return 8;
+            return XcliUtils.STATUS_BAD_COMMAND;
         }
     }
 
@@ -689,7 +689,7 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
             printError("NO_FILE_TO_GET", "-f \"file\"  must be given.");
         }
 
-        return 0;
+        return XcliUtils.STATUS_COMMAND_OK;
     }
 
 /**
@@ -701,7 +701,7 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
         // reads from xmlResult; the download loop must run before any other inner command
         // overwrites that result.
         if (operateInnerCommand("system_logs_get_file_fragment beg=" + 0 + " size=" +
-                    0 + " file=" + logFileName, false, false) == 0) {
+                    0 + " file=" + logFileName, false, false) == XcliUtils.STATUS_COMMAND_OK) {
             waitingForLogFile = true;
             print("[" + XcliUtils.to3Dig(0) + "]");
             // Starts the progress polling, which redraws the "[nnn]" marker for as long as
@@ -760,7 +760,7 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
                 size = (sizeNeeded > 10000) ? 10000 : sizeNeeded;
 
                 if (operateInnerCommand("system_logs_get_file_fragment beg=" + beginning +
-                            " size=" + size + " file=" + logFileName, false, false) == 0) {
+                            " size=" + size + " file=" + logFileName, false, false) == XcliUtils.STATUS_COMMAND_OK) {
                     String data = XcliUtils.getLogFileDataFromXmlResult(xmlResult);
 
                     // Each byte arrives as two hex characters, so i advances by two and the pair
@@ -818,7 +818,7 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
             return execAndHandleCommand(command, false);
         }
 
-        return 0;
+        return XcliUtils.STATUS_COMMAND_OK;
     }
 
 /**
@@ -854,7 +854,7 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
             }
 
             //check if system is 10_2 and produce special commands if so.
-            if (operateInnerCommand("version_get ".trim(), true, false) == 0) {
+            if (operateInnerCommand("version_get ".trim(), true, false) == XcliUtils.STATUS_COMMAND_OK) {
                 Object commandElement = XMLMachine.getCommandElement(xmlResult);
                 Object returnElement = XMLMachine.xmlParser.getFirstChildElement(commandElement,
                         "return");
@@ -922,7 +922,7 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
 
         // The output file is created before the command runs, so a failed command leaves an empty
         // xml file.
-        if (operateInnerCommand(oneCommand, true, false) == 0) {
+        if (operateInnerCommand(oneCommand, true, false) == XcliUtils.STATUS_COMMAND_OK) {
             data_out.write(XMLMachine.getTextOutput((Element) XMLMachine.xmlParser.getRootElement(
                         xmlResult)).getBytes());
         }
@@ -938,7 +938,7 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
      */
     public int exeConsoleCommand(String command) {
         if (command.equalsIgnoreCase("")) {
-            return 0;
+            return XcliUtils.STATUS_COMMAND_OK;
         } else if (UserCategories.isXIVUser(defultCommandObject.getUser()) &&
                 command.startsWith("prepare_demo_system")) {
                 String[] splitedCommand = command.split(" ");
@@ -954,17 +954,17 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
                         "missing target system folder. syntax: prepare_demo_system <folder>");
                 }
 
-            return 0;
+            return XcliUtils.STATUS_COMMAND_OK;
         } else if (command.equalsIgnoreCase("quit") || command.equalsIgnoreCase("exit")) {
             stopSession();
 
-            return 0;
+            return XcliUtils.STATUS_COMMAND_OK;
         } else if (command.split(" ")[0].equals("system_logs_get_file")) {
             return getLogProcess(command);
         } else if (command.split(" ")[0].equals("shutdown ".trim())) {
             return shutDownMachine(command);
         } else if (command.split(" ")[0].equals("logout") || command.split(" ")[0].equals("logoff")) {
-            return 11;
+            return XcliUtils.STATUS_RESTART;
         }
 
         return execAndHandleCommand(command, false);
@@ -983,15 +983,15 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
         log.info("executing " + logged);
 
         switch (exeCommand(command, commandID, autoApprove)) {
-        case 2:
+        case XcliUtils.STATUS_CONNECTION_FAILED:
             log.info("executed " + logged + "and got STATUS_CONNECTION_FAILED");
 
-            return 2;
+            return XcliUtils.STATUS_CONNECTION_FAILED;
 
-        case 8:
+        case XcliUtils.STATUS_BAD_COMMAND:
             log.info("executed " + logged + "and got STATUS_BAD_COMMAND");
 
-            return 8;
+            return XcliUtils.STATUS_BAD_COMMAND;
 
         default:
 
@@ -1007,15 +1007,15 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
                 } else {
                     // Declining the warning is reported with the connection-failed code 2, not
                     // with 0 or 8.
-                    return 2;
+                    return XcliUtils.STATUS_CONNECTION_FAILED;
                 }
             }
 
-            if (XcliUtils.printResult(this) == 1) {
-                return 1;
+            if (XcliUtils.printResult(this) == XcliUtils.STATUS_COMMAND_FAILED) {
+                return XcliUtils.STATUS_COMMAND_FAILED;
             }
 
-            return 0;
+            return XcliUtils.STATUS_COMMAND_OK;
         }
     }
 
@@ -1047,7 +1047,7 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
         while ((command = promptForInput()) != null) {
             // Status 11 comes only from logout or logoff. Credentials and machine are cleared and
             // checkForStartUp begins a new login, while this input loop ends.
-            if (exeConsoleCommand(command) == 11) { // user logged out
+            if (exeConsoleCommand(command) == XcliUtils.STATUS_RESTART) { // user logged out
                 systemName = null; // lost connection to system
                 defultCommandObject.removePass();
                 defultCommandObject.removeUser();
@@ -1067,7 +1067,7 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
      */
     protected void operateByHelpResult() {
         switch (getHelpXML()) {
-        case 0:
+        case XcliUtils.STATUS_COMMAND_OK:
             waitingForConnectionToEstablish = false;
             getConfigXML();
             println("");
@@ -1075,7 +1075,7 @@ public abstract class AbstractXcliCnosole extends XcliManager implements CallBac
 
             break;
 
-        case 2:
+        case XcliUtils.STATUS_CONNECTION_FAILED:
 
             break;
 
