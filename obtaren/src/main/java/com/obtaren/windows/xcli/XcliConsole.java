@@ -345,7 +345,7 @@ public class XcliConsole extends AbstractXcliCnosole{
 		String [] possiableArgs = syntaxArgs;
 		// When no more arguments are allowed, completion offers possiableArgsList instead of the
 		// syntax arguments.
-		if (getPossibleArgs(getCommandName(commandTyped), UsedArgs) == 0)
+		if (getPossibleArgs(getCommandName(commandTyped), UsedArgs) == XcliUtils.STATUS_COMMAND_OK)
 			possiableArgs = possiableArgsList;
 		
 		if (tryedToFixlastArg(typedTextForCompletion))// complete argument
@@ -382,7 +382,7 @@ public class XcliConsole extends AbstractXcliCnosole{
 			if (lastArgWithoutSpaceAfterQuotationsFromCommand(commandTyped))
 				return replaceArgBeforePosition(console.getArgBeforeCarser(commandTyped)+ " ", commandTyped, console.getCaretIndexInCommand());
 			
-			if (getPossibleArgs(getCommandName(commandTyped), UsedArgs)==0)// we reach max args
+			if (getPossibleArgs(getCommandName(commandTyped), UsedArgs)== XcliUtils.STATUS_COMMAND_OK)// we reach max args
 			{
 				if (possiableArgsList==null) return null;
 				if (possiableArgsList.length==1)

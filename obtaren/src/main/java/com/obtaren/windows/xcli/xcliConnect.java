@@ -320,7 +320,7 @@ public class xcliConnect extends AbstractXcliCnosole {
 
 		// When getPossibleArgs returns 0, candidates come from possiableArgsList instead of the
 		// syntax.
-		if (getPossibleArgs(getCommandName(commandTyped), UsedArgs) == 0)
+		if (getPossibleArgs(getCommandName(commandTyped), UsedArgs) == XcliUtils.STATUS_COMMAND_OK)
 			possiableArgs = possiableArgsList;
 
 		if (tryedToFixlastArg(typedTextForCompletion)) {
@@ -339,7 +339,7 @@ public class xcliConnect extends AbstractXcliCnosole {
 				return null;
 		} else if (lastArgWithoutSpaceAfterQuotations(typedTextForCompletion))
 			return new String[] { addspaceToArg(commandTyped) };
-		if (getPossibleArgs(getCommandName(commandTyped), UsedArgs) == 0) {
+		if (getPossibleArgs(getCommandName(commandTyped), UsedArgs) == XcliUtils.STATUS_COMMAND_OK) {
 			if (possiableArgsList != null) {
 				if (possiableArgsList.length == 1)
 					return new String[] { possiableArgsList[0] };
