@@ -288,7 +288,7 @@ public class XTableFrame extends
         lastKeyTypedTime = System.currentTimeMillis();
         // The search looks only at the column named exactly "Name"; without such a column nothing
         // happens.
-        XTable tv = (XTable)getTable();
+        XTable tv = getTable();
         for (int i = 0; i < tv.getColumnCount(); i++) {
             if (tv.getColumnName(i).equals("Name")) {
                 int selectedRow = tv.getSelectedRow();
@@ -327,7 +327,7 @@ public class XTableFrame extends
     @Override
     public void keyPressed(KeyEvent e) {
         final int code = e.getKeyCode();
-        final XTable tv = (XTable)getTable();
+        final XTable tv = getTable();
         // Modifier state is passed to the table on every press and cleared in keyReleased.
         tv.setCtrlPressed(ViewUtils.isCtrlOrMetaDown(e));
         tv.setShiftPressed(e.isShiftDown());
@@ -504,7 +504,7 @@ public class XTableFrame extends
      */
     @Override
     public void keyReleased(KeyEvent e) {
-        final XTable tv = (XTable)getTable();
+        final XTable tv = getTable();
         tv.setCtrlPressed(false);
         tv.setShiftPressed(false);
     }
@@ -887,7 +887,7 @@ public class XTableFrame extends
         // Unlike type-ahead, this requires an exact match on the trimmed "Name" text, does not
         // save the selection, and reports whether a row was found.
         boolean wasObjectFound = false;
-        final XTable tv = (XTable)getTable();
+        final XTable tv = getTable();
         for (int i = 0; i < tv.getColumnCount(); i++) {
             if (tv.getColumnName(i).equals("Name")) {
                 int selectedRow = tv.getSelectedRow();
