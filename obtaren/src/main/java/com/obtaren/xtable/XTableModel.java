@@ -655,7 +655,7 @@ public class XTableModel extends AbstractTableModel implements ChangeListener {
     public void addColumn(AbstractXColumn column, int index) {
         columns.add(index, column);
         if (column instanceof AbstractXColumn) {
-            ((AbstractXColumn)column).setTableModel(this);
+            column.setTableModel(this);
         }
         
         fireTableStructureChanged();
