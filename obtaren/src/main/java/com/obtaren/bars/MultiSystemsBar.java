@@ -79,7 +79,7 @@ public class MultiSystemsBar extends JPanel
       activeArea = -1;
       for (int i = areas.size() - 1; i >= 0; i--)
       {
-         area = (XIVComponentArea)areas.elementAt(i);
+         area = areas.elementAt(i);
 
          if (area.inside(x, y))
          {
@@ -93,7 +93,7 @@ public class MultiSystemsBar extends JPanel
             text = "";
          else
          {
-            area = (XIVComponentArea)areas.elementAt(activeArea);
+            area = areas.elementAt(activeArea);
             // The area ID holds the system index as text, set in paintSystem.
             text = getSystemTooltip(Integer.parseInt(area.getID()));
          }
@@ -124,12 +124,12 @@ public class MultiSystemsBar extends JPanel
       if (isLeft)
       {
          // on the left side
-         x1 = (int)systemLeftGapX + i * (systemGapX + 2 * systemWidth + systemMiddle);
+         x1 = systemLeftGapX + i * (systemGapX + 2 * systemWidth + systemMiddle);
       }
       else
       {
          // on the right side
-         x1 = (int)this.getWidth() - systemRightGapX - (2 * systemWidth + systemMiddle) - i * (systemGapX + 2 * systemWidth + systemMiddle);
+         x1 = this.getWidth() - systemRightGapX - (2 * systemWidth + systemMiddle) - i * (systemGapX + 2 * systemWidth + systemMiddle);
       }
       y1 = 0 + internalGapY + systemGapY;
 

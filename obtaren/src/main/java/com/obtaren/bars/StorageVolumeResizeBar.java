@@ -445,7 +445,7 @@ public class StorageVolumeResizeBar extends JPanel {
 			offset = resizeBounds.width;
 		}
 		//start right after allocated, minus the limit image width (and then we might overlap)
-		leftLimitBoundsX = (int)(poolCommittedBarBounds.x + poolCommittedBarBounds.width - offset);
+		leftLimitBoundsX = poolCommittedBarBounds.x + poolCommittedBarBounds.width - offset;
 
 		return leftLimitBoundsX;
 	}
