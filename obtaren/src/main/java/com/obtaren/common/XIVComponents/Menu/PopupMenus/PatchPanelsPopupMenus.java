@@ -175,7 +175,7 @@ public class PatchPanelsPopupMenus extends XIVPopUpMenusDynamicObject
             int definedConnections = 0;
             for (int i = 0; i < state.getAreas().size(); i++)
             {
-                XIVComponentArea area = (XIVComponentArea) state.getAreas().get(i);
+                XIVComponentArea area = state.getAreas().get(i);
                 boolean isAutoDetected = area.getBoolArg(2);
                 if (isAutoDetected)
                 {
@@ -337,7 +337,7 @@ public class PatchPanelsPopupMenus extends XIVPopUpMenusDynamicObject
         // the same link drawn in opposite directions. The check reads areas 0 and 1 of getAreas(),
         // so the area list must hold at least two entries whenever two connections are reported
         // selected.
-        return state.getConnectionsSelected().length == 1 || (state.getConnectionsSelected().length == 2 && areISCSIAreasOpposites(state, (XIVComponentArea) state.getAreas().get(0), (XIVComponentArea) state
+        return state.getConnectionsSelected().length == 1 || (state.getConnectionsSelected().length == 2 && areISCSIAreasOpposites(state, state.getAreas().get(0), state
                 .getAreas().get(1)));
     }
 

@@ -68,7 +68,7 @@ public class SnapshotsTreeFramePopupMenus extends XIVPopUpMenusDynamicObject
     {
         // Uses the single current selection index. The node's object ID is matched against column
         // 2 of the volume table, which gives the full volume row.
-        NodeObject snapshotNodeObject = (NodeObject) state.getSelectedTreeNodes().get(state.getSelectedItem());
+        NodeObject snapshotNodeObject = state.getSelectedTreeNodes().get(state.getSelectedItem());
         return StorageFunctions.getObjectFromIndex(XIVState.getCurrentSystem().getVolumes().getS_objectTable(), 2, Integer.valueOf(snapshotNodeObject.getObjectID()));
     }
     
@@ -76,7 +76,7 @@ public class SnapshotsTreeFramePopupMenus extends XIVPopUpMenusDynamicObject
     {
         // Same lookup as above, but for a given position in the selected nodes, so loops can visit
         // every selected node.
-        NodeObject snapshotNodeObject = (NodeObject) state.getSelectedTreeNodes().get(snapshotControlIndex);
+        NodeObject snapshotNodeObject = state.getSelectedTreeNodes().get(snapshotControlIndex);
         return StorageFunctions.getObjectFromIndex(XIVState.getCurrentSystem().getVolumes().getS_objectTable(), 2, Integer.valueOf(snapshotNodeObject.getObjectID()));
     }
     
@@ -801,7 +801,7 @@ public class SnapshotsTreeFramePopupMenus extends XIVPopUpMenusDynamicObject
         
         private Vector getCGFromSnapshot(SnapshotsTreeButtonsState state, int snapshotControlIndex)
         {
-            NodeObject snapshotNodeObject = (NodeObject) state.getSelectedTreeNodes().get(snapshotControlIndex);
+            NodeObject snapshotNodeObject = state.getSelectedTreeNodes().get(snapshotControlIndex);
             // Column 1 of the node's own object data holds the group index, matched against column
             // 1 of the consistency group table.
             int cgId = Integer.valueOf(((Integer) snapshotNodeObject.getObjectData().get(1)).intValue());
@@ -1043,7 +1043,7 @@ public class SnapshotsTreeFramePopupMenus extends XIVPopUpMenusDynamicObject
         
         private String getCloneSetNameFromSnapshot(SnapshotsTreeButtonsState state, int snapshotControlIndex)
         {
-            NodeObject snapshotNodeObject = (NodeObject) state.getSelectedTreeNodes().get(snapshotControlIndex);
+            NodeObject snapshotNodeObject = state.getSelectedTreeNodes().get(snapshotControlIndex);
             
             return ((snapshotNodeObject.getObjectName()));
         }
