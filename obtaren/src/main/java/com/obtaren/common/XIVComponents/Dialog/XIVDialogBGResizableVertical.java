@@ -83,7 +83,7 @@ public class XIVDialogBGResizableVertical extends JPanel {
 			Point fromLocalPoint = new Point();
 			// Cell coordinates are turned into this panel's space so the fade ends at the first
 			// row's bottom edge.
-			Point toLocalPoint = SwingUtilities.convertPoint(list, cellBounds.x, cellBounds.y + (int) (cellBounds.height),
+			Point toLocalPoint = SwingUtilities.convertPoint(list, cellBounds.x, cellBounds.y + cellBounds.height,
 					this);
 			applyGradient(imageGraphics, fromLocalPoint, toLocalPoint);
 		}else {

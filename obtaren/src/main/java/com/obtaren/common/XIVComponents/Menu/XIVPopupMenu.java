@@ -122,7 +122,7 @@ public class XIVPopupMenu extends JPopupMenu {
 
 	private void initialSetSizes(){
 		popupWidth = 38;
-		itemMaxWidth = (int) popupWidth;
+		itemMaxWidth = popupWidth;
 		setLightWeightPopupEnabled(true);
 	}
 

@@ -129,7 +129,7 @@ public class XIVTooltipExtendedMenuItem extends XIVMenuItem {
 			 // A tooltip is set only for a disabled action that carries a reason; enabling an
 			 // action does not clear an existing tooltip here.
 			 if (!action.isEnabled() && action.getReasonID() != null)
-				this.setToolTip(action.getReasonID(), (String[]) action.getReasonArgs());
+				this.setToolTip(action.getReasonID(), action.getReasonArgs());
 				
 		 }
 	 }

@@ -193,7 +193,7 @@ public class XIVMatrixFrame extends XIVTableFrame implements KeyListener {
 		};
 
 		underFixedTable.setOpaque(false);
-		underFixedTable.setPreferredSize(new Dimension((int)secondary.getWidth(),14));
+		underFixedTable.setPreferredSize(new Dimension(secondary.getWidth(),14));
 		underFixedTable.setBackground(XIVImages.transparentBG);
 		
 		// The fixed scroll pane must be created before getJScrollPane so that it gets a vertical

@@ -1026,8 +1026,8 @@ public class XIVTable extends JTable implements XIVTooltipable {
 		} else {
 			// Text cells get a tooltip only when the text is wider than the column minus 16
 			// pixels. The tooltip is the trimmed value.
-			int currentColumnWidth = (int)getColumnModel().getColumn(column).getWidth()-16;
-			int textWidth = (int)getFontMetrics(getFont()).stringWidth(cellValue.toString());
+			int currentColumnWidth = getColumnModel().getColumn(column).getWidth()-16;
+			int textWidth = getFontMetrics(getFont()).stringWidth(cellValue.toString());
 			lastTooltip = textWidth > currentColumnWidth ? cellValue.toString().trim() : null; 
 		}
 

@@ -501,7 +501,7 @@ public class XIVToolTip extends JToolTip {
 		}
 		
 		for (Iterator<TipMode> iterator = locationsMap.keySet().iterator(); iterator.hasNext();) {
-			TipMode tipMode = (TipMode) iterator.next();
+			TipMode tipMode = iterator.next();
 			PropositionPoint propositionPoint = locationsMap.get(tipMode);
 			if(propositionPoint != null) {
 				// The desired mode is left out here so it can be inserted at the head after
