@@ -55,8 +55,7 @@ public Point transformPerspective(double zoomFactor, double ax, double ay, doubl
 	int y = (int)(-(dy -ey)*(ez/dz) * zoomFactor / 2d);
 	x += originOnScreenX;
 	y += originOnScreenY;
-	Point p = new Point(x, y);
-	return p;
+	return new Point(x, y);
 }
 
 

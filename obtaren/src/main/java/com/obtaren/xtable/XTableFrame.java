@@ -316,8 +316,7 @@ public class XTableFrame extends
     }
 
     public XTable getTable() {
-        final XTable tv = (XTable)tableViewport.getView();
-        return tv;
+        return (XTable)tableViewport.getView();
     }
 
     /* (non-Javadoc)

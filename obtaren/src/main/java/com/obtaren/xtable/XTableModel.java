@@ -547,8 +547,7 @@ public class XTableModel extends AbstractTableModel implements ChangeListener {
     }
     
     protected DefaultMutableTreeNode getTreeNodeContaining(Object row) {
-        DefaultMutableTreeNode node = (DefaultMutableTreeNode)rowToNode.get(row);
-        return node;
+        return (DefaultMutableTreeNode)rowToNode.get(row);
     }
     
     public int getChildCountOfRow(Object row) {

@@ -99,8 +99,7 @@ public class XVerticalScrollBar extends JScrollBar {
         	return true;
         }
         Rectangle cellRect = table.getCellRect(table.getRowCount() - 1, 0, true);
-        boolean contains = visibleRect.contains(cellRect);
-        return contains;
+        return visibleRect.contains(cellRect);
     }
 
     private class XIVAdjustmentListener implements AdjustmentListener {
