@@ -195,8 +195,7 @@ public class ErrorsXFrame extends XIVAbstractInternalFrameWithXTable{
         @Override
         public Object getValue(Object row) {
             if (row instanceof StatusMessage) {
-                String systemName = ((StatusMessage)row).getSystemName();
-                return systemName;
+                return ((StatusMessage)row).getSystemName();
             }
             return "";
         }

@@ -996,8 +996,7 @@ public class XIVTable extends JTable implements XIVTooltipable {
 	}
 
 	public Point getToolTipLocation(MouseEvent e) {
-		Point tipLocation = XIVToolTip.getTooltipLocation(e, this);   
-		return tipLocation;
+		return XIVToolTip.getTooltipLocation(e, this);   
 	}
    
 	public String getToolTipText(MouseEvent e) {

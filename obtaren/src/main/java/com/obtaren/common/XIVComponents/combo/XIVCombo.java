@@ -208,8 +208,7 @@ public class XIVCombo extends JComboBox {
 	protected boolean isScrollWillBeShown(JList list) {
 		// Counts the rows in the viewport; more items than that means the list has to scroll.
 		int shownItemsCount = list.getLastVisibleIndex() - list.getFirstVisibleIndex() + 1;
-		boolean scrollWillBeShown = list.getModel().getSize() > shownItemsCount;
-		return scrollWillBeShown;
+		return list.getModel().getSize() > shownItemsCount;
 	}
 
 	public JButton button;

@@ -210,8 +210,7 @@ public class XIVToolTipData {
 		// after it; this relies on the text starting with exactly that tag.
 		if (BasicHTML.isHTMLString(text)) {
 			// remove the open tag, we'll put it back with additional html comment
-			String retText = "<html>" +  data.toHtmlComment() + text.substring(6);
-			return retText;
+			return "<html>" +  data.toHtmlComment() + text.substring(6);
 		} else {
 			return text + data.toHtmlComment();
 		}

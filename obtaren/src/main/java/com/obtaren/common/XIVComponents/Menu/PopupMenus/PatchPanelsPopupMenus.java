@@ -310,8 +310,7 @@ public class PatchPanelsPopupMenus extends XIVPopUpMenusDynamicObject
         }
         // A remote address with no matching port is reported as inactive rather than as an error.
         // Because of this, isNotPortActive enables Activate for a port that is not found.
-        boolean isPortActive = (foundPort == null ? false : foundPort.getActive().booleanValue());
-        return isPortActive;
+        return (foundPort == null ? false : foundPort.getActive().booleanValue());
     }
 
     /**

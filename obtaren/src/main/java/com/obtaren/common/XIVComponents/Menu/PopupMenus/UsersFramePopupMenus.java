@@ -188,8 +188,7 @@ public class UsersFramePopupMenus extends XIVPopUpMenusDynamicObject {
 	 */
 	public static Vector getUserFromRowIndex(UsersButtonsState state,int rowIndex){
 		int userIndex= Integer.parseInt(((TreeTableRowControl)state.getTreeTableRowControl().get(rowIndex)).getObjectID());
-		Vector theUser= StorageFunctions.getObjectFromIndex(XIVState.getCurrentSystem().getUsers().getS_objectTable(),Constants.UsersTablesColumns.INDEX.ordinal(),userIndex);
-		return theUser;
+		return StorageFunctions.getObjectFromIndex(XIVState.getCurrentSystem().getUsers().getS_objectTable(),Constants.UsersTablesColumns.INDEX.ordinal(),userIndex);
 	}
 	
 	/**
