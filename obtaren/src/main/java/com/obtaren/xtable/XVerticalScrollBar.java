@@ -37,10 +37,10 @@ public class XVerticalScrollBar extends JScrollBar {
     }
 
     private void initialize() {
-        this.setUnitIncrement(21);
+        this.setUnitIncrement(XTable.ROW_HEIGHT);
         // One step is a 21-pixel row; a block step is the visible row count minus two, e.g. 10
         // rows gives 8 * 21 = 168.
-        this.setBlockIncrement((XIVLayout.tableNoRows - 2) * 21);
+        this.setBlockIncrement((XIVLayout.tableNoRows - 2) * XTable.ROW_HEIGHT);
         this.addAdjustmentListener(new XIVAdjustmentListener());
         /*
          * This is done in order to fade the border of JPanelBelowTable that is
@@ -69,7 +69,7 @@ public class XVerticalScrollBar extends JScrollBar {
     private Point getBeginPointOfRow(int row, int startFromY) {
         Point checkPoint = new Point(0, startFromY);
         int newRow;
-        for (int i = 1; i <= 42; i++) {// 2*21 = max height
+        for (int i = 1; i <= XTable.TALL_ROW_HEIGHT; i++) {// 2*21 = max height
             checkPoint.y -= 1;
             newRow = table.rowAtPoint(checkPoint);
             if (row != newRow) {
@@ -89,7 +89,7 @@ public class XVerticalScrollBar extends JScrollBar {
             return table.getRowHeight(lastRow);
         }
         // Falls back to the standard 21-pixel height when no row is under the visible bottom.
-        return 21;
+        return XTable.ROW_HEIGHT;
     }
 
     private boolean isLastRowVisibleIsTableLastRow() {
@@ -124,7 +124,7 @@ public class XVerticalScrollBar extends JScrollBar {
         if (disabled) {
             // Repeated events at the frozen value, or one row (21) past it, keep the scrollbar
             // pinned to its maximum.
-            if (newValue == valueWhenDisabled || newValue == valueWhenDisabled + 21 || !this.isVisible()) {
+            if (newValue == valueWhenDisabled || newValue == valueWhenDisabled + XTable.ROW_HEIGHT || !this.isVisible()) {
                /*
                  * 21 is a special case where the value is bigger by one than
                  * rowHeightDifferent and thats why it must be taken in
@@ -158,8 +158,8 @@ public class XVerticalScrollBar extends JScrollBar {
         int firstRowVisible = table.getRowIndexInVisibleRect(true);
         int lastRowVisible = table.getRowIndexInVisibleRect(false);
         if (lastRowVisible == table.getRowCount() - 1 && 
-        		table.getRowHeight(lastRowVisible) == 21 && 
-        		table.getRowHeight(firstRowVisible) == 42) {
+        		table.getRowHeight(lastRowVisible) == XTable.ROW_HEIGHT && 
+        		table.getRowHeight(firstRowVisible) == XTable.TALL_ROW_HEIGHT) {
             // Only applies while the scrollbar is shown.
             specialCase = this.isVisible();
         }
@@ -175,16 +175,16 @@ public class XVerticalScrollBar extends JScrollBar {
                 // place, the current value should not be changed
                 return;
             } else {
-                this.setUnitIncrement(2 * 21);
+                this.setUnitIncrement(2 * XTable.ROW_HEIGHT);
                 disabled = true;
                 // Shrinks the area below the table by one row so the 42-then-21 pair at the bottom
                 // fits fully.
-                int beforeAdjustmentjPanelBelowTableHeight = jPanelBelowTableHeight - 21;
-                valueWhenDisabled = newValue - 21;
+                int beforeAdjustmentjPanelBelowTableHeight = jPanelBelowTableHeight - XTable.ROW_HEIGHT;
+                valueWhenDisabled = newValue - XTable.ROW_HEIGHT;
                 // If fewer than 21 pixels would remain, grows it instead and leaves adjustment
                 // enabled.
-                if (beforeAdjustmentjPanelBelowTableHeight < 21) {
-                    beforeAdjustmentjPanelBelowTableHeight = jPanelBelowTableHeight + 21;
+                if (beforeAdjustmentjPanelBelowTableHeight < XTable.ROW_HEIGHT) {
+                    beforeAdjustmentjPanelBelowTableHeight = jPanelBelowTableHeight + XTable.ROW_HEIGHT;
                     valueWhenDisabled = newValue;
                     disabled = false;
                 }
@@ -197,7 +197,7 @@ public class XVerticalScrollBar extends JScrollBar {
                 int lastRowVisibleHeight = table.getLastRowVisibleHeight();
                 // Space below the table beyond one row; e.g. 80 below, 42-high last row with 10
                 // shown: 59 - 32 = 27, giving 48.
-                int heightToSpare = jPanelBelowTableHeight - 21;
+                int heightToSpare = jPanelBelowTableHeight - XTable.ROW_HEIGHT;
                 int additionalHeightNeededForRow = lastRowHeight - lastRowVisibleHeight;
                 if (heightToSpare >= additionalHeightNeededForRow) {
                     heightToSpare -= additionalHeightNeededForRow;
@@ -207,11 +207,11 @@ public class XVerticalScrollBar extends JScrollBar {
                     // given back instead.
                     heightToSpare += lastRowVisibleHeight;
                 }
-                tableFrame.adjustTableHeight(heightToSpare + 21);
+                tableFrame.adjustTableHeight(heightToSpare + XTable.ROW_HEIGHT);
                 tableFrame.validate();
             }
-            else if (tableRowsHaveDifferentHeights && jPanelBelowTableHeight - 21 > 42) {
-                tableFrame.adjustTableHeight(jPanelBelowTableHeight - 42);
+            else if (tableRowsHaveDifferentHeights && jPanelBelowTableHeight - XTable.ROW_HEIGHT > XTable.TALL_ROW_HEIGHT) {
+                tableFrame.adjustTableHeight(jPanelBelowTableHeight - XTable.TALL_ROW_HEIGHT);
                 tableFrame.validate();
             }       
         }
