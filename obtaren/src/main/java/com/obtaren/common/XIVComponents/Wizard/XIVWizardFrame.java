@@ -611,9 +611,9 @@ public abstract class XIVWizardFrame extends XIVDialogFrame
         // Reads steps[1] without a length check, so a wizard needs at least two steps or cancel
         // throws.
         log.debug("Cancel on step " + currentStep + ", step 1 state: " + steps[1].getState());
-        // Closes without asking only on the first step while step 1 still has state 0. Otherwise
+        // Closes without asking only on the first step while step 1 is still disabled. Otherwise
         // the user must confirm the exit.
-        if(currentStep == 0 && steps[1].getState() == 0)
+        if(currentStep == 0 && steps[1].getState() == XIVWizardStep.STEP_STATE_DISABLE)
         {
             this.doClose();
         }
