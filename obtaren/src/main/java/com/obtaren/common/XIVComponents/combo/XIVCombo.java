@@ -868,7 +868,7 @@ public class XIVCombo extends JComboBox {
 
 		final XIVCombo combo = new XIVCombo(new DefaultComboBoxModel(data),100,100,false);
 		
-		final JPanel lolo = new JPanel() {
+		final JPanel cellPanel = new JPanel() {
 			@Override
 			protected void paintComponent(Graphics g) {
 				super.paintComponent(g);
@@ -894,9 +894,9 @@ public class XIVCombo extends JComboBox {
 					Object value, int index, boolean isSelected,
 					boolean cellHasFocus) {
 				
-				lolo.setBackground(Color.blue);
+				cellPanel.setBackground(Color.blue);
 				
-				lolo.setOpaque( false );
+				cellPanel.setOpaque( false );
 				
 				// The index is widened with the selected index only for the closed-combo cell
 				// (-1), so the label shows both.
@@ -908,20 +908,20 @@ public class XIVCombo extends JComboBox {
 				}
 				
 				String name = "index "+ indexStr+(isSelected?" <*>":"");
-				lolo.setName(name);
-				lolo.setBorder( BorderFactory.createLineBorder((index%2==0)?Color.red:Color.blue, 1) );
-				lolo.setForeground( isSelected?(Color.white):Color.black);
+				cellPanel.setName(name);
+				cellPanel.setBorder( BorderFactory.createLineBorder((index%2==0)?Color.red:Color.blue, 1) );
+				cellPanel.setForeground( isSelected?(Color.white):Color.black);
 				
 				if(index ==-1 )
 				{
-					lolo.setPreferredSize(new Dimension(100, 100));
+					cellPanel.setPreferredSize(new Dimension(100, 100));
 				}
 				else
 				{
-					lolo.setPreferredSize(new Dimension(100, 50));
+					cellPanel.setPreferredSize(new Dimension(100, 50));
 				}
 				
-				return lolo;
+				return cellPanel;
 			}
 		});
 
