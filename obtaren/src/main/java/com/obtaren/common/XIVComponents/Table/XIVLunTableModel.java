@@ -30,11 +30,11 @@ public class XIVLunTableModel extends DefaultTableModel {
 		
 		// The LUN table is a list with one HashMap per column, keyed by the row index as a string;
 		// its values look like "index,…" or "0".
-		String aux = (String)((HashMap)XIVState.getCurrentSystem().getLunTable().get(columnIndex)).get(""+rowIndex);
-		if ((aux != null) && !aux.equals("0")) {
+		String lunEntry = (String)((HashMap)XIVState.getCurrentSystem().getLunTable().get(columnIndex)).get(""+rowIndex);
+		if ((lunEntry != null) && !lunEntry.equals("0")) {
 			// Only the part before the first comma is parsed; a value with no comma makes
 			// substring throw.
-			XIVLogicalObject volume = (XIVLogicalObject) ObjectsManager.getInstance().getObjectByUniqueId(ObjectType.VOLUME, aux.substring(0, aux.indexOf(",")));
+			XIVLogicalObject volume = (XIVLogicalObject) ObjectsManager.getInstance().getObjectByUniqueId(ObjectType.VOLUME, lunEntry.substring(0, lunEntry.indexOf(",")));
 			cellValue = volume == null ? "" : volume.getName();
 		}
 		else
