@@ -189,10 +189,10 @@ public class XIVToolTipData {
 	}
 
 	public static void main(String[] args) {
-		String bablat = "\n\r\n <html>  \r\n <body><!-- dfjshfjshjf -->dsfsd<!---->  <!--xivtooltipdata maxxtoYAspect=4f;s=4;topMargin=44 --> fsd\nsdsddsf\r\nsdhskdjdhsdkj f</body></html>" ;
+		String sampleText = "\n\r\n <html>  \r\n <body><!-- dfjshfjshjf -->dsfsd<!---->  <!--xivtooltipdata maxxtoYAspect=4f;s=4;topMargin=44 --> fsd\nsdsddsf\r\nsdhskdjdhsdkj f</body></html>" ;
 		
-		XIVToolTipData data = extractXivTooltipData(bablat);
-		String inserted = insertTooltipDataIntoText(bablat, data);
+		XIVToolTipData data = extractXivTooltipData(sampleText);
+		String inserted = insertTooltipDataIntoText(sampleText, data);
 		System.out.println(inserted);
 	}
 	
