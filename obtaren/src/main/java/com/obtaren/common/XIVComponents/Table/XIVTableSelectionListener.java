@@ -13,7 +13,7 @@ public class XIVTableSelectionListener implements ListSelectionListener {
 	private JTable table;
 	private int lastSelected = -1;
 	private int lastDragged = -1;
-	private int[] gtbRows = {};
+	private int[] freeLunRows = {};
 	private boolean inProgress = false;
 	
 	public XIVTableSelectionListener(JTable table) {
@@ -34,18 +34,18 @@ public class XIVTableSelectionListener implements ListSelectionListener {
 			if (lastSelected != table.getSelectedRow() || lastDragged != XIVState.s_draggedRowCount){
 				lastSelected = table.getSelectedRow();
 				lastDragged = XIVState.s_draggedRowCount;
-				gtbRows = StorageFunctions.findNextFreeLUNLocation(lastSelected, lastDragged);
+				freeLunRows = StorageFunctions.findNextFreeLUNLocation(lastSelected, lastDragged);
 			}
 			
 			// If the first free location lies after the selected row, only that row stays selected
 			// and is shown in the to-be-deleted colour; an empty result array would throw here.
-			if (gtbRows[0] > table.getSelectedRow()) {
+			if (freeLunRows[0] > table.getSelectedRow()) {
 				table.setRowSelectionInterval(table.getSelectedRow(), table.getSelectedRow());
 				table.setSelectionBackground(XIVImages.toBeDeletedBG);
 			} else {
 				inProgress = true;
-				for (int i = 0; i < gtbRows.length; i++) {
-					table.addRowSelectionInterval(gtbRows[i], gtbRows[i]);
+				for (int i = 0; i < freeLunRows.length; i++) {
+					table.addRowSelectionInterval(freeLunRows[i], freeLunRows[i]);
 				}
 				inProgress = false;
 				table.setSelectionBackground(XIVImages.toBeAddedBG);
