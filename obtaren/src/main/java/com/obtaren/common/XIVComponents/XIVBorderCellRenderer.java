@@ -292,11 +292,11 @@ public class XIVBorderCellRenderer extends DefaultTableCellRenderer
 
 
 		JPanel overrideMappingPanel = null;
-		// Frame 23 is the only case that draws the per-row bottom line and runs the LUN mapping
+		// The map LUNs frame is the only case that draws the per-row bottom line and runs the LUN mapping
 		// colouring below; both checks must use the same value.
-		shouldDrawDefaultCellBorderLine = XIVDesktop.getInstance().getCurrentFrameVisible()==23;
+		shouldDrawDefaultCellBorderLine = XIVDesktop.getInstance().getCurrentFrameVisible()==XIVLayout.MAP_LUNS_FRAME;
 
-		if(XIVDesktop.getInstance().getCurrentFrameVisible()==23)
+		if(XIVDesktop.getInstance().getCurrentFrameVisible()==XIVLayout.MAP_LUNS_FRAME)
 		{
 			if(table instanceof MappingLUNsTable)			
 			{

@@ -311,7 +311,7 @@ public class XIVPopupMenu extends JPopupMenu {
 	public static void hideLastShownMenu(){
 		MenuSelectionManager msm = MenuSelectionManager.defaultManager();
 		msm.clearSelectedPath();
-		if (XIVPortal.isPortalMode() && XIVDesktop.getInstance().getCurrentFrameVisible() == 14){
+		if (XIVPortal.isPortalMode() && XIVDesktop.getInstance().getCurrentFrameVisible() == XIVLayout.STATISTICS_FRAME){
 			XIVDesktop.getInstance().getStatisticsFrame().forceCloseObjectDialogPopup();
 		}
 		try{

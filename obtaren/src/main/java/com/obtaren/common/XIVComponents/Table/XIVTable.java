@@ -252,13 +252,13 @@ public class XIVTable extends JTable implements XIVTooltipable {
 			currentRenderedColumn = -1;
 			shouldHightlight = highlightedColumn == column;
 			// The last visible column draws its right border only when the horizontal scroll bar
-			// is hidden, and only while frame 4 is visible. In every other frame it never draws
+			// is hidden, and only while the host connectivity frame is visible. In every other frame it never draws
 			// that border.
 			boolean isLastColumn = column == ((XIVTable) table).getLastVisibleColumnIndex();
 			if (isLastColumn && table.getParent() instanceof XIVViewport) {
 			    if (table.getParent().getParent() instanceof JScrollPane) {
 				      JScrollPane sp = (JScrollPane)table.getParent().getParent();
-				      if (XIVDesktop.getInstance().getCurrentFrameVisible() != 4) {
+				      if (XIVDesktop.getInstance().getCurrentFrameVisible() != XIVLayout.HOSTS_CONN_FRAME) {
 				          shouldDrawRightBorderLine = false;
 				      } else {
 				          shouldDrawRightBorderLine = !sp.getHorizontalScrollBar().isVisible();
@@ -267,7 +267,7 @@ public class XIVTable extends JTable implements XIVTooltipable {
 			} else {
 				shouldDrawRightBorderLine = true;
 				if (!isLastColumn) {
-					if (XIVDesktop.getInstance().getCurrentFrameVisible() == 4) {
+					if (XIVDesktop.getInstance().getCurrentFrameVisible() == XIVLayout.HOSTS_CONN_FRAME) {
 						if (table.getParent().getParent() instanceof JScrollPane) {
 						      JScrollPane sp = (JScrollPane)table.getParent().getParent();
 						      sp.getVisibleRect();
@@ -985,7 +985,7 @@ public class XIVTable extends JTable implements XIVTooltipable {
 				((JComponent) c).setOpaque(true);
 			} else if (isTreeTable() && treeController.isRowGroup(row)) {
 				((JComponent) c).setOpaque(true);
-			} else if (XIVDesktop.getInstance().getCurrentFrameVisible() == 23 && row == 0 && XIVDesktop.getInstance().getMapLUNsFrame().isLUN0Empty(this)) {
+			} else if (XIVDesktop.getInstance().getCurrentFrameVisible() == XIVLayout.MAP_LUNS_FRAME && row == 0 && XIVDesktop.getInstance().getMapLUNsFrame().isLUN0Empty(this)) {
 				((JComponent) c).setOpaque(true);
 			} else {
 				((JComponent) c).setOpaque(true);
