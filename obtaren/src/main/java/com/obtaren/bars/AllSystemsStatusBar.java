@@ -3,6 +3,7 @@ package com.obtaren.bars;
 import com.obtaren.UserActionsLogger;
 import com.obtaren.XIVDesktop;
 import com.obtaren.XIVImages;
+import com.obtaren.XIVLayout;
 import com.obtaren.common.XIVComponents.label.TextStyle;
 import com.obtaren.common.util.ViewUtils;
 import com.obtaren.common.util.animate.AnimationAdapter;
@@ -1010,7 +1011,7 @@ public class AllSystemsStatusBar extends PopupBar
 					
 					Object param = row.getFrameParam();
 
-					if(row.getFrameIndex() == 33 && isForAllSystems)
+					if(row.getFrameIndex() == XIVLayout.ERROR_MESSAGES_FRAME && isForAllSystems)
 					{
 						if(param == null)
 							param = "All Systems";

@@ -1,6 +1,7 @@
 package com.obtaren.bars;
 
 import com.obtaren.XIVImages;
+import com.obtaren.XIVLayout;
 import com.obtaren.common.StorageFunctions;
 import com.obtaren.common.XIVAbstractInternalFrameWithXTable;
 import com.obtaren.common.XIVStatus.ComponentStatus;
@@ -476,9 +477,9 @@ public class ErrorsXFrame extends XIVAbstractInternalFrameWithXTable{
 				return; // Since the frame is switched from the function
 			}
 			log.info("Double clicked on msg: " + msg.getFullText());
-			// Frame 33 gets the all-systems string instead of the message's own parameter, and it
+			// The error messages frame gets the all-systems string instead of the message's own parameter, and it
 			// is not checked against the clicked column.
-			if (frameIndex == 33){
+			if (frameIndex == XIVLayout.ERROR_MESSAGES_FRAME){
 				String param = isForAllSystems ? ALL_SYSTEMS : null;
 				XIVPortal.switchToFrame(msg.getSystemName(), frameIndex, param);
 			}

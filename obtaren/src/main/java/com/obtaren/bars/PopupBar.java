@@ -2,6 +2,7 @@ package com.obtaren.bars;
 
 import com.obtaren.UserActionsLogger;
 import com.obtaren.XIVImages;
+import com.obtaren.XIVLayout;
 import com.obtaren.common.XIVComponents.label.TextStyle;
 import com.obtaren.common.util.ViewUtils;
 import com.obtaren.common.util.animate.AnimationAdapter;
@@ -337,9 +338,9 @@ public abstract class PopupBar extends JPanel{
 					// so the switch still has its target.
 					hidePopup();
 					PopupRow row = locationToPopupRow.get(rect);
-					// Frame 1 takes the module index as its parameter, with "-1" or null sent as
+					// The machine frame takes the module index as its parameter, with "-1" or null sent as
 					// an empty string, to open a given tab of a system.
-					if(row.getFrameIndex()==1) {
+					if(row.getFrameIndex()==XIVLayout.MACHINE_FRAME) {
 						//use moduleIndex as a frameParam for specific index tab of a system
 						String moduleIndex = (row.getModuleIndex() == null || row.getModuleIndex().equals("-1")) ? "" : row.getModuleIndex();
 						XIVPortal.switchToFrame(row.getFrameIndex(),moduleIndex);

@@ -2,6 +2,7 @@ package com.obtaren.bars;
 
 import com.obtaren.XIVDesktop;
 import com.obtaren.XIVImages;
+import com.obtaren.XIVLayout;
 import com.obtaren.manager.SystemsSummaryThread;
 import com.obtaren.state.XIVState;
 import com.obtaren.windows.XIVPortal;
@@ -64,11 +65,10 @@ public class UnclearedEventsBar extends JPanel {
 
                 super.mouseClicked(mouseevent);
                 // The filter is applied before the visibility check, so a click still filters the
-                // events when frame 13 is already showing.
+                // events when the events frame is already showing.
                 XIVDesktop.getInstance().getCurrentEventsFrame().filterUnclearedEvents();
 
-                // 13 is the events frame
-                if (XIVDesktop.getInstance().getCurrentFrameVisible() == 13) return;
+                if (XIVDesktop.getInstance().getCurrentFrameVisible() == XIVLayout.EVENTS_FRAME) return;
 
                 // The wait cursor is set only for the frame switch, and the finally block restores
                 // the default cursor even if the switch throws.
