@@ -1882,8 +1882,7 @@ public class XTable extends JTable implements XIVTooltipable
 
 	private boolean visibleColumnsMissingAlwaysColumn() 
 	{
-		TableModel tableModel = this.getModel();
-		XTableModel model = (XTableModel) tableModel;
+		XTableModel model = (XTableModel) this.getModel();
 		int modelColCount = model.getColumnCount();
 		for (int modelIndex = 0; modelIndex < modelColCount; modelIndex++)
 		{
@@ -2059,8 +2058,7 @@ public class XTable extends JTable implements XIVTooltipable
 
 	public List<Map<String, String>> exportState() {
 		ArrayList<Map<String, String>> list = new ArrayList<Map<String, String>>();
-		TableModel tableModel = this.getModel();
-		XTableModel model = (XTableModel) tableModel;
+		XTableModel model = (XTableModel) this.getModel();
 		int modelColCount = model.getColumnCount();
 		for (int modelIndex = 0; modelIndex < modelColCount; modelIndex++) {
 			AbstractXColumn modelColumn = model.getColumn(modelIndex);

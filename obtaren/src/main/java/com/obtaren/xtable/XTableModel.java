@@ -84,10 +84,8 @@ public class XTableModel extends AbstractTableModel implements ChangeListener {
                 return new Integer(rowObj.hashCode());
             }
             public int compare(Object rowObj1, Object rowObj2) {
-                Integer intObj1 = (Integer)getValue(rowObj1);
-                Integer intObj2 = (Integer)getValue(rowObj2);
-                int val1 = intObj1;
-                int val2 = intObj2;
+                int val1 = (Integer)getValue(rowObj1);
+                int val2 = (Integer)getValue(rowObj2);
                 return val1 < val2 ? -1 : (val1 == val2 ? 0 : 1);
             }
         };
