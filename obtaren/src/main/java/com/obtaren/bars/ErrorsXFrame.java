@@ -389,8 +389,7 @@ public class ErrorsXFrame extends XIVAbstractInternalFrameWithXTable{
     
     @Override
     protected List<XIVAction<?>> getToolbarActions(){
-    	ArrayList<XIVAction<?>> actions = new ArrayList<XIVAction<?>>();
-        return actions;
+    	return new ArrayList<XIVAction<?>>();
     }
 
     
