@@ -39,7 +39,7 @@ public class HostRateLimitGroupRowRenderer extends AbstractRowRenderer {
 	}
 
 	@Override
-	protected void paintRow(Graphics g, Rectangle rr, Object row, boolean isSelected, boolean hasFocus, TreeNode node, int rowWidth, int rowHeight, XTable mainTable, int insetLeft)
+	protected void paintRow(Graphics g, Rectangle clip, Object row, boolean isSelected, boolean hasFocus, TreeNode node, int rowWidth, int rowHeight, XTable mainTable, int insetLeft)
 	{
 		Graphics2D g2d = (Graphics2D)g;
 		g2d.setRenderingHints(XIVImages.aAliasT);
