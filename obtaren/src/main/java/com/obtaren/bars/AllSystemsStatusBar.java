@@ -644,7 +644,7 @@ public class AllSystemsStatusBar extends PopupBar
 		{
 			// Messages or severities that are null rank lowest, so the maximum is a message with
 			// the highest severity.
-			StatusMessage mM = Collections.max(list,
+			StatusMessage mostSevere = Collections.max(list,
 					new Comparator<StatusMessage>()
 					{
 						public int compare(StatusMessage o1, StatusMessage o2)
@@ -657,7 +657,7 @@ public class AllSystemsStatusBar extends PopupBar
 							return o1.getAlertSeverity().compareTo(o2.getAlertSeverity());
 						}
 					});
-			return mM.getAlertSeverity().getColorString();
+			return mostSevere.getAlertSeverity().getColorString();
 		}
 		else
 		{
