@@ -108,7 +108,7 @@ public abstract class XIVPopUpMenusObject extends XIVPopupMenu
 				NodeObject nodeData = state.getSelectedTreeNodes().get(i);
 				if (lastType != -2)
 				{
-					if (!PopupMenuesQueryUtil.checkIfEqualAndUpdateObj1(lastType, nodeData.getObjectType()))
+					if (!PopupMenuesQueryUtil.checkIfEqual(lastType, nodeData.getObjectType()))
 					{
 						return false;
 					}

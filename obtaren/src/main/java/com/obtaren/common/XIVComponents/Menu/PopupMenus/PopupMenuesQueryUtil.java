@@ -50,7 +50,7 @@ public class PopupMenuesQueryUtil {
 			TableRowControl control = (TableRowControl) state
 					.getTreeTableRowControl().get(rowIndex);
 			if ((lastType != -2)
-					&& !checkIfEqualAndUpdateObj1(lastType, control
+					&& !checkIfEqual(lastType, control
 							.getRowType())) {
 				return false;
 			}
@@ -87,11 +87,11 @@ public class PopupMenuesQueryUtil {
 				// Operator precedence matters here: the row type must always match, while the
 				// group check is skipped for grand-group rows and the sub-group check is also
 				// skipped for group rows. The && binds tighter than ||.
-				if (!checkIfEqualAndUpdateObj1(itemType, control.getRowType())
+				if (!checkIfEqual(itemType, control.getRowType())
 						|| !control.isGrandGroup()
-						&& (!checkIfEqualAndUpdateObj1(groupID, control
+						&& (!checkIfEqual(groupID, control
 								.getGroupID()) || !control.isGroup()
-								&& !checkIfEqualAndUpdateObj1(subGroupType,
+								&& !checkIfEqual(subGroupType,
 										control.getSubGroupID()))) {
 					return false;
 				}
@@ -104,8 +104,8 @@ public class PopupMenuesQueryUtil {
 		return true;
 	}
 
-	// returns true if obj1 and obj2 is equals and update obj1 as obj2
-	public static boolean checkIfEqualAndUpdateObj1(Object obj1, Object obj2) {
+	// returns true if obj1 and obj2 are equal
+	public static boolean checkIfEqual(Object obj1, Object obj2) {
 		// Both arguments arrive boxed, so ints from callers compare by value through
 		// Integer.equals. A null first argument throws NullPointerException, and the assignment to
 		// the parameter does not reach the caller's variable.
@@ -204,15 +204,15 @@ public class PopupMenuesQueryUtil {
 			// Each row must share the first row's type, its group (unless the row is a grand
 			// group), its sub-group (unless the row is a group), its pool text and its
 			// consistency-group text. One mismatch rejects the whole selection.
-			if (!checkIfEqualAndUpdateObj1(rowType, volumeControl.getRowType())
-					|| (!volumeControl.isGrandGroup() && !checkIfEqualAndUpdateObj1(
+			if (!checkIfEqual(rowType, volumeControl.getRowType())
+					|| (!volumeControl.isGrandGroup() && !checkIfEqual(
 							lastGroup, volumeControl.getGroupID()))
-					|| (!volumeControl.isGroup() && !checkIfEqualAndUpdateObj1(
+					|| (!volumeControl.isGroup() && !checkIfEqual(
 							lastSubGroup, volumeControl.getSubGroupID()))
-					|| !checkIfEqualAndUpdateObj1(volumePool, volumeData.get(
+					|| !checkIfEqual(volumePool, volumeData.get(
 							Constants.SnapsTablesColumns.POOL.ordinal())
 							.toString())
-					|| !checkIfEqualAndUpdateObj1(volumeCG, volumeData.get(
+					|| !checkIfEqual(volumeCG, volumeData.get(
 							Constants.SnapsTablesColumns.CONSISTENCY_GROUP
 									.ordinal()).toString())) {
 				return false;

@@ -975,7 +975,7 @@ public class SnapshotsFramePopupMenus extends XIVPopUpMenusDynamicObject {
    for (int row : state.getSelectedItems())
    {      
     Vector volumeData = (Vector) (XIVState.getCurrentSystem().getSnapshotTableData().get(row));
-    if ((volumePool != null) && (!PopupMenuesQueryUtil.checkIfEqualAndUpdateObj1(volumePool, volumeData.get(Constants.SnapsTablesColumns.POOL.ordinal()).toString())))
+    if ((volumePool != null) && (!PopupMenuesQueryUtil.checkIfEqual(volumePool, volumeData.get(Constants.SnapsTablesColumns.POOL.ordinal()).toString())))
     {
      menuelem.setToolTip("CANT_MOVE_TO_POOL");
      return false; 
@@ -1000,8 +1000,8 @@ public class SnapshotsFramePopupMenus extends XIVPopUpMenusDynamicObject {
    for (int row : state.getSelectedItems())
    {      
     Vector volumeData = (Vector) (XIVState.getCurrentSystem().getSnapshotTableData().get(row));
-    if ((volumePool != null) && ((!PopupMenuesQueryUtil.checkIfEqualAndUpdateObj1(volumePool, volumeData.get(Constants.SnapsTablesColumns.POOL.ordinal()).toString())) ||
-                                 (!PopupMenuesQueryUtil.checkIfEqualAndUpdateObj1(volumeCG, volumeData.get(Constants.SnapsTablesColumns.CONSISTENCY_GROUP.ordinal()).toString()))))
+    if ((volumePool != null) && ((!PopupMenuesQueryUtil.checkIfEqual(volumePool, volumeData.get(Constants.SnapsTablesColumns.POOL.ordinal()).toString())) ||
+                                 (!PopupMenuesQueryUtil.checkIfEqual(volumeCG, volumeData.get(Constants.SnapsTablesColumns.CONSISTENCY_GROUP.ordinal()).toString()))))
     {
      menuelem.setToolTip("CANT_ADD_TO_CG");
      return false; 

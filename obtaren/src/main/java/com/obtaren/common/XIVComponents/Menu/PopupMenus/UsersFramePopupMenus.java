@@ -406,7 +406,7 @@ public class UsersFramePopupMenus extends XIVPopUpMenusDynamicObject {
 				if (itemType == -2)
 					itemType = control.getRowType();
 				else{
-					if (!PopupMenuesQueryUtil.checkIfEqualAndUpdateObj1(itemType,control.getRowType()))
+					if (!PopupMenuesQueryUtil.checkIfEqual(itemType,control.getRowType()))
 						return false;
 				}
 			}
