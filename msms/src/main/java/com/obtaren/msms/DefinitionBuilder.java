@@ -155,7 +155,7 @@ class DefinitionBuilder implements ContentHandler
 	        // The element token is added to the outer path before the object check, so the object
 	        // is registered under the outer path.
 	        m_CurrentPath.addToken( a_LocalName );
-	        String objectAttValue = isAttsContainsObjectDeclaration( a_Atts );
+	        String objectAttValue = getObjectAttValue( a_Atts );
 	        if( objectAttValue != null )
 	        {
 	            Definition def = new Definition();
@@ -197,7 +197,7 @@ class DefinitionBuilder implements ContentHandler
     /**
      * Returns the marker attribute's value, which is the object's alias, or null.
      */
-    private String isAttsContainsObjectDeclaration( Attributes a_Atts ) throws SAXException
+    private String getObjectAttValue( Attributes a_Atts ) throws SAXException
     {
     	for( int i = 0 ; i < a_Atts.getLength() ; ++i )
     		if( a_Atts.getLocalName( i ).equals( m_ObjectAttName ) )
