@@ -838,7 +838,7 @@ public class AdministratorCmd implements ManagerInterface {
                     List wwpnElements = (List) ((MsmsCollectionValue) map.get("connected_fc_ports")).getValue();
 
                     for (Object wwpnMap : wwpnElements) {
-                        String wwpn = (String) ((MsmsStringValue) (((Map) wwpnMap).get("wwpn"))).getValue().toString();
+                        String wwpn = ((MsmsStringValue) (((Map) wwpnMap).get("wwpn"))).getValue().toString();
                         // rowsSet gives constant-time duplicate checks, while rows keeps insertion
                         // order. The two must be updated together.
                         if (!rowsSet.contains(wwpn) && !isBlackListWWPN(wwpn) && !StorageFunctions.isPortWithWWPNNameExist(wwpn)) {
@@ -1660,13 +1660,13 @@ public class AdministratorCmd implements ManagerInterface {
             for (int i = 0; i < returnElements.size(); i++) {
                 // A module_type element without "type" throws here, outside the try block, and
                 // aborts the whole method.
-                if (!(XMLMachine.xmlParser.getElementSonValueAtt((Object) returnElements.get(i), "type").equals("p9hw_interface"))) {
+                if (!(XMLMachine.xmlParser.getElementSonValueAtt(returnElements.get(i), "type").equals("p9hw_interface"))) {
                     continue;
                 }
                 try {
                     if (system.support10_0) {
-                        confMap.put("fc_port_count", XMLMachine.xmlParser.getElementSonValueAtt((Object) returnElements.get(i), "fc_port_count"));
-                        confMap.put("ethernet_port_count", XMLMachine.xmlParser.getElementSonValueAtt((Object) returnElements.get(i), "ethernet_port_count"));
+                        confMap.put("fc_port_count", XMLMachine.xmlParser.getElementSonValueAtt(returnElements.get(i), "fc_port_count"));
+                        confMap.put("ethernet_port_count", XMLMachine.xmlParser.getElementSonValueAtt(returnElements.get(i), "ethernet_port_count"));
                     }
                 } catch (Exception e) {
                     log.debug(new XIVLogMessage(system.getMachineName(), "Error parsing machine module configuration: " + e.getMessage()));
