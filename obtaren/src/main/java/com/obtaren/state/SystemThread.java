@@ -85,7 +85,7 @@ public class SystemThread
 
     private String getLdapError(){
         String loginMsg = systemState.getSystemLastLoginMsg();
-        return(String)SystemState.getLdapDisplayMessegeMap().get(loginMsg);
+        return SystemState.getLdapDisplayMessegeMap().get(loginMsg);
     }
 
 }
