@@ -2051,7 +2051,7 @@ public class XIVTop extends JPanel implements CallBackTimeInterface, Aboutable {
 		// update the model once more
 		Vector<Object> rowVec;
 
-		rowVec = (Vector<Object>)(dataVector.get(objectIndex).get(rowIndex));	
+		rowVec = dataVector.get(objectIndex).get(rowIndex);	
 		rowVec.setElementAt(name, 1);	
 		rowVec.setElementAt( (new Long(iops)), IOPS_INDEX + 2);
 		rowVec.setElementAt( (new Double(l)), LATENCY_INDEX + 2);
