@@ -314,8 +314,8 @@ public abstract class AbstractLauncher extends JWindow {
 			this.centerLocation = getLoginLocationWithInsets(new Point(x, y));
 			// Then shifts by the portal's own centring on screen, 31 left and 30 down; the double
 			// result is truncated into the int fields.
-			this.centerLocation.x += (double) (((double) dim.getWidth() - (double) portalWidth) / 2.0 - 31.0);
-			this.centerLocation.y += (double) (((double) dim.getHeight() - (double) portalHeight) / 2.0 + 30.0);
+			this.centerLocation.x += (dim.getWidth() - (double) portalWidth) / 2.0 - 31.0;
+			this.centerLocation.y += (dim.getHeight() - (double) portalHeight) / 2.0 + 30.0;
 			if (isMaximized) {
 				// A maximized portal raises the point another 15 pixels.
 				this.centerLocation.y -= 15;
