@@ -1794,14 +1794,12 @@ public class XIVTop extends JPanel implements CallBackTimeInterface, Aboutable {
 						// Rates are deltas divided by elapsed seconds; a gap under one second
 						// yields 0 instead of a huge spike. Example: 500 IOs more over 4.0 s gives
 						// 125 IOPS.
-						long liops = (timeDiff < 1 ? 0 : (long)(iosDelta / timeDiff));
-                        long iops = liops;
+						long iops = (timeDiff < 1 ? 0 : (long)(iosDelta / timeDiff));
 						
 						// Bandwidth divides the block delta by twice the elapsed seconds, then by
 						// 1024 further down. Example: 8192 blocks over 4 s gives 1024, then 1
 						// after the division below.
-						long lbw = (timeDiff < 1 ? 0 : (long) ((currentTableData.get(j).get(objectID).blocks - previousTableData.get(j).get(objectID).blocks) / (2 * timeDiff)));
-						long bw = lbw;
+						long bw = (timeDiff < 1 ? 0 : (long) ((currentTableData.get(j).get(objectID).blocks - previousTableData.get(j).get(objectID).blocks) / (2 * timeDiff)));
 						
 						double l;
 
