@@ -760,8 +760,7 @@ public class SocketSessionCmds {
 			}
 		}
 		if (Xcli.CLI_MODE) return fileData.toString();
-		Object xmlDoc = myParser.getXMLDoc(new StringReader(fileData.toString()));
-		return xmlDoc;
+		return myParser.getXMLDoc(new StringReader(fileData.toString()));
 	}
 	
 	public void close() {
