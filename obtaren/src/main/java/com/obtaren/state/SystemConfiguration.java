@@ -352,7 +352,6 @@ public class SystemConfiguration {
 			}
 		}
 
-		String[] array = machineIPsList.toArray(new String[0]);
-		return array;
+		return machineIPsList.toArray(new String[0]);
 	}
 }

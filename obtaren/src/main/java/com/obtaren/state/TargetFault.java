@@ -139,8 +139,7 @@ public class TargetFault extends XIVAbstractObject
 
 		// A null ports match never counts as All, so an unset ports result is never a perfect
 		// match; a null iSCSI result counts as matching.
-		boolean exactMatch = getSystemNameMatch() && iSCSImatch && getPortsMatch() == PortsMatch.All;
-		return exactMatch;
+		return getSystemNameMatch() && iSCSImatch && getPortsMatch() == PortsMatch.All;
 	}
 
 	public String toString()

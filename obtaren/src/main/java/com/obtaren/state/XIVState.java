@@ -208,8 +208,7 @@ public class XIVState
 	
 	public static SysDefs getCurrentSystemDefs() {
 		SystemState currentSystem = getCurrentSystem();
-		SysDefs sysDefs = currentSystem.getSysDefs();
-		return sysDefs;
+		return currentSystem.getSysDefs();
 	}
 	
 	public static SystemState getCurrentSystem() {
@@ -224,8 +223,7 @@ public class XIVState
 	 */
 	public static boolean isCurrentSystem(SystemState systemForCompare) {
 		SystemState currentSystem = XIVState.getCurrentSystem();
-		boolean result = (currentSystem != null && currentSystem.equals(systemForCompare)); 
-		return result;
+		return (currentSystem != null && currentSystem.equals(systemForCompare));
 	}
 	
 	public static void resetCurrentSystem() {
@@ -744,8 +742,7 @@ public class XIVState
 			return null;
 		}
 		
-		Object frameSelection = selectionByFrames.get(frameID);
-		return frameSelection;
+		return selectionByFrames.get(frameID);
 	}
 
 
