@@ -14,6 +14,7 @@ import com.obtaren.msms.Mishmash;
 import com.obtaren.msms.MishmashMapResponse;
 import com.obtaren.msms.db.DbObjectTypeEnum;
 import com.obtaren.msms.db.cassmem.MemDbImpl;
+import com.obtaren.msms.engine.MsmsConnection;
 import com.obtaren.msms.engine.MsmsMonitor;
 import com.obtaren.state.SystemConfiguration;
 import com.obtaren.state.SystemState;
@@ -335,7 +336,7 @@ public class MishmashManager {
 	}
 
 	public String[] getManagementAddresses(String address) throws MsmsException {
-		return mishmash.getManagementIps(address, 7778);
+		return mishmash.getManagementIps(address, MsmsConnection.DEFAULT_PORT);
 	}
 
 	public String addSystem(SystemState system) throws InterruptedException, MsmsException {
