@@ -1801,7 +1801,7 @@ public class XIVTop extends JPanel implements CallBackTimeInterface, Aboutable {
 						// after the division below.
 						long bw = (timeDiff < 1 ? 0 : (long) ((currentTableData.get(j).get(objectID).blocks - previousTableData.get(j).get(objectID).blocks) / (2 * timeDiff)));
 						
-						double l;
+						double latency;
 
 						// Under "all interfaces" the same object can show up on several
 						// interfaces. Finding the existing row lets later interfaces add into one
@@ -1821,23 +1821,23 @@ public class XIVTop extends JPanel implements CallBackTimeInterface, Aboutable {
 								// over total IO delta across the interfaces added so far for this
 								// row. This is long division, so the fraction is dropped before
 								// the later /1000.
-								l = (accumLatencyDeltas == 0 ? 0 : accumLatencyDeltas / accumIOsDeltas);	
+								latency = (accumLatencyDeltas == 0 ? 0 : accumLatencyDeltas / accumIOsDeltas);	
 							} else { 
 							    // A row not yet in the table uses only this interface's deltas. A
 							    // zero IO delta gives latency 0 rather than dividing by zero.
-							    l = (iosDelta == 0 ? 0 : latencyDelta / iosDelta);
+							    latency = (iosDelta == 0 ? 0 : latencyDelta / iosDelta);
 							}
 						} else {
 							// For a single interface, latency is 0 when the time gap is under a
 							// second or no IO happened. Otherwise it is the latency delta per IO,
 							// as a long quotient.
-							l = ((timeDiff < 1 || iosDelta < 1) ? 0 : 
+							latency = ((timeDiff < 1 || iosDelta < 1) ? 0 : 
 							    (currentTableData.get(j).get(objectID).latency - previousTableData.get(j).get(objectID).latency) / iosDelta);
 						}
 						
 						// Scales latency by 1000 for the "Latency (mS)" column. Example: a per-IO
 						// value of 2500 becomes 2.5.
-						l = l / 1000.0;
+						latency = latency / 1000.0;
 						bw = bw / 1024L;
 						
 						String name = currentTableData.get(j).get(objectID).name;
@@ -1845,7 +1845,7 @@ public class XIVTop extends JPanel implements CallBackTimeInterface, Aboutable {
 						// Any negative value stops the whole table refresh for this cycle,
 						// including the chart feed and selection restore below. Rows already
 						// written to the data vector still get no setDataVector call.
-						if (iops < 0 || l < 0 || bw < 0) {
+						if (iops < 0 || latency < 0 || bw < 0) {
 							log.error("Negative value(s) bug => name(id): " + name + "(" + currentTableData.get(j).get(objectID).id + ")" + 
 									", ios(curr/prev): " + currentTableData.get(j).get(objectID).io + "/" + previousTableData.get(j).get(objectID).io
 									+ ",iops: " + iops
@@ -1858,9 +1858,9 @@ public class XIVTop extends JPanel implements CallBackTimeInterface, Aboutable {
 						}
 						
 						if (rowIndex == -1) {							
-							rowIndex = addResultToTableModel(objectIndex, objectID, name, iops, l, bw);						
+							rowIndex = addResultToTableModel(objectIndex, objectID, name, iops, latency, bw);						
 						} else {							
-							updateTableModelWithResult(objectIndex, rowIndex, objectID, name, iops, l, bw);
+							updateTableModelWithResult(objectIndex, rowIndex, objectID, name, iops, latency, bw);
 						}
 						
 						// insert ekg data
@@ -2045,14 +2045,14 @@ public class XIVTop extends JPanel implements CallBackTimeInterface, Aboutable {
 		return ((Long)dataVector.get(objectIndex).get(rowIndex).get(BW_INDEX + 2));
 	}
 
-	private void updateTableModelWithResult(int objectIndex, int rowIndex, String objectID, String name, long iops, double l, long bw) {
+	private void updateTableModelWithResult(int objectIndex, int rowIndex, String objectID, String name, long iops, double latency, long bw) {
 		// update the model once more
 		Vector<Object> rowVec;
 
 		rowVec = dataVector.get(objectIndex).get(rowIndex);	
 		rowVec.setElementAt(name, 1);	
 		rowVec.setElementAt( (new Long(iops)), IOPS_INDEX + 2);
-		rowVec.setElementAt( (new Double(l)), LATENCY_INDEX + 2);
+		rowVec.setElementAt( (new Double(latency)), LATENCY_INDEX + 2);
 		rowVec.setElementAt( (new Long(bw)), BW_INDEX + 2);		
 	}
 
@@ -2067,12 +2067,12 @@ public class XIVTop extends JPanel implements CallBackTimeInterface, Aboutable {
 		return -1;
 	}
 
-	private int addResultToTableModel(int objectIndex, String objectID, String name, long iops, double l, long bw) {
+	private int addResultToTableModel(int objectIndex, String objectID, String name, long iops, double latency, long bw) {
 		Vector<Object> oneRow = new Vector<Object>();
 		oneRow.add(objectID);
 		oneRow.add(name);
 		oneRow.add(new Long(iops));
-		oneRow.add(new Double(l));
+		oneRow.add(new Double(latency));
 		oneRow.add(new Long(bw));
 		
 		int rowIndex = dataVector.get(objectIndex).size();
