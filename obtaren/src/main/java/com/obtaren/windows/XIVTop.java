@@ -645,13 +645,13 @@ public class XIVTop extends JPanel implements CallBackTimeInterface, Aboutable {
 	}
 	
 	private void initControlPanel() {
-		JLabel jLabel1 = new XIVLabel();
-		jLabel1.setText("Refresh every");
-		jLabel1.setFont(XIVImages.topComboBoxFont);
+		JLabel refreshEveryLbl = new XIVLabel();
+		refreshEveryLbl.setText("Refresh every");
+		refreshEveryLbl.setFont(XIVImages.topComboBoxFont);
 
-		JLabel jLabel2 = new XIVLabel();
-		jLabel2.setText("seconds");
-		jLabel2.setFont(XIVImages.topComboBoxFont);
+		JLabel secondsLbl = new XIVLabel();
+		secondsLbl.setText("seconds");
+		secondsLbl.setFont(XIVImages.topComboBoxFont);
 
 		usernameLbl = new XIVLabel();
 		underlineUsername(false);
@@ -733,9 +733,9 @@ public class XIVTop extends JPanel implements CallBackTimeInterface, Aboutable {
         
         westControlP.add(seperator2, null);
 
-		westControlP.add(jLabel1, null);
+		westControlP.add(refreshEveryLbl, null);
 		westControlP.add(getJSpinnerPullTime(), null);
-		westControlP.add(jLabel2, null);
+		westControlP.add(secondsLbl, null);
 		
 		JPanel eastControlP = new JPanel(flowEast);
 		eastControlP.setOpaque(false);
