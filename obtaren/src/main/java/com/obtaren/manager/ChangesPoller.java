@@ -195,14 +195,14 @@ public class ChangesPoller extends Thread {
 		Collection<XIVAbstractObject> connectivities = ObjectsManager.getInstance().getObjectsByType(ObjectType.TARGET_CONNECTIVITY);
 		for(XIVAbstractObject c: connectivities) {
 
-			TargetConnectivity tivity = (TargetConnectivity)c;
-			String currentTargetName = tivity.getTargetName();
+			TargetConnectivity connectivity = (TargetConnectivity)c;
+			String currentTargetName = connectivity.getTargetName();
 			List<TargetConnectivity> list = targetNameToConnectivities.get(currentTargetName);
 			if (list == null) {
 				list = new ArrayList<TargetConnectivity>();
 				targetNameToConnectivities.put(currentTargetName, list);
 			}
-			list.add(tivity);
+			list.add(connectivity);
 		}
 		return targetNameToConnectivities;
 	}
