@@ -182,11 +182,9 @@ public class TargetFault extends XIVAbstractObject
 				return iSCSI_matching_system_remote;
 			}
 			
-			String someMsg = missingRemoteInMatchedSystem;
-			String noneMsg = cannotFindInNewSysMsg;
 			// With the system name matched, only None gets its own message; Some, All and a null
 			// ports result all use the "some ports" text.
-			return (getPortsMatch() == PortsMatch.None) ? noneMsg : someMsg;
+			return (getPortsMatch() == PortsMatch.None) ? cannotFindInNewSysMsg : missingRemoteInMatchedSystem;
 		}
 		
 		if (getSystemNameMatch() != null)
