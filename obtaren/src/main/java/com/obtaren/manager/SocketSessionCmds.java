@@ -435,20 +435,20 @@ public class SocketSessionCmds {
 		// The pattern splits on each double quote, so even-indexed pieces lie outside quotes and
 		// odd-indexed pieces are quoted values.
 		Pattern p = Pattern.compile("\"*\"");
-		String[] s = p.split(message);
+		String[] pieces = p.split(message);
 
 		StringBuilder sb = new StringBuilder();
 
 		int counter = 0;
-		for (int i = 0; i < s.length; i++) {
+		for (int i = 0; i < pieces.length; i++) {
 			// Each piece longer than 100 characters is cut to 97 characters plus "...", giving
 			// exactly 100.
-			if (s[i].length() > MAX_FIELD_LENGTH) s[i] = s[i].substring(0, MAX_FIELD_LENGTH-3) + "...";
+			if (pieces[i].length() > MAX_FIELD_LENGTH) pieces[i] = pieces[i].substring(0, MAX_FIELD_LENGTH-3) + "...";
 			if (i > 0) {
 				sb.append("\"");
 				counter++;
 			}
-			sb.append(s[i]);
+			sb.append(pieces[i]);
 		}
 		// A trailing quote is added when an odd number of quotes was rebuilt, so the last quoted
 		// value stays closed.
