@@ -1877,14 +1877,14 @@ public class XIVTop extends JPanel implements CallBackTimeInterface, Aboutable {
 						    } 
 						} else {
 						    ArrayList<Object> fullObservation = new ArrayList<Object>();
-						    fullObservation.add(0, new Long(iopsValue));
-						    fullObservation.add(1, new Double(latencyValue));
-						    fullObservation.add(2, new Long(bwValue));
+						    fullObservation.add(IOPS_INDEX, new Long(iopsValue));
+						    fullObservation.add(LATENCY_INDEX, new Double(latencyValue));
+						    fullObservation.add(BW_INDEX, new Long(bwValue));
 						    
 						    // Timestamped with the local clock at insert time, not the system's
 						    // sample time or the shared 'second' passed in.
 						    Second currSecond = new Second();						    
-						    fullObservation.add(3, currSecond);			
+						    fullObservation.add(TIME_INDEX, currSecond);			
 						    
 						    ArrayList<ArrayList<Object>> objectData;
 						    
@@ -1900,7 +1900,7 @@ public class XIVTop extends JPanel implements CallBackTimeInterface, Aboutable {
 						    
 						    // keep only EKG items younger than 1 minute
 						    ArrayList<Object> oldestObservation = objectData.get(0);						    
-						    Second time = (Second)(oldestObservation.get(3));
+						    Second time = (Second)(oldestObservation.get(TIME_INDEX));
 						    								
 						    // Only the single oldest entry is dropped per cycle. The list
 						    // therefore trims toward a MAX_EKG_ITEM_AGE window one item per
@@ -2011,10 +2011,10 @@ public class XIVTop extends JPanel implements CallBackTimeInterface, Aboutable {
         
         // insert stored data of one shown/checked object 
         for (ArrayList<Object> singleObservation : objectData) {		        		        
-            double iopsValue = ((Long)singleObservation.get(0)).doubleValue();
-            double latencyValue = (Double)singleObservation.get(1);
-            double bwValue = ((Long)singleObservation.get(2)).doubleValue();
-            Second time = (Second)singleObservation.get(3);
+            double iopsValue = ((Long)singleObservation.get(IOPS_INDEX)).doubleValue();
+            double latencyValue = (Double)singleObservation.get(LATENCY_INDEX);
+            double bwValue = ((Long)singleObservation.get(BW_INDEX)).doubleValue();
+            Second time = (Second)singleObservation.get(TIME_INDEX);
             
 		    if (multiAxis) {
 		        ekgP.addObjectFullObservations(iopsValue, latencyValue, bwValue, time);  
