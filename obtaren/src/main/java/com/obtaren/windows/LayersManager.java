@@ -1089,12 +1089,12 @@ public class LayersManager {
         int left=XIVPortal.getInstance().getInsets().left+leftLocation.x;
         if (componentIndexes == null)
             getjPanelPopup().showPopup(header,
-                    arrowX, left,160 ,numberOfErrors,
+                    arrowX, left, BAR_HEIGHT_WITH_POPUP,numberOfErrors,
                     texts, colors, borderImages
                     , frameIndexes, frameParams, labelFrameIndex, headerFrameIndex, StatusBarDrawer.ArrowType.CENTER);
         else
             getjPanelPopup().showPopup(header,
-                    arrowX, left,160,numberOfErrors,
+                    arrowX, left, BAR_HEIGHT_WITH_POPUP,numberOfErrors,
                     texts, colors, borderImages
                     , frameIndexes, componentIndexes, frameParams, labelFrameIndex, headerFrameIndex, StatusBarDrawer.ArrowType.CENTER,
                     (String[][])null,null);
@@ -1119,7 +1119,7 @@ public class LayersManager {
                 private static final long serialVersionUID = -2673878078584283461L;
 
                 private void maximize() {
-                    setPreferredSize(new Dimension(1, 160));
+                    setPreferredSize(new Dimension(1, BAR_HEIGHT_WITH_POPUP));
 
                     revalidate();
 
@@ -1135,7 +1135,7 @@ public class LayersManager {
                         Integer labelFrameIndex, Integer headerFrameIndex,
                         StatusBarDrawer.ArrowType arrowType) {
                     maximize();
-                    super.showPopup(title, arrowX, left, 160, popupHeight, texts, comboColors, contents, frameIndexes, frameParams, labelFrameIndex, headerFrameIndex, StatusBarDrawer.ArrowType.CENTER);
+                    super.showPopup(title, arrowX, left, BAR_HEIGHT_WITH_POPUP, popupHeight, texts, comboColors, contents, frameIndexes, frameParams, labelFrameIndex, headerFrameIndex, StatusBarDrawer.ArrowType.CENTER);
                 }
 
                 @Override
@@ -1146,7 +1146,7 @@ public class LayersManager {
                         Integer labelFrameIndex, Integer headerFrameIndex,
                         StatusBarDrawer.ArrowType arrowType, String[][] systemsNames, String[] componentNames) {
                     maximize();
-                    super.showPopup(title, arrowX, left, 160, popupHeight, texts, comboColors, contents, frameIndexes, componentIndexes, frameParams, labelFrameIndex, headerFrameIndex, StatusBarDrawer.ArrowType.CENTER,systemsNames,componentNames);
+                    super.showPopup(title, arrowX, left, BAR_HEIGHT_WITH_POPUP, popupHeight, texts, comboColors, contents, frameIndexes, componentIndexes, frameParams, labelFrameIndex, headerFrameIndex, StatusBarDrawer.ArrowType.CENTER,systemsNames,componentNames);
                 }
 
                 // Shrinks only when popup data is present and clears it, so repeated hide calls do
@@ -1167,7 +1167,7 @@ public class LayersManager {
 
             jPanelPopup.setMinimumSize(new Dimension(1,SYSTEMS_BAR_LEFT_PANEL_HEIGHT ));
             jPanelPopup.setPreferredSize(new Dimension(1,SYSTEMS_BAR_LEFT_PANEL_HEIGHT));
-            jPanelPopup.setMaximumSize(new Dimension(1,160));
+            jPanelPopup.setMaximumSize(new Dimension(1, BAR_HEIGHT_WITH_POPUP));
             jPanelPopup.revalidate();
         }
         return jPanelPopup;
