@@ -174,9 +174,7 @@ public class GlassPaneUtil {
             if (comp == null) {
                 return super.getCursor();
             }
-            Cursor cursor = comp.getCursor();
-
-            return cursor;
+            return comp.getCursor();
         }
 
         /**
