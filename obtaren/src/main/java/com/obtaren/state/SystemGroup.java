@@ -260,9 +260,7 @@ public class SystemGroup {
         int sysConfCount = getSysConfigsCount();
 
         int lastSubGroupId = sysConfCount == 0 ? 0 : (sysConfCount - 1) / max;
-        int sysConfCountOfSubGroup = (subGroupId == lastSubGroupId) ? getRemainder(max, sysConfCount) : max;
-
-        return sysConfCountOfSubGroup;
+        return (subGroupId == lastSubGroupId) ? getRemainder(max, sysConfCount) : max;
     }
 
     /**

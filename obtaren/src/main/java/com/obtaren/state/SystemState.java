@@ -1697,8 +1697,7 @@ public class SystemState {
         Collections.sort(versionsStrings);
         int index = versionsStrings.indexOf(checkedVersion);
         index = Math.max(0, index - 1);
-        String resultString = versionsStrings.get(index);
-        return Version.valueOf(resultString);
+        return Version.valueOf(versionsStrings.get(index));
     }
 
     private boolean isLdapError(String versionCode) {
