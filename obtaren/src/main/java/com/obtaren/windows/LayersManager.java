@@ -880,13 +880,11 @@ public class LayersManager {
      * Walks from the top dialog layer down and stops at the first empty layer.
      */
     public void repositionAllInternalFrames() {
-        JFrame frm = frame;
-
         int currentIndex = nextAvailable - 1;
-        JInternalFrame frame = getInternalFrameByLayerIndex(frm, currentIndex--);
-        while (frame != null) {
-            frame.setLocation(getPositionInsideDesktop(frame, frame.getX(), frame.getY()));
-            frame = getInternalFrameByLayerIndex(frm, currentIndex--);
+        JInternalFrame internalFrame = getInternalFrameByLayerIndex(frame, currentIndex--);
+        while (internalFrame != null) {
+            internalFrame.setLocation(getPositionInsideDesktop(internalFrame, internalFrame.getX(), internalFrame.getY()));
+            internalFrame = getInternalFrameByLayerIndex(frame, currentIndex--);
         }
     }
 
