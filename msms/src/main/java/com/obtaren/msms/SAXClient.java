@@ -144,7 +144,6 @@ public class SAXClient implements ContentHandler
     	
         internalInit( a_RootData );
         
-        ISAXParsedData ret = a_RootData;
     	try
 		{
     		saxReader.parse( new InputSource( new SAXReader( a_XML ) ) );
@@ -157,7 +156,7 @@ public class SAXClient implements ContentHandler
             add( "time-till-first-element", Long.valueOf( startTime - t1 ) ).
             flush();
 
-    		return ret;
+    		return a_RootData;
     	}
 		catch( Exception e )
 		{
