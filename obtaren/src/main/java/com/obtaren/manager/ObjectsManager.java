@@ -623,7 +623,6 @@ public class ObjectsManager {
 		}
 
 		public static String extractPrefixFromId(String id) {
-			String returnId = id;
 			for(PrefixObjectType prefixObjectType : values()){
 				// The first matching prefix in declaration order wins, so a new prefix that starts
 				// with an existing one must be declared before it.
