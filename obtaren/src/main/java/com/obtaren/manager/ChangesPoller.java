@@ -95,8 +95,6 @@ public class ChangesPoller extends Thread {
 				if (!loaded) {
 					log.debug("retrieveing changes");
 					try {
-						long since = System.currentTimeMillis();
-
 						// The waiters are drained before retrieveChanges, so anything queued
 						// during retrieval waits for the following cycle and sees a fetch that
 						// started after it asked.
@@ -248,7 +246,6 @@ public class ChangesPoller extends Thread {
 				if (!alreadyLoaded.contains(nextUnloadedObject)) {
 					setProgress(nextUnloadedObject);
 
-					long since = System.currentTimeMillis();
 					ObjectsManager.getInstance().loadSpecificObject(currentSystem, nextUnloadedObject);
 					alreadyLoaded.add(nextUnloadedObject);
 					loaded = true;
