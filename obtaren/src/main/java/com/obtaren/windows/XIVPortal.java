@@ -137,7 +137,6 @@ import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -465,7 +464,6 @@ public class XIVPortal extends JFrame implements LinkedPathSupplierInterface, Ab
 				// The cached pool is never shut down; its idle threads end by themselves after the
 				// pool's keep-alive time.
 				Executor service = Executors.newCachedThreadPool();
-				AtomicBoolean keepRunning = new AtomicBoolean(true);
 
 				int amount = XIVSystems.getInstance().size();
 				for (int i = 0; i < amount; i++)
@@ -2137,7 +2135,6 @@ public class XIVPortal extends JFrame implements LinkedPathSupplierInterface, Ab
 		if (pathDisplay == null)
 		{
 			pathDisplay = new XIVLinkedPathDisplay(this);
-			int newHeight = XIVLayout.topBorderThickness;
 			XIVLayout.setComponentWidthFitSize(pathDisplay, XIVLayout.topBorderThickness);
 		}
 		return pathDisplay;
@@ -3456,8 +3453,6 @@ public class XIVPortal extends JFrame implements LinkedPathSupplierInterface, Ab
 				&& !(XIVState.getCurrentSystem().support10_0)) || (frameToVisible == 5);
 		boolean focusHostModule = ((frameToVisible == 23)
 				&& XIVState.getCurrentSystem().support10_0) || frameToVisible == 3;
-		boolean focusVolumeModule = ((frameToVisible == 7) || (frameToVisible == 19));
-		boolean focusCGModule = ((frameToVisible == 8) || (frameToVisible == 18));
 
 		switch (frameToVisible)
 		{
