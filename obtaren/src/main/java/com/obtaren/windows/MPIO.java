@@ -12,7 +12,6 @@ import com.obtaren.mpio.SamplePanel2;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
@@ -99,9 +98,6 @@ public class MPIO extends JFrame {
         setTitle("MPIO Management");
       
         XIVImages.getInstance().load();
-        // Loading must happen before this read because portalBG is a static field filled in by
-        // load.
-        Image bgImg = XIVImages.portalBG;
 
         // create everything
         contentPane = new PortalPanel();
