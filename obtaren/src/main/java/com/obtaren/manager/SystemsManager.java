@@ -70,7 +70,7 @@ public class SystemsManager extends Vector<SystemThread> {
 	 * get system via index
 	 */
 	public SystemState getSystem(int systemIndex) {
-		return ((SystemThread) get(systemIndex)).getSystem();
+		return get(systemIndex).getSystem();
 	}
 
 	public void setSystemFile(String systemFile) {
@@ -91,7 +91,7 @@ public class SystemsManager extends Vector<SystemThread> {
 		Vector<String> systemsNames = new Vector<String>();
 
 		for (int i = 0; i < this.size(); i++) {
-			String systemName = ((SystemThread) this.get(i)).getSysConfig()
+			String systemName = this.get(i).getSysConfig()
 					.getMachineName();
 
 			// Assumes ignoreSystem is not null; a null value throws here.
@@ -110,7 +110,7 @@ public class SystemsManager extends Vector<SystemThread> {
 	 * @return is the system currently been monitored
 	 */
 	public boolean isCurrentSystem(int systemIndex) {
-		return ((SystemThread) this.get(systemIndex)).isCurrentSystem();
+		return this.get(systemIndex).isCurrentSystem();
 	}
 
 	/**
@@ -123,7 +123,7 @@ public class SystemsManager extends Vector<SystemThread> {
 	 */
 	public boolean checkSystemNameExist(String systemName) {
 		for (int i = 0; i < this.size(); i++) {
-			if (systemName.equals(((SystemThread) this.get(i)).getSysConfig()
+			if (systemName.equals(this.get(i).getSysConfig()
 					.getMachineName())) {
 				return true;
 			}
@@ -152,7 +152,7 @@ public class SystemsManager extends Vector<SystemThread> {
 				return false;
 			SystemConfiguration sysConfig;
 			for (int i = 0; i < this.size(); i++) { // loop on systems
-				sysConfig = ((SystemThread) this.get(i)).getSysConfig();
+				sysConfig = this.get(i).getSysConfig();
 				// Phantom systems, whose names start with "~~~", are not matched by IP.
 				if (sysConfig.getMachineName().startsWith("~~~")) { // skip
 																	// phantom
@@ -209,7 +209,7 @@ public class SystemsManager extends Vector<SystemThread> {
 
 		/* look for the current system first */
 		for (int i = 0; i < this.size(); i++) {
-			SystemThread systemThread = (SystemThread) get(i);
+			SystemThread systemThread = get(i);
 			if (systemThread.isCurrentSystem()) {
 				currentSystem = i;
 				break;
@@ -221,7 +221,7 @@ public class SystemsManager extends Vector<SystemThread> {
 		// indexes 3, 0 and 1. If no system is current, currentSystem stays -1, so the loop covers
 		// indexes 0 to size-2 and never checks the last one.
 		for (int i = currentSystem + 1; i < currentSystem + this.size(); i++) {
-			SystemThread systemThread = (SystemThread) get(i % this.size());
+			SystemThread systemThread = get(i % this.size());
 			if (systemThread.getSystem().isConnected()) {
 				nextSystem = i % this.size();
 				break;
@@ -241,7 +241,7 @@ public class SystemsManager extends Vector<SystemThread> {
 		int nextSystem = -1;
 
 		for (int i = 0; i < this.size(); i++) {
-			SystemThread systemThread = (SystemThread) get(i);
+			SystemThread systemThread = get(i);
 			if (systemThread.isCurrentSystem()) {
 				// The modulo wraps the last system back to index 0. With 3 systems, moving on from
 				// index 2 selects index 0. If no system is current, nextSystem stays -1 and no
@@ -259,7 +259,7 @@ public class SystemsManager extends Vector<SystemThread> {
 
 	public void switchToCurrentSystem() {
 		for (int i = 0; i < this.size(); i++) {
-			SystemThread systemThread = (SystemThread) get(i);
+			SystemThread systemThread = get(i);
 			if (systemThread.isCurrentSystem()) {
 				switchToSystem(systemThread);
 				break;
@@ -272,7 +272,7 @@ public class SystemsManager extends Vector<SystemThread> {
 	 */
 	public void clearCurrentSystem() {
 		for (int i = 0; i < this.size(); i++) {
-			SystemThread systemThread = (SystemThread) get(i);
+			SystemThread systemThread = get(i);
 			if (systemThread.isCurrentSystem()) {
 				systemThread.setCurrentSystem(false);
 				break;
@@ -367,7 +367,7 @@ public class SystemsManager extends Vector<SystemThread> {
 	public void interruptActiveSystem() {
 		boolean found = false;
 		for (int i = 0; i < this.size(); i++) {
-			if (((SystemThread) this.get(i)).getSystem() == XIVState
+			if (this.get(i).getSystem() == XIVState
 					.getCurrentSystem()) {
 				found = true;
 				break;
@@ -385,7 +385,7 @@ public class SystemsManager extends Vector<SystemThread> {
 	 */
 	public void reloginAllSystems() {
 		for (int i = 0; i < this.size(); i++) {
-			SystemThread systemThread = (SystemThread) this.get(i);
+			SystemThread systemThread = this.get(i);
 			SystemState system = systemThread.getSystem();
 			reloginSystem(system);
 
@@ -411,7 +411,7 @@ public class SystemsManager extends Vector<SystemThread> {
 	 */
 	public void stopThreads() {
 		for (int i = 0; i < this.size(); i++) {
-			SystemThread oneSystem = (SystemThread) this.get(i);
+			SystemThread oneSystem = this.get(i);
 			// stop update process
 			oneSystem.stopUpdating();
 			// close connections
@@ -585,7 +585,7 @@ public class SystemsManager extends Vector<SystemThread> {
 		// Deletes the system from the persisted XIVSystems list first, then stops its updates and
 		// closes its connections, and only then removes it from this vector. A negative index,
 		// such as -1 when no name matched, throws.
-		SystemThread oneSystem = (SystemThread) this.get(systemIndex);
+		SystemThread oneSystem = this.get(systemIndex);
 		XIVSystems.getInstance().deleteSystem(
 				oneSystem.getSysConfig().getFirstIP(),
 				oneSystem.getSysConfig().getMachineName(), null);
