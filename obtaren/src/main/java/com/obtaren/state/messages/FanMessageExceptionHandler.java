@@ -1,7 +1,6 @@
 package com.obtaren.state.messages;
 
 import com.obtaren.common.XIVStatus.ComponentStatus;
-import com.obtaren.core.common.util.IMsmsParameterValue;
 
 /**
  * Builds the fan status message from the "status" entry of the hardware map.
@@ -22,7 +21,7 @@ public class FanMessageExceptionHandler extends MessageExceptionHandler {
 			setAlert(ComponentStatus.StatusAlert.MAJOR);
 		}
 		// Throws if the hardware map has no "status" entry or its value is null.
-		setLeftText(((IMsmsParameterValue)getHwMap().get("status")).getValue().toString());
+		setLeftText(getHwMap().get("status").getValue().toString());
 		setRightText("Fan " + getCompIndex() + " (Module " + getModuleIndex() + ")");
 		setExceptionMsg("status is " + getLeftText());
 	}

@@ -8,8 +8,8 @@ public class PSUMessageExceptionHandler extends MessageExceptionHandler {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void handle() {
-		IMsmsParameterValue status = (IMsmsParameterValue) getHwMap().get("status");
-		IMsmsParameterValue hardwareStatus = (IMsmsParameterValue) getHwMap().get("hardware_status");
+		IMsmsParameterValue status = getHwMap().get("status");
+		IMsmsParameterValue hardwareStatus = getHwMap().get("hardware_status");
 
 		// Both entries must be present; otherwise no message is produced.
 		if (hardwareStatus != null && status != null) {

@@ -8,9 +8,9 @@ public class SwitchMessageExceptionHandler extends MessageExceptionHandler {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void handle() {
-		IMsmsParameterValue acPower = (IMsmsParameterValue) getHwMap().get("ac_power_state");
-		IMsmsParameterValue dcPower = (IMsmsParameterValue) getHwMap().get("dc_power_state");
-		IMsmsParameterValue interconnect = (IMsmsParameterValue) getHwMap().get("interconnect");
+		IMsmsParameterValue acPower = getHwMap().get("ac_power_state");
+		IMsmsParameterValue dcPower = getHwMap().get("dc_power_state");
+		IMsmsParameterValue interconnect = getHwMap().get("interconnect");
 
 
 		// Without both power entries all fields are cleared, so only the interconnect check can

@@ -8,8 +8,8 @@ public class UPSMessageExceptionHandler extends MessageExceptionHandler {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void handle() {
-		IMsmsParameterValue testResult = (IMsmsParameterValue) getHwMap().get("last_self_test_result");
-		IMsmsParameterValue chargeLevel = (IMsmsParameterValue) getHwMap().get("battery_charge_level");
+		IMsmsParameterValue testResult = getHwMap().get("last_self_test_result");
+		IMsmsParameterValue chargeLevel = getHwMap().get("battery_charge_level");
 		
 		// Both entries must be present; a failed self test takes priority over the charge level.
 		if (testResult != null && chargeLevel != null) {

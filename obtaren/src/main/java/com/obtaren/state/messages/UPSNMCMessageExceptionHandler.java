@@ -1,7 +1,6 @@
 package com.obtaren.state.messages;
 
 import com.obtaren.common.XIVStatus.ComponentStatus;
-import com.obtaren.core.common.util.IMsmsParameterValue;
 
 public class UPSNMCMessageExceptionHandler extends MessageExceptionHandler {
 
@@ -11,7 +10,7 @@ public class UPSNMCMessageExceptionHandler extends MessageExceptionHandler {
 	@Override
 	public void handle() {
 		// Throws if there is no "status" entry or its value is null.
-		String status = ((IMsmsParameterValue) getHwMap().get("status")).getValue().toString();
+		String status = getHwMap().get("status").getValue().toString();
 		// "Failed" is ERROR and "Ready" is WARNING; any other status gives no message.
 		if (status.equals("Failed")) {
 			setAlert(ComponentStatus.StatusAlert.ERROR);
