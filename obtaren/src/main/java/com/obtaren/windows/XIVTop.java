@@ -2143,7 +2143,7 @@ public class XIVTop extends JPanel implements CallBackTimeInterface, Aboutable {
 	 * @param blocks
 	 */
 	private void mergeTwoInstances(HashMap<String, ObjectData> ifc, String objectID, long io, long latency, long blocks) {
-		ObjectData existingItem = (ObjectData) ifc.get(objectID);
+		ObjectData existingItem = ifc.get(objectID);
 
 		existingItem.io += io;
 		existingItem.latency += latency;
