@@ -1702,8 +1702,8 @@ public class AdministratorCmd implements ManagerInterface {
         } else {
             for (int i = 0; i < system.getAssociations().getSize(); i++) {
                 Vector oneAssociation = (Vector) system.getAssociations().getS_objectTable().get(i);
-                String oneMap = ((Integer) oneAssociation.get(1)).toString();
-                if (oneMap.equals(mapIndex)) {
+                String associationMapIndex = ((Integer) oneAssociation.get(1)).toString();
+                if (associationMapIndex.equals(mapIndex)) {
                     Vector<Integer> oneLun = new Vector<>();
                     oneLun.add((Integer) oneAssociation.get(2));
                     oneLun.add((Integer) oneAssociation.get(3));
