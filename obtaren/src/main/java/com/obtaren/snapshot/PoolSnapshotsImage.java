@@ -138,14 +138,14 @@ public class PoolSnapshotsImage extends ImageIcon {
 		// otherwise it is left out.
 		if (textWidth + 2 * gapX < barLeft) {
 			g.setColor(XIVImages.barTColors[1]);
-			int shiftX = (int) ((barLeft - textWidth) / 2) + 2;
+			int shiftX = (barLeft - textWidth) / 2 + 2;
 			g.drawString("" + (int) snapshotsUsed, cellPaddingX + shiftX, shiftY + 12);
 		}
 		textWidth = g.getFontMetrics().stringWidth("" + (int) (snapshotsTotal - snapshotsUsed));
 		// The free count (total minus used) gets the same fit test against the unfilled width.
 		if (textWidth + 2 * gapX < barWidth - barLeft) {
 			g.setColor(XIVImages.barTColors[0]);
-			int shiftX = (int) ((barWidth - barLeft - textWidth) / 2) - 1;
+			int shiftX = (barWidth - barLeft - textWidth) / 2 - 1;
 			g.drawString("" + (int) (snapshotsTotal - snapshotsUsed), cellPaddingX + barLeft + shiftX, shiftY + 12);
 		}
 	}

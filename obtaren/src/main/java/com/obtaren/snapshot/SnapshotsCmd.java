@@ -197,9 +197,9 @@ public class SnapshotsCmd
 		unEmptyGrandGroupsExist = groupSize > 0;
 
 		//update group object with total size
-		oneSnapshotObject = (Vector<Object>) rows.get(groupObjectIndex);
+		oneSnapshotObject = rows.get(groupObjectIndex);
 		oneSnapshotObject.set(Constants.SnapsTablesColumns.GROUP_NO_OF_ELEMENTS.ordinal(), new Integer(groupNoEle));			
-		oneControl = (TreeTableRowControl) controls.get(groupObjectIndex);
+		oneControl = controls.get(groupObjectIndex);
 		oneControl.setGroupParms(createGroupParms(cgName, groupNoEle, groupSize));							
 
 
@@ -345,7 +345,7 @@ public class SnapshotsCmd
 
 
 					//update group object with total size
-					oneControl = (TreeTableRowControl) controls.get(vsGroupObjectIndex);
+					oneControl = controls.get(vsGroupObjectIndex);
 					oneControl.setGroupParms(createGroupParms(volumeSetName, vsGroupNoEle, vsGroupSize));							
 
 					// The volume-set totals are folded into the CG totals after its members have
@@ -377,9 +377,9 @@ public class SnapshotsCmd
 
 
 				//update group object with total size
-				oneSnapshotObject = (Vector<Object>) rows.get(groupObjectIndex);
+				oneSnapshotObject = rows.get(groupObjectIndex);
 				oneSnapshotObject.set(Constants.SnapsTablesColumns.GROUP_NO_OF_ELEMENTS.ordinal(), new Integer(groupNoEle));
-				oneControl = (TreeTableRowControl) controls.get(groupObjectIndex);
+				oneControl = controls.get(groupObjectIndex);
 				oneControl.setGroupParms(createGroupParms(cgName, groupNoEle, groupSize));							
 			}
 		}
@@ -484,9 +484,9 @@ public class SnapshotsCmd
 
 
 			//update group object with total size
-			oneSnapshotObject = (Vector<Object>) rows.get(groupObjectIndex);
+			oneSnapshotObject = rows.get(groupObjectIndex);
 			oneSnapshotObject.set(Constants.SnapsTablesColumns.GROUP_NO_OF_ELEMENTS.ordinal(), new Integer(groupNoEle));
-			oneControl = (TreeTableRowControl) controls.get(groupObjectIndex);
+			oneControl = controls.get(groupObjectIndex);
 			oneControl.setGroupParms(createGroupParms(poolName, groupNoEle, groupSize));							
 
 			// A pool is a non-empty grand group when it has any volume, even one with no
@@ -583,9 +583,9 @@ public class SnapshotsCmd
 
 
 			//update pool data
-			oneSnapshotObject = (Vector<Object>) rows.get(groupObjectIndex);
+			oneSnapshotObject = rows.get(groupObjectIndex);
 			oneSnapshotObject.set(Constants.SnapsTablesColumns.GROUP_NO_OF_ELEMENTS.ordinal(), new Integer(groupNoEle));			
-			oneControl = (TreeTableRowControl) controls.get(groupObjectIndex);
+			oneControl = controls.get(groupObjectIndex);
 			oneControl.setGroupParms(createGroupParms(poolName, groupNoEle, groupSize));							
 		}
 
@@ -1127,7 +1127,7 @@ public class SnapshotsCmd
 
 
 		//update volume object with total size
-		oneSnapshotObject = (Vector<Object>) rows.get(groupObjectIndex);			
+		oneSnapshotObject = rows.get(groupObjectIndex);			
 		oneControl = controls.get(groupObjectIndex);
 		oneControl.setGroupParms(createGroupParms(objectName, groupNoEle, groupSize));				
 		
@@ -1232,7 +1232,7 @@ public class SnapshotsCmd
 		
 
 		//update group object with total size
-		oneCGObject = (Vector<Object>) rows.get(groupObjectIndex);			
+		oneCGObject = rows.get(groupObjectIndex);			
 		oneControl = controls.get(groupObjectIndex);
 		// CG rows report size 0. Member sizes are not added up in the mirror view.
 		oneControl.setGroupParms(createGroupParms(objectName, groupNoEle, 0));				

@@ -1090,7 +1090,7 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 		pDialog.setVisible(true);
 		XIVPortal.setModalDialogIsOpened(false);
 
-		String newLock = (String) parm.getReturnString();
+		String newLock = parm.getReturnString();
 
 		if (newLock == null) {
 			return;

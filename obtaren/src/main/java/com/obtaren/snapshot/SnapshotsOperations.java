@@ -1160,7 +1160,7 @@ public class SnapshotsOperations
       volumeProperties[0][1] = volumeName.trim();
       volumeProperties[1][0] = "Size";
       // Column 19 is the size in 512 byte blocks; for example 2097152 blocks is 1073741824 bytes.
-      volumeProperties[1][1] = StorageUtil.getFormattedSize((long) volumeBlockSize* 512) + " ("+volumeBlockSize+" Blocks)";
+      volumeProperties[1][1] = StorageUtil.getFormattedSize(volumeBlockSize* 512) + " ("+volumeBlockSize+" Blocks)";
       volumeProperties[2][0] = "Used Capacity";
       volumeProperties[2][1] = usedCapacity + " MiB";
       volumeProperties[3][0] = "Size on Disk";
@@ -1203,7 +1203,7 @@ public class SnapshotsOperations
       volumeProperties[0][0] = Constants.SnapsTablesColumns.NAME.getColumnName();
       volumeProperties[0][1] = volumeName.trim();
       volumeProperties[1][0] = "Size";
-      volumeProperties[1][1] = StorageUtil.getFormattedSize((long) volumeBlockSize* 512) + " ("+volumeBlockSize+" Blocks)";
+      volumeProperties[1][1] = StorageUtil.getFormattedSize(volumeBlockSize* 512) + " ("+volumeBlockSize+" Blocks)";
       volumeProperties[2][0] = "Used Capacity";
       volumeProperties[2][1] =  usedCapacity + " MiB";
       volumeProperties[3][0] = "Size on Disk";
@@ -1266,7 +1266,7 @@ public class SnapshotsOperations
       {
         volumeProperties[currentField][0] = "Size";
         long volumeBlockSize = ( ( Long ) localVolume.get( 19 ) ).longValue();
-        volumeProperties[currentField++][1] = StorageUtil.getFormattedSize((long) volumeBlockSize* 512) + " ("+volumeBlockSize+" Blocks)";
+        volumeProperties[currentField++][1] = StorageUtil.getFormattedSize(volumeBlockSize* 512) + " ("+volumeBlockSize+" Blocks)";
         volumeProperties[currentField][0] = "Size on Disk";
         int volumeConsumeSize = ( ( Double ) localVolume.get( 1 ) ).intValue();
         volumeProperties[currentField++][1] = volumeConsumeSize + " GB";
@@ -1462,7 +1462,7 @@ public class SnapshotsOperations
       volumeProperties[0][0] = Constants.SnapsTablesColumns.NAME.getColumnName();
       volumeProperties[0][1] = volumeName.trim();
       volumeProperties[1][0] = "Size";
-      volumeProperties[1][1] = StorageUtil.getFormattedSize((long) volumeBlockSize* 512) + " ("+volumeBlockSize+" Blocks)";
+      volumeProperties[1][1] = StorageUtil.getFormattedSize(volumeBlockSize* 512) + " ("+volumeBlockSize+" Blocks)";
     volumeProperties[2][0] = "Size on Disk";
     volumeProperties[2][1] = volumeConsumeSize + " GB";
     volumeProperties[3][0] = Constants.SnapsTablesColumns.SERIAL.getColumnName();
@@ -1895,7 +1895,7 @@ public class SnapshotsOperations
 
       for ( int i = 0; i < cloneSetsNames.size(); i++ )
       {
-         currentPriority = ( ( Integer ) cloneSetsPriorities.get( i ) ).intValue();
+         currentPriority = cloneSetsPriorities.get( i ).intValue();
          ignoreCommand = (currentPriority == pIndex);
          names.add( i, new SingleCommandChangingData( cloneSetsNames.get( i ), Constants.CLONE_SET_STRING[indexCommand], ignoreCommand ) );
       }
@@ -1943,7 +1943,7 @@ public class SnapshotsOperations
       {
          currentStateLocked = cloneSetsLocked.get( i ).equals( "yes" );
          ignoreCommand = (lock == currentStateLocked);
-         names.add( i, new SingleCommandChangingData( ( ( String ) cloneSetsNames.get( i ) ).trim(), Constants.CLONE_SET_STRING[indexCommand], ignoreCommand ) );
+         names.add( i, new SingleCommandChangingData( cloneSetsNames.get( i ).trim(), Constants.CLONE_SET_STRING[indexCommand], ignoreCommand ) );
       }
 
       String command = lock ? Constants.CG_CLONE_SET_LOCK[indexCommand] : Constants.CG_CLONE_SET_UNLOCK[indexCommand];
