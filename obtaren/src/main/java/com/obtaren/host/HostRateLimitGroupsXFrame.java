@@ -819,7 +819,7 @@ public class HostRateLimitGroupsXFrame extends XIVAbstractInternalFrameWithXTabl
             // Removal must happen before the add, and only hosts that were actually freed from
             // their old class are passed on to the target group.
             List<Host> movedHosts = removeDraggedHostsFromGroup(draggedObjects);
-            HostRateLimitGroupUtils.addHostsToHostRateLimitGroup((Host[])movedHosts.toArray(new Host[movedHosts.size()]), newGroup, this);
+            HostRateLimitGroupUtils.addHostsToHostRateLimitGroup(movedHosts.toArray(new Host[movedHosts.size()]), newGroup, this);
             
         } else if ("Unlimited Group".equals(rowDraggedTo)) {
             removeHostsFromGroup(draggedObjects);

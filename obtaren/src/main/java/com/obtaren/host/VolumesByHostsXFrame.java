@@ -169,7 +169,7 @@ public class VolumesByHostsXFrame extends XIVAbstractInternalFrameWithXTable imp
 
     @Override
     public XTable getTable(){
-        return (XTable)super.getTable();
+        return super.getTable();
     }
     
     private XTableModel getModel(){
