@@ -70,7 +70,7 @@ public class UserGroupsXFrame extends XIVAbstractInternalFrameWithXTable {
 	
 	@Override
 	public XTable getTable() {
-		return (XTable) super.getTable();
+		return super.getTable();
 	}
 	
 	@Override

@@ -218,7 +218,7 @@ public class UserUtils {
 	public static User doUsersContainsCurrentUser(List<Object> selectedUsers) {
 		// The logged-in name comes from the stored "last_user" property. If it is null, equals
 		// never matches and the method returns null.
-		String currentUser = (String)XIVProperties.getInstance().getProperty("last_user");
+		String currentUser = XIVProperties.getInstance().getProperty("last_user");
 
 		for (Object oneUser : selectedUsers) {
 			// Entries that are not User objects are skipped rather than cast.
@@ -585,7 +585,7 @@ public class UserUtils {
 				  String selectedUser = user.getName();
 				  // A null "last_user" would fail at trim() here, but only for storage or app
 				  // admin categories.
-				  String currentUser = (String)XIVProperties.getInstance().getProperty("last_user");
+				  String currentUser = XIVProperties.getInstance().getProperty("last_user");
 				  if (selectedUser.trim().equals(currentUser.trim())) {
 					  return true;
 				  }
