@@ -1582,7 +1582,7 @@ private int getLoggedComandIndexFromRow(int row) {
   // The model row vector still holds all six columns even though four are removed from the column
   // model, so commandIndexCol is read from the data vector and not from the visible table. A
   // non-numeric value throws NumberFormatException, and row -1 (no selection) throws out of range.
-  return Integer.valueOf((String)((Vector)commandsDataModel.getDataVector().get(row)).get(commandIndexCol));
+  return Integer.valueOf((String)commandsDataModel.getDataVector().get(row).get(commandIndexCol));
 }
 
 /**

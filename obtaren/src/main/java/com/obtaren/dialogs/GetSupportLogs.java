@@ -1471,7 +1471,7 @@ public class GetSupportLogs extends XIVDialogFrame implements CallBackTimeInterf
 		stepProgressWidth = currentStepPercents / 100f * currentStep.getTotalStepWidth(); // calculate the width of the progress at this step
 		float totalProgressWidth = currentStep.stepProgressStartX + stepProgressWidth;
 
-		int totalPercents = (int) Math.min(100, Math.round(totalProgressWidth * 100 / BAR_WIDTH));
+		int totalPercents = Math.min(100, Math.round(totalProgressWidth * 100 / BAR_WIDTH));
 		// Rounding can reach 100 before the step itself is complete, so the total is held at 99
 		// until the step really reports 100.
 		if (totalPercents == 100 && currentStepPercents < 100)

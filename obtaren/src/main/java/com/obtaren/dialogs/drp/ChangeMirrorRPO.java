@@ -268,7 +268,7 @@ public class ChangeMirrorRPO extends XIVDialogFrame implements MultipleCommandsU
 		// e.g. "00:02:00" gives 120.
 		int newRPO = ScheduleUtil.getSecondsFromTime(getJTextRPO().getText(), 30);
 
-		Mirror firstMirror = (Mirror) selectedMirrors.get(0);
+		Mirror firstMirror = selectedMirrors.get(0);
 		// Whether to address the mirrors as consistency groups is decided from the first selected
 		// mirror only and applied to every mirror in the loop.
 		boolean mirrorIsCG = firstMirror.getObjectType().equals(Mirror.MirrorObjectType.CG);
@@ -276,7 +276,7 @@ public class ChangeMirrorRPO extends XIVDialogFrame implements MultipleCommandsU
 		boolean isFirstMirror = true;
 
 		for (int i=0; i < selectedMirrors.size(); i++){
-			Mirror mirror = (Mirror) selectedMirrors.get(i);
+			Mirror mirror = selectedMirrors.get(i);
 
 			String targetName = mirror.getTargetName();
 			SystemState targetSystem = SystemsManager.getInstance().getSystem(null, targetName);

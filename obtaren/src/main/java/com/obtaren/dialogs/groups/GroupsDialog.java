@@ -548,7 +548,7 @@ private void updateTableColumns(int phase , int frame) {
 	 */
 	private void rebuildTableDataAndControls(boolean openUngrouped){
 	    XIVTableControlsBuilder builder = new XIVTableControlsBuilder(false);
-		UserView view = (UserView) XIVSystems.getInstance().getUserViews().get(0);
+		UserView view = XIVSystems.getInstance().getUserViews().get(0);
     	tableData.clear();
     	List<SystemConfiguration> ungroupedSysConfigs = view.getSysConfigs();
     	// The expand image is set only when the group has children; an empty group shows an empty
@@ -652,7 +652,7 @@ Object expandImage1 = groupSysConfigs.size()>0?XIVImages.tableClosedGR:"";
 			   
 			   // 2. Using the controller we've just updated, insert the proper rows
 			   for (int i=rowIndex + 1;i<(rowIndex + 1 + groupSize); i++) {
-			       TableRowControl rowControl = (TableRowControl) treeController.getRowControl(i);
+			       TableRowControl rowControl = treeController.getRowControl(i);
 			       if (rowControl.getRealIndex()!=-1){
 			    	   xivModel.insertRow(currentRealIndex++, (Vector)treeController.getTableData().get(i));
 			       }

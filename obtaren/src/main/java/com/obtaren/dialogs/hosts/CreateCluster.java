@@ -236,7 +236,7 @@ public class CreateCluster extends XIVDialogFrame {
 				"cluster_create ", fullCommand, "OPERATION_FAILED", "Failed", false); 
 		if (result.isSuccessful()){
 			// Records the new ID with the cluster type prefix; uses the first ID in the result.
-			XIVState.getCurrentSystem().getNewObjectsObjectIDs().add(ObjectsManager.PrefixObjectType.CLUSTER.getPrefix() + (String)result.getObjectId().get(0));
+			XIVState.getCurrentSystem().getNewObjectsObjectIDs().add(ObjectsManager.PrefixObjectType.CLUSTER.getPrefix() + result.getObjectId().get(0));
 			
 			// The type is set by a second command after creation; the dialog closes even if that
 			// command fails.

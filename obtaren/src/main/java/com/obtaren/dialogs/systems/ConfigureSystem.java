@@ -787,7 +787,7 @@ public class ConfigureSystem extends XIVDialogFrame implements ChangeListener {
 				int index = order.indexOf(component);
 				Component nextComp = null;
 				do {
-					nextComp = (++index == size ? null : (JComponent) order.get(index));
+					nextComp = (++index == size ? null : order.get(index));
 				} while (nextComp != null && (!nextComp.isEnabled() || !nextComp.isFocusable()));
 				return nextComp;
 			}
@@ -796,7 +796,7 @@ public class ConfigureSystem extends XIVDialogFrame implements ChangeListener {
 				int index = order.indexOf(component);
 				Component prevComp = null;
 				do {
-					prevComp = --index <= -1 ? null : (JComponent) order.get(index);
+					prevComp = --index <= -1 ? null : order.get(index);
 				} while (prevComp != null && (!prevComp.isEnabled() || !prevComp.isFocusable()));
 				return prevComp;
 			}
@@ -813,7 +813,7 @@ public class ConfigureSystem extends XIVDialogFrame implements ChangeListener {
 				if (aComponent instanceof XIVButton) {
 					Component comp = super.getComponentBefore(focusCycleRoot, aComponent);
 					if (SwingUtilities.isDescendingFrom(comp, panel)) {
-						JComponent lastComp = (JComponent) order.get(order.size() - 1);
+						JComponent lastComp = order.get(order.size() - 1);
 						if (lastComp.isEnabled() && lastComp.isFocusable())
 							return lastComp;
 						return getPreviousComp(lastComp, order);

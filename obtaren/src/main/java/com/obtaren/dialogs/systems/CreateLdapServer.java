@@ -144,7 +144,7 @@ public class CreateLdapServer extends XIVDialogFrame
 		{
 			// Assumes the server map holds fqdn; a missing entry makes server null and the next
 			// line throws.
-			LdapServer server = (LdapServer) ObjectsHelper.getLdapServers().get(fqdn);
+			LdapServer server = ObjectsHelper.getLdapServers().get(fqdn);
 			ipAddress = server.getAddress();
 			searchDN = server.getBaseDN();
 			hasCertificate = server.getHasCertificate();

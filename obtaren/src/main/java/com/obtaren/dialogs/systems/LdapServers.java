@@ -259,7 +259,7 @@ public class LdapServers extends XIVListsPanel implements ActionListener {
 		// has that key, server is null and the loop below fails.
 		Object key = jListTable.getValueAt(selectedServer,0);
 		
-		LdapServer server = ((LdapServer) ObjectsHelper .getLdapServers().get(key));
+		LdapServer server = ObjectsHelper .getLdapServers().get(key);
 		
 		String[] ldapAtts = getLdapAtts(system);
 		int    size = ldapAtts.length;
@@ -269,7 +269,7 @@ public class LdapServers extends XIVListsPanel implements ActionListener {
 		// in the system's attribute order.
 		for (int col=0; col<size; col++) {
 			
-			String prop = (String)ldapAtts[col];
+			String prop = ldapAtts[col];
 			String title = XIVProperties.getInstance().getProperty("ldap."+prop);
 			String value = server.getValueByName(prop);
 			ldapProperties[col][0] = title;
@@ -324,7 +324,7 @@ public class LdapServers extends XIVListsPanel implements ActionListener {
 		case CONFIGURE:
 			// Configure always edits the first selected row, using column 0 (the fqdn column set
 			// in setModelColumns). With no selection, indexing [0] throws.
-			editLdapServer((String)jListTable.getValueAt(getSelectedRows()[0], 0).toString());
+			editLdapServer(jListTable.getValueAt(getSelectedRows()[0], 0).toString());
 			break;
 		default:
 			log.error("Invalid action " + action);

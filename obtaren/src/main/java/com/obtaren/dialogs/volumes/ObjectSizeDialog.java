@@ -519,7 +519,7 @@ public class ObjectSizeDialog extends XIVDialogFrame implements MultipleCommandU
     public void updateAfterDrag(int newCurrent) {
         // Converts the drag position in pixels to a capacity, takes off the space used by other
         // objects, and divides by the volume count to get the size of one volume.
-        double newObjectSize = (double)(newCurrent * totalCapacity / StorageUtil.getBarWidth() - (usedCapacity - originalObjectSize)) / currentNumVolumes;
+        double newObjectSize = (newCurrent * totalCapacity / StorageUtil.getBarWidth() - (usedCapacity - originalObjectSize)) / currentNumVolumes;
         log.debug("Old size = " + currentObjectSize + ", New size = " + newObjectSize);
         if (currentObjectSize < newObjectSize) {
             // The loop moves in whole VOLUME_DEFAULT_SIZE steps and stops at the smaller of the

@@ -141,7 +141,7 @@ public class PoolSizeDialog extends XIVDialogFrame implements
 	private JButton jButtonOK = null;
 	private JButton defaultButton = null;
 	private Dimension titlePanelDimension = new Dimension(461,
-			(int) (XIVImages.poolBig.getIconHeight() * 3 / 2));
+			XIVImages.poolBig.getIconHeight() * 3 / 2);
 	private ButtonsFocusManager bfm = new ButtonsFocusManager();
 
 	private FocusListener defaultButtonKeeper = new FocusAdapter() {
@@ -1146,7 +1146,7 @@ public class PoolSizeDialog extends XIVDialogFrame implements
 			thinPoolRB.setFocusPainted(false);
 			thinPoolRB.setForeground(TITLE_TEXT_COLOR);
 			thinPoolRB.setFont(XIVImages.poolResizeDialogRadioButtonsFont);
-			thinPoolRB.setIconTextGap((int) XIVImages.thinPoolBig
+			thinPoolRB.setIconTextGap(XIVImages.thinPoolBig
 					.getIconWidth());
 			thinPoolRB.setOpaque(false);
 			ButtonGroup buttonGroup = new ButtonGroup();
