@@ -220,12 +220,12 @@ public class HotUpgradeDialog extends XIVDialogFrame {
 							JList list = (JList)((JScrollPane)listPanel.getComponent(0)).getViewport().getView();
 							
 							list.setCellRenderer(new DefaultListCellRenderer() { 
-								public Component getListCellRendererComponent(JList jlist, Object obj, int i, boolean flag, boolean flag1){
+								public Component getListCellRendererComponent(JList jlist, Object obj, int i, boolean isSelected, boolean cellHasFocus){
 									// The selection highlight is suppressed by always passing
 									// false for selection and focus; the focused item instead gets
 									// the orange outline drawn by the wrapper panel.
 									if (!jlist.isFocusOwner())
-										flag = false;
+										isSelected = false;
 
 									File file = (File)obj;
 									super.getListCellRendererComponent(jlist, obj, i, false, false);
@@ -265,7 +265,7 @@ public class HotUpgradeDialog extends XIVDialogFrame {
 										protected void paintComponent(Graphics g) {
 											super.paintComponent(g);
 											g.setColor(Color.orange);
-											if (flag1)
+											if (cellHasFocus)
 												g.drawRect(0, 0, getWidth() - 1, getHeight() - 1);
 										}
 									};
