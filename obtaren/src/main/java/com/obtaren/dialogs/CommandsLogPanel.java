@@ -933,7 +933,7 @@ private JComboBox getJComboLoggedSystemsFilter()
     XIVLayout.setComponentSize(jComboLoggedSystemsFilter, XIVLayout.listFilterDimension);
     jComboLoggedSystemsFilter.addActionListener(new ActionListener()
     {
-      public void actionPerformed(ActionEvent joe)
+      public void actionPerformed(ActionEvent e)
       {
         if(disableComboActions)
           return;

@@ -374,11 +374,11 @@ public class AddPortToHost extends XIVDialogFrame {
 			jComboPort.getEditor().getEditorComponent().addKeyListener(new KeyAdapter(){
 				
 				@Override
-				public void keyTyped(KeyEvent arg0) {
+				public void keyTyped(KeyEvent e) {
 					// FC names are forced to upper case as typed, while iSCSI names are forced to
 					// lower case in getJTextPort.
-					arg0.setKeyChar(AddPortToHost.toUpperCase(arg0.getKeyChar()));
-					super.keyTyped(arg0);
+					e.setKeyChar(AddPortToHost.toUpperCase(e.getKeyChar()));
+					super.keyTyped(e);
 				}				
 				
 				// Add support Enter/Esc
@@ -406,9 +406,9 @@ public class AddPortToHost extends XIVDialogFrame {
 			jTextPort.addKeyListener(new KeyAdapter(){
 				
 				@Override
-				public void keyTyped(KeyEvent arg0) {
-					arg0.setKeyChar(AddPortToHost.toLowerCase(arg0.getKeyChar()));
-					super.keyTyped(arg0);
+				public void keyTyped(KeyEvent e) {
+					e.setKeyChar(AddPortToHost.toLowerCase(e.getKeyChar()));
+					super.keyTyped(e);
 				}
 				
 				// Added for quick exit

@@ -432,10 +432,10 @@ public class AddPortToHost extends XIVDialogFrame {
 			XIVLayout.setComponentSize(jComboPort, XIVLayout.dialogField);
 			jComboPort.setEditable(true);
 			(jComboPort.getEditor().getEditorComponent()).addKeyListener(new KeyAdapter() {
-				public void keyTyped(KeyEvent arg0) {
+				public void keyTyped(KeyEvent e) {
 					// Typed FC addresses become upper case as entered; pasted text is not changed.
-					arg0.setKeyChar(toUpperCase(arg0.getKeyChar()));
-					super.keyTyped(arg0);
+					e.setKeyChar(toUpperCase(e.getKeyChar()));
+					super.keyTyped(e);
 				}
 				public void keyPressed(KeyEvent e) {
 					if (jComboPort.isPopupVisible())
@@ -458,10 +458,10 @@ public class AddPortToHost extends XIVDialogFrame {
 					VALID_LENGTH_DOC_FILTER);
 			
 			jTextPort.addKeyListener(new KeyAdapter() {
-				public void keyTyped(KeyEvent arg0) {
+				public void keyTyped(KeyEvent e) {
 					// Typed iSCSI names become lower case as entered; pasted text is not changed.
-					arg0.setKeyChar(toLowerCase(arg0.getKeyChar()));
-					super.keyTyped(arg0);
+					e.setKeyChar(toLowerCase(e.getKeyChar()));
+					super.keyTyped(e);
 				}
 				public void keyPressed(KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
