@@ -622,8 +622,7 @@ public class ConsistencyGroupsXFrame extends XIVAbstractInternalFrameWithXTable
                 // A snapshot belonging to a group is attached to the node of its snapshot group,
                 // which is looked up by name.
                 Volume volToAddObject = (Volume) obj;
-                String snapshotGroupName = volToAddObject.getSnapshotGroupName();
-                return snapshotGroupName;
+                return volToAddObject.getSnapshotGroupName();
             }
             @Override
             public boolean isObjectVisible(XIVAbstractObject obj) {

@@ -430,8 +430,7 @@ public class PoolUsageImage extends ImageIcon {
 		int arrowOffsetX = Math.min(barBounds.x + barBounds.width - arrowWidth, 
 				textBounds.x + textBounds.width / 2) - 1;
 		arrowOffsetX = Math.max(barBounds.x + arrowWidth, arrowOffsetX);
-		int arrowOffset = arrowOffsetX - barBounds.x;
-		return arrowOffset;
+		return arrowOffsetX - barBounds.x;
 	}
 
 	/**
