@@ -397,14 +397,12 @@ public class CreateHostRateLimitGroup extends XIVDialogFrame
 
     private Dimension createTextDimension()
     {
-        Dimension textDim = new Dimension(80,XIVLayout.dialogField.height );
-        return textDim;
+        return new Dimension(80,XIVLayout.dialogField.height );
     }
 
     private Dimension createComboDimension()
     {
-        Dimension textDim = new Dimension(123,XIVLayout.dialogField.height );
-        return textDim;
+        return new Dimension(123,XIVLayout.dialogField.height );
     }
 
     private JTextField getJText(JTextField jText, Dimension dim, DocumentFilter filter)

@@ -353,8 +353,7 @@ public class HostsAndClustersXFrame extends XIVAbstractInternalFrameWithXTable i
     	treeBuilder.addLevel(clusterLevel);
     	treeBuilder.addLevel(hostLevel);
     	treeBuilder.setUngroupedNodeIsLast(true);
-        DefaultMutableTreeNode root = treeBuilder.buildTree(ungroupedObjectsTitle);
-		return root;
+		return treeBuilder.buildTree(ungroupedObjectsTitle);
 
     }
 }
