@@ -617,8 +617,7 @@ public class IPInterfaceFrame extends
 	 * row control.
 	 */
 	public int getPointerToControl(int selectedRow) {
-		int sortedIndex = StorageFunctions.getViewToModelIndex(jIPInterfaceTable, selectedRow);
-		return sortedIndex;
+		return StorageFunctions.getViewToModelIndex(jIPInterfaceTable, selectedRow);
 	}
 
 	@Override
