@@ -1408,8 +1408,7 @@ private String getDestSystemName()
   XIVDialog systemsDialog = new XIVDialog("Run Commands", "Select System", 2, 5, parm);
   systemsDialog.setLocationRelativeTo(getJButtonRun());
   systemsDialog.setVisible(true);
-  String systemName = parm.getReturnString();
-  return systemName;
+  return parm.getReturnString();
 }
 
 /**

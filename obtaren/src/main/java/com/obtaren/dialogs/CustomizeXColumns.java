@@ -55,8 +55,7 @@ public class CustomizeXColumns extends XIVListsMoveDialog
 	protected DefaultListModel getLeftList()
 	{
 		List<String> list = table.getHiddenColumnNames();
-		DefaultListModel<String> defaultListModel = createListModel(list);
-		return defaultListModel;
+		return createListModel(list);
 	}
 
 	private DefaultListModel<String> createListModel(List<String> list)

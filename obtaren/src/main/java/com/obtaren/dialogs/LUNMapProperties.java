@@ -51,8 +51,7 @@ public class LUNMapProperties extends XIVListsDialogDefault {
 	 */
 	protected String getDialogTitle(){
 		final String prefix = volumes != null ? "New " : "";
-		final String title = prefix + "LUN Mapping for " + mapName;
-		return title;
+		return prefix + "LUN Mapping for " + mapName;
 	}
 
 	@Override

@@ -2233,8 +2233,7 @@ public class ConfigureSystem extends XIVDialogFrame implements ChangeListener {
 		String title = XIVProperties.getInstance().getProperty(key);
 
 		if (title == null) {
-			String capitalized = capitalize(property);
-			return capitalized;
+			return capitalize(property);
 		}
 		return title;
 	}
