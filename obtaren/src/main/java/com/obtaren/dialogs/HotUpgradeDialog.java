@@ -375,7 +375,7 @@ public class HotUpgradeDialog extends XIVDialogFrame {
 		getjButtonUpgrade().setEnabled(!isCheckMode);
 		if (isCheckMode){
 			NUMBER_OF_STEPS = NUMBER_OF_STEPS_PART1;
-			initSteps();
+			initFirstPartSteps();
 			restoreCurrentStepState("Upgrade Not Underway", false);
 			setActionTitle("Checking Hot Upgrade Package");
 		} else {
@@ -385,7 +385,7 @@ public class HotUpgradeDialog extends XIVDialogFrame {
 	
 	private void switchToSecondPart(){
 		NUMBER_OF_STEPS = NUMBER_OF_STEPS_PART2;
-		initSteps2();
+		initSecondPartSteps();
 		restoreCurrentStepState(null, true);
 		String targetVersion = getTargetVersion();
 		setActionTitle("Hot Upgrade from version " + 
@@ -397,7 +397,7 @@ public class HotUpgradeDialog extends XIVDialogFrame {
 			getjButtonUpgrade().setEnabled(false);
 	}
 	
-	private void initSteps() {
+	private void initFirstPartSteps() {
 		steps = new ArrayList<HotUpgradeStep>();
 		// Integer division: with 3 steps each unit is 476 / 13 = 36, so the upload step spans 432
 		// pixels and validation gets the remaining 44.
@@ -418,7 +418,7 @@ public class HotUpgradeDialog extends XIVDialogFrame {
 		failedSteps.add("Upgrade Failed. See Failure Reason");
 	}
 	
-	private void initSteps2() {
+	private void initSecondPartSteps() {
 		steps = new ArrayList<HotUpgradeStep>();
 		// With 13 steps each unit is 476 / 23 = 20 pixels, so the eleven working steps span 220
 		// pixels.
