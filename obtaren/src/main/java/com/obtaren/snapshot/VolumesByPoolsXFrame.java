@@ -560,14 +560,14 @@ public class VolumesByPoolsXFrame extends XIVAbstractInternalFrameWithXTable imp
 	    	*@param o2 - second object to be compared */
 			public int compare(final Object o1, final Object o2) {
 				// Rows that are not pools compare as 0, so only pools are ordered by soft size.
-				Integer int1 = 0, int2 = 0;
+				Integer softSize1 = 0, softSize2 = 0;
 
 				if (o1 instanceof Pool) 	
-					int1 = ((Pool) o1).getSoftSize().intValue();
+					softSize1 = ((Pool) o1).getSoftSize().intValue();
 				if (o2 instanceof Pool) 
-					int2 = ((Pool) o2).getSoftSize().intValue();
+					softSize2 = ((Pool) o2).getSoftSize().intValue();
 
-				return CompareTypes.compareByInteger(int1, int2);
+				return CompareTypes.compareByInteger(softSize1, softSize2);
 			}
 		}, false));
 
@@ -581,25 +581,25 @@ public class VolumesByPoolsXFrame extends XIVAbstractInternalFrameWithXTable imp
 	    	*/
 			public int compare(final Object o1, final Object o2) {
 				//first param
-				Float float1 = 0f;
+				Float usedPercent1 = 0f;
 				//percent used
 				if (o1 instanceof Pool)
 				{ 
 					final Pool pool = (Pool) o1; 
 					// Hard usage as a percentage of pool size. 40 used in a pool of 200 gives
 					// 20.0.
-					float1 = pool.getVolumesUsed().intValue()*100f/pool.getSize().intValue();
+					usedPercent1 = pool.getVolumesUsed().intValue()*100f/pool.getSize().intValue();
 				}
 				//second param
-				Float float2 = 0f;
+				Float usedPercent2 = 0f;
 				//percent used
 				if (o2 instanceof Pool) 
 				{ 
 					final Pool pool = (Pool) o2; 
-					float2 = pool.getVolumesUsed().intValue()*100f/pool.getSize().intValue();
+					usedPercent2 = pool.getVolumesUsed().intValue()*100f/pool.getSize().intValue();
 				}
 				//return the compare
-				return CompareTypes.compareByFloat(float1, float2);
+				return CompareTypes.compareByFloat(usedPercent1, usedPercent2);
 			}
 		},  false));
 
@@ -614,20 +614,20 @@ public class VolumesByPoolsXFrame extends XIVAbstractInternalFrameWithXTable imp
 			public int compare(final Object o1, final Object o2) {
 				
 				//sizes
-				boolean bool1 = false, bool2 = false;
+				boolean softEqualsHard1 = false, softEqualsHard2 = false;
 
 				//Compare soft size with hard size
 				if (o1 instanceof Pool) 
-					bool1 =  (((Pool) o1).getSoftSize().equals(
+					softEqualsHard1 =  (((Pool) o1).getSoftSize().equals(
 							((Pool) o1).getSize()));
 
 				//Compare soft size with hard size
 				if (o2 instanceof Pool) 
-					bool2 =  (((Pool) o2).getSoftSize().equals(
+					softEqualsHard2 =  (((Pool) o2).getSoftSize().equals(
 							((Pool) o2).getSize()));
 
 				//sort by boolean
-				return CompareTypes.compareByBoolean(bool1, bool2);
+				return CompareTypes.compareByBoolean(softEqualsHard1, softEqualsHard2);
 			}
 		}, false));
 		
