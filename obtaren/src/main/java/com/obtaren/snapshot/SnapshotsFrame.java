@@ -221,16 +221,16 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 		}
 
 		switch (frameIndex) {
-			case 7:
+			case XIVLayout.VOLUMES_FRAME:
 				title = Constants.VL_SHOW_MODE[0] + "";
 				jSnapshotTable.setTableName(title);
 				jContentPane.setTitle(title);
 				updateToolbarText(titleIndex);
 				XIVToolBarActions.getJVolumesToolBar(titleIndex).repaint();
 				break;
-			case 8:
-			case 18:
-			case 19:
+			case XIVLayout.CONSISTENCY_FRAME:
+			case XIVLayout.CG_IN_TREE_FRAME:
+			case XIVLayout.VOL_IN_TREE_FRAME:
 				title = Constants.TREE_3_VOLUME_TITLES[titleIndex] + "";
 				jSnapshotTable.setTableName(title);
 				jContentPane.setTitle(title);
@@ -272,7 +272,7 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 						+ StorageUtil.getGroupIndexFromFrameIndex(frameIndex));
 				SnapshotsControlManager.setSnapshotsGroupView(
 						StorageUtil.getGroupIndexFromFrameIndex(frameIndex),
-						frameIndex != 18 && frameIndex != 19);
+						frameIndex != XIVLayout.CG_IN_TREE_FRAME && frameIndex != XIVLayout.VOL_IN_TREE_FRAME);
 			}
 
 			// The frame index is used directly as an array index, so it must fall within
@@ -281,7 +281,7 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 		}
 
 		// Frame 9 uses 66-pixel rows. The POOL_USAGE mouse handler also divides by 66.
-		if (frameIndex == 9) {
+		if (frameIndex == XIVLayout.POOLS_FRAME) {
 			changeTableRowsHeight(66);
 		} else {
 			changeTableRowsHeight(21);
@@ -297,8 +297,8 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 	 * Volume/CG". Renaming in both directions makes repeated switches idempotent.
 	 */
 	private void updateTableColumns(int newFrameIndex) {
-		String lookFor = (newFrameIndex == 12) ? "Remote Volume/CG" : "Remote LUN";
-		String replaceWith = (newFrameIndex == 12) ? "Remote LUN" : "Remote Volume/CG";
+		String lookFor = (newFrameIndex == XIVLayout.DATA_MIGRATION_FRAME) ? "Remote Volume/CG" : "Remote LUN";
+		String replaceWith = (newFrameIndex == XIVLayout.DATA_MIGRATION_FRAME) ? "Remote LUN" : "Remote Volume/CG";
 
 		replaceColumnName(lookFor, replaceWith);
 	}
@@ -422,7 +422,7 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 	}
 
 	private boolean isRemoteFrame() {
-		return frameIndex == 11 || frameIndex == 12;
+		return frameIndex == XIVLayout.MIRROR_FRAME || frameIndex == XIVLayout.DATA_MIGRATION_FRAME;
 	}
 
 	public void refreshTable() {
@@ -430,7 +430,7 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 		// In dark skin the refresh is skipped, except for the mirror frame (11) on systems with
 		// support10_2.
 		if (XIVPortal.getPortalPanel().isSkinDark()) {
-			if (!XIVState.getCurrentSystem().support10_2 || frameIndex != 11) {
+			if (!XIVState.getCurrentSystem().support10_2 || frameIndex != XIVLayout.MIRROR_FRAME) {
 				log.debug("Dark Mode - Ignore Refresh");
 				return;
 			}
@@ -458,7 +458,7 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 			// even when the data is unchanged.
 			if (!XIVPortal.isModeChanged()) {
 				// Effective RPO values of async mirrors are recalculated even when the table data is unchanged
-				if (XIVState.getCurrentSystem().support10_2 && frameIndex == 11) {
+				if (XIVState.getCurrentSystem().support10_2 && frameIndex == XIVLayout.MIRROR_FRAME) {
 					// Effective RPO values are computed only when the EFFECTIVE_RPO column is not
 					// hidden in view 1.
 					if (!this.jSnapshotTable.getTableColumns().isHiddenColumn(1, SnapsTablesColumns.EFFECTIVE_RPO.ordinal())) {
@@ -538,7 +538,7 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 	@SuppressWarnings({ "unused", "unchecked" })
 	private void refreshAsyncMirrorEffectiveRPO(Vector mirrors) {
 		// Only Run this if it is a 'mirror' frame
-		if (this.frameIndex != 11 || mirrors == null) {
+		if (this.frameIndex != XIVLayout.MIRROR_FRAME || mirrors == null) {
 			return;
 		}
 
@@ -975,9 +975,9 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 				.getRowType();
 
 		if (isRemoteFrame()) {
-			if (frameIndex == 11) {
+			if (frameIndex == XIVLayout.MIRROR_FRAME) {
 				SnapshotsOperations.showMirrorProperties(getSelectedMirror(), rowIndex);
-			} else if (frameIndex == 12) {
+			} else if (frameIndex == XIVLayout.DATA_MIGRATION_FRAME) {
 				SnapshotsOperations.showDMProperties(getSelectedDM());
 			}
 		} else {
@@ -1601,7 +1601,7 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 			if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == 2) {
 				deleteClone();
 			} else if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == 6) {
-				if (frameIndex == 11) {
+				if (frameIndex == XIVLayout.MIRROR_FRAME) {
 					deleteMirror();
 				} else {
 					deleteCG();
@@ -1611,9 +1611,9 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 			} else if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == 13) {
 				deleteCloneSet();
 			} else {
-				if (frameIndex == 11) {
+				if (frameIndex == XIVLayout.MIRROR_FRAME) {
 					deleteMirror();
-				} else if (frameIndex == 12) {
+				} else if (frameIndex == XIVLayout.DATA_MIGRATION_FRAME) {
 					deleteDataMigration();
 				} else {
 					deleteVolume();
@@ -1623,7 +1623,7 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 		} else {
 			int rowIndex = getRowIndex();
 			if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == 6) {
-				if (frameIndex == 11) {
+				if (frameIndex == XIVLayout.MIRROR_FRAME) {
 					deleteMirror();
 				} else {
 					deleteCG();
@@ -1634,9 +1634,9 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 				deleteCloneSet();
 			} else {
 
-				if (frameIndex == 11) {
+				if (frameIndex == XIVLayout.MIRROR_FRAME) {
 					deleteMirror();
-				} else if (frameIndex == 12) {
+				} else if (frameIndex == XIVLayout.DATA_MIGRATION_FRAME) {
 					deleteDataMigration();
 				} else if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == 2) {
 					deleteClone();
@@ -1891,10 +1891,10 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 		String targetName = (String) theVolume.get(SnapsTablesColumns.REMOTE_SYSTEM.ordinal());
 
 		if (XIVState.getCurrentSystem().support10_0
-				&& (frameIndex == 11 || frameIndex == 12)) {
+				&& (frameIndex == XIVLayout.MIRROR_FRAME || frameIndex == XIVLayout.DATA_MIGRATION_FRAME)) {
 
 			XIVPortal.switchToFrame(0, new ConnectivityStage.ConnectivityFrameParameter(
-					XIVState.getCurrentSystem().getMachineName(), targetName, (frameIndex == 12)));
+					XIVState.getCurrentSystem().getMachineName(), targetName, (frameIndex == XIVLayout.DATA_MIGRATION_FRAME)));
 		}
 	}
 
@@ -2878,32 +2878,32 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 	private void updateToolbarState() {
 		this.jSnapshotTable.restoreSelection(this);
 		switch (frameIndex) {
-			case 7:
+			case XIVLayout.VOLUMES_FRAME:
 				enableAddVol();
 				break;
 
-			case 8:
+			case XIVLayout.CONSISTENCY_FRAME:
 				enableAddCG();
 				break;
 
-			case 9:
+			case XIVLayout.POOLS_FRAME:
 				enableAddPool();
 				enableConfigureThresholds();
 				XIVToolBarActions.getJVolumesToolBar(frameIndex - 7).forceEnabled(
 						XIVToolBarActions.ToolBarAction.SHOW_VOL_BY_POOL);
 				break;
 
-			case 10:
+			case XIVLayout.VOLUMES_BY_POOLS_FRAME:
 				enableAddVol();
 				enableAddPool();
 				enableConfigureThresholds();
 				break;
 
-			case 11: // Mirror Frame index
+			case XIVLayout.MIRROR_FRAME:
 				enableAddMirror();
 				break;
 
-			case 12: // Data Migration Frame index
+			case XIVLayout.DATA_MIGRATION_FRAME:
 				enableAddDM();
 				break;
 		}
@@ -3063,29 +3063,29 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 
 	public void openPopupMenuOnEmptySpace(Component component, int x, int y, XIVButtonsState state) {
 		switch (frameIndex) {
-			case 7:
+			case XIVLayout.VOLUMES_FRAME:
 				SnapshotsFramePopupMenues.new AddPopupMenu("Volume", getClass().toString(), this).show(component, x, y,
 						state);
 				break;
 
-			case 8:
+			case XIVLayout.CONSISTENCY_FRAME:
 				SnapshotsFramePopupMenues.new AddPopupMenu("CG", getClass().toString(), this).show(component, x, y, state);
 				break;
 
-			case 9:
+			case XIVLayout.POOLS_FRAME:
 				SnapshotsFramePopupMenues.new AddPopupMenu("Pool", getClass().toString(), this).show(component, x, y, state);
 				break;
 
-			case 10:
+			case XIVLayout.VOLUMES_BY_POOLS_FRAME:
 				SnapshotsFramePopupMenues.new AddPopupMenu("VolumeAndPool", getClass().toString(), this).show(component, x, y,
 						state);
 				break;
 
-			case 11: // Mirror Frame index
+			case XIVLayout.MIRROR_FRAME:
 				SnapshotsFramePopupMenues.new AddPopupMenu("Mirror", getClass().toString(), this).show(component, x, y, state);
 				break;
 
-			case 12: // Data Migration Frame index
+			case XIVLayout.DATA_MIGRATION_FRAME:
 				SnapshotsFramePopupMenues.new AddPopupMenu("DM", getClass().toString(), this).show(component, x, y, state);
 				break;
 		}
@@ -3106,7 +3106,7 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 
 		// In the mirror frame the menu depends on sync type and on whether the row is a volume (1
 		// or 11) or a CG (6). Other row types get no menu there.
-		if (frameIndex == 11) {
+		if (frameIndex == XIVLayout.MIRROR_FRAME) {
 			boolean isAsync = StorageFunctions.isCouplingAsync(getSelectedMirror());
 			if (rowType == 1 || rowType == 11) {
 				if (isAsync) {
@@ -3126,7 +3126,7 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 							state);
 				}
 			}
-		} else if (frameIndex == 12) {
+		} else if (frameIndex == XIVLayout.DATA_MIGRATION_FRAME) {
 			SnapshotsFramePopupMenues.new DMPopupMenu(null, getClass().toString(), this).show(component, x, y, state);
 		} else if (rowType == 1) {
 			SnapshotsFramePopupMenues.new VolumePopupMenu("Master", getClass().toString(), this).show(component, x, y,

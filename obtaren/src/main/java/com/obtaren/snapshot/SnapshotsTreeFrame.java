@@ -291,7 +291,7 @@ public class SnapshotsTreeFrame extends XIVAbstractInternalFrame implements Acti
 			}
 			// Frame index 18 shows the consistency-group tree and uses group view 6; every other
 			// index, including 19 for the snapshots tree, uses view 7.
-			SnapshotsControlManager.setSnapshotsGroupView((frameIndex == 18)?6:7);	
+			SnapshotsControlManager.setSnapshotsGroupView((frameIndex == XIVLayout.CG_IN_TREE_FRAME)?6:7);	
 			// The title table is indexed from frame 12, so frame 18 reads entry 6 and frame 19
 			// reads entry 7; any index below 12 would throw.
 			this.setTitle(Constants.TREE_3_VOLUME_TITLES[frameIndex-12]);
@@ -343,9 +343,9 @@ public class SnapshotsTreeFrame extends XIVAbstractInternalFrame implements Acti
 	    // Setting a new model fires selection and expansion events, which must not clear the
 	    // shared selection or alter the saved collapsed paths.
 	    ignoreChanges = true;
-	    jTree.setModel(new DefaultTreeModel((frameIndex == 18)?SnapshotsTrees.getTreeCGCS():SnapshotsTrees.getTreeVolumesSnapshots()));
+	    jTree.setModel(new DefaultTreeModel((frameIndex == XIVLayout.CG_IN_TREE_FRAME)?SnapshotsTrees.getTreeCGCS():SnapshotsTrees.getTreeVolumesSnapshots()));
 	    ignoreChanges = false;
-	    if(frameIndex == 18)
+	    if(frameIndex == XIVLayout.CG_IN_TREE_FRAME)
 	    {
 	    	// On the first build for each tree kind, every row is expanded and an empty
 	    	// collapsed-path set is stored for this frame index. saveExpansion depends on that set
@@ -726,7 +726,7 @@ public class SnapshotsTreeFrame extends XIVAbstractInternalFrame implements Acti
 	 */
 	private boolean isSnapshotsTree()
 	{
-		return frameIndex == 19;
+		return frameIndex == XIVLayout.VOL_IN_TREE_FRAME;
 	}
 	
 	private JTree getJTree()
@@ -1535,9 +1535,9 @@ public class SnapshotsTreeFrame extends XIVAbstractInternalFrame implements Acti
                     drawHeaderBG(g,getWidth(),getHeight(),false);
                     g2d.setFont(XIVImages.tableHeaderFont);
                     g2d.setColor(XIVImages.tableHeaderShadowFGWithoutAlpha);
-                    g2d.drawString(frameIndex == 18 ? Constants.CS_TREE : Constants.CL_TREE,13, 16);
+                    g2d.drawString(frameIndex == XIVLayout.CG_IN_TREE_FRAME ? Constants.CS_TREE : Constants.CL_TREE,13, 16);
                     g2d.setColor(XIVImages.tableHeaderFG);
-                    g2d.drawString(frameIndex == 18 ? Constants.CS_TREE : Constants.CL_TREE,12, 15);
+                    g2d.drawString(frameIndex == XIVLayout.CG_IN_TREE_FRAME ? Constants.CS_TREE : Constants.CL_TREE,12, 15);
                 }
 			};
 			jPanelTreeHeader.setBackground(XIVImages.tableHeaderBG);
@@ -1653,8 +1653,8 @@ public class SnapshotsTreeFrame extends XIVAbstractInternalFrame implements Acti
 	{
 		// Toolbar 0 belongs to the snapshots tree (frame 19), and toolbar 1 belongs to the
 		// consistency-group tree.
-		XIVToolBarMenu volumesToolBar = XIVToolBarActions.getJSnapshotTreeToolBar(frameIndex == 19 ? 0 : 1);
-		if (frameIndex == 19)
+		XIVToolBarMenu volumesToolBar = XIVToolBarActions.getJSnapshotTreeToolBar(frameIndex == XIVLayout.VOL_IN_TREE_FRAME ? 0 : 1);
+		if (frameIndex == XIVLayout.VOL_IN_TREE_FRAME)
 		{
 			if (!UserCategories.allowActionsForStorageAdmin())
 		    {
@@ -1673,7 +1673,7 @@ public class SnapshotsTreeFrame extends XIVAbstractInternalFrame implements Acti
             	volumesToolBar.setEnabled(XIVToolBarActions.ToolBarAction.ADD,true);
             }
 		}
-		else if (frameIndex == 18)
+		else if (frameIndex == XIVLayout.CG_IN_TREE_FRAME)
 		{
 			if (!UserCategories.allowActionsForStorageAdmin())
 		    {
