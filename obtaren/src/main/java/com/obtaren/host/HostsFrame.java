@@ -331,8 +331,8 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 				}
 			}
 
-			jHostTable.setTableBright(frameIndex == 4);
-			jHostViewport.setBright(frameIndex == 4);
+			jHostTable.setTableBright(frameIndex == XIVLayout.HOSTS_CONN_FRAME);
+			jHostViewport.setBright(frameIndex == XIVLayout.HOSTS_CONN_FRAME);
 			refreshTable();
 
 			// This section is needed after switching between regular view and
@@ -342,9 +342,9 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 			int currentFrameIndex = 0;
 			// Frame 3 maps to column group 0, frame 27 to group 1, and any other frame to group 2.
 			// This matches the group indexes used in the loop above.
-			if (frameIndex == 3) {
+			if (frameIndex == XIVLayout.HOSTS_FRAME) {
 				currentFrameIndex = 0;
-			} else if (frameIndex == 27) {
+			} else if (frameIndex == XIVLayout.HOSTS_MAPPINGS_FRAME) {
 				currentFrameIndex = 1;
 			} else {
 				currentFrameIndex = 2;
@@ -374,7 +374,7 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 	private void updateTableTitle(int frameIndex) {
 		// Titles are indexed from frame 3 upward. Frame 27 does not follow this sequence and takes
 		// the last title instead.
-		title = (frameIndex != 27) ? Constants.TREE_3_HOSTS_TITLES[frameIndex - 3]
+		title = (frameIndex != XIVLayout.HOSTS_MAPPINGS_FRAME) ? Constants.TREE_3_HOSTS_TITLES[frameIndex - 3]
 				: Constants.TREE_3_HOSTS_TITLES[Constants.TREE_3_HOSTS_TITLES.length - 1];
 		title = title + "";
 		jHostTable.setTableName(title);
@@ -402,7 +402,7 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 		// Frame index 4 is the matrix view. There, the fixed columns (up to NAME) are collapsed in
 		// the main table because the fixed header table shows them, and port columns beyond the
 		// modules that have ports are collapsed too.
-		if (frameIndex == 4) {
+		if (frameIndex == XIVLayout.HOSTS_CONN_FRAME) {
 			// Min width is lowered to 0 before max width is set to 0, so every column ends with
 			// both bounds at 0. The width loop below relies on this to recognise hidden columns.
 			for (int i = 0; i < FIXED_COLUMNS_NO; i++) { 
@@ -486,7 +486,7 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 		jFixedHostsHeaderTable.updateTableColumns(phase);
 		// In matrix view the header table does the reverse and hides everything after the fixed
 		// columns, so the two tables together show each column once.
-		if (frameIndex == 4) {
+		if (frameIndex == XIVLayout.HOSTS_CONN_FRAME) {
 			for (int i = FIXED_COLUMNS_NO; i < jFixedHostsHeaderTable
 					.getColumnModel().getColumnCount(); i++) {
 				jFixedHostsHeaderTable.getColumnModel().getColumn(i)
@@ -555,11 +555,11 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 
 			// The matrix view uses fixed-width columns, so user resizing and auto-resize are
 			// turned off there.
-			jHostTable.getTableHeader().setResizingAllowed(frameIndex != 4);
-			jHostTable.setAutoResizeMode((frameIndex != 4) ? JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS
+			jHostTable.getTableHeader().setResizingAllowed(frameIndex != XIVLayout.HOSTS_CONN_FRAME);
+			jHostTable.setAutoResizeMode((frameIndex != XIVLayout.HOSTS_CONN_FRAME) ? JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS
 					: JTable.AUTO_RESIZE_OFF);
-			jContentPane.switchToMatrixView(frameIndex == 4);
-			jHostViewport.setTableType((frameIndex == 4) ? 7 : 3);
+			jContentPane.switchToMatrixView(frameIndex == XIVLayout.HOSTS_CONN_FRAME);
+			jHostViewport.setTableType((frameIndex == XIVLayout.HOSTS_CONN_FRAME) ? 7 : 3);
 			jHostTable.setMaxHierarchyLevels(XIVLayout.TABLE_HIERARCHY_LVL_BY_FRAME_IDX[frameIndex]);
 			jFixedHostsHeaderTable.setMaxHierarchyLevels(XIVLayout.TABLE_HIERARCHY_LVL_BY_FRAME_IDX[frameIndex]);
 		}
@@ -636,7 +636,7 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 		updateToolbarState();
 		XIVPortal.setModeChanged(false);
 		// Frame 27 does not auto-scroll to the selected rows.
-		if(frameIndex != 27) {
+		if(frameIndex != XIVLayout.HOSTS_MAPPINGS_FRAME) {
 			TreeControlManager.scrollTableToSelectedRows(jHostTable, hostTableModel, jHostViewport);
 		}
 	}
@@ -1712,7 +1712,7 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 	}
 
 	private boolean isEventOnPortsTable(MouseEvent e) {
-		if (frameIndex == 4) {
+		if (frameIndex == XIVLayout.HOSTS_CONN_FRAME) {
 			// Returns true only in the matrix view, for a HostsTable with no root table, or for a
 			// viewport whose first child is such a table. Clicks and popups there are ignored.
 			if (e.getSource() instanceof HostsTable && ((HostsTable) e.getSource()).getRootTable() == null) {
@@ -1789,7 +1789,7 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 
 				@Override
 				public void mouseExited(MouseEvent e) {
-					if (frameIndex != 4) {
+					if (frameIndex != XIVLayout.HOSTS_CONN_FRAME) {
 						return;
 					}
 					jHostTable.clearHightlights();
@@ -1804,7 +1804,7 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 				@Override
 				public void mouseMoved(MouseEvent e) {
 
-					if (frameIndex != 4) {
+					if (frameIndex != XIVLayout.HOSTS_CONN_FRAME) {
 						return;
 					}
 
@@ -2012,7 +2012,7 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 		// each menu to its mapping version.
 		if (HostsControlManager.isHost(rowType)) {
 			if (rowType == 2) {
-				if (frameIndex == 27) {
+				if (frameIndex == XIVLayout.HOSTS_MAPPINGS_FRAME) {
 					hostsFramePopupMenus.new HostPopupMenu("HOST_IN_MAPPING",
 							getClassName(), this).show(component, x, y, state);
 				} else {
@@ -2020,7 +2020,7 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 							getClassName(), this).show(component, x, y, state);
 				}
 			} else {
-				if (frameIndex == 27) {
+				if (frameIndex == XIVLayout.HOSTS_MAPPINGS_FRAME) {
 					hostsFramePopupMenus.new HostPopupMenu(
 							"HOST_IN_CLUSTER_IN_MAPPING", getClassName(), this)
 							.show(component, x, y, state);
