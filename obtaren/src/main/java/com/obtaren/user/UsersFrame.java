@@ -336,7 +336,7 @@ public class UsersFrame extends XIVAbstractInternalFrameWithTable implements Act
     private void updateToolbarState() {
         jUsersTable.restoreSelection(this);
         XIVToolBarMenu usersToolBarMenu = null;
-        if (frameIndex == 15 || frameIndex == 16) {
+        if (frameIndex == XIVLayout.USERS_FRAME || frameIndex == XIVLayout.USERS_GROUPS_FRAME) {
             // Adding is blocked once one more user would exceed the limit. With a limit of 50 and
             // 50 existing users, 51 > 50 disables ADD and the reason becomes MAX_USERS_REACHED.
             boolean maxUseresReached = XIVState.getCurrentSystem().getUsers().getSize() + 1> XIVState.getCurrentSystemDefs().getMaxUsers().intValue();
@@ -356,7 +356,7 @@ public class UsersFrame extends XIVAbstractInternalFrameWithTable implements Act
         reasonID = !support10_2_2 ? "PHASE10_2_2" : "NOT_PERMITED";
         usersToolBarMenu.setEnabled(XIVToolBarActions.ToolBarAction.LDAP_WIZARD, support10_2_2 && permitted, reasonID);
 
-        if (frameIndex == 16 || frameIndex == 17) {
+        if (frameIndex == XIVLayout.USERS_GROUPS_FRAME || frameIndex == XIVLayout.ACCESS_CONTROL_FRAME) {
             // This is the same one-over-the-limit rule as for users: the count of existing groups
             // plus one is compared against the system's maximum number of user groups.
             boolean maxUserGroupsReached = (StorageFunctions.getUserGroups().length + 1> XIVState.getCurrentSystemDefs().getMaxUserGroups().intValue());
@@ -731,7 +731,7 @@ public class UsersFrame extends XIVAbstractInternalFrameWithTable implements Act
 
         // Frame 16 is the combined users and groups view; the boolean passes that fact to the
         // create dialog.
-        CreateUser newUserDialog = new CreateUser(frameIndex == 16, selectedGroupName);
+        CreateUser newUserDialog = new CreateUser(frameIndex == XIVLayout.USERS_GROUPS_FRAME, selectedGroupName);
         newUserDialog.setLocationRelativeTo(XIVPortal.getPortalPanel());
         XIVPortal.setModalDialogIsOpened(true);
         newUserDialog.setVisible(true);
@@ -1408,11 +1408,11 @@ public class UsersFrame extends XIVAbstractInternalFrameWithTable implements Act
                                           XIVButtonsState state) {
         // Frame 17 gets the access-control menu and frame 16 the combined user-and-group menu;
         // every other index falls back to the users menu.
-        if (frameIndex == 17) {
+        if (frameIndex == XIVLayout.ACCESS_CONTROL_FRAME) {
             usersFramePopupMenus.new AddUsersPopupMenu("AccessControl", getClass().toString(),
                     this).show(component, x, y, state);
         }
-        else if (frameIndex == 16) {
+        else if (frameIndex == XIVLayout.USERS_GROUPS_FRAME) {
             usersFramePopupMenus.new AddUsersPopupMenu("UserAndGroup", getClass().toString(),
                     this).show(component, x, y, state);
         }
