@@ -1,6 +1,7 @@
 package com.obtaren.user;
 
 import com.obtaren.XIVDesktop;
+import com.obtaren.XIVLayout;
 import com.obtaren.XIVProperties;
 import com.obtaren.common.Constants;
 import com.obtaren.common.MessageDialogs;
@@ -57,8 +58,7 @@ public class UserTransferHandler extends StringTransferHandler
    @Override
    protected void importString(JComponent component, String text)
    {
-      // 16 is the users frame
-      if (XIVDesktop.getInstance().getCurrentFrameVisible() != 16)
+      if (XIVDesktop.getInstance().getCurrentFrameVisible() != XIVLayout.USERS_GROUPS_FRAME)
       {
          MessageDialogs.showMessage(XIVProperties.getInstance().getMessageProperty("USER_DD_INVALID"), "Users");
          return;
