@@ -970,7 +970,7 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 		// The row type is read from the data control at the selected row, so a row must be
 		// selected. Remote frames ignore the row type.
 		int rowIndex = getRowIndex();
-		// Row types other than 1, 11, 2 or 7 are ignored
+		// Row types other than MASTER_V, MASTER_AS_LEAF_V, CLONE_V or CLONE_OF_C_S are ignored
 		int rowType = ((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex))
 				.getRowType();
 
@@ -982,12 +982,12 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 			}
 		} else {
 			switch (rowType) {
-				case 1:
-				case 11:
+				case SnapshotsControlManager.MASTER_V:
+				case SnapshotsControlManager.MASTER_AS_LEAF_V:
 					SnapshotsOperations.showMasterProperties(getSelectedVolume());
 					break;
-				case 2:
-				case 7:
+				case SnapshotsControlManager.CLONE_V:
+				case SnapshotsControlManager.CLONE_OF_C_S:
 					SnapshotsOperations.showCloneProperties(getSelectedVolume());
 					break;
 			}
@@ -1248,9 +1248,9 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 		int rowIndex = getRowIndex();
 		// Row type 6 restores a clone set, row type 1 restores to the master volume, and anything
 		// else restores to a clone set.
-		if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == 6) {
+		if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == SnapshotsControlManager.CONSISTENCY_G) {
 			restoreCloneSet(rowIndex);
-		} else if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == 1) {
+		} else if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == SnapshotsControlManager.MASTER_V) {
 			restoreSnapshot(rowIndex, true /* restore to master volume */);
 		} else {// restore to clone Set
 			restoreSnapshot(rowIndex, false /* restore to clone Set */);
@@ -1259,7 +1259,7 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 
 	private void duplicateObject() {
 		int rowIndex = getRowIndex();
-		if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == 13) {
+		if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == SnapshotsControlManager.CLONE_SET_G) {
 			duplicateCloneSet(rowIndex);
 		} else {
 			duplicateClone(rowIndex);
@@ -1268,7 +1268,7 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 
 	private void overwriteObject() {
 		int rowIndex = getRowIndex();
-		if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == 13) {
+		if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == SnapshotsControlManager.CLONE_SET_G) {
 			overwriteThisCloneSet(rowIndex);
 		} else {
 			overwriteThisClone(rowIndex);
@@ -1277,7 +1277,7 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 
 	private void duplicateObjectDialog() {
 		int rowIndex = getRowIndex();
-		if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == 13) {
+		if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == SnapshotsControlManager.CLONE_SET_G) {
 			duplicateCloneSetDialog(rowIndex);
 		} else {
 			duplicateCloneDialog(rowIndex);
@@ -1286,7 +1286,7 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 
 	private void changeObjectPriority() {
 		int rowIndex = getRowIndex();
-		if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == 13) {
+		if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == SnapshotsControlManager.CLONE_SET_G) {
 			changeCloneSetPriority();
 		} else {
 			changeClonePriority();
@@ -1332,7 +1332,7 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 
 		// If it's clone and it is going to be unlocked then a warning should be displayed.
 		if (lock == false
-				&& ((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == 2) {
+				&& ((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == SnapshotsControlManager.CLONE_V) {
 			String cloneType = theVolume.get(SnapsTablesColumns.MODIFIED.ordinal()).toString();
 
 			// The unlock warning appears only for a plain clone (empty MODIFIED value) on systems
@@ -1471,7 +1471,7 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 
 	private void resizeObject() {
 		int rowIndex = getRowIndex();
-		if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == 8) {
+		if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == SnapshotsControlManager.POOL_G) {
 
 			resizePool(rowIndex);
 
@@ -1598,17 +1598,17 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 		// frame-specific cases.
 		if (this.jSnapshotTable.getSelectedRowCount() > 1) {
 			int rowIndex = getRowIndex();
-			if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == 2) {
+			if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == SnapshotsControlManager.CLONE_V) {
 				deleteClone();
-			} else if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == 6) {
+			} else if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == SnapshotsControlManager.CONSISTENCY_G) {
 				if (frameIndex == XIVLayout.MIRROR_FRAME) {
 					deleteMirror();
 				} else {
 					deleteCG();
 				}
-			} else if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == 8) {
+			} else if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == SnapshotsControlManager.POOL_G) {
 				deletePool();
-			} else if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == 13) {
+			} else if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == SnapshotsControlManager.CLONE_SET_G) {
 				deleteCloneSet();
 			} else {
 				if (frameIndex == XIVLayout.MIRROR_FRAME) {
@@ -1622,15 +1622,15 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 
 		} else {
 			int rowIndex = getRowIndex();
-			if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == 6) {
+			if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == SnapshotsControlManager.CONSISTENCY_G) {
 				if (frameIndex == XIVLayout.MIRROR_FRAME) {
 					deleteMirror();
 				} else {
 					deleteCG();
 				}
-			} else if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == 8) {
+			} else if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == SnapshotsControlManager.POOL_G) {
 				deletePool();
-			} else if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == 13) {
+			} else if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == SnapshotsControlManager.CLONE_SET_G) {
 				deleteCloneSet();
 			} else {
 
@@ -1638,7 +1638,7 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 					deleteMirror();
 				} else if (frameIndex == XIVLayout.DATA_MIGRATION_FRAME) {
 					deleteDataMigration();
-				} else if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == 2) {
+				} else if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == SnapshotsControlManager.CLONE_V) {
 					deleteClone();
 				} else {
 					deleteVolume();
@@ -1661,8 +1661,8 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 
 		for (int i = 0; i < selectedRows.length; i++) {
 			int rowIndex = getRowIndex(selectedRows[i]);
-			if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == 1
-					|| ((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == 11) {
+			if (((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == SnapshotsControlManager.MASTER_V
+					|| ((TreeTableRowControl) XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex)).getRowType() == SnapshotsControlManager.MASTER_AS_LEAF_V) {
 
 				Vector theVolume = (Vector) XIVState.getCurrentSystem().getSnapshotTableData().get(rowIndex);
 				names.add(
@@ -2642,11 +2642,11 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 
 	private void createVolumes() {
 		Vector pool = null;
-		// The pool of a selected pool row (type 8) is looked up, but nothing uses it.
+		// The pool of a selected pool row (POOL_G) is looked up, but nothing uses it.
 		if (this.jSnapshotTable.getSelectedRow() > -1) {
 			TreeTableRowControl oneControl = (TreeTableRowControl) TreeControlManager.getRowControl(
 					this.jSnapshotTable.getTableName(), getRowIndex(this.jSnapshotTable.getSelectedRow()));
-			if (oneControl.getRowType() == 8) {
+			if (oneControl.getRowType() == SnapshotsControlManager.POOL_G) {
 				pool = getSelectedPool();
 			}
 		}
@@ -3104,11 +3104,11 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 	public void openPopupMenuOnSelectedRow(int row, Component component, int x, int y, XIVButtonsState state) {
 		int rowType = ((TreeTableRowControl) TreeControlManager.getRowControl(Constants.TREE_2_VOLUMES, getPointerToControl(row))).getRowType();
 
-		// In the mirror frame the menu depends on sync type and on whether the row is a volume (1
-		// or 11) or a CG (6). Other row types get no menu there.
+		// In the mirror frame the menu depends on sync type and on whether the row is a volume
+		// (MASTER_V or MASTER_AS_LEAF_V) or a CG (CONSISTENCY_G). Other row types get no menu there.
 		if (frameIndex == XIVLayout.MIRROR_FRAME) {
 			boolean isAsync = StorageFunctions.isCouplingAsync(getSelectedMirror());
-			if (rowType == 1 || rowType == 11) {
+			if (rowType == SnapshotsControlManager.MASTER_V || rowType == SnapshotsControlManager.MASTER_AS_LEAF_V) {
 				if (isAsync) {
 					SnapshotsFramePopupMenues.new MirrorPopupMenu("VolumeASync", getClass().toString(), this).show(component,
 							x,
@@ -3117,7 +3117,7 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 					SnapshotsFramePopupMenues.new MirrorPopupMenu("VolumeSync", getClass().toString(), this).show(component, x,
 							y, state);
 				}
-			} else if (rowType == 6) {
+			} else if (rowType == SnapshotsControlManager.CONSISTENCY_G) {
 				if (isAsync) {
 					SnapshotsFramePopupMenues.new MirrorPopupMenu("CGASync", getClass().toString(), this).show(component, x, y,
 							state);
@@ -3128,23 +3128,23 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 			}
 		} else if (frameIndex == XIVLayout.DATA_MIGRATION_FRAME) {
 			SnapshotsFramePopupMenues.new DMPopupMenu(null, getClass().toString(), this).show(component, x, y, state);
-		} else if (rowType == 1) {
+		} else if (rowType == SnapshotsControlManager.MASTER_V) {
 			SnapshotsFramePopupMenues.new VolumePopupMenu("Master", getClass().toString(), this).show(component, x, y,
 					state);
-		} else if (rowType == 11) {
+		} else if (rowType == SnapshotsControlManager.MASTER_AS_LEAF_V) {
 			SnapshotsFramePopupMenues.new VolumePopupMenu("consistencyMaster", getClass().toString(), this).show(component,
 					x, y, state);
-		} else if (rowType == 2) {
+		} else if (rowType == SnapshotsControlManager.CLONE_V) {
 			SnapshotsFramePopupMenues.new VolumePopupMenu("Clone", getClass().toString(), this)
 					.show(component, x, y, state);
-		} else if (rowType == 7) {
+		} else if (rowType == SnapshotsControlManager.CLONE_OF_C_S) {
 			SnapshotsFramePopupMenues.new VolumePopupMenu("CloneOfCloneSet", getClass().toString(), this).show(component, x,
 					y, state);
-		} else if (rowType == 6) {
+		} else if (rowType == SnapshotsControlManager.CONSISTENCY_G) {
 			SnapshotsFramePopupMenues.new CGPopupMenu(null, getClass().toString(), this).show(component, x, y, state);
-		} else if (rowType == 13) {
+		} else if (rowType == SnapshotsControlManager.CLONE_SET_G) {
 			SnapshotsFramePopupMenues.new CloneSetPopupMenu(null, getClass().toString(), this).show(component, x, y, state);
-		} else if (rowType == 8) {
+		} else if (rowType == SnapshotsControlManager.POOL_G) {
 			SnapshotsFramePopupMenues.new PoolPopupMenu(null, getClass().toString(), this).show(component, x, y, state);
 		}
 	}
