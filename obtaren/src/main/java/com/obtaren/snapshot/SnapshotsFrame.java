@@ -127,7 +127,7 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 		createNewThreadPool();
 		SnapshotsControlManager.resetSnapshotsGroupSort();
 
-		SnapshotsControlManager.setSnapshotsGroupView(0);// Default is Volumes view
+		SnapshotsControlManager.setSnapshotsGroupView(SnapshotsControlManager.SHOW_VOLUMES);// Default is Volumes view
 		setContentPaneWithInsets(getJContentPane());
 
 		setBorder(XIVLayout.emptyBorder);

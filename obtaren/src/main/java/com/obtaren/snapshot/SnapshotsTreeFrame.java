@@ -291,7 +291,7 @@ public class SnapshotsTreeFrame extends XIVAbstractInternalFrame implements Acti
 			}
 			// Frame index 18 shows the consistency-group tree and uses group view 6; every other
 			// index, including 19 for the snapshots tree, uses view 7.
-			SnapshotsControlManager.setSnapshotsGroupView((frameIndex == XIVLayout.CG_IN_TREE_FRAME)?6:7);	
+			SnapshotsControlManager.setSnapshotsGroupView((frameIndex == XIVLayout.CG_IN_TREE_FRAME)?SnapshotsControlManager.SHOW_CG_IN_TREE:SnapshotsControlManager.SHOW_VOL_IN_TREE);	
 			// The title table is indexed from frame 12, so frame 18 reads entry 6 and frame 19
 			// reads entry 7; any index below 12 would throw.
 			this.setTitle(Constants.TREE_3_VOLUME_TITLES[frameIndex-12]);
