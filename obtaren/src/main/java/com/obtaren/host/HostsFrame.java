@@ -872,7 +872,7 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 					.getSelectedRow()));
 
 			// a selected cluster becomes the new host's cluster
-			if (oneControl.getRowType() == 1) {
+			if (oneControl.getRowType() == HostsControlManager.CLUSTER) {
 				selectedClusterName = (String) ((Vector) XIVState.getCurrentSystem().getHostTableData()
 						.get(getRowIndex(jHostTable.getSelectedRow())))
 						.get(HostsTablesColumns.NAME.ordinal());
@@ -1072,7 +1072,7 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 		String objectName = null;
 
 		if (((TreeTableRowControl) XIVState.getCurrentSystem()
-				.getHostTableControl().get(rowIndex)).getRowType() == 1) {
+				.getHostTableControl().get(rowIndex)).getRowType() == HostsControlManager.CLUSTER) {
 			objectTitle = "Cluster";
 			objectName = "cluster=";
 		} else if (HostsControlManager
@@ -1203,7 +1203,7 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 	private void renameObject() {
 		int rowIndex = getRowIndex(jHostTable.getSelectedRow());
 		if (((TreeTableRowControl) XIVState.getCurrentSystem()
-				.getHostTableControl().get(rowIndex)).getRowType() == 1) {
+				.getHostTableControl().get(rowIndex)).getRowType() == HostsControlManager.CLUSTER) {
 			renameCluster(rowIndex);
 		} else if (HostsControlManager
 				.isHost(((TreeTableRowControl) XIVState
@@ -1278,7 +1278,7 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 	public void deleteObject() {
 		int rowIndex = getRowIndex(jHostTable.getSelectedRow());
 		if (((TreeTableRowControl) XIVState.getCurrentSystem()
-				.getHostTableControl().get(rowIndex)).getRowType() == 1) {
+				.getHostTableControl().get(rowIndex)).getRowType() == HostsControlManager.CLUSTER) {
 			deleteCluster();
 		} else if (HostsControlManager
 				.isHost(((TreeTableRowControl) XIVState
@@ -1286,7 +1286,7 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 						.get(rowIndex)).getRowType())) {
 			deleteHost();
 		} else if (((TreeTableRowControl) XIVState.getCurrentSystem()
-				.getHostTableControl().get(rowIndex)).getRowType() == 4) {
+				.getHostTableControl().get(rowIndex)).getRowType() == HostsControlManager.PORT) {
 			deletePort();
 		}
 	}
@@ -1679,9 +1679,9 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 				.getCurrentSystem().getHostTableControl().get(rowIndex))
 				.getRowType();
 		// 3: host in a cluster, 2: standalone host
-		if (rowType == 3
-				|| rowType == 2) {
-			if (rowType == 3) {
+		if (rowType == HostsControlManager.HOST_IN_CLUSTER
+				|| rowType == HostsControlManager.HOST) {
+			if (rowType == HostsControlManager.HOST_IN_CLUSTER) {
 				selectedObject = selectedObject
 						+ " in "
 						+ type
@@ -1732,9 +1732,9 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 				.getHostTableControl().get(rowIndex);
 
 		int rowType = hostControl.getRowType();
-		boolean clusterRow = rowType == 1;
-		boolean independentHostRow = rowType == 2;
-		boolean clusteredHostRow = rowType == 3;
+		boolean clusterRow = rowType == HostsControlManager.CLUSTER;
+		boolean independentHostRow = rowType == HostsControlManager.HOST;
+		boolean clusteredHostRow = rowType == HostsControlManager.HOST_IN_CLUSTER;
 
 		// Cluster rows and standalone hosts always qualify. Hosts inside a cluster qualify only on
 		// 10.1 systems, and only when the system has at least one volume.
@@ -1834,7 +1834,7 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 																.getPoint()))));
 								// highlight is not needed
 								if (XIVState.getCurrentSystem().support10_0
-										&& oneControl.getRowType() != 4) {
+										&& oneControl.getRowType() != HostsControlManager.PORT) {
 									jHostTable.clearHightlights();
 									jFixedHostsHeaderTable.clearHightlights();
 									jContentPane.cleanLastRowHighlight();
@@ -2011,7 +2011,7 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 		// Standalone hosts (type 2) and hosts in a cluster get different menus. Frame 27 switches
 		// each menu to its mapping version.
 		if (HostsControlManager.isHost(rowType)) {
-			if (rowType == 2) {
+			if (rowType == HostsControlManager.HOST) {
 				if (frameIndex == XIVLayout.HOSTS_MAPPINGS_FRAME) {
 					hostsFramePopupMenus.new HostPopupMenu("HOST_IN_MAPPING",
 							getClassName(), this).show(component, x, y, state);
@@ -2029,13 +2029,13 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 							getClassName(), this).show(component, x, y, state);
 				}
 			}
-		} else if (rowType == 1) {
+		} else if (rowType == HostsControlManager.CLUSTER) {
 			hostsFramePopupMenus.new ClusterPopupMenu(null, getClassName(), this).show(
 					component, x, y, state);
-		} else if(rowType == 4) {
+		} else if(rowType == HostsControlManager.PORT) {
 			hostsFramePopupMenus.new PortPopupMenu(null, getClassName(), this).show(
 					component, x, y, state);
-		} else if(rowType == 5) {
+		} else if(rowType == HostsControlManager.VOL_MAPPED_TO_HOST) {
 			hostsFramePopupMenus.new VolumePopupMenu(null, getClassName(), this).show(
 					component, x, y, state);
 
@@ -2105,12 +2105,12 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 		int rowType = TreeControlManager.getRowControl(Constants.TREE_2_HOSTS,
 				getPointerToControl(jHostTable.getSelectedRow())).getRowType();
 		// host and cluster rows have no properties here
-		if (rowType == 3 || rowType == 2 
-				|| rowType == 1) {
+		if (rowType == HostsControlManager.HOST_IN_CLUSTER || rowType == HostsControlManager.HOST 
+				|| rowType == HostsControlManager.CLUSTER) {
 			return;
-		} else if (rowType == 4) {
+		} else if (rowType == HostsControlManager.PORT) {
 			HostsCmd.showPortProperties(null);
-		} else if (rowType == 5) {
+		} else if (rowType == HostsControlManager.VOL_MAPPED_TO_HOST) {
 			HostsCmd.showMappedVolumeProperties(getSelectedVolume());
 		}
 	}
