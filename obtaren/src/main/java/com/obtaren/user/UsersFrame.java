@@ -722,7 +722,7 @@ public class UsersFrame extends XIVAbstractInternalFrameWithTable implements Act
         			jUsersTable.getTableName(),
         			getRowIndex(jUsersTable.getSelectedRow()));
 
-        	if (oneControl.getRowType() == 1){
+        	if (oneControl.getRowType() == UsersControlManager.USER_GROUP){
         		selectedGroupName = (String)((Vector)XIVState.getCurrentSystem().getUserTableData().get(getRowIndex(jUsersTable.getSelectedRow())))
         																										.get(Constants.UsersTablesColumns.NAME
         																												.ordinal());
@@ -789,10 +789,10 @@ public class UsersFrame extends XIVAbstractInternalFrameWithTable implements Act
         int rowIndex = getRowIndex(this.jUsersTable.getSelectedRow());
         // Row type 1 is a group and row type 2 is a user; predefined users are not opened for
         // editing on a double-click.
-        if (((TreeTableRowControl) XIVState.getCurrentSystem().getUserTableControl().get(rowIndex)).getRowType() == 1) {
+        if (((TreeTableRowControl) XIVState.getCurrentSystem().getUserTableControl().get(rowIndex)).getRowType() == UsersControlManager.USER_GROUP) {
             accessControlUpdate();
         }
-        else if (((TreeTableRowControl) XIVState.getCurrentSystem().getUserTableControl().get(rowIndex)).getRowType() == 2
+        else if (((TreeTableRowControl) XIVState.getCurrentSystem().getUserTableControl().get(rowIndex)).getRowType() == UsersControlManager.USER
             && !UserCategories.isPreDefineUser(((String)((Vector)XIVState.getCurrentSystem().getUserTableData().get(getState().getSelectedItem()))
                     											.get(Constants.UsersTablesColumns.NAME.ordinal()))
                     											.trim()))
@@ -829,7 +829,7 @@ public class UsersFrame extends XIVAbstractInternalFrameWithTable implements Act
     @Override
     public void deleteObject() {
         int rowIndex = getRowIndex(this.jUsersTable.getSelectedRow());
-        if (((TreeTableRowControl) XIVState.getCurrentSystem().getUserTableControl().get(rowIndex)).getRowType() == 1) {
+        if (((TreeTableRowControl) XIVState.getCurrentSystem().getUserTableControl().get(rowIndex)).getRowType() == UsersControlManager.USER_GROUP) {
             deleteUserGroup();
         }
         else if (((TreeTableRowControl) XIVState.getCurrentSystem().getUserTableControl().get(rowIndex)).getRowType() ==
@@ -890,10 +890,10 @@ public class UsersFrame extends XIVAbstractInternalFrameWithTable implements Act
      */
     private void renameObject() {
         int rowIndex = getRowIndex(jUsersTable.getSelectedRow());
-        if (((TreeTableRowControl) XIVState.getCurrentSystem().getUserTableControl().get(rowIndex)).getRowType() == 1) {
+        if (((TreeTableRowControl) XIVState.getCurrentSystem().getUserTableControl().get(rowIndex)).getRowType() == UsersControlManager.USER_GROUP) {
             editUserGroup(rowIndex);
         }
-        else if (((TreeTableRowControl) XIVState.getCurrentSystem().getUserTableControl().get(rowIndex)).getRowType() == 2) {
+        else if (((TreeTableRowControl) XIVState.getCurrentSystem().getUserTableControl().get(rowIndex)).getRowType() == UsersControlManager.USER) {
             renameUser(rowIndex);
         }
     }
@@ -1453,11 +1453,11 @@ public class UsersFrame extends XIVAbstractInternalFrameWithTable implements Act
                                            XIVButtonsState state) {
         int rowType = TreeControlManager.getRowControl(Constants.TREE_2_USERS_GROUPS,
                 getPointerToControl(row)).getRowType();
-        if (rowType == 1) {
+        if (rowType == UsersControlManager.USER_GROUP) {
             this.usersFramePopupMenus.new GroupUsersPopupMenu(null, getClassName(),
                     this).show(component, x, y, state);
         }
-        else if (rowType == 2) {
+        else if (rowType == UsersControlManager.USER) {
             // The predefined check reads the name at state.getSelectedItem(), which is a data
             // index from getRowIndex, not a view row.
             if (!UserCategories.isPreDefineUser(((String)((Vector)XIVState.getCurrentSystem().getUserTableData().get(state.getSelectedItem()))
@@ -1470,11 +1470,11 @@ public class UsersFrame extends XIVAbstractInternalFrameWithTable implements Act
                         this).show(component, x, y, state);
             }
         }
-        else if (rowType == 5) {
+        else if (rowType == UsersControlManager.PRE_DEF_USER) {
             this.usersFramePopupMenus.new UserPopupMenu("PRE_DEF_USER", getClassName(),
                     this).show(component, x, y, state);
         }
-        else if (rowType == 3 || rowType == 4) {
+        else if (rowType == UsersControlManager.HOST || rowType == UsersControlManager.CLUSTER) {
             this.usersFramePopupMenus.new ClusterOrHostPopupMenu(null, getClassName(),
                     this).show(component, x, y, state);
         }
