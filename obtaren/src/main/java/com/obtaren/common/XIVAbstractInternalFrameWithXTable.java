@@ -429,19 +429,19 @@ implements XIVInternalFrameWithTable
             }
             doSort(ascending);
             
-            ((XTableModel) ((XTable) getElement()).getModel()).recreateRows();
-            ((XTable) getElement()).saveState();
+            ((XTableModel) getElement().getModel()).recreateRows();
+            getElement().saveState();
         }
 
         public void doSort(boolean ascending)
         {
             if (ascending)
             {
-                ((XTableModel) ((XTable) getElement()).getModel()).setTopLevelRowsComparator(comparator, ((XTable) getElement()).isTableHasTopLevelRowRenderer());
+                ((XTableModel) getElement().getModel()).setTopLevelRowsComparator(comparator, getElement().isTableHasTopLevelRowRenderer());
             }
             else
             {
-                ((XTableModel) ((XTable) getElement()).getModel()).setTopLevelRowsComparator(reverseComparator, ((XTable) getElement()).isTableHasTopLevelRowRenderer());
+                ((XTableModel) getElement().getModel()).setTopLevelRowsComparator(reverseComparator, getElement().isTableHasTopLevelRowRenderer());
             }
             
             // This outer field is shared by every sort action of this frame, so selecting one sort
@@ -453,8 +453,8 @@ implements XIVInternalFrameWithTable
             // when another sort was selected before.
             this.ascending = !ascending;
             
-            ((XTable) getElement()).setGrandParentSortId(selectedTopLevelSort);
-            ((XTable) getElement()).setGrandParentSortAscending(ascending);
+            getElement().setGrandParentSortId(selectedTopLevelSort);
+            getElement().setGrandParentSortAscending(ascending);
         }
 
         @Override

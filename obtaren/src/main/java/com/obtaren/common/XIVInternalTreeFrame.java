@@ -1160,18 +1160,18 @@ public abstract class XIVInternalTreeFrame extends XIVAbstractInternalFrameWithH
 	@Override
 	public Object getSelectedRowObject()
 	{
-		return ((XTree)getXTree()).getSelectedRowObject();
+		return getXTree().getSelectedRowObject();
 	}
 	
 	@Override
 	public int getSelectedRowCount()
 	{
-		return ((XTree)getXTree()).getSelectedRowCount();
+		return getXTree().getSelectedRowCount();
 	}
 	
 	@Override
 	public ArrayList getSelectedRowObjects()
 	{
-		return ((XTree)getXTree()).getSelectedRowObjects();
+		return getXTree().getSelectedRowObjects();
 	}
 }
