@@ -394,7 +394,7 @@ public class StorageFunctions {
 	public static RDFProgressImage.BarMode getSnapshotDRPStatusMode(String id, RDFProgressImage.BarMode defaultMode) {
 		// On first access the default mode is stored, so later calls to
 		// updateSnapshotDRPStatusMode find a value for this id.
-		RDFProgressImage.BarMode mode = (RDFProgressImage.BarMode) XIVState.getCurrentSystem().getSnapshotDRPStatusMode().get(id);
+		RDFProgressImage.BarMode mode = XIVState.getCurrentSystem().getSnapshotDRPStatusMode().get(id);
 		if(mode == null) {
 			setSnapshotDRPStatusMode(id, defaultMode);
 			return defaultMode;
@@ -404,7 +404,7 @@ public class StorageFunctions {
 	public static void updateSnapshotDRPStatusMode(String id) {
 		// Requires a mode already stored for id, as getSnapshotDRPStatusMode leaves one. A missing
 		// entry throws NullPointerException.
-		RDFProgressImage.BarMode currentMode = (RDFProgressImage.BarMode) XIVState.getCurrentSystem().getSnapshotDRPStatusMode().get(id);
+		RDFProgressImage.BarMode currentMode = XIVState.getCurrentSystem().getSnapshotDRPStatusMode().get(id);
 		RDFProgressImage.BarMode values[] = RDFProgressImage.BarMode.values();
 		// Cycles through BarMode in declaration order and wraps from the last back to the first.
 		setSnapshotDRPStatusMode(id, values[(currentMode.ordinal() + 1) % values.length]);
@@ -515,7 +515,7 @@ public class StorageFunctions {
 	 * @return
 	 */
 	public static Vector getTableData(SystemState system,String command,String messageProperty, boolean showMessage) {
-		Collection data = (Collection)AdministratorCmd.getInstance().launchGetDataAsTableCommand(system,command);
+		Collection data = AdministratorCmd.getInstance().launchGetDataAsTableCommand(system,command);
 		// A result holding a single String is an error message, not a table. In that case an empty
 		// Vector is returned, while a null result is passed through as null.
 		if( (data!=null) && (data.size() == 1) ) {
@@ -548,7 +548,7 @@ public class StorageFunctions {
 		if(statisticsCommands.contains(command)){ 
 			XIVDesktop.getInstance().getStatisticsFrame().setCursor(XIVImages.WaitCursor);
 		}
-		Collection data = (Collection)AdministratorCmd.getInstance().launchGetDataAsTableCommand(system,command,parameter);
+		Collection data = AdministratorCmd.getInstance().launchGetDataAsTableCommand(system,command,parameter);
 		if(statisticsCommands.contains(command)){
 			XIVDesktop.getInstance().getStatisticsFrame().setCursor(XIVImages.DefaultCursor);
 		}
@@ -614,7 +614,7 @@ public class StorageFunctions {
 	public static String getCommandResultAsErrorString(SystemState system,String command) {
 		// A null result is returned as null; any other string is treated as an error message and
 		// blanks are replaced.
-		String result = (String)AdministratorCmd.getInstance().launchGetDataAsStringCommand(system,command);
+		String result = AdministratorCmd.getInstance().launchGetDataAsStringCommand(system,command);
 		if (result != null)
 			return getErrorMessage(result,command);			
 		return null;
@@ -2830,7 +2830,7 @@ public class StorageFunctions {
         if (XIVState.getCurrentSystem()==null)
             return new String[] {};
 
-        Vector targets = (Vector)XIVState.getCurrentSystem().getTargets().getS_objectTable();
+        Vector targets = XIVState.getCurrentSystem().getTargets().getS_objectTable();
         ArrayList<String> filteredTargets = new ArrayList<String>();
 
         if (targets==null)
@@ -4896,7 +4896,7 @@ public class StorageFunctions {
 	{
 		// Find the target protocol
 		Vector targets = currentSystem.getTargets().getS_objectTable();
-		String targetProtocol = (String) getNameFromName(targets, 1, targetName, 3);
+		String targetProtocol = getNameFromName(targets, 1, targetName, 3);
 
 		SystemState system = SystemsManager.getInstance().getSystem(null, systemName);
 		if (system == null)
@@ -5030,7 +5030,7 @@ public class StorageFunctions {
 
 		// Find the target protocol
 		Vector targets = XIVState.getCurrentSystem().getTargets().getS_objectTable();
-		String targetProtocol = (String) getNameFromName(targets, 1, targetName, 3);
+		String targetProtocol = getNameFromName(targets, 1, targetName, 3);
 
 		boolean isTargetProtocolFC = TargetProtocols.isFC(targetProtocol);
 
@@ -5087,14 +5087,14 @@ public class StorageFunctions {
 
 		Vector targets = currentSystem.getTargets().getS_objectTable();
 
-		String targetProtocol = (String) getNameFromName(targets, 1, targetName, 3);
+		String targetProtocol = getNameFromName(targets, 1, targetName, 3);
 
 		// If target is FC, return false
 		if (TargetProtocols.isFC(targetProtocol))
 			return false;
 
 		// Get initiator name
-		String iscsiInitiator = (String) getNameFromName(targets, 1, targetName, 2);
+		String iscsiInitiator = getNameFromName(targets, 1, targetName, 2);
 		if (iscsiInitiator == null)
 			return false;
 
@@ -5280,8 +5280,8 @@ public class StorageFunctions {
 	@Deprecated
 	public static String[] getMirroredCGsFromPoolAndTarget(String pool, String targetName, boolean isAsync)
 	{
-		Vector cgs = ((Vector)XIVState.getCurrentSystem().getConsistencyGroups().getS_objectTable());
-		Vector mirrors = ((Vector)XIVState.getCurrentSystem().getMirrors().getS_objectTable());
+		Vector cgs = XIVState.getCurrentSystem().getConsistencyGroups().getS_objectTable();
+		Vector mirrors = XIVState.getCurrentSystem().getMirrors().getS_objectTable();
 		Vector<String> names = new Vector<String>();
 
 		for (int i = 0; i < cgs.size(); i++)
@@ -5644,7 +5644,7 @@ public class StorageFunctions {
 
     if (response != null)
     {
-      IMsmsParameterValue msmsParameterValue = (IMsmsParameterValue)response.get("disk_account");
+      IMsmsParameterValue msmsParameterValue = response.get("disk_account");
 
       if (msmsParameterValue != null)
       {
