@@ -351,7 +351,7 @@ public class StorageUtil {
 
 	for (int i = 0; i < arraySrc.length; i++) {
 
-	    if (lookFor.equals((String) arraySrc[i].toString())) {
+	    if (lookFor.equals(arraySrc[i].toString())) {
 		return true;
 	    }
 	}
@@ -363,7 +363,7 @@ public class StorageUtil {
      */
     public static boolean isStringInVector(Vector<?> vectorSrc, String lookFor) {
 	for (Object obj : vectorSrc) {
-	    if (lookFor.equals((String) obj.toString())) {
+	    if (lookFor.equals(obj.toString())) {
 		return true;
 	    }
 	}
@@ -399,7 +399,7 @@ public class StorageUtil {
 	} else {
 	    // Takes the floor, not a rounded value, so 99.99 gives 99.9. For negatives the floor moves
 	    // down, so -0.01 gives -0.1.
-	    return (double) (Math.floor(value * 10) / 10.0) + "";
+	    return (Math.floor(value * 10) / 10.0) + "";
 	}
     }
 
@@ -632,7 +632,7 @@ public class StorageUtil {
 
 	    // Selects the first item whose text matches. With no match, the current selection is left
 	    // unchanged.
-	    if (selected.equals((String) (combo.getItemAt(i).toString()))) {
+	    if (selected.equals(combo.getItemAt(i).toString())) {
 
 		combo.setSelectedIndex(i);
 		break;

@@ -287,7 +287,7 @@ public class ViewUtils {
      */
     protected static int drawImageNoStretch(Image image, Graphics g, int startX, int startY, int width,ImageObserver imgObserver) {
         int centerImageWidth = image.getWidth(null);
-        int centerImageTimes = (int) (width / centerImageWidth);
+        int centerImageTimes = width / centerImageWidth;
         for (int i = 0; i < centerImageTimes; i++) {
             g.drawImage(image, startX, startY, imgObserver);
             startX += centerImageWidth;

@@ -103,7 +103,7 @@ public class XIVLoggerMaintainDirSizeThread extends Thread {
 	
 	private long getRequestedDirSize() {
 		// A 10485760-byte maximum gives 9437184 bytes.
-		return (long) ((long)_maxDirSizeBytes * 0.9f);
+		return (long) (_maxDirSizeBytes * 0.9f);
 	}
 	
 	/**
