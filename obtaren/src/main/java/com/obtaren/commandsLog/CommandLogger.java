@@ -80,9 +80,8 @@ public class CommandLogger {
 	public void LogCommand(CommandObject commandObject, String managerAddress, boolean stateCommand) {
 		String fullCommand = commandObject.getFullCommand();
 		commandObject.getCommandXML();
-		String regularCommand = fullCommand;
 
-		logCommand(managerAddress, stateCommand, regularCommand);
+		logCommand(managerAddress, stateCommand, fullCommand);
 
 	}
 

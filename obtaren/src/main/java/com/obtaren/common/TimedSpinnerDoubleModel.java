@@ -122,8 +122,7 @@ public class TimedSpinnerDoubleModel extends SpinnerNumberModel {
 		
 		// Returns the real value truncated toward zero as a Double, for example 12.9 gives 12.0,
 		// matching the Doubles the model itself holds.
-		Double	value = new Double((int)currentValue);
-		return value;
+		return new Double((int)currentValue);
 	}
 
 	@Override
@@ -186,7 +185,6 @@ public class TimedSpinnerDoubleModel extends SpinnerNumberModel {
 		
 		lastUpdate = new Long(System.currentTimeMillis());
 		
-		Double	value = new Double((int)currentValue);
-		return value;
+		return new Double((int)currentValue);
 	}
 }

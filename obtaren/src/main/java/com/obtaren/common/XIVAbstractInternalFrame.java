@@ -350,9 +350,7 @@ public abstract class XIVAbstractInternalFrame extends JInternalFrame implements
 			set2.add(names2[i]);
 		}
 		
-		boolean same = (set1.containsAll(set2) && set2.containsAll(set1));
-		
-		return same;
+		return set1.containsAll(set2) && set2.containsAll(set1);
 	}
 	
 	/**

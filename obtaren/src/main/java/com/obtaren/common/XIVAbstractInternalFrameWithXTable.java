@@ -249,8 +249,7 @@ implements XIVInternalFrameWithTable
 	}
 
 	protected XTableFrame createXTableFrame(XIVViewport viewport) {
-		final XTableFrame tableFrame = new XTableFrame("", viewport);
-		return tableFrame;
+		return new XTableFrame("", viewport);
 	}
 
 

@@ -97,8 +97,7 @@ public class XIVScrollBarUIImages {
 		public static String getImagePath(ScrollBarTheme theme){
 			// For Search this gives "images", "Scrollbar", "Search" joined by the delimiter, with
 			// a trailing delimiter so the image name can be appended directly.
-			String path = "images" + Constants.RESOURCE_DELIMITER + "Scrollbar" + Constants.RESOURCE_DELIMITER + theme.name() + Constants.RESOURCE_DELIMITER;
-			return path;
+			return "images" + Constants.RESOURCE_DELIMITER + "Scrollbar" + Constants.RESOURCE_DELIMITER + theme.name() + Constants.RESOURCE_DELIMITER;
 		}
 	}
 }

@@ -190,9 +190,7 @@ public class ScheduleUtil
         int interval = getSecondsByIntervalIndex(intervalIndex);
         // The name carries the snapped interval, not the requested one. A request of 120 with
         // intervals {60, 300} gives "xiv_gui_schedule_60_<uniqueID>".
-        String newName = "xiv_gui_schedule_" + interval + "_" + uniqueID;
-
-        return newName;
+        return "xiv_gui_schedule_" + interval + "_" + uniqueID;
     }
 
     /**

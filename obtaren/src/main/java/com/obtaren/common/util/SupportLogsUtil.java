@@ -111,8 +111,7 @@ public class SupportLogsUtil
 			return null;
 		}
 
-		String fileHexData = (String) mishmashResponsePackedData.get("fragment").getValue();
-		return fileHexData;
+		return (String) mishmashResponsePackedData.get("fragment").getValue();
 	}
 
 	/**

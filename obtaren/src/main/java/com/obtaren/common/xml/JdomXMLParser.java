@@ -588,7 +588,6 @@ public class JdomXMLParser implements XMLParser
      */
     public Object getRootElement(Object xmlDoc)
     {
-        Element xmlRoot = ((Document) xmlDoc).getRootElement();
-        return xmlRoot;
+        return ((Document) xmlDoc).getRootElement();
     }
 }

@@ -346,8 +346,7 @@ public class Animator implements ActionListener {
 			int a = (int)calculatenewVal(t, startColor.getAlpha(), endColor.getAlpha());
 			// Each channel stays within 0..255 because both ends do and t is below 1 here; the
 			// final end value is set directly.
-			Color newColor = new Color(r,g,b,a);
-			return newColor;
+			return new Color(r,g,b,a);
 		}
 		// Any other type yields null, which the caller logs instead of setting.
 		return null;
