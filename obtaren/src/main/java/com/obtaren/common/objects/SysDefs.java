@@ -149,7 +149,7 @@ public class SysDefs extends XIVAbstractObject
 	 *            the maxIPInterfaces to set
 	 */
 	@Attribute(value = "MAX_IP_INTERFACES")
-	public void setMaxIPIntegererfaces(Integer maxIPInterfaces)
+	public void setMaxIPInterfaces(Integer maxIPInterfaces)
 	{
 		this.maxIPInterfaces = maxIPInterfaces;
 	}
@@ -457,7 +457,7 @@ public class SysDefs extends XIVAbstractObject
 	 *            the maxInterfaceNodes to set
 	 */
 	@Attribute(value = "MAX_IF_NODES")
-	public void setMaxIntegererfaceNodes(Integer maxInterfaceNodes)
+	public void setMaxInterfaceNodes(Integer maxInterfaceNodes)
 	{
 		this.maxInterfaceNodes = maxInterfaceNodes;
 	}
@@ -465,7 +465,7 @@ public class SysDefs extends XIVAbstractObject
 	/**
 	 * @return the maxInterfaceNodes
 	 */
-	public Integer getMaxIntegererfaceNodes()
+	public Integer getMaxInterfaceNodes()
 	{
 		return maxInterfaceNodes;
 	}
