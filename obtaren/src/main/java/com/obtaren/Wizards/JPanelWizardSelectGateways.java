@@ -1,5 +1,6 @@
 package com.obtaren.Wizards;
 
+import com.obtaren.common.Constants;
 import com.obtaren.common.XIVComponents.Wizard.XIVWizardFrame;
 import com.obtaren.common.XIVComponents.Wizard.XIVWizardListsMove;
 import com.obtaren.common.objects.Gateway;
@@ -53,7 +54,7 @@ public class JPanelWizardSelectGateways extends XIVWizardListsMove{
 	}
 
 	private boolean isSMTP(){
-		return gatewayType == 0;
+		return gatewayType == Constants.SMTP_GW;
 	}
 
 	private ObjectsManager.ObjectType getGatewayType(){

@@ -193,19 +193,19 @@ public class WizardDestination extends XIVWizardFrame {
 			    	createJPanelEmail(stepIndex);
 			    	break;
 			    case (ALL_GATEWAYS_SMTP_STEP):
-			    	createJPanelAllGateways(stepIndex, 0);
+			    	createJPanelAllGateways(stepIndex, Constants.SMTP_GW);
 			    	break;
 			    case (GATEWAYS_SMTP_STEP):
-			    	createJPanelGateways(stepIndex, 0);
+			    	createJPanelGateways(stepIndex, Constants.SMTP_GW);
 			    	break;
 			    case (PHONE_STEP):
 			    	createJPanelSMS(stepIndex);
 			    	break;
 			    case (ALL_GATEWAYS_SMS_STEP):
-			    	createJPanelAllGateways(stepIndex, 1);
+			    	createJPanelAllGateways(stepIndex, Constants.SMS_GW);
 			    	break;
 			    case (GATEWAYS_SMS_STEP):
-			    	createJPanelGateways(stepIndex, 1);
+			    	createJPanelGateways(stepIndex, Constants.SMS_GW);
 			    	break;
 		        // Index 11 is the summary step that follows the last SMS step.
 		        case 11:
@@ -420,10 +420,10 @@ public class WizardDestination extends XIVWizardFrame {
 		    			mailTitle = Constants.CD_DEST[destinationType - 1];
 		    		}
 		        	addDataToFinish(mailTitle, fullMailDisplayValue);
-		            if(jCheckBoxAllGateways[0].isSelected()) {
+		            if(jCheckBoxAllGateways[Constants.SMTP_GW].isSelected()) {
 		            	addDataToFinish("Gateways:", "All");
 		            } else {
-		            	addDataToFinish("Gateways:", jPanelSelectGateways[0].getRightList());
+		            	addDataToFinish("Gateways:", jPanelSelectGateways[Constants.SMTP_GW].getRightList());
 		            }
 		    		break;
 		        case 3: /* SMS */
@@ -440,10 +440,10 @@ public class WizardDestination extends XIVWizardFrame {
 		    		    phoneTitle = Constants.CD_DEST[destinationType - 1];
 		    		}
 		    		addDataToFinish(phoneTitle, fullPhoneDisplayValue);
-		            if(jCheckBoxAllGateways[1].isSelected()) {
+		            if(jCheckBoxAllGateways[Constants.SMS_GW].isSelected()) {
 		            	addDataToFinish("Gateways:", "All");
 		            } else {
-		            	addDataToFinish("Gateways:", jPanelSelectGateways[1].getRightList());
+		            	addDataToFinish("Gateways:", jPanelSelectGateways[Constants.SMS_GW].getRightList());
 		            }
 		    		break;
 				default:
@@ -488,11 +488,11 @@ public class WizardDestination extends XIVWizardFrame {
 	    		break;
 	        case 2: /* Email */
 	        	String smtpGateways = "";
-	        	if(jCheckBoxAllGateways[0].isSelected()) {
+	        	if(jCheckBoxAllGateways[Constants.SMTP_GW].isSelected()) {
 	        		smtpGateways = "all";
 	            } else {
-		            for (int i = 0; i < jPanelSelectGateways[0].getRightList().size(); i++) {
-		            	smtpGateways += "," + (jPanelSelectGateways[0].getRightList().getElementAt(i)).toString();
+		            for (int i = 0; i < jPanelSelectGateways[Constants.SMTP_GW].getRightList().size(); i++) {
+		            	smtpGateways += "," + (jPanelSelectGateways[Constants.SMTP_GW].getRightList().getElementAt(i)).toString();
 		            }
 		            // Each name is prefixed with a comma, so substring(1) drops the leading one;
 		            // e.g. gateways A and B build ",A,B" and become "A,B". With no gateway
@@ -520,11 +520,11 @@ public class WizardDestination extends XIVWizardFrame {
 	    		break;
 	        case 3: /* SMS */
 	            String smsGateways = "";
-	        	if(jCheckBoxAllGateways[1].isSelected()) {
+	        	if(jCheckBoxAllGateways[Constants.SMS_GW].isSelected()) {
 	        		smsGateways = "all";
 	            } else {
-		            for (int i = 0; i < jPanelSelectGateways[1].getRightList().size(); i++) {
-		            	smsGateways += "," + (jPanelSelectGateways[1].getRightList().getElementAt(i)).toString();
+		            for (int i = 0; i < jPanelSelectGateways[Constants.SMS_GW].getRightList().size(); i++) {
+		            	smsGateways += "," + (jPanelSelectGateways[Constants.SMS_GW].getRightList().getElementAt(i)).toString();
 		            }
 		            // Same comma trimming as for SMTP; an empty selection would make substring(1)
 		            // throw on "".
@@ -1175,9 +1175,9 @@ public class WizardDestination extends XIVWizardFrame {
 					// other type's box. For example, unchecking the SMTP box gives hideSMTP false
 					// and hideSMS true.
 					boolean hideSMTP = ((GatewayCheckBox)e.getSource()).isSelected() || 
-						((GatewayCheckBox)e.getSource()).getGatewayType() != 0;
+						((GatewayCheckBox)e.getSource()).getGatewayType() != Constants.SMTP_GW;
 					boolean hideSMS = ((GatewayCheckBox)e.getSource()).isSelected() || 
-						((GatewayCheckBox)e.getSource()).getGatewayType() != 1;
+						((GatewayCheckBox)e.getSource()).getGatewayType() != Constants.SMS_GW;
 					// Finish becomes available only when the chosen type's gateway-list step is
 					// hidden, because that step is then not needed.
 					boolean enableFinish = jRadioEmail.isSelected() && hideSMTP || jRadioSMS.isSelected() && hideSMS;

@@ -143,8 +143,8 @@ public class WizardGateway extends XIVWizardFrame
 			// A fixed type (0 SMTP, 1 SMS) applies that type's path and sets the type step to
 			// state 3. Any other value leaves all type-specific steps in state 3 until the user
 			// picks a type.
-			case 0:
-			case 1:
+			case Constants.SMTP_GW:
+			case Constants.SMS_GW:
 				// update steps based on wizard type
 				updatePathBasedOnGatewayType(wizardType);
 				jPanelContent.updatePathStepState(TYPE_STEP, 3);
@@ -312,13 +312,13 @@ public class WizardGateway extends XIVWizardFrame
 				{
 					return XIVProperties.getInstance().getMessageProperty("GATEWAY_NAME_INVALID");
 				}
-				else if ((jRadioSMTP.isSelected() || wizardType == 0) &&
+				else if ((jRadioSMTP.isSelected() || wizardType == Constants.SMTP_GW) &&
 						!StorageFunctions.checkUniqueName(ObjectsManager.ObjectType.SMTP_GATEWAY,
 								jTextGateway.getText()))
 				{
 					return XIVProperties.getInstance().getMessageProperty("GATEWAY_NAME_EXIST");
 				}
-				else if ((jRadioSMS.isSelected() || wizardType == 1) &&
+				else if ((jRadioSMS.isSelected() || wizardType == Constants.SMS_GW) &&
 						!StorageFunctions.checkUniqueName(ObjectsManager.ObjectType.SMS_GATEWAY,
 								jTextGateway.getText()))
 				{
@@ -476,12 +476,12 @@ public class WizardGateway extends XIVWizardFrame
 		addDataToFinish("Gateway Name:", jTextGateway.getText());
 		// The type is SMTP when its radio is chosen or the wizard was fixed to SMTP (0). Anything
 		// else is treated as SMS, so index 0 or 1 always picks a GATEWAY_FILTERS entry.
-		int gatewayType = (jRadioSMTP.isSelected() || wizardType == 0) ? 0 : 1;
+		int gatewayType = (jRadioSMTP.isSelected() || wizardType == Constants.SMTP_GW) ? Constants.SMTP_GW : Constants.SMS_GW;
 		addDataToFinish("Gateway Type:", Constants.GATEWAY_FILTERS[gatewayType]);
 
 		switch(gatewayType)
 		{
-			case 0: // SMTP gateway
+			case Constants.SMTP_GW: // SMTP gateway
 				addDataToFinish("Gateway Address:", jTextSMTPAddress.getText().trim());
 				if (jRadioUseDefault.isSelected())
 				{
@@ -492,7 +492,7 @@ public class WizardGateway extends XIVWizardFrame
 					addDataToFinish("Sender Email:", jTextSMTPSendAddress.getText());
 				}
 				break;
-			case 1: // SMS gateway
+			case Constants.SMS_GW: // SMS gateway
 				addDataToFinish("Recipient Email:", jTextSMSEmail.getText());
 				addDataToFinish("Subject:", jTextSubject.getText());
 				addDataToFinish("Body:", jTextBody.getText());
@@ -519,7 +519,7 @@ public class WizardGateway extends XIVWizardFrame
 		String gatewayName = jTextGateway.getText();
 
 		// create the Gateway
-		boolean rc = (jRadioSMTP.isSelected() || wizardType == 0) ? createSMTPGateway(gatewayName) :
+		boolean rc = (jRadioSMTP.isSelected() || wizardType == Constants.SMTP_GW) ? createSMTPGateway(gatewayName) :
 			createSMSGateway(gatewayName);
 
 		// returnObject is set only on success. Nested callers use a null value to mean nothing was
@@ -691,7 +691,7 @@ public class WizardGateway extends XIVWizardFrame
 			jPanelTypeSMTP.setLayout(new BoxLayout(jPanelTypeSMTP, BoxLayout.X_AXIS));
 			jPanelTypeSMTP.setOpaque(false);
 			XIVLayout.setComponentSize(jPanelTypeSMTP, XIVLayout.wizardSmallFieldRowD);
-			jLabelTypeSMTP = StorageUtil.getLabel(Constants.GATEWAY_FILTERS[0],
+			jLabelTypeSMTP = StorageUtil.getLabel(Constants.GATEWAY_FILTERS[Constants.SMTP_GW],
 					XIVLayout.wizardSmallFieldTextD);
 
 			jPanelTypeSMTP.add(getJRadioButtonSMTP(), null);
@@ -715,7 +715,7 @@ public class WizardGateway extends XIVWizardFrame
 			jPanelTypeSMS.setLayout(new BoxLayout(jPanelTypeSMS, BoxLayout.X_AXIS));
 			jPanelTypeSMS.setOpaque(false);
 			XIVLayout.setComponentSize(jPanelTypeSMS, XIVLayout.wizardSmallFieldRowD);
-			jLabelTypeSMS = StorageUtil.getLabel(Constants.GATEWAY_FILTERS[1],
+			jLabelTypeSMS = StorageUtil.getLabel(Constants.GATEWAY_FILTERS[Constants.SMS_GW],
 					XIVLayout.wizardSmallFieldTextD);
 
 			jPanelTypeSMS.add(getJRadioButtonSMS(), null);
@@ -740,14 +740,14 @@ public class WizardGateway extends XIVWizardFrame
 
 		switch (type)
 		{
-			case 0: // SMTP gateway
+			case Constants.SMTP_GW: // SMTP gateway
 				// restore the previous step
 				jPanelContent.updatePathStepState(SMTP_ADDRESS_STEP,
 						steps[SMTP_ADDRESS_STEP].getPreviousState());
 				jPanelContent.updatePathStepState(SMTP_ADD_SEND_STEP,
 						steps[SMTP_ADD_SEND_STEP].getPreviousState());
 				break;
-			case 1: // SMS gateway
+			case Constants.SMS_GW: // SMS gateway
 				// restore the previous step
 				jPanelContent.updatePathStepState(SMS_EMAIL_STEP,
 						steps[SMS_EMAIL_STEP].getPreviousState());
@@ -794,7 +794,7 @@ public class WizardGateway extends XIVWizardFrame
 				{
 					getJButtonNext().setEnabled(true);
 					restoreDefaultButtonSelection();
-					updatePathBasedOnGatewayType(0);
+					updatePathBasedOnGatewayType(Constants.SMTP_GW);
 				}
 			});
 			jRadioSMTP.addFocusListener(defaultButtonSelectionKeeper);
@@ -828,7 +828,7 @@ public class WizardGateway extends XIVWizardFrame
 				{
 					getJButtonNext().setEnabled(true);
 					restoreDefaultButtonSelection();
-					updatePathBasedOnGatewayType(1);
+					updatePathBasedOnGatewayType(Constants.SMS_GW);
 				}
 			});
 			jRadioSMS.addFocusListener(defaultButtonSelectionKeeper);
@@ -1403,9 +1403,9 @@ public class WizardGateway extends XIVWizardFrame
 			{
 				public void actionPerformed(ActionEvent e)
 				{
-					// The nested wizard is fixed to SMTP (type 0) with 11 steps. No result is
+					// The nested wizard is fixed to SMTP with 11 steps. No result is
 					// collected here because step 8 lists no gateways.
-					XIVWizardFrame wf = new WizardGateway(11, 0);
+					XIVWizardFrame wf = new WizardGateway(11, Constants.SMTP_GW);
 					wf.setLocation(getNestedWizardLocation());
 					wf.setVisible(true);
 				}
@@ -1481,7 +1481,7 @@ public class WizardGateway extends XIVWizardFrame
 			{
 				public void actionPerformed(ActionEvent e)
 				{
-					XIVWizardFrame wf = new WizardGateway(11, 0);
+					XIVWizardFrame wf = new WizardGateway(11, Constants.SMTP_GW);
 					wf.setLocation(getNestedWizardLocation());
 					wf.setVisible(true);
 
