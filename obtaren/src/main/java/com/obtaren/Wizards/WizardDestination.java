@@ -8,6 +8,7 @@ import com.obtaren.common.StorageFunctions;
 import com.obtaren.common.XIVComponents.Button.XIVComboBox;
 import com.obtaren.common.XIVComponents.Dialog.XIVPhoneField;
 import com.obtaren.common.XIVComponents.Wizard.XIVWizardFrame;
+import com.obtaren.common.XIVComponents.Wizard.XIVWizardStep;
 import com.obtaren.common.XIVComponents.Wizard.XIVWizardTriggerButton;
 import com.obtaren.common.XIVComponents.Wizard.XIVWizardXML;
 import com.obtaren.common.util.IpOrDnsJTextField;
@@ -134,7 +135,7 @@ public class WizardDestination extends XIVWizardFrame {
 		for(int i = DESTINATIONS_STEP ; i <= GATEWAYS_SMS_STEP ; i++) {
 			// Steps 3 to 10 start in state 3 and stay so until a type radio re-enables the path
 			// for that type.
-			jPanelContent.updatePathStepState(i, 3);
+			jPanelContent.updatePathStepState(i, XIVWizardStep.STEP_STATE_NOT_APPLICABLE);
 		}
 	}
 
@@ -715,7 +716,7 @@ public class WizardDestination extends XIVWizardFrame {
 	private void updatePathBasedOnDestinationType(int step) {
 		//disable all the steps based on destinations type
 		for(int i = DESTINATIONS_STEP ; i <= GATEWAYS_SMS_STEP ; i++) {
-			jPanelContent.updatePathStepState(i, 3);
+			jPanelContent.updatePathStepState(i, XIVWizardStep.STEP_STATE_NOT_APPLICABLE);
 		}
 		//enable only step that should be active and also all the steps that follows
 		switch(step) {

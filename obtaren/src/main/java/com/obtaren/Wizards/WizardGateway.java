@@ -6,6 +6,7 @@ import com.obtaren.XIVProperties;
 import com.obtaren.common.Constants;
 import com.obtaren.common.StorageFunctions;
 import com.obtaren.common.XIVComponents.Wizard.XIVWizardFrame;
+import com.obtaren.common.XIVComponents.Wizard.XIVWizardStep;
 import com.obtaren.common.XIVComponents.Wizard.XIVWizardTriggerButton;
 import com.obtaren.common.XIVComponents.Wizard.XIVWizardXML;
 import com.obtaren.common.objects.SystemConfigEntry;
@@ -147,14 +148,14 @@ public class WizardGateway extends XIVWizardFrame
 			case Constants.SMS_GW:
 				// update steps based on wizard type
 				updatePathBasedOnGatewayType(wizardType);
-				jPanelContent.updatePathStepState(TYPE_STEP, 3);
+				jPanelContent.updatePathStepState(TYPE_STEP, XIVWizardStep.STEP_STATE_NOT_APPLICABLE);
 				break;
 			default:
 				// With no type chosen yet, steps 3 to 9 are set to state 3. Picking a radio later
 				// restores the ones that apply.
 				for (int i = SMTP_ADDRESS_STEP; i <= GATEWAYS_SMTP_STEP; i++)
 				{
-					jPanelContent.updatePathStepState(i, 3);
+					jPanelContent.updatePathStepState(i, XIVWizardStep.STEP_STATE_NOT_APPLICABLE);
 				}
 				break;
 		}
@@ -735,7 +736,7 @@ public class WizardGateway extends XIVWizardFrame
 		// reset all parts
 		for (int i = SMTP_ADDRESS_STEP; i <= GATEWAYS_SMTP_STEP; i++)
 		{
-			jPanelContent.updatePathStepState(i, 3);
+			jPanelContent.updatePathStepState(i, XIVWizardStep.STEP_STATE_NOT_APPLICABLE);
 		}
 
 		switch (type)

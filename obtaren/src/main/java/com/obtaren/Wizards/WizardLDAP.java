@@ -7,6 +7,7 @@ import com.obtaren.common.MessageDialogs;
 import com.obtaren.common.StorageFunctions;
 import com.obtaren.common.XIVComponents.Button.XIVComboBox;
 import com.obtaren.common.XIVComponents.Wizard.XIVWizardFrame;
+import com.obtaren.common.XIVComponents.Wizard.XIVWizardStep;
 import com.obtaren.common.XIVComponents.Wizard.XIVWizardXML;
 import com.obtaren.common.XIVComponents.XIVKeyAction;
 import com.obtaren.common.objects.LdapConfigEntry;
@@ -474,7 +475,7 @@ public class WizardLDAP extends XIVWizardFrame {
 		// Marks every step from the current one up to the finish step as visited before jumping to
 		// the end, so the path display shows no skipped steps.
 		for (int i = currentStep; i < FINISH_STEP; i++) {
-			jPanelContent.updatePathStepState(i, 2);
+			jPanelContent.updatePathStepState(i, XIVWizardStep.STEP_STATE_DONE);
 		}
 		
 		super.goLast();

@@ -7,6 +7,7 @@ import com.obtaren.common.Constants;
 import com.obtaren.common.StorageFunctions;
 import com.obtaren.common.XIVComponents.Button.XIVComboBox;
 import com.obtaren.common.XIVComponents.Wizard.XIVWizardFrame;
+import com.obtaren.common.XIVComponents.Wizard.XIVWizardStep;
 import com.obtaren.common.XIVComponents.Wizard.XIVWizardTriggerButton;
 import com.obtaren.common.XIVComponents.Wizard.XIVWizardXML;
 import com.obtaren.common.XIVComponents.XIVKeyAction;
@@ -128,8 +129,8 @@ public class WizardRule extends XIVWizardFrame
         initializePath(0);
         
         // the severity and event code steps stay unused until a trigger is chosen
-        jPanelContent.updatePathStepState(SEVERITY_STEP, 3);
-        jPanelContent.updatePathStepState(EVENT_STEP, 3);
+        jPanelContent.updatePathStepState(SEVERITY_STEP, XIVWizardStep.STEP_STATE_NOT_APPLICABLE);
+        jPanelContent.updatePathStepState(EVENT_STEP, XIVWizardStep.STEP_STATE_NOT_APPLICABLE);
     }
 
     /**
@@ -577,7 +578,7 @@ public class WizardRule extends XIVWizardFrame
                     restoreDefaultButtonSelection();
                     
                     jPanelContent.updatePathStepState(SEVERITY_STEP, steps[SEVERITY_STEP].getPreviousState());
-                    jPanelContent.updatePathStepState(EVENT_STEP, 3);
+                    jPanelContent.updatePathStepState(EVENT_STEP, XIVWizardStep.STEP_STATE_NOT_APPLICABLE);
                     jPanelContent.repaint();
                     
                     // This dereferences jComboSeverity, so the severity combo must already exist
@@ -621,7 +622,7 @@ public class WizardRule extends XIVWizardFrame
                     getJButtonNext().setEnabled(true);
                     restoreDefaultButtonSelection();
                                         
-                    jPanelContent.updatePathStepState(SEVERITY_STEP, 3);
+                    jPanelContent.updatePathStepState(SEVERITY_STEP, XIVWizardStep.STEP_STATE_NOT_APPLICABLE);
                     jPanelContent.updatePathStepState(EVENT_STEP, steps[EVENT_STEP].getPreviousState());                                        
                     jPanelContent.repaint();
                     
