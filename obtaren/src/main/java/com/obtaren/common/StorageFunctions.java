@@ -3235,22 +3235,22 @@ public class StorageFunctions {
 	 */
     public static String[] getPriorities()
     {
-		String[] fp = new String[4];
+		String[] priorities = new String[4];
         for (int i = 1 ; i < 5 ; i++)
         {
 			// The result is {"1 - Last", "2", "3", "4 - First"}.
-			fp[i - 1] = "" + i;
+			priorities[i - 1] = "" + i;
             if (i == 1)
             {
-				fp[i - 1] += " - Last";
+				priorities[i - 1] += " - Last";
             }
             if (i == 4)
             {
-				fp[i - 1] += " - First";
+				priorities[i - 1] += " - First";
             }
 
         }
-		return fp;
+		return priorities;
     }
 
 

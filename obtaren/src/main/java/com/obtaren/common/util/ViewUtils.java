@@ -1069,13 +1069,13 @@ public class ViewUtils {
 
 
 
-        String rsm = base;
+        String wrapped = base;
         boolean gotspace = false;
         boolean gotfeed = false;
 
 
 
-        for (int pos = len; pos < rsm.length(); pos += len + 1) {
+        for (int pos = len; pos < wrapped.length(); pos += len + 1) {
 
             int bf = pos - len;
             gotspace = false;
@@ -1085,14 +1085,14 @@ public class ViewUtils {
 
             for (int ap = pos; ap > bf; ap--) {
 
-                if (String.valueOf(rsm.charAt(ap)).equals(" ") && gotspace == false) {
+                if (String.valueOf(wrapped.charAt(ap)).equals(" ") && gotspace == false) {
 
                     gotspace = true;
                     pos = ap;
 
 
 
-                } else if (String.valueOf(rsm.charAt(ap)).equals("\n") && gotfeed == false) {
+                } else if (String.valueOf(wrapped.charAt(ap)).equals("\n") && gotfeed == false) {
 
                     pos = ap;
                     gotfeed = true;
@@ -1107,18 +1107,18 @@ public class ViewUtils {
 
                 if (gotspace == false) {
 
-                    rsm = new StringBuffer(rsm).insert(pos, lineFeed).toString();
+                    wrapped = new StringBuffer(wrapped).insert(pos, lineFeed).toString();
 
                 } else {
 
-                    rsm = new StringBuffer(rsm).insert(pos+1, lineFeed).toString();
+                    wrapped = new StringBuffer(wrapped).insert(pos+1, lineFeed).toString();
 
                 }
 
             }
 
         }
-                return rsm;
+                return wrapped;
 
     }
 
