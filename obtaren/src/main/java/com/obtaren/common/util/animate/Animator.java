@@ -307,7 +307,7 @@ public class Animator implements ActionListener {
 		if (startValue instanceof Number) {
 			// Every Number start value is interpolated as a Double; setValue converts it to the
 			// setter's parameter type afterwards.
-			return new Double(calculatenewVal(t, (Number)startValue, (Number)endValue));
+			return new Double(interpolate(t, (Number)startValue, (Number)endValue));
 		} else if (startValue instanceof Dimension) {
 			Dimension dim = (Dimension)startValue;
 			Dimension dimEnd = (Dimension)endValue;
@@ -315,35 +315,35 @@ public class Animator implements ActionListener {
 			// and 0 to 5 at t = 0.3 gives 1.
 			Dimension newDimension = new Dimension 
 			(
-				(int)calculatenewVal(t, dim.width, dimEnd.width),
-				(int)calculatenewVal(t, dim.height, dimEnd.height)
+				(int)interpolate(t, dim.width, dimEnd.width),
+				(int)interpolate(t, dim.height, dimEnd.height)
 			);
 			return newDimension;
 		} else if (startValue instanceof Rectangle) {
 			Rectangle startRect = (Rectangle)startValue;
 			Rectangle endRect = (Rectangle)endValue;
 			Rectangle newValue = new Rectangle();
-			newValue.x = (int)calculatenewVal(t, startRect.x, endRect.x);
-			newValue.y = (int)calculatenewVal(t, startRect.y, endRect.y);
-			newValue.width = (int)calculatenewVal(t, startRect.width, endRect.width);
-			newValue.height = (int)calculatenewVal(t, startRect.height, endRect.height);
+			newValue.x = (int)interpolate(t, startRect.x, endRect.x);
+			newValue.y = (int)interpolate(t, startRect.y, endRect.y);
+			newValue.width = (int)interpolate(t, startRect.width, endRect.width);
+			newValue.height = (int)interpolate(t, startRect.height, endRect.height);
 			return newValue;
 		} else if (startValue instanceof Point) {
 			Point startPoint = (Point)startValue;
 			Point endPoint = (Point)endValue;
 			Point newPoint = new Point 
 			(
-				(int)calculatenewVal(t, startPoint.x, endPoint.x),
-				(int)calculatenewVal(t, startPoint.y, endPoint.y)
+				(int)interpolate(t, startPoint.x, endPoint.x),
+				(int)interpolate(t, startPoint.y, endPoint.y)
 			);
 			return newPoint;
 		} else if (startValue instanceof Color) {
 			Color startColor = (Color)startValue;
 			Color endColor = (Color)endValue;
-			int r = (int)calculatenewVal(t, startColor.getRed(), endColor.getRed());
-			int g = (int)calculatenewVal(t, startColor.getGreen(), endColor.getGreen());
-			int b = (int)calculatenewVal(t, startColor.getBlue(), endColor.getBlue());
-			int a = (int)calculatenewVal(t, startColor.getAlpha(), endColor.getAlpha());
+			int r = (int)interpolate(t, startColor.getRed(), endColor.getRed());
+			int g = (int)interpolate(t, startColor.getGreen(), endColor.getGreen());
+			int b = (int)interpolate(t, startColor.getBlue(), endColor.getBlue());
+			int a = (int)interpolate(t, startColor.getAlpha(), endColor.getAlpha());
 			// Each channel stays within 0..255 because both ends do and t is below 1 here; the
 			// final end value is set directly.
 			return new Color(r,g,b,a);
@@ -352,7 +352,7 @@ public class Animator implements ActionListener {
 		return null;
 	}
 	
-	private static double calculatenewVal(double t, Number startValue, Number endValue) {
+	private static double interpolate(double t, Number startValue, Number endValue) {
 		double delta = endValue.doubleValue() - startValue.doubleValue();
 		// Linear interpolation: start 140, end 300, t = 0.25 gives 0.25 * 160 + 140 = 180.
 		return t * delta + startValue.doubleValue();
