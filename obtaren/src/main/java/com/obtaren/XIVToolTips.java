@@ -205,7 +205,7 @@ public class XIVToolTips {
 	
 	/**
 	 * Resolves each tree path to its popup menu element. A menu reached by several paths is
-	 * processed only once, under the first path that reached it. menuItemsObject and paths_s are
+	 * processed only once, under the first path that reached it. menuItemsObject and menuPaths are
 	 * kept index-aligned for the loop below.
 	 */
 	public  void getfilterMenusByPaths(Vector<XIVTooltipsTreePath> paths,Vector<String> sPaths,Vector<String> sPopupContent){
@@ -213,24 +213,24 @@ public class XIVToolTips {
 	
 		//filter menu item to make sure we have one popup menu each time 
 		Vector<Object> menuItemsObject = new Vector<Object>();
-		Vector<Vector<String>> paths_s = new Vector<Vector<String>>();
+		Vector<Vector<String>> menuPaths = new Vector<Vector<String>>();
 		for(XIVTooltipsTreePath path : paths){
 			Object menuObject = getMenuFromPath(path);
 			if(menuObject != null && !menuItemsObject.contains(menuObject)){
-				Vector<String> p = new Vector<String>();
-				p.add(path.getFrame());
-				p.add(path.getObject());
+				Vector<String> pathParts = new Vector<String>();
+				pathParts.add(path.getFrame());
+				pathParts.add(path.getObject());
 				// The sub-object segment is present only when the path has one, so path lists have
 				// 3 or 4 entries.
 				if(path.getSubObject() != null)
-					p.add(path.getSubObject());
-				p.add(path.getPhase());
-				paths_s.add(p);
+					pathParts.add(path.getSubObject());
+				pathParts.add(path.getPhase());
+				menuPaths.add(pathParts);
 				menuItemsObject.add(menuObject);
 			}
 		}
 		for(int i=0; i < menuItemsObject.size();i++){
-			processPopupMenuMenu(menuItemsObject.get(i),sPaths,sPopupContent,paths_s.get(i));
+			processPopupMenuMenu(menuItemsObject.get(i),sPaths,sPopupContent,menuPaths.get(i));
 		}
 		
 	}
