@@ -1934,12 +1934,12 @@ public class StorageFunctions {
 		return false;
 	}
 
-	public static boolean checkUniqueDoubleIdentifier(Vector tableToCheck, String id1, int co1, String id2, int co2)
+	public static boolean checkUniqueDoubleIdentifier(Vector tableToCheck, String id1, int column1, String id2, int column2)
 	{
 		for (int i = 0; i < tableToCheck.size(); i++)
 		{
-			String val1 = ((String) ((Vector) tableToCheck.get(i)).get(co1)).trim();
-			String val2 = ((String) ((Vector) tableToCheck.get(i)).get(co2)).trim();
+			String val1 = ((String) ((Vector) tableToCheck.get(i)).get(column1)).trim();
+			String val2 = ((String) ((Vector) tableToCheck.get(i)).get(column2)).trim();
 			log.debug("id1 = " + id1 + ", id2 = " + id2 + ", val1 = " + val1 + ", val2 = " + val2);
 			if (val1.equals(id1) && val2.equals(id2))
 				return false;

@@ -17,22 +17,22 @@ public class FileDataChangeNotifier extends Observable implements ActionListener
      * Polls every 15 seconds on the Swing timer, so observers are notified on the event dispatch
      * thread. The timer is never stopped here.
      */
-    private Timer t = new Timer(15000, this);
+    private Timer pollTimer = new Timer(15000, this);
         
     private long lastModified;
 	private String file;
     /**
      * 
-     * @param s - specifies a file, and activation of scanning for changes.
+     * @param filePath - specifies a file, and activation of scanning for changes.
      */
-    public FileDataChangeNotifier(String s)
+    public FileDataChangeNotifier(String filePath)
     {
-    	file = s;
+    	file = filePath;
     	File f = new File(file);
     	// A missing file reports 0. Creating it later changes the value and triggers a
     	// notification.
     	lastModified = f.lastModified();	
-    	t.start();
+    	pollTimer.start();
     }
     
     /**
