@@ -447,15 +447,14 @@ public class MultipleCommandsUtil {
 		progressPanel.addKeyListener(new KeyAdapter() {
 			@Override
 			public void keyPressed(KeyEvent e) {
-				// Key codes are KeyEvent values: 115 is F4, 89 is Y and 78 is N. Alt+F4 switches
-				// to the exit prompt and pauses. Y exits; N clears the prompt, wakes a waiting
-				// worker and resumes any logics run.
-				if (!isClosingApplication && e.getKeyCode() == 115 && e.isAltDown()) {
+				// Alt+F4 switches to the exit prompt and pauses. Y exits; N clears the prompt, wakes
+				// a waiting worker and resumes any logics run.
+				if (!isClosingApplication && e.getKeyCode() == KeyEvent.VK_F4 && e.isAltDown()) {
 					isClosingApplication = true;
 					isPaused = true;
 				}
-				else if (isClosingApplication && (e.getKeyCode() == 89 || e.getKeyCode() == 78)){
-					if (e.getKeyCode() == 89) {
+				else if (isClosingApplication && (e.getKeyCode() == KeyEvent.VK_Y || e.getKeyCode() == KeyEvent.VK_N)){
+					if (e.getKeyCode() == KeyEvent.VK_Y) {
 						XIVPortal.getInstance().exitApplication();
 					}
 					else {
