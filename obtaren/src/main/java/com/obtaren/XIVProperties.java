@@ -481,15 +481,15 @@ public class XIVProperties extends Properties {
 	}
 
 	/**
-	 * In log4j terms, -1 is DENY and 1 is ACCEPT. ACCEPT ends the filter chain, so filters added
-	 * to the same appender after this one are skipped. The size is read on every event, so a
-	 * change to the folder size takes effect at once.
+	 * ACCEPT ends the filter chain, so filters added to the same appender after this one are
+	 * skipped. The size is read on every event, so a change to the folder size takes effect at
+	 * once.
 	 */
 	private static final class AppenderNoLoggingFilter extends Filter {
 		@Override
 		public int decide(LoggingEvent event) {
 			// a log folder size of 0 means no file logging
-			return XIVState.getS_logFolderSize() == 0 ? -1 : 1;
+			return XIVState.getS_logFolderSize() == 0 ? Filter.DENY : Filter.ACCEPT;
 		}
 	}
 

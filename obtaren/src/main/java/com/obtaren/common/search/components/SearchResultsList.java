@@ -18,6 +18,7 @@ import javax.swing.DefaultListSelectionModel;
 import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.JToolTip;
+import javax.swing.ListSelectionModel;
 import javax.swing.ToolTipManager;
 import javax.swing.table.TableCellRenderer;
 
@@ -89,8 +90,7 @@ public class SearchResultsList extends JTable implements XIVTooltipable
       }
     } );
 
-    // The value 0 is ListSelectionModel.SINGLE_SELECTION.
-    setSelectionMode( 0 );    // Only allows one row to be selected at a time
+    setSelectionMode( ListSelectionModel.SINGLE_SELECTION );    // Only allows one row to be selected at a time
   }
   
   
