@@ -171,85 +171,85 @@ public class XIVDesktop extends JDesktopPane implements CallBackTimeInterface {
 		XIVInternalFrame out = null;
 		
 		switch (id) {
-		case 0:
+		case XIVLayout.MIRROR_CONNECTIVITY_FRAME:
 			out = getConnectivityFrame();
 			break;
-		case 1:
+		case XIVLayout.MACHINE_FRAME:
 			out = getMachineFrame();
 			break;
-		case 2:
+		case XIVLayout.TARGETS_FRAME:
 			out = this.getTargetFrameP10();
 			break;
-		case 3:
+		case XIVLayout.HOSTS_FRAME:
 			out = getXHostAndClustersFrame();
 			break;
-		case 4:
+		case XIVLayout.HOSTS_CONN_FRAME:
 			out = getXHostConnectivityFrame();
 			break;
-		case 5:
+		case XIVLayout.LUNS_MAPS_FRAME:
 			out = getLUNsMapsFrame();
 			break;
-		case 6:
+		case XIVLayout.LUNS_FRAME:
 			out = getLUNsFrame();
 			break;
-		case 7:
+		case XIVLayout.VOLUMES_FRAME:
 			out = getXVolumesAndSnapshotsFrame();
 			break;
-		case 8:
+		case XIVLayout.CONSISTENCY_FRAME:
 			out = getXConsistencyGroupFrame();
 			break;
-		case 9:
+		case XIVLayout.POOLS_FRAME:
 			out = getXPoolsFrame();
 			break;
-		case 10:
+		case XIVLayout.VOLUMES_BY_POOLS_FRAME:
 			out = getXVolumesByPoolsFrame();
 			break;
-		case 11:
+		case XIVLayout.MIRROR_FRAME:
 			out = getXMirroringFrame();
 			break;
-		case 12:
+		case XIVLayout.DATA_MIGRATION_FRAME:
 			out = getXDataMigrationFrame();
 			break;
-		case 13:
+		case XIVLayout.EVENTS_FRAME:
 			out = getCurrentEventsFrame();
 			break;
-		case 14:
+		case XIVLayout.STATISTICS_FRAME:
 			out = getStatisticsFrame();
 			break;
-		case 15:
+		case XIVLayout.USERS_FRAME:
 			out = getXUsersFrame();
 			break;
-		case 16:
+		case XIVLayout.USERS_GROUPS_FRAME:
 			out = getXUserGroupsFrame();
 			break;
-		case 17:
+		case XIVLayout.ACCESS_CONTROL_FRAME:
 			out = getXUserACLFrame();
 			break;
-		case 18:
+		case XIVLayout.CG_IN_TREE_FRAME:
 			out = getXSnapshotsGroupTreeFrame();
 			break;
-		case 19:
+		case XIVLayout.VOL_IN_TREE_FRAME:
 			out = getXSnapshotsTreesFrame();
 			break;
-		case 23:
+		case XIVLayout.MAP_LUNS_FRAME:
 			out = getXMappingLUNsFrame();
 			break;
-		case 24:
+		case XIVLayout.IP_INTERFACE_FRAME:
 			out = getIPInterfacesFrame();
 			break;
-		case 27:
+		case XIVLayout.HOSTS_MAPPINGS_FRAME:
 			out = getXVolumesByHostsFrame();
 			break;
-		case 29:
+		case XIVLayout.XUSERS_FRAME:
 			out = getXUsersFrame();
 			break;
-		case 32:
+		case XIVLayout.XHOST_RATE_LIMIT_GROUPS_FRAME:
 			out = getXHostRateLimitGroupsFrame();
 			break;
-		case 33:
+		case XIVLayout.ERROR_MESSAGES_FRAME:
 			out = getXErrorMessagesFrame();
 			break;
-		case 34:
+		case XIVLayout.ALL_EVENTS_FRAME:
 			out = getCurrentAllEventsFrame();
 			break;	
 		}
@@ -272,31 +272,31 @@ public class XIVDesktop extends JDesktopPane implements CallBackTimeInterface {
 	 */
 	private boolean activeVolumeFrame(){
 		return (
-				activeFrame(jInternalVolumes, 10) ||
-				activeFrame(jInternalVolumes, 8) ||
-				activeFrame(jInternalVolumes, 9) ||
-				activeFrame(jInternalVolumes, 11) ||
-				activeFrame(jInternalVolumes, 12));
+				activeFrame(jInternalVolumes, XIVLayout.VOLUMES_BY_POOLS_FRAME) ||
+				activeFrame(jInternalVolumes, XIVLayout.CONSISTENCY_FRAME) ||
+				activeFrame(jInternalVolumes, XIVLayout.POOLS_FRAME) ||
+				activeFrame(jInternalVolumes, XIVLayout.MIRROR_FRAME) ||
+				activeFrame(jInternalVolumes, XIVLayout.DATA_MIGRATION_FRAME));
 	}
 	
 	
 	private boolean activeUserFrame(){
 		return (
-				activeFrame(jInternalUsers, 15) ||
-				activeFrame(jInternalUsers, 16) ||
-				activeFrame(jInternalUsers, 17));
+				activeFrame(jInternalUsers, XIVLayout.USERS_FRAME) ||
+				activeFrame(jInternalUsers, XIVLayout.USERS_GROUPS_FRAME) ||
+				activeFrame(jInternalUsers, XIVLayout.ACCESS_CONTROL_FRAME));
 	}
 	
 	private boolean activeHostFrame(){
 		return (
-				activeFrame(jInternalHosts, 3) ||
-				activeFrame(jInternalHosts, 4) ||
-				activeFrame(jInternalHosts, 27));
+				activeFrame(jInternalHosts, XIVLayout.HOSTS_FRAME) ||
+				activeFrame(jInternalHosts, XIVLayout.HOSTS_CONN_FRAME) ||
+				activeFrame(jInternalHosts, XIVLayout.HOSTS_MAPPINGS_FRAME));
 	}
 	
 	private boolean activeEventFrame(){
 		return (
-				activeFrame(jInternalEvents, 13)
+				activeFrame(jInternalEvents, XIVLayout.EVENTS_FRAME)
 		);
 	}
 
@@ -308,12 +308,12 @@ public class XIVDesktop extends JDesktopPane implements CallBackTimeInterface {
 	}
 
 	private boolean visibleVolumeFrame(int frameToVisible){
-		return (frameToVisible == 7 ||
-				frameToVisible == 10 ||
-				frameToVisible == 8 ||
-				frameToVisible == 9 ||
-				frameToVisible == 11 ||
-				frameToVisible == 12);
+		return (frameToVisible == XIVLayout.VOLUMES_FRAME ||
+				frameToVisible == XIVLayout.VOLUMES_BY_POOLS_FRAME ||
+				frameToVisible == XIVLayout.CONSISTENCY_FRAME ||
+				frameToVisible == XIVLayout.POOLS_FRAME ||
+				frameToVisible == XIVLayout.MIRROR_FRAME ||
+				frameToVisible == XIVLayout.DATA_MIGRATION_FRAME);
 	}
 
 	
@@ -322,9 +322,9 @@ public class XIVDesktop extends JDesktopPane implements CallBackTimeInterface {
 	}
 	
 	private boolean visibleUserFrame(int frameToVisible){
-		return (frameToVisible == 15 ||
-				frameToVisible == 16 ||
-				frameToVisible == 17);
+		return (frameToVisible == XIVLayout.USERS_FRAME ||
+				frameToVisible == XIVLayout.USERS_GROUPS_FRAME ||
+				frameToVisible == XIVLayout.ACCESS_CONTROL_FRAME);
 	}
 	
 	public boolean visibleHostFrame(){
@@ -332,9 +332,9 @@ public class XIVDesktop extends JDesktopPane implements CallBackTimeInterface {
 	}
 	
 	private boolean visibleHostFrame(int frameToVisible){
-		return (frameToVisible == 3 ||
-				frameToVisible == 4 ||
-				frameToVisible == 27);
+		return (frameToVisible == XIVLayout.HOSTS_FRAME ||
+				frameToVisible == XIVLayout.HOSTS_CONN_FRAME ||
+				frameToVisible == XIVLayout.HOSTS_MAPPINGS_FRAME);
 	}
 	
 	public void setCurrentFrameVisible(int frameToVisible){
@@ -650,7 +650,7 @@ public class XIVDesktop extends JDesktopPane implements CallBackTimeInterface {
 	public UsersXFrame getXUsersFrame() {
 		if(jInternalXUsers == null) {
 			jInternalXUsers = new UsersXFrame();
-			jInternalXUsers.setFrameId(15);
+			jInternalXUsers.setFrameId(XIVLayout.USERS_FRAME);
 			jInternalXUsers.setOpaque(false);
 			((BasicInternalFrameUI)jInternalXUsers.getUI()).setNorthPane(null);
 			add(jInternalXUsers , null);
@@ -665,7 +665,7 @@ public class XIVDesktop extends JDesktopPane implements CallBackTimeInterface {
 	public ErrorsXFrame getXErrorMessagesFrame() {
 		if(jInternalXErrors == null) {
 			jInternalXErrors = new ErrorsXFrame();
-			jInternalXErrors.setFrameId(33);
+			jInternalXErrors.setFrameId(XIVLayout.ERROR_MESSAGES_FRAME);
 			jInternalXErrors.setOpaque(false);
 			((BasicInternalFrameUI)jInternalXErrors.getUI()).setNorthPane(null);
 			add(jInternalXErrors , null);
@@ -704,7 +704,7 @@ public class XIVDesktop extends JDesktopPane implements CallBackTimeInterface {
 	public UserGroupsXFrame getXUserGroupsFrame() {
 		if(jInternalXUserGroups == null) {
 			jInternalXUserGroups = new UserGroupsXFrame();
-			jInternalXUserGroups.setFrameId(16);
+			jInternalXUserGroups.setFrameId(XIVLayout.USERS_GROUPS_FRAME);
 			jInternalXUserGroups.setOpaque(false);
 			((BasicInternalFrameUI)jInternalXUserGroups.getUI()).setNorthPane(null);
 			add(jInternalXUserGroups , null);
@@ -719,7 +719,7 @@ public class XIVDesktop extends JDesktopPane implements CallBackTimeInterface {
 	public UsersACLXFrame getXUserACLFrame() {
 		if(jInternalXACL == null) {
 			jInternalXACL = new UsersACLXFrame();
-			jInternalXACL.setFrameId(17);
+			jInternalXACL.setFrameId(XIVLayout.ACCESS_CONTROL_FRAME);
 			jInternalXACL.setOpaque(false);
 			((BasicInternalFrameUI)jInternalXACL.getUI()).setNorthPane(null);
 			add(jInternalXACL , null);
@@ -734,7 +734,7 @@ public class XIVDesktop extends JDesktopPane implements CallBackTimeInterface {
 	public VolumesAndSnapshotsXFrame getXVolumesAndSnapshotsFrame() {
 		if(jInternalXVolumesAndSnapshots == null) {
 			jInternalXVolumesAndSnapshots = new VolumesAndSnapshotsXFrame();
-			jInternalXVolumesAndSnapshots.setFrameId(7);
+			jInternalXVolumesAndSnapshots.setFrameId(XIVLayout.VOLUMES_FRAME);
 			jInternalXVolumesAndSnapshots.setOpaque(false);
 			((BasicInternalFrameUI)jInternalXVolumesAndSnapshots.getUI()).setNorthPane(null);
 			add(jInternalXVolumesAndSnapshots , null);
@@ -749,7 +749,7 @@ public class XIVDesktop extends JDesktopPane implements CallBackTimeInterface {
 	public SnapshotsTreeXFrame getXSnapshotsTreesFrame() {
 		if(jInternalXSnapshotsTrees == null) {
 			jInternalXSnapshotsTrees = new SnapshotsTreeXFrame();
-			jInternalXSnapshotsTrees.setFrameId(19);
+			jInternalXSnapshotsTrees.setFrameId(XIVLayout.VOL_IN_TREE_FRAME);
 			jInternalXSnapshotsTrees.setOpaque(false);
 			((BasicInternalFrameUI)jInternalXSnapshotsTrees.getUI()).setNorthPane(null);
 			add(jInternalXSnapshotsTrees , null);
@@ -764,7 +764,7 @@ public class XIVDesktop extends JDesktopPane implements CallBackTimeInterface {
 	public SnapshotsGroupTreeXFrame getXSnapshotsGroupTreeFrame() {
 		if(jInternalXSnapshotsGroupTree == null) {
 			jInternalXSnapshotsGroupTree = new SnapshotsGroupTreeXFrame();
-			jInternalXSnapshotsGroupTree.setFrameId(18);
+			jInternalXSnapshotsGroupTree.setFrameId(XIVLayout.CG_IN_TREE_FRAME);
 			jInternalXSnapshotsGroupTree.setOpaque(false);
 			((BasicInternalFrameUI)jInternalXSnapshotsGroupTree.getUI()).setNorthPane(null);
 			add(jInternalXSnapshotsGroupTree , null);
@@ -779,7 +779,7 @@ public class XIVDesktop extends JDesktopPane implements CallBackTimeInterface {
 	public VolumesByPoolsXFrame getXVolumesByPoolsFrame() {
 		if(jInternalXVolumesByPools == null) {
 			jInternalXVolumesByPools = new VolumesByPoolsXFrame();
-			jInternalXVolumesByPools.setFrameId(10);
+			jInternalXVolumesByPools.setFrameId(XIVLayout.VOLUMES_BY_POOLS_FRAME);
 			jInternalXVolumesByPools.setOpaque(false);
 			((BasicInternalFrameUI)jInternalXVolumesByPools.getUI()).setNorthPane(null);
 			add(jInternalXVolumesByPools , null);
@@ -826,7 +826,7 @@ public class XIVDesktop extends JDesktopPane implements CallBackTimeInterface {
 	public PoolsXFrame getXPoolsFrame() {
 		if(jInternalXPools == null) {
 			jInternalXPools = new PoolsXFrame();
-			jInternalXPools.setFrameId(9);
+			jInternalXPools.setFrameId(XIVLayout.POOLS_FRAME);
 			jInternalXPools.setOpaque(false);
 			((BasicInternalFrameUI)jInternalXPools.getUI()).setNorthPane(null);
 			add(jInternalXPools , null);
@@ -841,7 +841,7 @@ public class XIVDesktop extends JDesktopPane implements CallBackTimeInterface {
 	public ConsistencyGroupsXFrame getXConsistencyGroupFrame() {
 		if(jInternalXConsistencyGroup == null) {
 			jInternalXConsistencyGroup = new ConsistencyGroupsXFrame();
-			jInternalXConsistencyGroup.setFrameId(8);
+			jInternalXConsistencyGroup.setFrameId(XIVLayout.CONSISTENCY_FRAME);
 			jInternalXConsistencyGroup.setOpaque(false);
 			((BasicInternalFrameUI)jInternalXConsistencyGroup.getUI()).setNorthPane(null);
 			add(jInternalXConsistencyGroup , null);
@@ -854,7 +854,7 @@ public class XIVDesktop extends JDesktopPane implements CallBackTimeInterface {
 	public MirroringXFrame getXMirroringFrame() {
 		if(jInternalXMirroringFrame == null) {
 			jInternalXMirroringFrame = new MirroringXFrame();
-			jInternalXMirroringFrame.setFrameId(11);
+			jInternalXMirroringFrame.setFrameId(XIVLayout.MIRROR_FRAME);
 			jInternalXMirroringFrame.setOpaque(false);
 			((BasicInternalFrameUI)jInternalXMirroringFrame.getUI()).setNorthPane(null);
 			add(jInternalXMirroringFrame  , null);
@@ -866,7 +866,7 @@ public class XIVDesktop extends JDesktopPane implements CallBackTimeInterface {
 	public DataMigrationXFrame getXDataMigrationFrame() {
 		if(jInternalXDataMigrationFrame == null) {
 			jInternalXDataMigrationFrame = new DataMigrationXFrame();
-			jInternalXDataMigrationFrame.setFrameId(12);
+			jInternalXDataMigrationFrame.setFrameId(XIVLayout.DATA_MIGRATION_FRAME);
 			jInternalXDataMigrationFrame.setOpaque(false);
 			((BasicInternalFrameUI)jInternalXDataMigrationFrame.getUI()).setNorthPane(null);
 			add(jInternalXDataMigrationFrame  , null);
@@ -881,7 +881,7 @@ public class XIVDesktop extends JDesktopPane implements CallBackTimeInterface {
 	public HostsAndClustersXFrame getXHostAndClustersFrame() {
 		if(jInternalXHostsAndClusters == null) {
 			jInternalXHostsAndClusters = new HostsAndClustersXFrame();
-			jInternalXHostsAndClusters.setFrameId(3);
+			jInternalXHostsAndClusters.setFrameId(XIVLayout.HOSTS_FRAME);
 			jInternalXHostsAndClusters.setOpaque(false);
 			((BasicInternalFrameUI)jInternalXHostsAndClusters.getUI()).setNorthPane(null);
 			add(jInternalXHostsAndClusters , null);
@@ -896,7 +896,7 @@ public class XIVDesktop extends JDesktopPane implements CallBackTimeInterface {
 	public HostsConnectivityXFrame getXHostConnectivityFrame() {
 		if(jInternalXHostsConnectivity == null) {
 			jInternalXHostsConnectivity = new HostsConnectivityXFrame();
-			jInternalXHostsConnectivity.setFrameId(4);
+			jInternalXHostsConnectivity.setFrameId(XIVLayout.HOSTS_CONN_FRAME);
 			jInternalXHostsConnectivity.setOpaque(false);
 			((BasicInternalFrameUI)jInternalXHostsConnectivity.getUI()).setNorthPane(null);
 			add(jInternalXHostsConnectivity , null);
@@ -912,7 +912,7 @@ public class XIVDesktop extends JDesktopPane implements CallBackTimeInterface {
 	public MappingLUNsXFrame getXMappingLUNsFrame() {
 		if(jInternalXMappingLUNsFrame == null) {
 			jInternalXMappingLUNsFrame = new MappingLUNsXFrame();
-			jInternalXMappingLUNsFrame.setFrameId(23);
+			jInternalXMappingLUNsFrame.setFrameId(XIVLayout.MAP_LUNS_FRAME);
 			jInternalXMappingLUNsFrame.setOpaque(false);
 			((BasicInternalFrameUI)jInternalXMappingLUNsFrame.getUI()).setNorthPane(null);
 			add(jInternalXMappingLUNsFrame , null);
@@ -927,7 +927,7 @@ public class XIVDesktop extends JDesktopPane implements CallBackTimeInterface {
 	public VolumesByHostsXFrame getXVolumesByHostsFrame() {
 		if(jInternalXVolumesByHosts == null) {
 			jInternalXVolumesByHosts = new VolumesByHostsXFrame();
-			jInternalXVolumesByHosts.setFrameId(27);
+			jInternalXVolumesByHosts.setFrameId(XIVLayout.HOSTS_MAPPINGS_FRAME);
 			jInternalXVolumesByHosts.setOpaque(false);
 			((BasicInternalFrameUI)jInternalXVolumesByHosts.getUI()).setNorthPane(null);
 			add(jInternalXVolumesByHosts , null);
@@ -942,7 +942,7 @@ public class XIVDesktop extends JDesktopPane implements CallBackTimeInterface {
 	public HostRateLimitGroupsXFrame getXHostRateLimitGroupsFrame() {
 		if(jInternaleXHRLGroups == null) {
 			jInternaleXHRLGroups = new HostRateLimitGroupsXFrame();
-			jInternaleXHRLGroups.setFrameId(32);
+			jInternaleXHRLGroups.setFrameId(XIVLayout.XHOST_RATE_LIMIT_GROUPS_FRAME);
 			jInternaleXHRLGroups.setOpaque(false);
 			((BasicInternalFrameUI)jInternaleXHRLGroups.getUI()).setNorthPane(null);
 			add(jInternaleXHRLGroups , null);
@@ -987,7 +987,7 @@ public class XIVDesktop extends JDesktopPane implements CallBackTimeInterface {
 	public IPInterfaceXFrame getIPInterfacesFrame() {
 		if(jInternalIPInterfaces == null) {
 			jInternalIPInterfaces = new IPInterfaceXFrame();
-			jInternalIPInterfaces.setFrameId(24);
+			jInternalIPInterfaces.setFrameId(XIVLayout.IP_INTERFACE_FRAME);
 			jInternalIPInterfaces.setOpaque(false);
 			((BasicInternalFrameUI)jInternalIPInterfaces.getUI()).setNorthPane(null);
 			add(jInternalIPInterfaces, null);
@@ -1002,7 +1002,7 @@ public class XIVDesktop extends JDesktopPane implements CallBackTimeInterface {
 	public LUNsMapsFrame getLUNsMapsFrame() {
 		if (jInternalLUNsMaps==null) {
 			jInternalLUNsMaps = new LUNsMapsFrame();
-			jInternalLUNsMaps.setFrameId(5);
+			jInternalLUNsMaps.setFrameId(XIVLayout.LUNS_MAPS_FRAME);
 			jInternalLUNsMaps.setOpaque(false);
 			((BasicInternalFrameUI)jInternalLUNsMaps.getUI()).setNorthPane(null);
 			add(jInternalLUNsMaps, null);
@@ -1031,7 +1031,7 @@ public class XIVDesktop extends JDesktopPane implements CallBackTimeInterface {
 	public LUNsFrame getLUNsFrame() {
 		if(jInternalLUNs == null) {
 			jInternalLUNs = new LUNsFrame();
-			jInternalLUNs.setFrameId(6);
+			jInternalLUNs.setFrameId(XIVLayout.LUNS_FRAME);
 			jInternalLUNs.setOpaque(false);
 			((BasicInternalFrameUI)jInternalLUNs.getUI()).setNorthPane(null);
 			add(jInternalLUNs , null);
@@ -1059,7 +1059,7 @@ public class XIVDesktop extends JDesktopPane implements CallBackTimeInterface {
 	public EventsXFrame getEventsXFrame() {
 		if(jInternalXEvents == null) {
 			jInternalXEvents = new EventsXFrame();
-			jInternalXEvents.setFrameId(13);
+			jInternalXEvents.setFrameId(XIVLayout.EVENTS_FRAME);
 			jInternalXEvents.setOpaque(false);
 			((BasicInternalFrameUI)jInternalXEvents.getUI()).setNorthPane(null);
 			add(jInternalXEvents , null);
@@ -1075,7 +1075,7 @@ public class XIVDesktop extends JDesktopPane implements CallBackTimeInterface {
 	public StatisticsFrame getStatisticsFrame() {
 		if(jInternalStatistics == null) {
 			jInternalStatistics = new StatisticsFrame();
-			jInternalStatistics.setFrameId(14);
+			jInternalStatistics.setFrameId(XIVLayout.STATISTICS_FRAME);
 			jInternalStatistics.setOpaque(false);
 			((BasicInternalFrameUI)jInternalStatistics.getUI()).setNorthPane(null);
 			add(jInternalStatistics, null);
@@ -1090,7 +1090,7 @@ public class XIVDesktop extends JDesktopPane implements CallBackTimeInterface {
 	public TargetFrameP10 getTargetFrameP10() {
 		if(jInternalTargetP10 == null) {
 			jInternalTargetP10 = new TargetFrameP10();
-			jInternalTargetP10.setFrameId(2);
+			jInternalTargetP10.setFrameId(XIVLayout.TARGETS_FRAME);
 			jInternalTargetP10.setOpaque(false);
 			((BasicInternalFrameUI)jInternalTargetP10.getUI()).setNorthPane(null);
 			add(jInternalTargetP10, null);
@@ -1105,7 +1105,7 @@ public class XIVDesktop extends JDesktopPane implements CallBackTimeInterface {
 	public MachineFrame getMachineFrame() {
 		if(jInternalMachine == null) {
 			jInternalMachine = new MachineFrame();
-			jInternalMachine.setFrameId(1);
+			jInternalMachine.setFrameId(XIVLayout.MACHINE_FRAME);
 			jInternalMachine.setOpaque(false);
 			((BasicInternalFrameUI)jInternalMachine.getUI()).setNorthPane(null);
 			add(jInternalMachine, null);
@@ -1120,7 +1120,7 @@ public class XIVDesktop extends JDesktopPane implements CallBackTimeInterface {
     public AllSystemsFrame getSystemsFrame() {
         if(jInternalSystems == null) {
         	jInternalSystems = new AllSystemsFrame();
-        	jInternalSystems.setFrameId(0);
+        	jInternalSystems.setFrameId(XIVLayout.MACHINES_FRAME);
         	jInternalSystems.setOpaque(false);
         	((BasicInternalFrameUI)jInternalSystems.getUI()).setNorthPane(null);
         }
@@ -1133,7 +1133,7 @@ public class XIVDesktop extends JDesktopPane implements CallBackTimeInterface {
 	public ConnectivityFrame getConnectivityFrame() {
 		if(jInternalNewMirror == null) {
 			jInternalNewMirror = new ConnectivityFrame();
-			jInternalNewMirror.setFrameId(0);
+			jInternalNewMirror.setFrameId(XIVLayout.MIRROR_CONNECTIVITY_FRAME);
 			jInternalNewMirror.setOpaque(false);
 			((BasicInternalFrameUI)jInternalNewMirror.getUI()).setNorthPane(null);
 		}
