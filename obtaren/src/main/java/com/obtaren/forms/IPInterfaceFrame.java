@@ -309,7 +309,7 @@ public class IPInterfaceFrame extends
 
 	private void addIPInterfaceISCSI() {
 		int maxIPInterfaces = XIVState.getCurrentSystemDefs()
-				.getMaxIPIntegererfaces().intValue()
+				.getMaxIPInterfaces().intValue()
 				* HostRateLimitGroupUtils.getNumberOfInterfaceModules();
 		// The limit is the per-module maximum times the number of interface modules. For example,
 		// 2 per module with 3 modules gives 6, so with 6 rows already present, 7 > 6 shows the

@@ -139,7 +139,7 @@ public class SysDefs extends XIVAbstractObject
 	/**
 	 * @return the maxIPInterfaces
 	 */
-	public Integer getMaxIPIntegererfaces()
+	public Integer getMaxIPInterfaces()
 	{
 		return maxIPInterfaces;
 	}

@@ -28,7 +28,7 @@ public class ActionIpInterfaceDefine extends XIVFrameWithHierarchcalObjectAction
     private void addIPInterfaceISCSI() {
         // The limit is the per-module maximum times the number of interface modules, e.g. 6 per
         // module across 4 modules gives 24.
-        int maxIPInterfaces = XIVState.getCurrentSystemDefs().getMaxIPIntegererfaces() * HostRateLimitGroupUtils.getNumberOfInterfaceModules();
+        int maxIPInterfaces = XIVState.getCurrentSystemDefs().getMaxIPInterfaces() * HostRateLimitGroupUtils.getNumberOfInterfaceModules();
         // Adding one to the current row count tests whether the new interface would exceed the
         // limit; at exactly the limit no dialog opens.
         if (((XIVAbstractInternalFrameWithXTable) getElement()).getTable().getModel().getRowCount() + 1 > maxIPInterfaces) {
