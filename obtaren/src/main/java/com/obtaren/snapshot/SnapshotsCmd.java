@@ -173,7 +173,7 @@ public class SnapshotsCmd
 		// The position is kept so that the element count and size can be written back once the
 		// member rows have been appended after it.
 		int groupObjectIndex = rows.size() -1;
-		TreeTableRowControl oneControl = new TreeTableRowControl(rowIndex++, 10);    
+		TreeTableRowControl oneControl = new TreeTableRowControl(rowIndex++, SnapshotsControlManager.NON_CG_G);    
 		oneControl.setGrandGroup(true);
 		oneControl.setGroup(true);
 		oneControl.setGroupDepth(0);
@@ -266,7 +266,7 @@ public class SnapshotsCmd
 				rows.add(oneSnapshotObject);
 
 				groupObjectIndex = rows.size() -1;
-				oneControl = new TreeTableRowControl(rowIndex++, 6);    
+				oneControl = new TreeTableRowControl(rowIndex++, SnapshotsControlManager.CONSISTENCY_G);    
 				oneControl.setGrandGroup(true);
 				oneControl.setGroup(true);
 				oneControl.setGroupDepth(0);
@@ -314,7 +314,7 @@ public class SnapshotsCmd
 					rows.add(oneSnapshotObject);
 
 					int vsGroupObjectIndex = rows.size() -1;
-					oneControl = new TreeTableRowControl(rowIndex++, 12);    
+					oneControl = new TreeTableRowControl(rowIndex++, SnapshotsControlManager.VOLUME_SET_G);    
 					oneControl.setGrandGroup(false);
 					oneControl.setGroup(true);
 					oneControl.setGroupDepth(1);
@@ -454,8 +454,7 @@ public class SnapshotsCmd
 			rows.add(oneSnapshotObject);
 
 			int groupObjectIndex = rows.size() -1;
-			// Row control type 9 marks the system's default pool and type 8 marks any other pool.
-			TreeTableRowControl oneControl = new TreeTableRowControl(rowIndex++,poolName.equals(XIVState.getCurrentSystem().DEFAULT_POOL_NAME) ? 9 : 8);    
+			TreeTableRowControl oneControl = new TreeTableRowControl(rowIndex++,poolName.equals(XIVState.getCurrentSystem().DEFAULT_POOL_NAME) ? SnapshotsControlManager.DEFAULT_POOL_G : SnapshotsControlManager.POOL_G);    
 			oneControl.setGrandGroup(true);
 			oneControl.setGroup(true);
 			oneControl.setGroupDepth(0);
@@ -575,7 +574,7 @@ public class SnapshotsCmd
 			int groupObjectIndex = rows.size() -1;
 			// This row control gets no group flags or IDs. getSnapshots returns this view
 			// unsorted, so none are needed.
-			TreeTableRowControl oneControl = new TreeTableRowControl(rowIndex++,poolName.equals(XIVState.getCurrentSystem().DEFAULT_POOL_NAME) ? 9 : 8);    
+			TreeTableRowControl oneControl = new TreeTableRowControl(rowIndex++,poolName.equals(XIVState.getCurrentSystem().DEFAULT_POOL_NAME) ? SnapshotsControlManager.DEFAULT_POOL_G : SnapshotsControlManager.POOL_G);    
 			oneControl.setObjectID(ObjectsManager.PrefixObjectType.POOL.getPrefix() + Integer.valueOf(poolID).toString());
 
 			oneControl.setRealIndex(i);
@@ -703,8 +702,7 @@ public class SnapshotsCmd
 	private double addCloneObject(Vector<TreeTableRowControl> controls, Vector<Vector<Object>> rows, DefaultMutableTreeNode cloneObject, int rowIndex, int subGroupIndex)
 	{
 		Vector cloneData = ((NodeObject)cloneObject.getUserObject()).getObjectData(); //$NON-NLS-1$		
-		// A clone whose field 6 is empty is treated as standalone and gets control type 2.
-		// Otherwise it gets type 7.
+		// A clone whose field 6 is empty is treated as standalone.
 		boolean standAloneClone = ((String) cloneData.get(6)).length() == 0;
 		Vector<Object> oneSnapshotObject = new Vector<Object>();
 
@@ -740,7 +738,7 @@ public class SnapshotsCmd
 
 		//now add the clone object
 		rows.add(oneSnapshotObject);		
-		TreeTableRowControl oneControl = new TreeTableRowControl(rowIndex, standAloneClone ? 2 : 7);
+		TreeTableRowControl oneControl = new TreeTableRowControl(rowIndex, standAloneClone ? SnapshotsControlManager.CLONE_V : SnapshotsControlManager.CLONE_OF_C_S);
 		oneControl.setRealIndex(TreeControlManager.shouldExpandAll() ? rowIndex : -1);
 		oneControl.setSubGroupID(subGroupIndex);
 		oneControl.setObjectID(cloneField);
@@ -1104,9 +1102,7 @@ public class SnapshotsCmd
 
 		//now add the volume object
 		int groupObjectIndex = rows.size() -1;
-		// Control type 13 is a snapshot group, 1 is a volume with clones and 11 is a volume
-		// without them.
-		TreeTableRowControl oneControl = new TreeTableRowControl(rowIndex++, cgName == null ? (showVolumeClones ? 1 : 11) : 13);                    
+		TreeTableRowControl oneControl = new TreeTableRowControl(rowIndex++, cgName == null ? (showVolumeClones ? SnapshotsControlManager.MASTER_V : SnapshotsControlManager.MASTER_AS_LEAF_V) : SnapshotsControlManager.CLONE_SET_G);                    
 		oneControl.setGroup(showVolumeClones);
 		// Depth -1 marks a row that is not a group.
 		oneControl.setGroupDepth(showVolumeClones ? 1 : -1);
@@ -1219,7 +1215,7 @@ public class SnapshotsCmd
 		rows.add(oneCGObject);
 
 		int groupObjectIndex = rows.size() -1;
-		TreeTableRowControl oneControl = new TreeTableRowControl(rowIndex++, 6);                    
+		TreeTableRowControl oneControl = new TreeTableRowControl(rowIndex++, SnapshotsControlManager.CONSISTENCY_G);                    
 		oneControl.setGrandGroup(false);
 		oneControl.setGroup(true);
 		oneControl.setGroupDepth(0);
