@@ -55,36 +55,35 @@ public class SnapshotsCmd
 		Vector<TreeTableRowControl> controls = new Vector<TreeTableRowControl>();
 		Vector<Vector<Object>> rows = new Vector<Vector<Object>>();
 		
-		// snapshotViewCmd must hold at least three entries. Only entry 0 chooses the view: 1 is
-		// CGs, 2 is pools only, 3 is pools, 4 is mirror, 5 is DRP, and any other value shows
-		// volumes with their clones.
+		// snapshotViewCmd must hold at least three entries. Only entry 0 chooses the view, and a
+		// view not named below shows volumes with their clones.
 		log.debug("Going to get snapshots ..." + snapshotViewCmd[0] + "," + snapshotViewCmd[1] + "," + snapshotViewCmd[2]); //$NON-NLS-1$ $NON-NLS-2$ $NON-NLS-3$
 		
 		String commandOptions = " -t=15"; //$NON-NLS-1$
 
 		// Each builder fills controls and rows in step, so index k in both vectors describes the
 		// same table row. A false result returns the rows gathered so far, without sorting.
-		if(snapshotViewCmd[0] == 1) 
+		if(snapshotViewCmd[0] == SnapshotsControlManager.SHOW_CG) 
 		{
 			if (!snapshotsShowCG(controls, rows, commandOptions))
 				return rows;
 		}
-		else if(snapshotViewCmd[0] == 2) 
+		else if(snapshotViewCmd[0] == SnapshotsControlManager.SHOW_PG) 
 		{					
 			if (!snapshotsShowPoolsOnly(controls, rows, commandOptions))
 				return rows;
 		}
-		else if(snapshotViewCmd[0] == 4)
+		else if(snapshotViewCmd[0] == SnapshotsControlManager.SHOW_MIRROR)
 		{						
 			if (!snapshotsShowRemoteView(controls, rows, commandOptions, true))
 				return rows;
 		}
-		else if(snapshotViewCmd[0] == 5) 					
+		else if(snapshotViewCmd[0] == SnapshotsControlManager.SHOW_DM) 					
 		{				
 			if (!snapshotsShowRemoteView(controls, rows, commandOptions, false))
 				return rows;
 		}
-		else if(snapshotViewCmd[0] == 3)
+		else if(snapshotViewCmd[0] == SnapshotsControlManager.SHOW_VOLUMES_BY_PG)
 		{						
 			if (!snapshotsShowPools(controls, rows, commandOptions))
 				return rows;
@@ -99,7 +98,7 @@ public class SnapshotsCmd
 		// Sorting groups rows by their group IDs and keeps each child under its parent. The
 		// pools-only rows carry no group IDs, so they are returned as a plain [controls, rows]
 		// pair.
-		if(snapshotViewCmd[0] != 2) //the pools-only view is returned unsorted
+		if(snapshotViewCmd[0] != SnapshotsControlManager.SHOW_PG) //the pools-only view is returned unsorted
 		{
 			ArrayList<XIVTableSorter.Directive> sortingColumns = ((XIVTableSorter) XIVDesktop.getInstance().getVolumesFrame().getTable().getModel()).getSortingColumns();			
 			// sortElementsByGroups relies on s_snapshotNumberOfGroups, so the view builder above

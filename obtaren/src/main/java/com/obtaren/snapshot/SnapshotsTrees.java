@@ -598,37 +598,37 @@ public class SnapshotsTrees {
 				updateVolumesClonesTreeTable();
 				log.debug("View: Volumes-Clones => Build the data/control vectors from the tree ...");
 				break;
-			case 1:
+			case SnapshotsControlManager.SHOW_CG:
 				log.debug("View: Volumes-CG => Build the tree from the flat Volume list ...");
 				updateCGTree();
 				log.debug("View: Volumes-CG => Build the data/control vectors from the tree ...");
 				break;
-			case 6:
+			case SnapshotsControlManager.SHOW_CG_IN_TREE:
 				log.debug("View: Volumes-CG_In_Tree => Build the tree from the flat Volume list ...");
 				updateCGCSTree();
 				log.debug("View: Volumes-CG_In_Tree => Build the data/control vectors from the tree ...");
 				break;
-			case 2:
+			case SnapshotsControlManager.SHOW_PG:
 				log.debug("View: Volumes-Pools => Build the tree from the flat Volume list ...");
 				updatePoolsTree(true);
 				log.debug("View: Volumes-Pools => Build the data/control vectors from the tree ...");
 				break;
-			case 7:
+			case SnapshotsControlManager.SHOW_VOL_IN_TREE:
 				log.debug("View: Volumes-Snapshots_In_Tree => Build the tree from the flat Volume list ...");
 				updateVolumesClonesTree();
 				log.debug("View: Volumes-Snapshots_In_Tree => Build the data/control vectors from the tree ...");
 				break;
-			case 4:
+			case SnapshotsControlManager.SHOW_MIRROR:
 				log.debug("View: Volumes-MIRROR => Build the tree from the flat Volume list ...");
 				updateRemoteTree(true);
 				log.debug("View: Volumes-MIRROR => Build the data/control vectors from the tree ...");
 				break;
-			case 5:
+			case SnapshotsControlManager.SHOW_DM:
 				log.debug("View: Volumes-DM => Build the tree from the flat Volume list ...");
 				updateRemoteTree(false);
 				log.debug("View: Volumes-DM => Build the data/control vectors from the tree ...");
 				break;
-			case 3:
+			case SnapshotsControlManager.SHOW_VOLUMES_BY_PG:
 				log.debug("View: Volumes By Pools => Build the tree from the flat Volume list ...");
 				updatePoolsTree(false);
 				log.debug("View: Volumes By Pools => Build the data/control vectors from the tree ...");
@@ -638,32 +638,32 @@ public class SnapshotsTrees {
 			// Without a volume change, at most one tree is rebuilt, chosen by the first matching
 			// change for the current view. If nothing matches, the method returns early and no
 			// flag is reset.
-			if (changesInPools && (currentView == 2)) {
+			if (changesInPools && (currentView == SnapshotsControlManager.SHOW_PG)) {
 				log.debug("View: Volumes-Pools => Build the tree from the flat Volume list ...");
 				updatePoolsTree(true);
 				log.debug("View: Volumes-Pools => Build the data/control vectors from the tree ...");
 			} else
-			if (changesInPools && (currentView == 3)) {
+			if (changesInPools && (currentView == SnapshotsControlManager.SHOW_VOLUMES_BY_PG)) {
 				log.debug("View: Volumes By Pools => Build the tree from the flat Volume list ...");
 				updatePoolsTree(false);
 				log.debug("View: Volumes By Pools => Build the data/control vectors from the tree ...");
 			} else
-			if (changesInConsistencyGroups && (currentView == 1)) {
+			if (changesInConsistencyGroups && (currentView == SnapshotsControlManager.SHOW_CG)) {
 				log.debug("View: Volumes-CG => Build the tree from the flat Volume list ...");
 				updateCGTree();
 				log.debug("View: Volumes-CG => Build the data/control vectors from the tree ...");
 			} else
-			if (changesInConsistencyGroups && (currentView == 6)) {
+			if (changesInConsistencyGroups && (currentView == SnapshotsControlManager.SHOW_CG_IN_TREE)) {
 				log.debug("View: Volumes-CG_In_Tree => Build the tree from the flat Volume list ...");
 				updateCGCSTree();
 				log.debug("View: Volumes-CG_In_Tree => Build the data/control vectors from the tree ...");
 			} else
-			if (changesInCouplings && (currentView == 4)) {
+			if (changesInCouplings && (currentView == SnapshotsControlManager.SHOW_MIRROR)) {
 				log.debug("View: Volumes-MIRROR => Build the tree from the flat Volume list ...");
 				updateRemoteTree(true);
 				log.debug("View: Volumes-MIRROR => Build the data/control vectors from the tree ...");
 			} else
-				if (changesInDataMigrations && (currentView == 5)) {
+				if (changesInDataMigrations && (currentView == SnapshotsControlManager.SHOW_DM)) {
 					log.debug("View: Volumes-DM => Build the tree from the flat Volume list ...");
 					updateRemoteTree(false);
 					log.debug("View: Volumes-DM => Build the data/control vectors from the tree ...");
