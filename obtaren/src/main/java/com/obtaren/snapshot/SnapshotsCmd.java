@@ -126,12 +126,11 @@ public class SnapshotsCmd
 		 * Count number of CGs first . 
 		 ***********************************/	        	        	 
 		int cgNo = 0;        	
-		// Children of object type 6 are consistency groups. All other top-level children are
-		// volumes that belong to no CG.
+		// Top-level children other than consistency groups are volumes that belong to no CG.
 		for(int i=0; i<SnapshotsTrees.getTreeCG().getChildCount(); i++)
 		{
 			DefaultMutableTreeNode oneChild = (DefaultMutableTreeNode) SnapshotsTrees.getTreeCG().getChildAt(i);
-			if(((NodeObject)oneChild.getUserObject()).getObjectType() == 6)
+			if(((NodeObject)oneChild.getUserObject()).getObjectType() == SnapshotsControlManager.CONSISTENCY_G)
 				cgNo++;
 		}
 		// The extra group is the "Unassigned Volumes" grand group, which always comes first, even
@@ -188,7 +187,7 @@ public class SnapshotsCmd
 		for(int j=0; j<SnapshotsTrees.getTreeCG().getChildCount(); j++)										//for all volumes in js tree
 		{
 			DefaultMutableTreeNode oneVolume = (DefaultMutableTreeNode) SnapshotsTrees.getTreeCG().getChildAt(j);
-			if(((NodeObject)oneVolume.getUserObject()).getObjectType() != 6)
+			if(((NodeObject)oneVolume.getUserObject()).getObjectType() != SnapshotsControlManager.CONSISTENCY_G)
 				groupSize += addCGVolumeObject(controls, rows, oneVolume, rowIndex++, -1, subGroupIndex - 1, 1);  
 		}
 		// The unassigned grand group counts as non-empty only when its volumes add up to a
@@ -208,7 +207,7 @@ public class SnapshotsCmd
 		for(int i=0; i<SnapshotsTrees.getTreeCG().getChildCount(); i++)
 		{
 			DefaultMutableTreeNode oneCG = (DefaultMutableTreeNode) SnapshotsTrees.getTreeCG().getChildAt(i);
-			if(((NodeObject)oneCG.getUserObject()).getObjectType() == 6) 
+			if(((NodeObject)oneCG.getUserObject()).getObjectType() == SnapshotsControlManager.CONSISTENCY_G) 
 			{
 				groupSize = 0; groupNoEle = 0;
 				// Group IDs are offset by one because ID 1 belongs to the unassigned group. The
@@ -222,12 +221,12 @@ public class SnapshotsCmd
 				
 				           //calculate number of volumes which are not members of vs in this cg
 	    		int cgVolNo = 0;  
-	    		// Volumes directly under the CG, object type 1, are gathered under one volume-set
+	    		// Volumes directly under the CG are gathered under one volume-set
 	    		// row. Every other child, a snapshot group, is its own row.
 	    		for(int j=0; j<oneCG.getChildCount(); j++) 
 				{
 					DefaultMutableTreeNode oneChild = (DefaultMutableTreeNode) oneCG.getChildAt(j);
-					if(((NodeObject)oneChild.getUserObject()).getObjectType() == 1)
+					if(((NodeObject)oneChild.getUserObject()).getObjectType() == SnapshotsControlManager.MASTER_V)
 						cgVolNo++;
 				}				
 				// Display count: each snapshot group counts once, and all plain volumes together
@@ -336,9 +335,9 @@ public class SnapshotsCmd
 					for(int j=0; j<oneCG.getChildCount(); j++) 
 					{
 						DefaultMutableTreeNode oneVolume = (DefaultMutableTreeNode) oneCG.getChildAt(j);
-						// Type 13 children are snapshot groups and are handled in the next loop.
+						// Snapshot groups are handled in the next loop.
 						// Every other child becomes a member row of the volume set at indent 2.
-						if(((NodeObject)oneVolume.getUserObject()).getObjectType() != 13)
+						if(((NodeObject)oneVolume.getUserObject()).getObjectType() != SnapshotsControlManager.CLONE_SET_G)
 							vsGroupSize += addCGVolumeObject(controls, rows, oneVolume, rowIndex++, -1, subGroupIndex - 1, 2);  
 					}
 
@@ -359,7 +358,7 @@ public class SnapshotsCmd
 				for(int j=0; j<oneCG.getChildCount(); j++) 
 				{
 					DefaultMutableTreeNode oneCS = (DefaultMutableTreeNode) oneCG.getChildAt(j);
-					if(((NodeObject)oneCS.getUserObject()).getObjectType() == 13)
+					if(((NodeObject)oneCS.getUserObject()).getObjectType() == SnapshotsControlManager.CLONE_SET_G)
 					{
 						// addCSVolumeObject appends one header row plus one clone row per child.
 						// Advancing rowIndex by the child count keeps the next row index in step
@@ -647,11 +646,10 @@ public class SnapshotsCmd
 				// Couplings with no children produce no row at all.
 				if(oneCoupling.getChildCount() > 0)
 				{
-					// The last child of a coupling node carries the coupling data itself. Type 4
-					// means a CG coupling, whose earlier children are its member volumes. Type 3
-					// means a single-volume coupling.
+					// The last child of a coupling node carries the coupling data itself. A CG
+					// coupling's earlier children are its member volumes.
 					NodeObject object = ((NodeObject) ((DefaultMutableTreeNode) oneCoupling.getChildAt(oneCoupling.getChildCount() - 1)).getUserObject());
-					if(object.getObjectType() == 4)
+					if(object.getObjectType() == SnapshotsControlManager.COUPLING_CG)
 					{
 						// The CG row takes group 1 and the current sub-group. Its member rows
 						// below share that sub-group, which keeps them together under the CG.
@@ -672,7 +670,7 @@ public class SnapshotsCmd
 						
 						subGroupIndex++;
 					}
-					else if(object.getObjectType() == 3)
+					else if(object.getObjectType() == SnapshotsControlManager.COUPLING_VOL)
 						addDRPVolumeObject(controls, rows, oneCoupling, rowIndex++, 1, subGroupIndex++, realIndex++, false);  
 				}
 			}
@@ -848,9 +846,9 @@ public class SnapshotsCmd
 		else
 		{        			
 
-			// Object type 5 marks a data-migration coupling, whose fields sit at different indices
-			// from a mirror's. Every index pair below is written as DM : mirror.
-			boolean isDM = volumeType == 5;  
+			// A data-migration coupling's fields sit at different indices from a mirror's. Every
+			// index pair below is written as DM : mirror.
+			boolean isDM = volumeType == SnapshotsControlManager.DATA_MIGRATION;  
 
 			String localID = couplingData.get(isDM ? 1 : 4).toString();
 			String remote = couplingData.get(isDM ? 3 : 6).toString();
