@@ -62,7 +62,7 @@ public class SnapshotsTrees {
 	}
 	
 	/**
-	 * Only master children (type 1) are checked. The row must hold the locked flag at index 14,
+	 * Only master children are checked. The row must hold the locked flag at index 14,
 	 * and only an exact "yes", after trimming, counts as locked.
 	 */
 	public static boolean isCGHasLockedVols(String cg) {
@@ -71,7 +71,7 @@ public class SnapshotsTrees {
 			for (int i = 0; i < cgNode.getChildCount(); i++) {
 				DefaultMutableTreeNode oneChild = (DefaultMutableTreeNode) cgNode.getChildAt(i);
 				NodeObject object = (NodeObject) oneChild.getUserObject();
-				if (object.getObjectType() == 1) {
+				if (object.getObjectType() == SnapshotsControlManager.MASTER_V) {
 					Vector data = object.getObjectData();
 					// locked flag (index 14)
 					if (data.get(14).toString().trim().equals("yes")) {
@@ -93,7 +93,7 @@ public class SnapshotsTrees {
 		}
 		DefaultMutableTreeNode cgNode = getCGNode(cg);
 		if (cgNode != null) {
-			return (((NodeObject) ((DefaultMutableTreeNode) cgNode.getChildAt(0)).getUserObject()).getObjectType() == 1);
+			return (((NodeObject) ((DefaultMutableTreeNode) cgNode.getChildAt(0)).getUserObject()).getObjectType() == SnapshotsControlManager.MASTER_V);
 		}
 		return false;
 	}
@@ -105,7 +105,7 @@ public class SnapshotsTrees {
 	public static DefaultMutableTreeNode getCGNode(String cg) {
 		for (int i = 0; i < getTreeCG().getChildCount(); i++) {
 			DefaultMutableTreeNode oneChild = (DefaultMutableTreeNode) getTreeCG().getChildAt(i);
-			if ((((NodeObject) oneChild.getUserObject()).getObjectType() == 6) &&
+			if ((((NodeObject) oneChild.getUserObject()).getObjectType() == SnapshotsControlManager.CONSISTENCY_G) &&
 			   (((NodeObject) oneChild.getUserObject()).getObjectData().get(0).toString().equals(cg))) {
 				return oneChild;
 			}
@@ -160,7 +160,7 @@ public class SnapshotsTrees {
 			// adding the CG links
 			for (int i = 0; i < XIVState.getCurrentSystem().getConsistencyGroups().getSize(); i++) {
 				Vector oneObjectData = (Vector) XIVState.getCurrentSystem().getConsistencyGroups().getS_objectTable().get(i);
-				DefaultMutableTreeNode oneNode = new DefaultMutableTreeNode(new NodeObject(oneObjectData, 6)); 
+				DefaultMutableTreeNode oneNode = new DefaultMutableTreeNode(new NodeObject(oneObjectData, SnapshotsControlManager.CONSISTENCY_G)); 
 				treeDRP.add(oneNode);
 			}
 			for (int i = 0; i < XIVState.getCurrentSystem().getVolumes().getSize(); i++) {
@@ -168,7 +168,7 @@ public class SnapshotsTrees {
 				int masterID = (Integer) oneObjectData.get(4);
 				if (masterID == 0) {
 					// it's a Master!
-					DefaultMutableTreeNode oneNode = new DefaultMutableTreeNode(new NodeObject(oneObjectData, 1));
+					DefaultMutableTreeNode oneNode = new DefaultMutableTreeNode(new NodeObject(oneObjectData, SnapshotsControlManager.MASTER_V));
 					// extract its cg
 					int cgIndex = (Integer) oneObjectData.get(7);
 					// A CG id only counts if a mirror row has it at index 4. Otherwise the master
@@ -194,13 +194,13 @@ public class SnapshotsTrees {
 			}
 
 			// Mirrors are added last because their parents, the mirrored master volumes or the CG
-			// nodes, must already be in treeDRP. A CG mirror (type 4) hangs directly on its CG
-			// node, and a volume mirror (type 3) hangs on its master, either under the CG or at
+			// nodes, must already be in treeDRP. A CG mirror hangs directly on its CG
+			// node, and a volume mirror hangs on its master, either under the CG or at
 			// the root.
 			for (int i = 0; i < XIVState.getCurrentSystem().getMirrors().getSize(); i++) {
 				Vector oneObjectData = (Vector) XIVState.getCurrentSystem().getMirrors().getS_objectTable().get(i);
 				boolean isCG = "CG".equals(oneObjectData.get(2));
-				DefaultMutableTreeNode oneNode = new DefaultMutableTreeNode(new NodeObject(oneObjectData, (isCG) ? 4 : 3));
+				DefaultMutableTreeNode oneNode = new DefaultMutableTreeNode(new NodeObject(oneObjectData, (isCG) ? SnapshotsControlManager.COUPLING_CG : SnapshotsControlManager.COUPLING_VOL));
 				int masterID = (Integer) oneObjectData.get(4);
 				Vector vol = null;
 				if (!isCG) {
@@ -237,13 +237,13 @@ public class SnapshotsTrees {
 				int masterID = (Integer) oneObjectData.get(4);
 				// it's a Master!
 				if (masterID == 0) {
-					DefaultMutableTreeNode oneNode = new DefaultMutableTreeNode(new NodeObject(oneObjectData, 1));
+					DefaultMutableTreeNode oneNode = new DefaultMutableTreeNode(new NodeObject(oneObjectData, SnapshotsControlManager.MASTER_V));
 					treeDRP.add(oneNode);					
 				}									
 			}
 			for (int i = 0; i < XIVState.getCurrentSystem().getDataMigrations().getSize(); i++) {
 				Vector oneObjectData = (Vector) XIVState.getCurrentSystem().getDataMigrations().getS_objectTable().get(i);
-				DefaultMutableTreeNode oneNode = new DefaultMutableTreeNode(new NodeObject(oneObjectData, 5));
+				DefaultMutableTreeNode oneNode = new DefaultMutableTreeNode(new NodeObject(oneObjectData, SnapshotsControlManager.DATA_MIGRATION));
 				int masterID = (Integer) oneObjectData.get(1);
 				// always locate masters!!!
 				masterNodeIndex = TreeNodesUtil.findNodePositionInNode(treeDRP, masterID, 2);
@@ -265,7 +265,7 @@ public class SnapshotsTrees {
 			int masterID = (Integer) oneObjectData.get(4);
 			if (masterID == 0) {
 				DefaultMutableTreeNode oneNode = new DefaultMutableTreeNode(new NodeObject(oneObjectData));
-				((NodeObject) oneNode.getUserObject()).setObjectType(1);
+				((NodeObject) oneNode.getUserObject()).setObjectType(SnapshotsControlManager.MASTER_V);
 				treeVolumesTable.add(oneNode);			
 			}									
 		}
@@ -277,10 +277,9 @@ public class SnapshotsTrees {
 			int masterID = (Integer) oneObjectData.get(4);
 			if (masterID > 0) {
 				DefaultMutableTreeNode oneNode = new DefaultMutableTreeNode(new NodeObject(oneObjectData));
-				// An empty name at index 6 marks a clone outside any CG, which gets type 2. A
-				// clone inside a CG gets type 7.
+				// An empty name at index 6 marks a clone outside any CG.
 				boolean standAloneClone = ((String) oneObjectData.get(6)).length() == 0;
-				((NodeObject) oneNode.getUserObject()).setObjectType((standAloneClone) ? 2 : 7);
+				((NodeObject) oneNode.getUserObject()).setObjectType((standAloneClone) ? SnapshotsControlManager.CLONE_V : SnapshotsControlManager.CLONE_OF_C_S);
 				// here have to search the master by id!!!
 				int masterNodeIndex = TreeNodesUtil.findNodePositionInNode(treeVolumesTable, masterID, 2);
 				// Clones whose master is missing are logged and skipped, not added at the root.
@@ -320,7 +319,7 @@ public class SnapshotsTrees {
 				DefaultMutableTreeNode oneNode = new DefaultMutableTreeNode(new NodeObject(oneObjectData,
 																						   volName, 
 																						   id,
-																						   1));
+																						   SnapshotsControlManager.MASTER_V));
 				treeVolumesTree.add(oneNode);
 				idToMasterNode.put(id, oneNode);
 			}									
@@ -350,7 +349,7 @@ public class SnapshotsTrees {
 				boolean standAloneClone = ((String) oneObjectData.get(6)).length() == 0;
 				DefaultMutableTreeNode cloneNewNode = new DefaultMutableTreeNode(new NodeObject(oneObjectData, snapshotName,
 																								     snapshotID,
-																								     (standAloneClone) ? 2 : 7));
+																								     (standAloneClone) ? SnapshotsControlManager.CLONE_V : SnapshotsControlManager.CLONE_OF_C_S));
 				if (snapshotFrom.equals(masterName)) {
 					// theMaster is null when no volume row with masterID == 0 has this id, and the
 					// add then throws a NullPointerException.
@@ -384,7 +383,7 @@ public class SnapshotsTrees {
 			// Only pools whose index 3 is non-zero become nodes. A volume whose pool was skipped
 			// here would give an invalid index in the lookups below.
 			if (((Integer) oneObjectData.get(3)).intValue() != 0) {
-				DefaultMutableTreeNode oneNode = new DefaultMutableTreeNode(new NodeObject(oneObjectData, 8));
+				DefaultMutableTreeNode oneNode = new DefaultMutableTreeNode(new NodeObject(oneObjectData, SnapshotsControlManager.POOL_G));
 				treePools.add(oneNode);
 			}									
 		}		
@@ -403,7 +402,7 @@ public class SnapshotsTrees {
 				DefaultMutableTreeNode thePool = (DefaultMutableTreeNode) treePools.getChildAt(poolNodeIndex);
 				if (masterID == 0) {
 					// it's a master!
-					((NodeObject) oneNode.getUserObject()).setObjectType(1);
+					((NodeObject) oneNode.getUserObject()).setObjectType(SnapshotsControlManager.MASTER_V);
 					// sub node
 					thePool.add(oneNode);					
 				}									
@@ -427,7 +426,7 @@ public class SnapshotsTrees {
 					} 
 					else {
 						boolean standAloneClone = ((String) oneObjectData.get(6)).length() == 0;
-						((NodeObject) oneNode.getUserObject()).setObjectType((standAloneClone) ? 2 : 7);
+						((NodeObject) oneNode.getUserObject()).setObjectType((standAloneClone) ? SnapshotsControlManager.CLONE_V : SnapshotsControlManager.CLONE_OF_C_S);
 						// add to the tree!
 						DefaultMutableTreeNode theMaster = (DefaultMutableTreeNode) thePool.getChildAt(masterNodeIndex);
 						theMaster.add(oneNode);
@@ -446,7 +445,7 @@ public class SnapshotsTrees {
 		log.info("Building Tree CG ...");
 		for (int i = 0; i < XIVState.getCurrentSystem().getConsistencyGroups().getSize(); i++) {
 			Vector oneObjectData = (Vector) XIVState.getCurrentSystem().getConsistencyGroups().getS_objectTable().get(i);
-			DefaultMutableTreeNode oneNode = new DefaultMutableTreeNode(new NodeObject(oneObjectData, 6)); 
+			DefaultMutableTreeNode oneNode = new DefaultMutableTreeNode(new NodeObject(oneObjectData, SnapshotsControlManager.CONSISTENCY_G)); 
 			treeCGtable.add(oneNode);
 		}
 		log.info(" - After CG - took " + (System.currentTimeMillis() - buildTime) + " mili seconds ");
@@ -465,13 +464,13 @@ public class SnapshotsTrees {
 				DefaultMutableTreeNode theCG = (DefaultMutableTreeNode) treeCGtable.getChildAt(cgNodeIndex);
 				if (masterID == 0) {
 					// it's a master!
-					((NodeObject) oneNode.getUserObject()).setObjectType(1);
+					((NodeObject) oneNode.getUserObject()).setObjectType(SnapshotsControlManager.MASTER_V);
 					// sub node
 					theCG.add(oneNode);					
 				}									
 			} else {
 				if (masterID == 0) {
-					((NodeObject) oneNode.getUserObject()).setObjectType(1);
+					((NodeObject) oneNode.getUserObject()).setObjectType(SnapshotsControlManager.MASTER_V);
 					treeCGtable.add(oneNode);
 				}
 			}
@@ -491,19 +490,19 @@ public class SnapshotsTrees {
 				if (masterID > 0) {
 					// yep, a clone
 					DefaultMutableTreeNode oneNode = new DefaultMutableTreeNode(new NodeObject(oneObjectData));
-					// A clone-set node (type 13) groups the clones of one set under the CG. The
+					// A clone-set node groups the clones of one set under the CG. The
 					// clone that creates the set is left with its default type, while later clones
-					// of the same set are marked as type 7.
+					// of the same set are marked as CLONE_OF_C_S.
 					int csNodeIndex = 
-					TreeNodesUtil.findNodePositionWithTypeInNode(theCG, csName, 0, 13);
+					TreeNodesUtil.findNodePositionWithTypeInNode(theCG, csName, 0, SnapshotsControlManager.CLONE_SET_G);
 					if (csNodeIndex < 0) {
 						Vector<String> cloneSet = new Vector<String>();
 						cloneSet.add(csName);
-						DefaultMutableTreeNode csNode = new DefaultMutableTreeNode(new NodeObject(cloneSet, 13));
+						DefaultMutableTreeNode csNode = new DefaultMutableTreeNode(new NodeObject(cloneSet, SnapshotsControlManager.CLONE_SET_G));
 						csNode.add(oneNode);
 						theCG.add(csNode);
 					} else {
-					((NodeObject) oneNode.getUserObject()).setObjectType(7);
+					((NodeObject) oneNode.getUserObject()).setObjectType(SnapshotsControlManager.CLONE_OF_C_S);
 						((DefaultMutableTreeNode) theCG.getChildAt(csNodeIndex)).add(oneNode);
 					}					
 				}									
@@ -528,7 +527,7 @@ public class SnapshotsTrees {
 			// matches by integer id through findNodePositionInNode.
 			String cgIndex = " " + oneObjectData.get(1).toString();
 			// create and add node
-			DefaultMutableTreeNode oneNode = new DefaultMutableTreeNode(new NodeObject(oneObjectData, cgName, cgIndex, 6)); 
+			DefaultMutableTreeNode oneNode = new DefaultMutableTreeNode(new NodeObject(oneObjectData, cgName, cgIndex, SnapshotsControlManager.CONSISTENCY_G)); 
 			treeCGtree.add(oneNode);
 		}
 		
@@ -559,7 +558,7 @@ public class SnapshotsTrees {
 						Vector<String> cloneSet = new Vector<String>();
 						cloneSet.add(csName);
 						DefaultMutableTreeNode csNewNode = new DefaultMutableTreeNode(new NodeObject(cloneSet, csName, 
-									ObjectsManager.PrefixObjectType.SNAPSHOT_GROUP.getPrefix() + csName.trim(), 13));
+									ObjectsManager.PrefixObjectType.SNAPSHOT_GROUP.getPrefix() + csName.trim(), SnapshotsControlManager.CLONE_SET_G));
 						if (csFrom.equals(cgName)) {
 							theCG.add(csNewNode);
 						} else {
