@@ -435,7 +435,7 @@ public class SnapshotsTreeFrame extends XIVAbstractInternalFrame implements Acti
 	}
 	
 	/**
-	 * A null node clears both tables and titles. In the consistency-group tree, type 6 nodes list
+	 * A null node clears both tables and titles. In the consistency-group tree, group nodes list
 	 * their volumes, and all other nodes list the snapshots whose column 8 matches the node text.
 	 */
 	private void refreshClonesTables(NodeObject parentNode)
@@ -475,7 +475,7 @@ public class SnapshotsTreeFrame extends XIVAbstractInternalFrame implements Acti
 		}		
 		else
 		{
-			if(parentNode.getObjectType() == 6)
+			if(parentNode.getObjectType() == SnapshotsControlManager.CONSISTENCY_G)
 			{
 				jPanelSnapshotsHeaderTitle = "Consistency Group's Volumes";
 				getJPanelSnapshotsHeader().repaint();
@@ -697,7 +697,7 @@ public class SnapshotsTreeFrame extends XIVAbstractInternalFrame implements Acti
 	@SuppressWarnings("unused")
 	private boolean isIgnoreObjectType(DefaultMutableTreeNode node)
 	{
-		return ((NodeObject)node.getUserObject()).getObjectType() == 6;
+		return ((NodeObject)node.getUserObject()).getObjectType() == SnapshotsControlManager.CONSISTENCY_G;
 		
 	}
 	
@@ -957,25 +957,24 @@ public class SnapshotsTreeFrame extends XIVAbstractInternalFrame implements Acti
 	            	}
 	            	return;
 	            }
-				// Node types 2 and 7 share the clone menu, type 1 uses the master menu, type 6 the
-				// group menu and type 13 the set menu; any other type shows no menu.
-				if(((NodeObject)clickedNode.getUserObject()).getObjectType() == 2)
+				// Any other node type shows no menu.
+				if(((NodeObject)clickedNode.getUserObject()).getObjectType() == SnapshotsControlManager.CLONE_V)
 				{
 					SnapshotsTreeFramePopupMenus.new ClonePopupMenu(null,getClassName(),getActionListener()).show(e.getComponent(), e.getX(), e.getY(),state);
 				}
-				else if(((NodeObject)clickedNode.getUserObject()).getObjectType() == 7)
+				else if(((NodeObject)clickedNode.getUserObject()).getObjectType() == SnapshotsControlManager.CLONE_OF_C_S)
 				{
 					SnapshotsTreeFramePopupMenus.new ClonePopupMenu(null,getClassName(),getActionListener()).show(e.getComponent(), e.getX(), e.getY(),state);
 				}
-				else if(((NodeObject)clickedNode.getUserObject()).getObjectType() == 1)
+				else if(((NodeObject)clickedNode.getUserObject()).getObjectType() == SnapshotsControlManager.MASTER_V)
 				{
 					SnapshotsTreeFramePopupMenus.new MasterPopupMenu(null,getClassName(),getActionListener()).show(e.getComponent(), e.getX(), e.getY(),state);
 				} 
-				else if(((NodeObject)clickedNode.getUserObject()).getObjectType() == 6)
+				else if(((NodeObject)clickedNode.getUserObject()).getObjectType() == SnapshotsControlManager.CONSISTENCY_G)
 				{
 					SnapshotsTreeFramePopupMenus.new CGPopupMenu(null,getClassName(),getActionListener()).show(e.getComponent(), e.getX(), e.getY(),state);
 				} 
-				else if(((NodeObject)clickedNode.getUserObject()).getObjectType() == 13)
+				else if(((NodeObject)clickedNode.getUserObject()).getObjectType() == SnapshotsControlManager.CLONE_SET_G)
 				{
 					SnapshotsTreeFramePopupMenus.new CloneSetPopupMenu(null,getClassName(),getActionListener()).show(e.getComponent(), e.getX(), e.getY(),state);
 				} 
@@ -1728,7 +1727,7 @@ public class SnapshotsTreeFrame extends XIVAbstractInternalFrame implements Acti
 		// Each node type is deleted only after its preconditions pass. If any check fails, the
 		// method returns silently.
 		switch (((NodeObject) clickedNode.getUserObject()).getObjectType()) {
-		case 1:
+		case SnapshotsControlManager.MASTER_V:
 			if (!PopupMenuesQueryUtil
 					.isNoVolumeBelongsToCG(getSnapshotVector())
 					|| !PopupMenuesQueryUtil
@@ -1740,7 +1739,7 @@ public class SnapshotsTreeFrame extends XIVAbstractInternalFrame implements Acti
 				refreshTables();
 			}
 			break;
-		case 2:
+		case SnapshotsControlManager.CLONE_V:
 			if (!PopupMenuesQueryUtil
 					.areSnapShotsNotPartOfSnapshotGroup(getSnapshotVector())
 					|| !PopupMenuesQueryUtil.isVolNotMapped(getSnapshotVector()))
@@ -1749,8 +1748,8 @@ public class SnapshotsTreeFrame extends XIVAbstractInternalFrame implements Acti
 				refreshTables();
 			}
 			break;
-		case 6:
-			// Type 6 deletion is skipped when the group still has a master volume, and otherwise
+		case SnapshotsControlManager.CONSISTENCY_G:
+			// A group's deletion is skipped when the group still has a master volume, and otherwise
 			// goes through deleteCG with the group vector.
 			if (!PopupMenuesQueryUtil.isCGHaveNoMasterVol(getCgVector()))
 				return;
@@ -1758,7 +1757,7 @@ public class SnapshotsTreeFrame extends XIVAbstractInternalFrame implements Acti
 				refreshTables();
 			}
 			break;
-		case 13:
+		case SnapshotsControlManager.CLONE_SET_G:
 			if (!PopupMenuesQueryUtil.isCloneSetHaveNoMappedVol(this
 					.getCloneSetName())
 					|| !PopupMenuesQueryUtil
