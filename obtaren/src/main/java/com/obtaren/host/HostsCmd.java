@@ -228,8 +228,7 @@ public class HostsCmd
 		Vector<Object> hostData = getHostObject(hostObject, controlsBuilder.getRowIndex(), indent, noOfMappedVols); // new row
 		newHTObjectTable.add(hostData);
 		String hostName = hostData.get(HostsTable.HostsTablesColumns.NAME.ordinal()).toString();
-		// Group type 2 is used for a standalone host and 3 for a host inside a cluster.
-		int hostType = !isClustered ? 2 : 3;
+		int hostType = !isClustered ? HostsControlManager.HOST : HostsControlManager.HOST_IN_CLUSTER;
 		// get and add the branch where this host connected to
 		if (!isHostMappings) {
 			controlsBuilder.addGroup(hostType, hostName, "" + hostID);
@@ -283,7 +282,7 @@ public class HostsCmd
 		newHTObjectTable.add(oneClusterObject);
 		// The cluster ID gets the CLUSTER prefix so that its control id cannot collide with a
 		// host's plain numeric ID.
-		controlsBuilder.addGrandGroup(1, clusterName, ObjectsManager.PrefixObjectType.CLUSTER.getPrefix() + clusterID);
+		controlsBuilder.addGrandGroup(HostsControlManager.CLUSTER, clusterName, ObjectsManager.PrefixObjectType.CLUSTER.getPrefix() + clusterID);
 		
 		// Add mapped vols
 		if (clusterMappings != null) {
@@ -436,7 +435,7 @@ public class HostsCmd
 		// Add connections alogside the port - set the image to be a connected one plus set the module as well as the port.
 		addPortConnectionsToPort(onePortObject, portData.get(0).toString());
 		newHTObjectTable.add(onePortObject);
-		controlsBuilder.addLeaf(4, "" + portID); // new leaf
+		controlsBuilder.addLeaf(HostsControlManager.PORT, "" + portID); // new leaf
 	}
 
 	private void addMappedVolObject(XIVTableControlsBuilder controlsBuilder, Vector<Vector<Object>> newHTObjectTable, Vector<Object> oneMappedVol, int mapIndex, String idPrefix, int indent) {
@@ -462,7 +461,7 @@ public class HostsCmd
 		newHTObjectTable.add(oneMappedVolObject);
 		// The id prefix tells apart the same volume mapped to several hosts or clusters, so the
 		// control ids stay distinct.
-		controlsBuilder.addGroup(5, volName, idPrefix + volID);
+		controlsBuilder.addGroup(HostsControlManager.VOL_MAPPED_TO_HOST, volName, idPrefix + volID);
 	}
 
 	
