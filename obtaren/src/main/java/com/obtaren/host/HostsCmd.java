@@ -49,10 +49,10 @@ public class HostsCmd
 	}
 	
 	/**
-	 * Builds the hosts table rows. hostViewCmd[0] == 1 selects the mappings view (hosts and
-	 * clusters with their mapped volumes); any other value selects the ports view (hosts with
-	 * their ports). The rows are then sorted within their groups by the table's current sort
-	 * columns.
+	 * Builds the hosts table rows. hostViewCmd[0] == SHOW_HOSTS_MAPPINGS selects the mappings
+	 * view (hosts and clusters with their mapped volumes); any other value selects the ports view
+	 * (hosts with their ports). The rows are then sorted within their groups by the table's
+	 * current sort columns.
 	 */
 	public Collection getHostsTree(int[] hostViewCmd)
 	{
@@ -72,7 +72,7 @@ public class HostsCmd
 
 		// Passed to hostsShowClusters, which never reads it.
 		String mclTimeout = " -t=15";
-		boolean isHostMappings = hostViewCmd[0] == 1;
+		boolean isHostMappings = hostViewCmd[0] == HostsControlManager.SHOW_HOSTS_MAPPINGS;
 		if (!isHostMappings) {
 			if (!hostsShowClusters(hostTreeControl, newHTObjectTable, mclTimeout)) {
 				return newHTObjectTable;
