@@ -137,14 +137,14 @@ public class HostsCmd
 		// fill the tree that holds clusters & hosts items
 		for (int j=0; j < HostsTrees.getTreeClusters().getChildCount(); j++) {
 			DefaultMutableTreeNode oneHost = (DefaultMutableTreeNode) HostsTrees.getTreeClusters().getChildAt(j);
-			if (((NodeObject) oneHost.getUserObject()).getObjectType()!= 1) {
+			if (((NodeObject) oneHost.getUserObject()).getObjectType()!= HostsControlManager.CLUSTER) {
 				addHostObject(controlsBuilder, newHTObjectTable, oneHost, 1, false, true);
 			}
 		}
 		
 		for (int i=0; i < HostsTrees.getTreeClusters().getChildCount(); i++) {
 			DefaultMutableTreeNode oneCluster = (DefaultMutableTreeNode) HostsTrees.getTreeClusters().getChildAt(i);
-			if (((NodeObject) oneCluster.getUserObject()).getObjectType() == 1) {
+			if (((NodeObject) oneCluster.getUserObject()).getObjectType() == HostsControlManager.CLUSTER) {
 				addClusterObject(controlsBuilder, newHTObjectTable, oneCluster, true);
 			}
 		}
@@ -165,14 +165,14 @@ public class HostsCmd
 		// fill the tree that holds clusters & hosts items
 		for (int j = 0; j < HostsTrees.getTreeClusters().getChildCount(); j++) {
 			DefaultMutableTreeNode oneHost = (DefaultMutableTreeNode) HostsTrees.getTreeClusters().getChildAt(j);
-			if (((NodeObject) oneHost.getUserObject()).getObjectType() != 1) {
+			if (((NodeObject) oneHost.getUserObject()).getObjectType() != HostsControlManager.CLUSTER) {
 				addHostObject(controlsBuilder, newHTObjectTable, oneHost, 1);
 			}
 		}
 		
 		for (int i = 0; i < HostsTrees.getTreeClusters().getChildCount(); i++) {
 			DefaultMutableTreeNode oneCluster = (DefaultMutableTreeNode) HostsTrees.getTreeClusters().getChildAt(i);
-			if (((NodeObject) oneCluster.getUserObject()).getObjectType() == 1) {
+			if (((NodeObject) oneCluster.getUserObject()).getObjectType() == HostsControlManager.CLUSTER) {
 				addClusterObject(controlsBuilder, newHTObjectTable, oneCluster);
 			}
 		}
