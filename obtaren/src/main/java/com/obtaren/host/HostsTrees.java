@@ -86,9 +86,9 @@ public class HostsTrees {
 			//
 			DefaultMutableTreeNode oneChild = (DefaultMutableTreeNode) getTreeClusters().getChildAt(i);
 			
-			// Check if this is the cluster "cluster" (type 1 => cluster, column 0 => name)
+			// Check if this is the cluster "cluster" (column 0 => name)
 			//
-			if ((((NodeObject) oneChild.getUserObject()).getObjectType() == 1) &&
+			if ((((NodeObject) oneChild.getUserObject()).getObjectType() == HostsControlManager.CLUSTER) &&
 				(((NodeObject) oneChild.getUserObject()).getObjectData().get(0).toString().equals(cluster))) {
 				
 				return oneChild;
@@ -119,9 +119,9 @@ public class HostsTrees {
 			//
 			Vector oneObjectData = (Vector) XIVState.getCurrentSystem().getClusters().getS_objectTable().get(i);
 			
-			// Construct the cluster tree child (type 1 => cluster)
+			// Construct the cluster tree child
 			//
-	        DefaultMutableTreeNode oneNode = new DefaultMutableTreeNode(new NodeObject(oneObjectData, 1));
+	        DefaultMutableTreeNode oneNode = new DefaultMutableTreeNode(new NodeObject(oneObjectData, HostsControlManager.CLUSTER));
 			
 			// Add the child
 			//
@@ -153,9 +153,9 @@ public class HostsTrees {
 			//
 			if (clusterID == 0) {
 		
-				// A directly connected host (type 2)
+				// A directly connected host
 				//
-				((NodeObject) oneNode.getUserObject()).setObjectType(2);
+				((NodeObject) oneNode.getUserObject()).setObjectType(HostsControlManager.HOST);
 				
 				// Add the host to the Clusters tree
 				//
@@ -165,15 +165,15 @@ public class HostsTrees {
 				
 				// Find the cluster position
 				//
-				int clusterNodeIndex = TreeNodesUtil.findNodePositionWithTypeInNode(treeClusters, clusterName, 0, 1);
+				int clusterNodeIndex = TreeNodesUtil.findNodePositionWithTypeInNode(treeClusters, clusterName, 0, HostsControlManager.CLUSTER);
 				
 				// Get the cluster node
 				//
 				DefaultMutableTreeNode theCluster = (DefaultMutableTreeNode)treeClusters.getChildAt(clusterNodeIndex);
 				
-				// Set the type of this node to hosts belonging to a cluster (type 3)
+				// Set the type of this node to hosts belonging to a cluster
 				//
-				((NodeObject) oneNode.getUserObject()).setObjectType(3);
+				((NodeObject) oneNode.getUserObject()).setObjectType(HostsControlManager.HOST_IN_CLUSTER);
 				
 				// Add the host to the cluster
 				//
@@ -190,9 +190,9 @@ public class HostsTrees {
 			//
 			Vector oneObjectData = (Vector) XIVState.getCurrentSystem().getHostsPorts().getS_objectTable().get(i);
 			
-			// Add a port node to the tree (type 4 => port)
+			// Add a port node to the tree
 			//
-	        DefaultMutableTreeNode oneNode = new DefaultMutableTreeNode(new NodeObject(oneObjectData, 4));
+	        DefaultMutableTreeNode oneNode = new DefaultMutableTreeNode(new NodeObject(oneObjectData, HostsControlManager.PORT));
 			
 			// Get the host name of the port ....
 			//
@@ -200,7 +200,7 @@ public class HostsTrees {
 			
 			// Does the hosts tree contains such host as a directly connected host???
 			//
-			int hostNodeIndex = TreeNodesUtil.findNodePositionWithTypeInNode(treeClusters, hostName, 0, 2);
+			int hostNodeIndex = TreeNodesUtil.findNodePositionWithTypeInNode(treeClusters, hostName, 0, HostsControlManager.HOST);
 			// A port whose host is found neither at the root nor under a cluster is silently
 			// dropped.
 			if (hostNodeIndex < 0) {
@@ -215,11 +215,11 @@ public class HostsTrees {
 					
 					// Check the type id of the node - must be a cluster type
 					//
-					if (((NodeObject)oneCluster.getUserObject()).getObjectType() == 1) {
+					if (((NodeObject)oneCluster.getUserObject()).getObjectType() == HostsControlManager.CLUSTER) {
 					
 						// Get the host node position
 						//
-						hostNodeIndex = TreeNodesUtil.findNodePositionWithTypeInNode(oneCluster, hostName, 0, 3);
+						hostNodeIndex = TreeNodesUtil.findNodePositionWithTypeInNode(oneCluster, hostName, 0, HostsControlManager.HOST_IN_CLUSTER);
 						// The search stops at the first cluster holding a host with this name.
 						if (hostNodeIndex >= 0) {
 						
