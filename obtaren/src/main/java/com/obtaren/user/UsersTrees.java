@@ -94,13 +94,13 @@ public class UsersTrees {
      * @return tree node for given <i>group</i>
      */
     public static DefaultMutableTreeNode getGroupNode(String group) {
-        // Only direct children of the groups tree whose object type is 1 are matched by name; user
-        // rows of type 2 at the same level are skipped.
+        // Only direct children of the groups tree that are user groups are matched by name; user
+        // rows at the same level are skipped.
         for (int i = 0; i < getTreeUsersGroups().getChildCount(); i++) {
             DefaultMutableTreeNode oneChild =
                 (DefaultMutableTreeNode) getTreeUsersGroups().getChildAt(i);
 
-            if ((((NodeObject) oneChild.getUserObject()).getObjectType() == 1)) {
+            if ((((NodeObject) oneChild.getUserObject()).getObjectType() == UsersControlManager.USER_GROUP)) {
                 if ((((NodeObject) oneChild.getUserObject()).getObjectData()
                         .get(Constants.UsersGroupsColumns.NAME.ordinal())
                         .toString().equals(group))) {
@@ -114,7 +114,7 @@ public class UsersTrees {
     }
 
     /**
-     * The tree is cleared before rebuilding, so it ends with exactly one type 2 node for each user
+     * The tree is cleared before rebuilding, so it ends with exactly one USER node for each user
      * row, in table order.
      */
     public static synchronized void updateUsersTree() {
@@ -125,7 +125,7 @@ public class UsersTrees {
                 (Vector) XIVState.getCurrentSystem().getUsers()
                     .getS_objectTable().get(i);
             DefaultMutableTreeNode oneNode = new DefaultMutableTreeNode(
-                    new NodeObject(oneObjectData, 2));
+                    new NodeObject(oneObjectData, UsersControlManager.USER));
 
            treeUsers.add(oneNode);
         }
@@ -133,7 +133,7 @@ public class UsersTrees {
 
     /**
      * The order matters: group nodes must exist before users are attached to them, and ungrouped
-     * Application Administrators are added first as top-level type 2 nodes.
+     * Application Administrators are added first as top-level USER nodes.
      */
     public static synchronized void updateUsersGroupsTree() {
         treeUsersGroups.removeAllChildren();
@@ -160,7 +160,7 @@ public class UsersTrees {
                         new NodeObject(oneObjectData));
 
                 ((NodeObject) oneNode.getUserObject())
-                    .setObjectType(2);
+                    .setObjectType(UsersControlManager.USER);
                 treeUsersGroups.add(oneNode);
             }
         }
@@ -174,7 +174,7 @@ public class UsersTrees {
                     .getS_objectTable().get(i);
             DefaultMutableTreeNode oneNode = new DefaultMutableTreeNode(
                     new NodeObject(oneObjectData,
-                                   1));
+                                   UsersControlManager.USER_GROUP));
 
             treeUsersGroups.add(oneNode);
         }
@@ -202,7 +202,7 @@ public class UsersTrees {
                 DefaultMutableTreeNode oneNode = new DefaultMutableTreeNode(
                         new NodeObject(oneObjectData));
                 ((NodeObject) oneNode.getUserObject())
-                    .setObjectType(2);
+                    .setObjectType(UsersControlManager.USER);
 
                 theGroup.add(oneNode);
             }
@@ -210,7 +210,7 @@ public class UsersTrees {
     }
 
     /**
-     * Groups are added first so that clusters (type 4) and hosts (type 3) can be attached under
+     * Groups are added first so that clusters and hosts can be attached under
      * their named group; rows with an empty group name are left out.
      */
     public static synchronized void updateUsersAccessTree() {
@@ -222,7 +222,7 @@ public class UsersTrees {
             Vector oneObjectData = (Vector) XIVState.getCurrentSystem().getUsersGroups()
                 .getS_objectTable().get(i);
             DefaultMutableTreeNode oneNode = new DefaultMutableTreeNode(new NodeObject(
-                    oneObjectData, 1));
+                    oneObjectData, UsersControlManager.USER_GROUP));
 
             treeAccess.add(oneNode);
         }
@@ -248,7 +248,7 @@ public class UsersTrees {
                     .getChildAt(groupNodeIndex);
 
                 ((NodeObject) oneNode.getUserObject())
-                    .setObjectType(4);
+                    .setObjectType(UsersControlManager.CLUSTER);
 
                 theGroup.add(oneNode);
             }
@@ -278,7 +278,7 @@ public class UsersTrees {
                     .getChildAt(groupNodeIndex);
 
                 ((NodeObject) oneNode.getUserObject())
-                    .setObjectType(3);
+                    .setObjectType(UsersControlManager.HOST);
 
                 theGroup.add(oneNode);
             }
