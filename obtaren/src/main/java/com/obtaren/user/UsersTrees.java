@@ -304,8 +304,8 @@ public class UsersTrees {
         boolean changesInClusters = XIVState.getCurrentSystem().getClusters()
             .isObjectChanged();
 
-        // Element 0 of the sort and view array selects the view: 1 for groups, 2 for access, and
-        // anything else for the flat users list.
+        // Element 0 of the sort and view array selects the view; a view not named below shows the
+        // flat users list.
         int currentView = UsersControlManager.getUsersGroupViewSortDirection()[0];
 
         if ((!changesInUsers) && (!changesInUsersGroups)) {
@@ -313,7 +313,7 @@ public class UsersTrees {
                 return;
             } else {
                 // On update of USERS_GROUPS_ACCESS. (hosts/clusters)
-                if (currentView == 2) {
+                if (currentView == UsersControlManager.SHOW_UG_ACCESS) {
                     log.debug(
                             "View: Users-Access => Build the tree from the flat User list ...");
 
@@ -326,7 +326,7 @@ public class UsersTrees {
             }
         } else {
             switch (currentView) {
-            case 1:
+            case UsersControlManager.SHOW_UG:
                 log.debug("View: Users-Groups => Build the tree from the flat User list ...");
 
                 updateUsersGroupsTree();
@@ -335,7 +335,7 @@ public class UsersTrees {
 
                 break;
 
-            case 2:
+            case UsersControlManager.SHOW_UG_ACCESS:
                 log.debug("View: Users-Access => Build the tree from the flat User list ...");
 
                 updateUsersAccessTree();
