@@ -93,9 +93,8 @@ public class HostTransferHandler extends StringTransferHandler
 		int dstType = dstControl.getRowType();
 		log.debug("Source type is " + srcType + ", Dest type is " + dstType);
 		
-		// Row types: 1 = cluster, 2 = host, 3 = host in a cluster, 4 = port
-		if(srcType == 4 && 
-				(dstType == 2 || dstType == 3))
+		if(srcType == HostsControlManager.PORT && 
+				(dstType == HostsControlManager.HOST || dstType == HostsControlManager.HOST_IN_CLUSTER))
 		{
 			String portName = ((String)srcData.get(HostsTable.HostsTablesColumns.NAME.ordinal())).trim();
 			String dstHostName = ((String)dstData.get(HostsTable.HostsTablesColumns.NAME.ordinal())).trim();
@@ -106,7 +105,7 @@ public class HostTransferHandler extends StringTransferHandler
 		}
 
 		// Findout if destination is Host assigned to Cluster (means that top destination node is Cluster). 
-		if(dstType == 3 || dstType == 4)
+		if(dstType == HostsControlManager.HOST_IN_CLUSTER || dstType == HostsControlManager.PORT)
 		{
 			log.debug("Going to find root element of " + dstData.get(0).toString().trim() + " ...");
 			// We need to go up and find a root node of the destination element.
@@ -114,7 +113,7 @@ public class HostTransferHandler extends StringTransferHandler
 			{
 				dstControl = (TreeTableRowControl)XIVState.getCurrentSystem().getHostTableControl().get(i);
 				dstType = dstControl.getRowType();
-				if(dstType == 1 || dstType == 2)
+				if(dstType == HostsControlManager.CLUSTER || dstType == HostsControlManager.HOST)
 				{
 					dstData = (Vector)XIVState.getCurrentSystem().getHostTableData().get(i);
 					break;
@@ -123,8 +122,8 @@ public class HostTransferHandler extends StringTransferHandler
 		}
 
 		// A host dropped on a cluster, or on anything inside one, is added to it.
-		if((srcType == 2 || srcType == 3) 
-				&& dstType == 1)
+		if((srcType == HostsControlManager.HOST || srcType == HostsControlManager.HOST_IN_CLUSTER) 
+				&& dstType == HostsControlManager.CLUSTER)
 		{
 		// Getting Host and Cluster objects
 			String hostName = ((String)srcData.get(2)).trim(); 
@@ -135,14 +134,14 @@ public class HostTransferHandler extends StringTransferHandler
 					ObjectsManager.ObjectType.CLUSTER, clusterName);
 			HostsUtils.addHostToCluster(host, cluster, hostsFrameForRefreshFire);
 		}
-		else if(srcType == 3 && dstType == 2)
+		else if(srcType == HostsControlManager.HOST_IN_CLUSTER && dstType == HostsControlManager.HOST)
 		{
 			String hostName = ((String)srcData.get(2)).trim();
 			Host host = (Host)ObjectsManager.getInstance().getObjectByName(ObjectsManager.ObjectType.HOST, hostName);
 			Cluster hostCluster = (Cluster)ObjectsManager.getInstance().getObjectByName(ObjectsManager.ObjectType.CLUSTER, host.getCluster());
 			removeHostFromCluster(host, hostCluster);
 		}
-		else if(srcType == 2 && dstType == 2)
+		else if(srcType == HostsControlManager.HOST && dstType == HostsControlManager.HOST)
 		{
 			String hostName = ((String)srcData.get(2)).trim();
 			MessageDialogs.showMessage(
