@@ -89,20 +89,19 @@ public class UserTransferHandler extends StringTransferHandler
       TreeTableRowControl srcControl = (TreeTableRowControl) XIVState.getCurrentSystem().getUserTableControl().get(srcIndex);
       Vector dstData = (Vector) XIVState.getCurrentSystem().getUserTableData().get(dstIndex);
       TreeTableRowControl dstControl = (TreeTableRowControl) XIVState.getCurrentSystem().getUserTableControl().get(dstIndex);
-      // Row types: 1 = root (user group), 2 = leaf (user)
       int srcType = srcControl.getRowType();
       int dstType = dstControl.getRowType();
       log.debug("Source type is " + srcType + ", Dest type is " + dstType);
-      if (dstType == 2)
+      if (dstType == UsersControlManager.USER)
       { //Leaf was selected as dest - we'll get UGroups:
          log.debug("Going to find root element of " + dstData.get(Constants.UsersTablesColumns.NAME.ordinal()).toString().trim() + " ...");
          // Walks upward from the leaf, because rows are laid out with each group row above its
-         // users; if no group row is found, dstType stays 2 and the remove-from-group branch runs.
+         // users; if no group row is found, dstType stays USER and the remove-from-group branch runs.
          for (int i = dstIndex - 1; i >= 0; i--)
          {
             dstControl = (TreeTableRowControl) XIVState.getCurrentSystem().getUserTableControl().get(i);
             dstType = dstControl.getRowType();
-            if (dstType == 1)
+            if (dstType == UsersControlManager.USER_GROUP)
             { //the 1st seen Root will be the one we want:
                dstData = (Vector) XIVState.getCurrentSystem().getUserTableData().get(i);
                break;
@@ -110,7 +109,7 @@ public class UserTransferHandler extends StringTransferHandler
          }
       } //found the root of the destination...
 
-      if ((srcType == 2) && (dstType == 1))
+      if ((srcType == UsersControlManager.USER) && (dstType == UsersControlManager.USER_GROUP))
       { //drag-drop a user to a UserGroup
          String userName = ((String) srcData.get(Constants.UsersTablesColumns.NAME.ordinal())).trim();
          // The group name is read two columns past the group table's NAME ordinal, since group
@@ -140,7 +139,7 @@ public class UserTransferHandler extends StringTransferHandler
          StorageFunctions.runSetCommand(usersFrameForRefreshFire, "user_group_add_user ", fullCommand);
       } else
       {
-         if (srcType == 2 && dstType == 2)
+         if (srcType == UsersControlManager.USER && dstType == UsersControlManager.USER)
          { //no user group above the destination - remove the user from its group
             String userName = ((String) srcData.get(Constants.UsersTablesColumns.NAME.ordinal())).trim();
             String userUG = (String) srcData.get(Constants.UsersTablesColumns.GROUP.ordinal());
