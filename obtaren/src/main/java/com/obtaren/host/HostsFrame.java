@@ -111,7 +111,7 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 		this.setContentPaneWithInsets(getJContentPane());
 		this.setBorder(XIVLayout.emptyBorder);
 		HostsControlManager.resetHostsGroupSort();
-		HostsControlManager.setHostsGroupView(0);
+		HostsControlManager.setHostsGroupView(HostsControlManager.SHOW_HOSTS);
 		
 		configureHotKeys();
 	}

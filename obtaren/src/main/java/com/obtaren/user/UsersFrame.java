@@ -148,10 +148,10 @@ public class UsersFrame extends XIVAbstractInternalFrameWithTable implements Act
         setBorder(XIVLayout.emptyBorder);
         addPopupListener();
         // Grouping state for the users tree starts from scratch for every new frame: sorting is
-        // reset and the group view set to index 0, and configureTable later replaces it with the
+        // reset and the group view set to SHOW_USERS, and configureTable later replaces it with the
         // group index derived from frameIndex.
         UsersControlManager.resetUsersGroupSort();
-        UsersControlManager.setUsersGroupView(0);
+        UsersControlManager.setUsersGroupView(UsersControlManager.SHOW_USERS);
         configureHotKeys();
     }
 
