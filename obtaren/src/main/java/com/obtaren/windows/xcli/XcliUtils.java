@@ -927,7 +927,7 @@ public class XcliUtils {
 		}
 		
 		switch(xcliManager.commandObject.getFormat()){
-			case 1 :{
+			case CommandObject.FORMAT_XML :{
 				printXMLRootStart(xcliManager, commandElement);
 				// The offset 9 is the length of "<return>" plus one, so the character right after
 				// the opening tag is dropped as well; in XML format only the inner content of the
@@ -940,7 +940,7 @@ public class XcliUtils {
 				printXMLRootEnd(xcliManager);
 				break;
 			}
-			case 2 :{
+			case CommandObject.FORMAT_CSV :{
 				if((badField = setHeadersStrings(commandElement))!=null){
 					xcliManager.println(addQuote("Field '" + badField + "' does not exist."));
 					return STATUS_BAD_COMMAND;
@@ -987,13 +987,13 @@ public class XcliUtils {
 			return;
 		}
 		switch(xcliManager.commandObject.getFormat()){
-			case 1 :{
+			case CommandObject.FORMAT_XML :{
 				printXMLRootStart(xcliManager, error);
 				xcliManager.println("    <DESCRIPTION>" + description + "</DESCRIPTION>");
 				printXMLRootEnd(xcliManager);
 				break;
 			}
-			case 2 :{
+			case CommandObject.FORMAT_CSV :{
 				xcliManager.println(addQuote(error) + "," + addQuote(description));
 				break;
 			}
@@ -1008,13 +1008,13 @@ public class XcliUtils {
 	public static void printError(XcliManager xcliManager, Object commandElement){
 		log.info("Error:   " + XMLMachine.getXMLcode(commandElement) + ", Details: " + XMLMachine.getXMLmsg(commandElement));
 		switch(xcliManager.commandObject.getFormat()){
-			case 1 :{
+			case CommandObject.FORMAT_XML :{
 				printXMLRootStart(xcliManager, commandElement);
 				xcliManager.println("    <DESCRIPTION>" + XMLMachine.getXMLmsg(commandElement) + "</DESCRIPTION>");
 				printXMLRootEnd(xcliManager);
 				break;
 			}
-			case 2 :{
+			case CommandObject.FORMAT_CSV :{
 				xcliManager.println(addQuote(XMLMachine.getXMLcode(commandElement)) + "," + addQuote(XMLMachine.getXMLmsg(commandElement)));
 				break;
 			}
@@ -1029,13 +1029,13 @@ public class XcliUtils {
 	private static void printWarning(XcliManager xcliManager, Object commandElement){
 		log.info("Warning:   " + XMLMachine.getXMLcode(commandElement));
 		switch(xcliManager.commandObject.getFormat()){
-			case 1: {
+			case CommandObject.FORMAT_XML: {
 				printXMLRootStart(xcliManager, commandElement);
 				xcliManager.println("    <DESCRIPTION>" + XMLMachine.getXMLmsg(commandElement) + "</DESCRIPTION>");
 				printXMLRootEnd(xcliManager);
 				break;
 			}
-			case 2: {
+			case CommandObject.FORMAT_CSV: {
 				xcliManager.println(addQuote(XMLMachine.getXMLcode(commandElement)) + "," +
 						addQuote(XMLMachine.getXMLmsg(commandElement)));
 				break;
@@ -1065,11 +1065,11 @@ public class XcliUtils {
 			Object oneChile = childs.get(i);
 			String childName = XMLMachine.xmlParser.getElementName(oneChile);
 			String childValue = XMLMachine.xmlParser.getElementAttributeValue(oneChile, "value");
-			if(xcliManager.commandObject.getFormat() == 1){
+			if(xcliManager.commandObject.getFormat() == CommandObject.FORMAT_XML){
 				xcliManager.println(indent + "<" + childName + (childValue == null ? ">" : (" value=\"" + childValue + "\"/>")));
 				if(printReturnElementRecursive(oneChile, xcliManager, indent + "   "))
 					xcliManager.println(indent + "</" + childName + ">");
-			} else if(xcliManager.commandObject.getFormat() == 2){
+			} else if(xcliManager.commandObject.getFormat() == CommandObject.FORMAT_CSV){
 				xcliManager.println(indent + childName + (childValue == null ? "" : ("=" + childValue)) + ",");
 				printReturnElementRecursive(oneChile, xcliManager, indent + "   ");
 			} else {
@@ -1082,13 +1082,13 @@ public class XcliUtils {
 	
 	private static void printOK(XcliManager xcliManager, Object commandElement){
 		switch(xcliManager.commandObject.getFormat()){
-			case 1: {
+			case CommandObject.FORMAT_XML: {
 				printXMLRootStart(xcliManager, commandElement);
 				printOKReturnElement(commandElement, xcliManager);
 				printXMLRootEnd(xcliManager);
 				break;
 			}
-			case 2: {
+			case CommandObject.FORMAT_CSV: {
 				xcliManager.println(addQuote("OK"));
 				printOKReturnElement(commandElement, xcliManager);
 				break;
@@ -1103,14 +1103,14 @@ public class XcliUtils {
 	
 	private static void printEmptyList(XcliManager xcliManager, Object commandElement){
 		switch(xcliManager.commandObject.getFormat()){
-			case 1: {
+			case CommandObject.FORMAT_XML: {
 				printXMLRootStart(xcliManager, commandElement);
 				xcliManager.println("    <DESCRIPTION>" +
 						XMLMachine.getXMLemptyTableMsg(commandElement) + "</DESCRIPTION>");
 				printXMLRootEnd(xcliManager);
 				break;
 			}
-			case 2: {
+			case CommandObject.FORMAT_CSV: {
 				xcliManager.println(addQuote(XMLMachine.getXMLemptyTableMsg(commandElement)));
 				break;
 			}
