@@ -1261,7 +1261,7 @@ public class ChartRenderer extends ChartPanel implements MouseListener, Printabl
 				}
 			} else if(XIVState.getCurrentSystem().getChartLayout() == 3) {
 				return 283 + (XIVLayout.winCurrentWidth - 1024) / 2;
-			} else if (XIVState.getCurrentSystem().getChartLayout() == 4) {
+			} else if (XIVState.getCurrentSystem().getChartLayout() == StatisticsFrame.BAR_CHART) {
 				return 693 + (XIVLayout.winCurrentWidth - 1024);
 			} else if (XIVState.getCurrentSystem().getChartLayout() == 5) {
 				return 693 + (XIVLayout.winCurrentWidth - 1024);
