@@ -148,7 +148,7 @@ public class StatisticsCategoriesGroup extends AreasRendererPanel {
 			case 1: if (UserCategories.isXIVUser() || UserCategories.isStorageAdminUser()){
 						XIVDesktop.getInstance().getStatisticsFrame().showUsageFilter();
 					}break;
-			case 2: if (XIVState.getCurrentSystem().getMode() == 4 || UserCategories.isStorageAdminUser()){
+			case 2: if (XIVState.getCurrentSystem().getMode() == Constants.MODE_XIV || UserCategories.isStorageAdminUser()){
 						XIVDesktop.getInstance().getStatisticsFrame().showDisksFilter();
 					}break;
 			case 3: if (!XIVPortal.isDemoMode()) {
@@ -303,7 +303,7 @@ public class StatisticsCategoriesGroup extends AreasRendererPanel {
  * Image state 2 marks a disabled icon; the rules match the checks in performAreaAction.
  */
 private boolean disableIcon(int i){
-		return ((i==2) && (XIVState.getCurrentSystem().getMode() != 4) && !UserCategories.isStorageAdminUser()) ||	
+		return ((i==2) && (XIVState.getCurrentSystem().getMode() != Constants.MODE_XIV) && !UserCategories.isStorageAdminUser()) ||	
 			   ((i==1) && !UserCategories.isStorageAdminUser() && !UserCategories.isXIVUser()) ||
 			   ((i==3) && XIVPortal.isDemoMode());
 	}
