@@ -1,6 +1,7 @@
 package com.obtaren.common.XIVComponents.Menu;
 
 import com.obtaren.XIVToolTips;
+import com.obtaren.common.Constants;
 import com.obtaren.common.XIVComponents.Menu.PopupMenus.PopupMenuesQueryUtil;
 import com.obtaren.common.XIVComponents.Menu.State.SnapshotsButtonsState;
 import com.obtaren.common.XIVComponents.Menu.State.XIVButtonsState;
@@ -194,7 +195,7 @@ public abstract class XIVPopUpMenusObject extends XIVPopupMenu
 	 */
 	public static boolean isFullMode()
 	{
-		return (XIVState.getCurrentSystem().getMode() == 2 || XIVState.getCurrentSystem().getMode() == 4)
+		return (XIVState.getCurrentSystem().getMode() == Constants.MODE_FULL || XIVState.getCurrentSystem().getMode() == Constants.MODE_XIV)
 				&& !XIVPortal.isDemoMode();
 	}
 
@@ -224,7 +225,7 @@ public abstract class XIVPopUpMenusObject extends XIVPopupMenu
 			return false;
 		// On systems with support10_0 set, read-only comes from the user category; otherwise it is
 		// mode 1.
-		return (currentSystem.support10_0) ? UserCategories.isReadOnlyUser() : currentSystem.getMode() == 1;
+		return (currentSystem.support10_0) ? UserCategories.isReadOnlyUser() : currentSystem.getMode() == Constants.MODE_READ;
 	}
 
 	/**

@@ -23,8 +23,8 @@ public class PopupMenuesQueryUtil {
 
 	public static boolean isFullMode() {
 		// Modes 2 and 4 are both treated as full mode.
-		return XIVState.getCurrentSystem().getMode() == 2
-				|| XIVState.getCurrentSystem().getMode() == 4;
+		return XIVState.getCurrentSystem().getMode() == Constants.MODE_FULL
+				|| XIVState.getCurrentSystem().getMode() == Constants.MODE_XIV;
 	}
 
 	public static boolean checkIfAllRowsAreTheSameType(int[] selectedRows,

@@ -1121,7 +1121,7 @@ public class SnapshotsFramePopupMenus extends XIVPopUpMenusDynamicObject {
    */
   private boolean isXivMultiSupport()
   {
-   if (XIVState.getCurrentSystem().getMode() == 4)
+   if (XIVState.getCurrentSystem().getMode() == Constants.MODE_XIV)
      return true;
    else
    return false;
