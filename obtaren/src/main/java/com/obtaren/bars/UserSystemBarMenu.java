@@ -235,7 +235,7 @@ public class UserSystemBarMenu extends JMenu implements
 
 			// Mode 3 is shown with the same name as mode 2; other modes index MODES by mode minus
 			// one, so mode 1 maps to MODES[0].
-			if (XIVState.getCurrentSystem().getMode() == 3) return Constants.MODES[1];
+			if (XIVState.getCurrentSystem().getMode() == Constants.MODE_DEMO) return Constants.MODES[1];
 			else return Constants.MODES[XIVState.getCurrentSystem().getMode() - 1];
 		}
 	}
@@ -247,7 +247,7 @@ public class UserSystemBarMenu extends JMenu implements
 
 		if (XIVState.getCurrentSystem().support10_0) return XIVProperties.getInstance().getProperty("last_user");
 		
-		if (XIVState.getCurrentSystem().getMode() == 3) return Constants.MODES[1];
+		if (XIVState.getCurrentSystem().getMode() == Constants.MODE_DEMO) return Constants.MODES[1];
 		else return Constants.MODES[XIVState.getCurrentSystem().getMode() - 1];
 	}
 
