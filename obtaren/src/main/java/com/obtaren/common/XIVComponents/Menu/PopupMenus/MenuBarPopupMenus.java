@@ -1,6 +1,7 @@
 package com.obtaren.common.XIVComponents.Menu.PopupMenus;
 
 import com.obtaren.XIVDesktop;
+import com.obtaren.XIVLayout;
 import com.obtaren.XIVProperties;
 import com.obtaren.bars.ErrorsXFrame;
 import com.obtaren.common.XIVComponents.Menu.State.SystemHWButtonsState;
@@ -75,7 +76,7 @@ public class MenuBarPopupMenus extends XIVPopUpMenusObject
 		else if   (ID.equals("MIRROR_CONNECTIVITY"))							{menuelem.setEnabled(true);menuelem.setSelected(false);
 			// Frame 0 is the connectivity frame; the cast below holds only while that mapping
 			// stands. Outside frame 0 the item keeps the unselected state set just above.
-			if (XIVDesktop.getInstance().getCurrentFrameVisible() == 0){
+			if (XIVDesktop.getInstance().getCurrentFrameVisible() == XIVLayout.MIRROR_CONNECTIVITY_FRAME){
 				boolean isInStarView = ((ConnectivityFrame)XIVDesktop.getInstance().getCurrentFrame()).getStage().isInStarView();
 				boolean isInPatchPanelsView = ((ConnectivityFrame)XIVDesktop.getInstance().getCurrentFrame()).getStage().isInPatchPanelsView();
 				// The mirror/data-migration toggle only reflects the stage in star or patch-panel
@@ -87,7 +88,7 @@ public class MenuBarPopupMenus extends XIVPopUpMenusObject
 			}
 		}		
 		else if 	(ID.equals("TARGET_CONNECTIVITY"))							{menuelem.setEnabled(true); menuelem.setSelected(false);
-			if (XIVDesktop.getInstance().getCurrentFrameVisible() == 0){
+			if (XIVDesktop.getInstance().getCurrentFrameVisible() == XIVLayout.MIRROR_CONNECTIVITY_FRAME){
 				boolean isInStarView = ((ConnectivityFrame)XIVDesktop.getInstance().getCurrentFrame()).getStage().isInStarView();
 				boolean isInPatchPanelsView = ((ConnectivityFrame)XIVDesktop.getInstance().getCurrentFrame()).getStage().isInPatchPanelsView();
 				if (isInStarView || isInPatchPanelsView){
@@ -96,30 +97,30 @@ public class MenuBarPopupMenus extends XIVPopUpMenusObject
 				}
 			}
 		}
-		else if   (ID.equals("ALL_ALERTS"))									{menuelem.setEnabled(true);menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == 33) && ((ErrorsXFrame)XIVDesktop.getInstance().getCurrentFrame()).isForAllSystems());}					
-		else if   (ID.equals("ALERTS"))											{menuelem.setEnabled(true) ;menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == 33) && !((ErrorsXFrame)XIVDesktop.getInstance().getCurrentFrame()).isForAllSystems());}		
-		else if   (ID.equals("ALL_EVENTS"))										{menuelem.setEnabled(true);menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == 34));} 			
-		else if   (ID.equals("CONNECTIVITY"))									{menuelem.setVisible(SystemHWPopupMenues.isNotDemo(menuelem));menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == 0));}
-		else if   (ID.equals("SYSTEM"))											{menuelem.setEnabled(true);menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == 1));}
-		else if   (ID.equals("EVENTS"))											{menuelem.setEnabled(true);menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == 13));}
-		else if   (ID.equals("STATISTICCS"))									{menuelem.setEnabled(!UserCategories.isTechUser());menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == 14));}
-		else if   (ID.equals("POOLS"))											{menuelem.setEnabled(true);menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == 9));}
-		else if   (ID.equals("VOLUMES_POOLS"))									{menuelem.setEnabled(true);menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == 10));}
-		else if   (ID.equals("HOSTS_MAPPINGS"))									{menuelem.setEnabled(!UserCategories.isTechUser());menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == 27));}
-		else if   (ID.equals("VOLUMES_SNAPSHOTS"))								{menuelem.setEnabled(true);menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == 7));}
-		else if   (ID.equals("SNAPSHOTS_TREE"))   								{menuelem.setEnabled(true);menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == 19));}
-		else if   (ID.equals("CONSISTENCY_GROUPS"))								{menuelem.setEnabled(true);menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == 8));}		
-		else if   (ID.equals("SNAPSHOTS_GROUP_TREE"))							{menuelem.setEnabled(true);menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == 18));}
-		else if   (ID.equals("HOSTS"))											{menuelem.setEnabled(!UserCategories.isTechUser());menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == 3));}		
-		else if   (ID.equals("QOS_PERFORMANCE_CLASS"))							{menuelem.setEnabled(!UserCategories.isTechUser());menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == 32));} 		
-		else if   (ID.equals("HOSTS_CONNECTIVITY"))								{menuelem.setEnabled(!UserCategories.isTechUser());menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == 4));}
-	    else if 	(ID.equals("ISCSI_CONNECTIVITY"))                           {menuelem.setEnabled(true);menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == 24));}                  			 
-	    else if 	(ID.equals("TARGET_CONNECTIVITY"))                          {menuelem.setEnabled(true);menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == 2));}
-		else if   (ID.equals("RIMOTE_MIRROR"))									{menuelem.setEnabled(!UserCategories.isTechUser());menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == 11));}
-		else if   (ID.equals("DATA_MIGRATION"))									{menuelem.setEnabled(!UserCategories.isTechUser());menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == 12));}		
-		else if   (ID.equals("USERS"))											{menuelem.setEnabled(true);menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == 15));}	
-	    else if   (ID.equals("USERES_GROUPS"))									{menuelem.setEnabled(true);menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == 16));}
-	    else if   (ID.equals("ACL"))											{menuelem.setEnabled(true);menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == 17));}
+		else if   (ID.equals("ALL_ALERTS"))									{menuelem.setEnabled(true);menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == XIVLayout.ERROR_MESSAGES_FRAME) && ((ErrorsXFrame)XIVDesktop.getInstance().getCurrentFrame()).isForAllSystems());}					
+		else if   (ID.equals("ALERTS"))											{menuelem.setEnabled(true) ;menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == XIVLayout.ERROR_MESSAGES_FRAME) && !((ErrorsXFrame)XIVDesktop.getInstance().getCurrentFrame()).isForAllSystems());}		
+		else if   (ID.equals("ALL_EVENTS"))										{menuelem.setEnabled(true);menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == XIVLayout.ALL_EVENTS_FRAME));} 			
+		else if   (ID.equals("CONNECTIVITY"))									{menuelem.setVisible(SystemHWPopupMenues.isNotDemo(menuelem));menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == XIVLayout.MIRROR_CONNECTIVITY_FRAME));}
+		else if   (ID.equals("SYSTEM"))											{menuelem.setEnabled(true);menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == XIVLayout.MACHINE_FRAME));}
+		else if   (ID.equals("EVENTS"))											{menuelem.setEnabled(true);menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == XIVLayout.EVENTS_FRAME));}
+		else if   (ID.equals("STATISTICCS"))									{menuelem.setEnabled(!UserCategories.isTechUser());menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == XIVLayout.STATISTICS_FRAME));}
+		else if   (ID.equals("POOLS"))											{menuelem.setEnabled(true);menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == XIVLayout.POOLS_FRAME));}
+		else if   (ID.equals("VOLUMES_POOLS"))									{menuelem.setEnabled(true);menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == XIVLayout.VOLUMES_BY_POOLS_FRAME));}
+		else if   (ID.equals("HOSTS_MAPPINGS"))									{menuelem.setEnabled(!UserCategories.isTechUser());menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == XIVLayout.HOSTS_MAPPINGS_FRAME));}
+		else if   (ID.equals("VOLUMES_SNAPSHOTS"))								{menuelem.setEnabled(true);menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == XIVLayout.VOLUMES_FRAME));}
+		else if   (ID.equals("SNAPSHOTS_TREE"))   								{menuelem.setEnabled(true);menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == XIVLayout.VOL_IN_TREE_FRAME));}
+		else if   (ID.equals("CONSISTENCY_GROUPS"))								{menuelem.setEnabled(true);menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == XIVLayout.CONSISTENCY_FRAME));}		
+		else if   (ID.equals("SNAPSHOTS_GROUP_TREE"))							{menuelem.setEnabled(true);menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == XIVLayout.CG_IN_TREE_FRAME));}
+		else if   (ID.equals("HOSTS"))											{menuelem.setEnabled(!UserCategories.isTechUser());menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == XIVLayout.HOSTS_FRAME));}		
+		else if   (ID.equals("QOS_PERFORMANCE_CLASS"))							{menuelem.setEnabled(!UserCategories.isTechUser());menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == XIVLayout.XHOST_RATE_LIMIT_GROUPS_FRAME));} 		
+		else if   (ID.equals("HOSTS_CONNECTIVITY"))								{menuelem.setEnabled(!UserCategories.isTechUser());menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == XIVLayout.HOSTS_CONN_FRAME));}
+	    else if 	(ID.equals("ISCSI_CONNECTIVITY"))                           {menuelem.setEnabled(true);menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == XIVLayout.IP_INTERFACE_FRAME));}                  			 
+	    else if 	(ID.equals("TARGET_CONNECTIVITY"))                          {menuelem.setEnabled(true);menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == XIVLayout.TARGETS_FRAME));}
+		else if   (ID.equals("RIMOTE_MIRROR"))									{menuelem.setEnabled(!UserCategories.isTechUser());menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == XIVLayout.MIRROR_FRAME));}
+		else if   (ID.equals("DATA_MIGRATION"))									{menuelem.setEnabled(!UserCategories.isTechUser());menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == XIVLayout.DATA_MIGRATION_FRAME));}		
+		else if   (ID.equals("USERS"))											{menuelem.setEnabled(true);menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == XIVLayout.USERS_FRAME));}	
+	    else if   (ID.equals("USERES_GROUPS"))									{menuelem.setEnabled(true);menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == XIVLayout.USERS_GROUPS_FRAME));}
+	    else if   (ID.equals("ACL"))											{menuelem.setEnabled(true);menuelem.setSelected((XIVDesktop.getInstance().getCurrentFrameVisible() == XIVLayout.ACCESS_CONTROL_FRAME));}
 			
 	}
 	
