@@ -391,7 +391,7 @@ public class ChartRenderer extends ChartPanel implements MouseListener, Printabl
 				// lock icon. Icon actions and event buttons are ignored on that click.
 				if (XIVState.getCurrentSystem().getSelectedChart() != parent.getChartIndex()) {
 					XIVState.getCurrentSystem().setSelectedChart(parent.getChartIndex());
-					XIVDesktop.getInstance().setCurrentFrameVisible(14);
+					XIVDesktop.getInstance().setCurrentFrameVisible(XIVLayout.STATISTICS_FRAME);
 					handleLockPressed(e);
 					return;
 				}
@@ -902,7 +902,7 @@ public class ChartRenderer extends ChartPanel implements MouseListener, Printabl
 	        Map<Date,Date> frameParam = new HashMap<Date, Date>(1);
 	        frameParam.put(startDate, endDate);
 	        
-	        XIVPortal.switchToFrame(13 ,frameParam);
+	        XIVPortal.switchToFrame(XIVLayout.EVENTS_FRAME ,frameParam);
 			circlePointPressed = null;
 			repaint();
 			return;

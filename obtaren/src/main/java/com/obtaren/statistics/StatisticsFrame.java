@@ -3287,7 +3287,7 @@ public class StatisticsFrame extends XIVAbstractInternalFrame
 		switchFilterPanel();
 		XIVState.getCurrentSystem().updateChartLayout(BAR_CHART);
 		replaceBarChartData(false);
-		XIVDesktop.getInstance().setCurrentFrameVisible(14);
+		XIVDesktop.getInstance().setCurrentFrameVisible(XIVLayout.STATISTICS_FRAME);
 	}
 	
 	public void refreshChart()
@@ -3350,7 +3350,7 @@ public class StatisticsFrame extends XIVAbstractInternalFrame
 		}
 		switchFilterPanel();
 		XIVState.getCurrentSystem().updateChartLayout(STATISTICS_CHART);
-		XIVDesktop.getInstance().setCurrentFrameVisible(14);
+		XIVDesktop.getInstance().setCurrentFrameVisible(XIVLayout.STATISTICS_FRAME);
 	}
 
 	public void showUsageFilter()
@@ -3358,7 +3358,7 @@ public class StatisticsFrame extends XIVAbstractInternalFrame
 		chartMode = USAGE_CHART;
 		switchFilterPanel();
 		XIVState.getCurrentSystem().updateChartLayout(USAGE_CHART);
-		XIVDesktop.getInstance().setCurrentFrameVisible(14);
+		XIVDesktop.getInstance().setCurrentFrameVisible(XIVLayout.STATISTICS_FRAME);
 	}
 
 	private JPanel getJFilterControl()

@@ -46,7 +46,7 @@ public class StatisticsMainButton extends JButton {
 				// The layout is set before the frame is shown so the frame opens with the chosen
 				// chart.
 				XIVState.getCurrentSystem().updateChartLayout(index);
-				XIVDesktop.getInstance().setCurrentFrameVisible(14);
+				XIVDesktop.getInstance().setCurrentFrameVisible(XIVLayout.STATISTICS_FRAME);
 			}
 		});
 	}	

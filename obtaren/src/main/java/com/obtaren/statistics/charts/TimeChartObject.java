@@ -2,6 +2,7 @@ package com.obtaren.statistics.charts;
 
 import com.obtaren.XIVDesktop;
 import com.obtaren.XIVImages;
+import com.obtaren.XIVLayout;
 import com.obtaren.common.Constants;
 import com.obtaren.common.StorageFunctions;
 import com.obtaren.common.objects.HostRateLimitGroup;
@@ -366,7 +367,7 @@ public class TimeChartObject extends ChartObject {
 		// shown.
 		if (!chartFilter.isCustom()) {
 			chartFilter.setCustom(true);
-			XIVDesktop.getInstance().setCurrentFrameVisible(14);
+			XIVDesktop.getInstance().setCurrentFrameVisible(XIVLayout.STATISTICS_FRAME);
 		}
 
 		StatisticsFrame statsFrame = XIVDesktop.getInstance().getStatisticsFrame();

@@ -2,6 +2,7 @@ package com.obtaren.statistics.charts;
 
 import com.obtaren.XIVDesktop;
 import com.obtaren.XIVImages;
+import com.obtaren.XIVLayout;
 import com.obtaren.XIVProperties;
 import com.obtaren.common.MessageDialogs;
 import com.obtaren.common.StorageFunctions;
@@ -323,7 +324,7 @@ public class UsageChartObject extends ChartObject {
 		if (!chartFilter.isCustom())
 		{
 			chartFilter.resetToCustom();
-			XIVDesktop.getInstance().setCurrentFrameVisible(14);
+			XIVDesktop.getInstance().setCurrentFrameVisible(XIVLayout.STATISTICS_FRAME);
 		}
 	}
 	

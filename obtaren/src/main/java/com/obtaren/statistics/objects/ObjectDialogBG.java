@@ -2,6 +2,7 @@ package com.obtaren.statistics.objects;
 
 import com.obtaren.XIVDesktop;
 import com.obtaren.XIVImages;
+import com.obtaren.XIVLayout;
 import com.obtaren.common.Constants;
 import com.obtaren.common.XIVComponents.Drawing.XIVComponentArea;
 import com.obtaren.windows.top.ekg.XIVTopEkgPanel;
@@ -130,7 +131,7 @@ public abstract class ObjectDialogBG extends JPanel
 		selectedTabIndex = activeArea;
 		//show the statistics frame only when there is no EKG panel
 		if (ekgPanel==null)
-			XIVDesktop.getInstance().setCurrentFrameVisible(14);
+			XIVDesktop.getInstance().setCurrentFrameVisible(XIVLayout.STATISTICS_FRAME);
 		//switch to the selected object
 		switchToObject(activeArea);
 	}
