@@ -717,7 +717,7 @@ public class AllSystemsStatusBar extends PopupBar
 
 		showPopup(allMessages, "All Systems", 
 				new Point(getBounds().width - StatusBarDrawer.getPopupWidth(true), 
-						getBottomY() - 5), true, 33, true, true);
+						getBottomY() - 5), true, XIVLayout.ERROR_MESSAGES_FRAME, true, true);
 		
 		int index = 0;
 		// Keeps the system name of each of the first three sorted messages, matching the three
@@ -756,7 +756,7 @@ public class AllSystemsStatusBar extends PopupBar
 				sortStatusMessages(messages);
 			}
 			
-			showPopup(messages, systemName, new Point(bottomLeft.x, getBottomY()), false, 1, false, hidePopup);
+			showPopup(messages, systemName, new Point(bottomLeft.x, getBottomY()), false, XIVLayout.MACHINE_FRAME, false, hidePopup);
 		}
 		else
 		{
@@ -897,7 +897,7 @@ public class AllSystemsStatusBar extends PopupBar
 		showPopup(header, arrowX, 
 				left, bottom, 
 				messages.size(), texts, colors, images, frameIndexes, 
-				moduleIndexes, frameParams, 33, 
+				moduleIndexes, frameParams, XIVLayout.ERROR_MESSAGES_FRAME, 
 				headerFrameIndex, arrowType, systemsNames, componentNames);
 	}
 	
@@ -989,7 +989,7 @@ public class AllSystemsStatusBar extends PopupBar
 		if(rightPanelRect != null && rightPanelRect.contains(e.getPoint()))
 		{
 			hidePopup();
-			XIVPortal.switchToFrame(33, "All Systems");
+			XIVPortal.switchToFrame(XIVLayout.ERROR_MESSAGES_FRAME, "All Systems");
 		}
 		else if(popupData != null)
 		{

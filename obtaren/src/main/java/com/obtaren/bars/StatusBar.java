@@ -2,6 +2,7 @@ package com.obtaren.bars;
 
 import com.obtaren.XIVDesktop;
 import com.obtaren.XIVImages;
+import com.obtaren.XIVLayout;
 import com.obtaren.common.util.animate.AnimationAdapter;
 import com.obtaren.common.util.animate.AnimationListener;
 import com.obtaren.common.util.animate.Animator;
@@ -116,7 +117,7 @@ public class StatusBar extends JPanel {
 			public void mouseClicked(MouseEvent e) {
 				// switch frame when alert image is clicked
 				if (showingAlert() && alertRect.contains(e.getPoint())) {
-					XIVPortal.switchToFrame(1);
+					XIVPortal.switchToFrame(XIVLayout.MACHINE_FRAME);
 				}
 			}
 		});
@@ -253,7 +254,7 @@ public class StatusBar extends JPanel {
 		}
 
 		Integer[] indexes = new Integer[numberOfLines];
-		Arrays.fill(indexes, new Integer(1));
+		Arrays.fill(indexes, new Integer(XIVLayout.MACHINE_FRAME));
 
 		String[] columns = new String[numberOfLines];
 		Arrays.fill(columns, null);
@@ -268,7 +269,7 @@ public class StatusBar extends JPanel {
 		SwingUtilities.convertPointToScreen(leftLocation, this);
 
 		LayersManager.getInstance().showPopup(arrowLocation, leftLocation, alertingHW.size(), "Hardware Alerts", strings,
-				colors, images, indexes, componentIndexes, columns, 1, 1, withAnimation);
+				colors, images, indexes, componentIndexes, columns, XIVLayout.MACHINE_FRAME, XIVLayout.MACHINE_FRAME, withAnimation);
 	}
 
 	/**

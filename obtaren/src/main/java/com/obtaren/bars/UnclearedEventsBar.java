@@ -75,7 +75,7 @@ public class UnclearedEventsBar extends JPanel {
                 XIVPortal.getInstance().setCursor(XIVImages.WaitCursor);
                 try {
 
-                    XIVPortal.switchToFrame(13);
+                    XIVPortal.switchToFrame(XIVLayout.EVENTS_FRAME);
                 } finally {
 
                     XIVPortal.getInstance().setCursor(XIVImages.DefaultCursor);

@@ -2,6 +2,7 @@ package com.obtaren.bars;
 
 import com.obtaren.XIVDesktop;
 import com.obtaren.XIVImages;
+import com.obtaren.XIVLayout;
 import com.obtaren.XIVProperties;
 import com.obtaren.common.XIVComponents.tooltip.AreasRenderer;
 import com.obtaren.common.XIVComponents.tooltip.XIVToolTip;
@@ -103,7 +104,7 @@ public class UtilizationBar extends JPanel implements XIVTooltipable, AreasRende
 				// indicator cycling below.
 				if (showingAlert() && alertRect.contains(e.getPoint())) {
 					XIVPortal
-							.switchToFrame(9);
+							.switchToFrame(XIVLayout.POOLS_FRAME);
 
 					XTable table = XIVDesktop.getInstance().getXPoolsFrame().getTable();
 					table.sortByColumnNameIfExists("Usage", SortOrder.DESCENDING);
@@ -268,7 +269,7 @@ public class UtilizationBar extends JPanel implements XIVTooltipable, AreasRende
 		}
 
 		Integer[] indexes = new Integer[numberOfLines];
-		Arrays.fill(indexes, 9);
+		Arrays.fill(indexes, XIVLayout.POOLS_FRAME);
 		// With more than three pools, one extra parameter lists every pool name, each followed by
 		// a comma.
 		boolean hasMoreLabel = alertingPools.size() > 3;
@@ -299,8 +300,8 @@ public class UtilizationBar extends JPanel implements XIVTooltipable, AreasRende
 		LayersManager.getInstance()
 				.showPopup(arrowLocation, leftLocation, alertingPools.size(),
 						"Pools Alerts", strings, colors, images, indexes, null,
-						frameParams, 9,
-						9, withAnimation);
+						frameParams, XIVLayout.POOLS_FRAME,
+						XIVLayout.POOLS_FRAME, withAnimation);
 	}
 
 	@Override
