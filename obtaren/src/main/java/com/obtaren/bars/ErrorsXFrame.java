@@ -523,7 +523,7 @@ public class ErrorsXFrame extends XIVAbstractInternalFrameWithXTable{
 		}
 		if (theTarget != null){
 			ConnectivityStage.testAndSetRemoteToLocalTarget(sourceSystem, targetSystem, theTarget.getProtocol(), true, true, this);
-			XIVPortal.switchToFrame(sourceSystem.getMachineName(), 0, 
+			XIVPortal.switchToFrame(sourceSystem.getMachineName(), XIVLayout.MIRROR_CONNECTIVITY_FRAME, 
 					new ConnectivityStage.ConnectivityFrameParameter(sourceSystem.getMachineName(),
 							targetSystem.getMachineName(), false));
 		}
@@ -581,7 +581,7 @@ public class ErrorsXFrame extends XIVAbstractInternalFrameWithXTable{
 		}
 		// When no target matches on either side, the click has no effect.
 		if (theTarget != null){
-			XIVPortal.switchToFrame(sourceSystem.getMachineName(), 0, 
+			XIVPortal.switchToFrame(sourceSystem.getMachineName(), XIVLayout.MIRROR_CONNECTIVITY_FRAME, 
 					new ConnectivityStage.ConnectivityFrameParameter(sourceSystem.getMachineName(),
 							theTarget.getName(), false));
 		}
