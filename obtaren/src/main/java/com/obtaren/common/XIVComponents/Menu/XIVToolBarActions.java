@@ -125,11 +125,11 @@ public class XIVToolBarActions {
      */
     public static void performAction(int frameToVisible, ToolBarAction action) {
         switch (frameToVisible) {
-            case 0 : // Connectivity
+            case XIVLayout.MIRROR_CONNECTIVITY_FRAME : // Connectivity
                 XIVDesktop.getInstance().getConnectivityFrame().performAction(action);
                 break;
 
-            case 2 :
+            case XIVLayout.TARGETS_FRAME :
                 // Frame 2 forwards actions only when the current system has support10_0; otherwise
                 // the action is dropped.
                 if (XIVState.getCurrentSystem().support10_0) {
@@ -137,36 +137,36 @@ public class XIVToolBarActions {
                 }
                 break;
 
-            case 1 :
-            case 24 :
+            case XIVLayout.MACHINE_FRAME :
+            case XIVLayout.IP_INTERFACE_FRAME :
             case 28 :
-            case 32 :
+            case XIVLayout.XHOST_RATE_LIMIT_GROUPS_FRAME :
                 break;
 
-            case 3 :
-            case 4 :
-            case 27 :
+            case XIVLayout.HOSTS_FRAME :
+            case XIVLayout.HOSTS_CONN_FRAME :
+            case XIVLayout.HOSTS_MAPPINGS_FRAME :
                 XIVDesktop.getInstance().getHostsFrame().performAction(action);
                 break;
 
-            case 5 : // LUN maps
+            case XIVLayout.LUNS_MAPS_FRAME : // LUN maps
                 XIVDesktop.getInstance().getLUNsMapsFrame().performAction(action);
                 break;
 
-            case 6 :
+            case XIVLayout.LUNS_FRAME :
                 XIVDesktop.getInstance().getLUNsFrame().performAction(action);
                 break;
 
-            case 13 : // Events
+            case XIVLayout.EVENTS_FRAME : // Events
                 XIVDesktop.getInstance().getEventsFrame().performAction(action);
                 break;
 
-            case 18 : // Snapshots
-            case 19 :
+            case XIVLayout.CG_IN_TREE_FRAME : // Snapshots
+            case XIVLayout.VOL_IN_TREE_FRAME :
                 XIVDesktop.getInstance().getSnapshotsTreeFrame().performAction(action);
                 break;
 
-            case 23 : // mapped LUNs
+            case XIVLayout.MAP_LUNS_FRAME : // mapped LUNs
                 XIVDesktop.getInstance().getMapLUNsFrame().performAction(action);
                 break;
 
@@ -191,7 +191,7 @@ public class XIVToolBarActions {
      */
     public static void setCurrentToolbarVisible(int frameToVisible) {
         switch (frameToVisible) {
-            case 0 :
+            case XIVLayout.MIRROR_CONNECTIVITY_FRAME :
                 ConnectivityStage stage =
                     XIVDesktop.getInstance().getConnectivityFrame().getStage();
                 // In patch panels view the dynamic toolbar is removed; in star view, or any other
@@ -204,15 +204,15 @@ public class XIVToolBarActions {
                 }
                 break;
 
-            case 2 :
+            case XIVLayout.TARGETS_FRAME :
                 updateMainBar(getJConnectivityP10ToolBar());
                 break;
 
-            case 5 :
+            case XIVLayout.LUNS_MAPS_FRAME :
                 updateMainBar(getJLUNsMapsToolBar());
                 break;
 
-            case 6 :
+            case XIVLayout.LUNS_FRAME :
                 updateMainBar(getJLUNsToolBar());
                 break;
 
