@@ -139,7 +139,7 @@ public class XIVToolBarActions {
 
             case XIVLayout.MACHINE_FRAME :
             case XIVLayout.IP_INTERFACE_FRAME :
-            case 28 :
+            case XIVLayout.SUPPORT_CENTER_DIALOG :
             case XIVLayout.XHOST_RATE_LIMIT_GROUPS_FRAME :
                 break;
 
@@ -332,7 +332,7 @@ public class XIVToolBarActions {
             };
             // The action, tooltip and image arrays are matched by position, so the four entries
             // must stay in the same order and count.
-            jRulesToolBar = new XIVListToolBar(ruleActionsEnum, 22,
+            jRulesToolBar = new XIVListToolBar(ruleActionsEnum, XIVLayout.EVENTS_RULES_DIALOG,
                 XIVImages.toolbarRules, ruleTooltips, -1);
         }
         return jRulesToolBar;
@@ -354,7 +354,7 @@ public class XIVToolBarActions {
             };
             // The gateway list bar is sized to the list dialog tab height, while the rule and
             // destination bars pass -1.
-            jGatewaysToolBar = new XIVListToolBar(gatewaysActionsEnum, 20,
+            jGatewaysToolBar = new XIVListToolBar(gatewaysActionsEnum, XIVLayout.EVENTS_GATEWAYS_DIALOG,
                 XIVImages.toolbarGateways, gatewaysTooltips, XIVLayout.listDialogTabHeight);
         }
         return jGatewaysToolBar;
@@ -377,7 +377,7 @@ public class XIVToolBarActions {
             };
             // The seven actions match the seven tooltips by index; MOVE_UP and MOVE_DOWN change
             // the entry's priority.
-            jSupportCenterToolBar = new XIVListToolBar(supportCenterActionsEnum, 28,
+            jSupportCenterToolBar = new XIVListToolBar(supportCenterActionsEnum, XIVLayout.SUPPORT_CENTER_DIALOG,
                 XIVImages.toolbarSupportCenter, supportCenterTooltips, XIVLayout.listDialogTabHeight);
         }
         return jSupportCenterToolBar;
@@ -497,7 +497,7 @@ public class XIVToolBarActions {
                 "Test Destination"
             };
             jDestinationsToolBar = new XIVListToolBar(destinationsActionsEnum,
-                21, XIVImages.toolbarDestinations, destinationsTooltips, -1);
+                XIVLayout.EVENTS_DESTINATIONS_DIALOG, XIVImages.toolbarDestinations, destinationsTooltips, -1);
         }
         return jDestinationsToolBar;
     }
