@@ -1,6 +1,7 @@
 package com.obtaren.mirror;
 
 import com.obtaren.XIVImages;
+import com.obtaren.common.Constants;
 import com.obtaren.common.StorageFunctions;
 import com.obtaren.common.XIVAbstractInternalFrameWithXTable;
 import com.obtaren.common.XIVComponents.Menu.XIVToolBarActions.ToolBarAction;
@@ -718,8 +719,8 @@ public class MirroringXFrame extends XIVAbstractInternalFrameWithXTable implemen
 	@Override
 	public boolean canImport(Object rowDraggedTo, List<Object> draggedObjects) {
 		
-		// Any drop is refused while the system is in mode 1.
-		if (XIVState.getCurrentSystem().getMode() == 1) {
+		// Any drop is refused while the system is in read mode.
+		if (XIVState.getCurrentSystem().getMode() == Constants.MODE_READ) {
 			return false;
 		}
 		// This list is filled as a side effect by the check below and then handed to the action's

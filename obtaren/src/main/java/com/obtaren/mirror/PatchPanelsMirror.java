@@ -895,9 +895,9 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
                 TipsManager.getInstance().showTipMessage(TipsManager.TIPS.SELECT_CONNECTIVITY);
             }
 
-            // drag only on left click, when the left system is not in mode 1
+            // drag only on left click, when the left system is not in read mode
             // and the user is not a tech user
-            if (!rightClick && leftSystem.getMode() != 1 && !UserCategories.isTechUser()) {
+            if (!rightClick && leftSystem.getMode() != Constants.MODE_READ && !UserCategories.isTechUser()) {
                 // *FC - get line from remote port
                 if (isRemotePortArea(area)
                         && TargetProtocols.isFC(targetProtocol)) {
@@ -1542,7 +1542,7 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
 
 			// Callers rely on leftSystem being non-null, since isAutoDetectIsValid checks only
 			// rightSystem.
-			if (!isAutoDetectIsValid() || !isAutoDetectionSupportedWithTarget()  || leftSystem.getMode() == 1 || UserCategories.isTechUser())
+			if (!isAutoDetectIsValid() || !isAutoDetectionSupportedWithTarget()  || leftSystem.getMode() == Constants.MODE_READ || UserCategories.isTechUser())
 				return;
 
 			int panelLeft = 43;
@@ -4267,9 +4267,9 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
 		public void run() {
 
 			// Nothing is applied while an approval is already in progress, when auto detection is
-			// not valid or not supported with the target, or when the left system's mode is 1.
+			// not valid or not supported with the target, or when the left system is in read mode.
 			if (autoDetectApproveIsRunning || !isAutoDetectIsValid() || !isAutoDetectionSupportedWithTarget()
-					|| leftSystem.getMode() == 1) {
+					|| leftSystem.getMode() == Constants.MODE_READ) {
 				return;
 			}
 
@@ -5459,8 +5459,8 @@ public class PatchPanelsMirror extends AreasRendererPanel implements ActionListe
 		if (!isAutoDetectIsValid() || !isAutoDetectionSupportedWithTarget()) {
 			return;
 		}
-		// Auto-detect is skipped when the left system is in mode 1 and for tech users.
-		if (leftSystem.getMode() == 1
+		// Auto-detect is skipped when the left system is in read mode and for tech users.
+		if (leftSystem.getMode() == Constants.MODE_READ
 				|| UserCategories.isTechUser()) {
 			return;
 		}
