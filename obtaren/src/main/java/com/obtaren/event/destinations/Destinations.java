@@ -1,5 +1,6 @@
 package com.obtaren.event.destinations;
 
+import com.obtaren.XIVLayout;
 import com.obtaren.common.Constants;
 import com.obtaren.common.XIVComponents.List.XIVListToolBar;
 import com.obtaren.common.XIVComponents.List.XIVListsDialogXModel;
@@ -107,7 +108,7 @@ public class Destinations extends XIVListsDialogXModel {
 	@Override
 	protected XIVListToolBar getToolbar() {
 		if (null == toolBar) {
-			toolBar = new XIVListToolBar(getToolbarActions(), 21, -1);
+			toolBar = new XIVListToolBar(getToolbarActions(), XIVLayout.EVENTS_DESTINATIONS_DIALOG, -1);
 		}
 		
 		return toolBar;

@@ -88,7 +88,7 @@ public class Gateways extends XIVListsDialogXModel
 	protected XIVListToolBar getToolbar()
 	{
 		if (toolBar == null)
-			toolBar = new XIVListToolBar(getToolbarActions(), 20, XIVLayout.listDialogTabHeight);
+			toolBar = new XIVListToolBar(getToolbarActions(), XIVLayout.EVENTS_GATEWAYS_DIALOG, XIVLayout.listDialogTabHeight);
 		return toolBar;
 	}
 	

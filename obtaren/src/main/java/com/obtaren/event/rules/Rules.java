@@ -91,7 +91,7 @@ public class Rules extends XIVListsDialogXModel {
 	@Override
 	protected XIVListToolBar getToolbar() {
 		if (toolBar == null)
-			toolBar = new XIVListToolBar(getToolbarActions(), 22, -1);
+			toolBar = new XIVListToolBar(getToolbarActions(), XIVLayout.EVENTS_RULES_DIALOG, -1);
 		return toolBar;
 	}
 
