@@ -282,7 +282,7 @@ public class EventsFrame extends XIVAbstractInternalFrameWithTable implements Ac
 			return;
 		}
 		
-		if(!XIVDesktop.getInstance().isFrameInFocus(13)){
+		if(!XIVDesktop.getInstance().isFrameInFocus(XIVLayout.EVENTS_FRAME)){
 			notInFocus = true;
 			return; //not paint me!!!
 		}
