@@ -1,6 +1,7 @@
 package com.obtaren.mirror.actions;
 
 import com.obtaren.XIVImages;
+import com.obtaren.XIVLayout;
 import com.obtaren.stage.action.XIVAction;
 import com.obtaren.windows.XIVPortal;
 
@@ -17,8 +18,8 @@ public class XIVActionSwitchToAlertsFrame extends XIVAction<Void> {
 
 	@Override
 	public void doActionPerformed(ActionEvent e) {
-		// Opens frame 33 with the "All Systems" scope.
-		XIVPortal.switchToFrame(33, "All Systems");
+		// Opens the alerts frame with the "All Systems" scope.
+		XIVPortal.switchToFrame(XIVLayout.ERROR_MESSAGES_FRAME, "All Systems");
 	}
 
 	@Override

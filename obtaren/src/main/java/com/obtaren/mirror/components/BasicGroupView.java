@@ -1,6 +1,7 @@
 package com.obtaren.mirror.components;
 
 import com.obtaren.XIVImages;
+import com.obtaren.XIVLayout;
 import com.obtaren.common.Constants;
 import com.obtaren.common.XIVStatus.ComponentStatus;
 import com.obtaren.common.util.StorageUtil;
@@ -840,7 +841,7 @@ public abstract class BasicGroupView extends XIVBasicMachineView {
 				}
 
 
-				XIVPortal.switchToFrame(33, systemNameList);
+				XIVPortal.switchToFrame(XIVLayout.ERROR_MESSAGES_FRAME, systemNameList);
 			}
 			else
 			{

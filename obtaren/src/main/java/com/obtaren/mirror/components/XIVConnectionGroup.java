@@ -1,6 +1,7 @@
 package com.obtaren.mirror.components;
 
 import com.obtaren.XIVImages;
+import com.obtaren.XIVLayout;
 import com.obtaren.common.XIVComponents.Drawing.XIVComponentArea;
 import com.obtaren.common.XIVComponents.label.TextStyle;
 import com.obtaren.common.util.ViewUtils;
@@ -204,7 +205,7 @@ public class XIVConnectionGroup extends XIVConnection {
 				}
 			}
 
-			XIVPortal.switchToFrame(33, systemNameList);
+			XIVPortal.switchToFrame(XIVLayout.ERROR_MESSAGES_FRAME, systemNameList);
 		}
 	}
 
