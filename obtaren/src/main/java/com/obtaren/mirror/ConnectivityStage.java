@@ -2,6 +2,7 @@ package com.obtaren.mirror;
 
 import com.obtaren.XIVDesktop;
 import com.obtaren.XIVImages;
+import com.obtaren.XIVLayout;
 import com.obtaren.XIVProperties;
 import com.obtaren.common.MessageDialogs;
 import com.obtaren.common.StorageFunctions;
@@ -727,7 +728,7 @@ public class ConnectivityStage extends AbstractStage{
               
                 @Override
                 public void doActionPerformed(ActionEvent e) {
-                    XIVPortal.switchToFrame(0, null,XIVSystems.getInstance().getUserViews().get(0));
+                    XIVPortal.switchToFrame(XIVLayout.MIRROR_CONNECTIVITY_FRAME, null,XIVSystems.getInstance().getUserViews().get(0));
                 }           
                 @Override
                 public boolean isAllowedForReadOnly() {
@@ -742,7 +743,7 @@ public class ConnectivityStage extends AbstractStage{
             private static final long serialVersionUID = 1L;
                 @Override
                 public void doActionPerformed(ActionEvent e) {
-                    XIVPortal.switchToFrame(0, null,XIVSystems.getInstance().createAutomaticViewByVersion());
+                    XIVPortal.switchToFrame(XIVLayout.MIRROR_CONNECTIVITY_FRAME, null,XIVSystems.getInstance().createAutomaticViewByVersion());
                 }
                 @Override
                 public boolean isAllowedForReadOnly() {
@@ -758,7 +759,7 @@ public class ConnectivityStage extends AbstractStage{
 
                 @Override
                 public void doActionPerformed(ActionEvent e) {
-                    XIVPortal.switchToFrame(0, null,XIVSystems.getInstance().createAutomaticViewByState());
+                    XIVPortal.switchToFrame(XIVLayout.MIRROR_CONNECTIVITY_FRAME, null,XIVSystems.getInstance().createAutomaticViewByState());
                 }
                 @Override
                 public boolean isAllowedForReadOnly() {
@@ -847,7 +848,7 @@ public class ConnectivityStage extends AbstractStage{
 		    currentView.findGroupOfSysConf(sysConfig);
 		    Object frameParam = createFrameParameterForSystemContainerView(sysConfig);
 		    
-		    XIVPortal.switchToFrame(0, frameParam);
+		    XIVPortal.switchToFrame(XIVLayout.MIRROR_CONNECTIVITY_FRAME, frameParam);
 		}
 		else
 			refreshAndLayoutLayers();
@@ -1716,7 +1717,7 @@ public class ConnectivityStage extends AbstractStage{
         public void doActionPerformed(ActionEvent e) {
             SystemConfiguration sysConf = getStage().addSystem(toGroup);
             if(toGroup != null && sysConf != null) {
-                XIVPortal.switchToFrame(0, createFrameParameterForSystemContainerView(sysConf));
+                XIVPortal.switchToFrame(XIVLayout.MIRROR_CONNECTIVITY_FRAME, createFrameParameterForSystemContainerView(sysConf));
             }
             XIVDesktop.getInstance().getConnectivityFrame().refreshToolbarState();
         }

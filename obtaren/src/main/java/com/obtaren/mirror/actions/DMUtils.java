@@ -264,7 +264,7 @@ public class DMUtils {
 	public static void ShowMigrationConnectivity(DataMigration theDM){
 		String targetName = theDM.getTargetName();
 		// Opens the connectivity view between the current system and this migration's target.
-		XIVPortal.switchToFrame(0,new ConnectivityStage.ConnectivityFrameParameter(XIVState.getCurrentSystem().getMachineName(), targetName, true));
+		XIVPortal.switchToFrame(XIVLayout.MIRROR_CONNECTIVITY_FRAME,new ConnectivityStage.ConnectivityFrameParameter(XIVState.getCurrentSystem().getMachineName(), targetName, true));
 	}
 	
 	

@@ -1,5 +1,6 @@
 package com.obtaren.mirror.actions;
 
+import com.obtaren.XIVLayout;
 import com.obtaren.common.XIVAbstractInternalFrameWithXTable;
 import com.obtaren.common.objects.Mirror;
 import com.obtaren.mirror.ConnectivityStage;
@@ -22,12 +23,12 @@ public class XIVActionMirrorShowMirrorConnectivity extends XIVMirrorAction {
 	}
 
 	/**
-	 * Opens frame 0 with a connectivity view from the current system to the mirror's target
+	 * Opens the connectivity frame with a connectivity view from the current system to the mirror's target
 	 * system.
 	 */
 	private void switchToMirrorConnectivity(Mirror selectedMirror) {
 		String targetName = selectedMirror.getTargetName();
-		XIVPortal.switchToFrame(0,
+		XIVPortal.switchToFrame(XIVLayout.MIRROR_CONNECTIVITY_FRAME,
 				new ConnectivityStage.ConnectivityFrameParameter(XIVState
 						.getCurrentSystem().getMachineName(),
 						targetName, false));

@@ -850,7 +850,7 @@ public abstract class BasicGroupView extends XIVBasicMachineView {
 				try
 				{
 
-					XIVPortal.switchToFrame(0, getFrameParam());
+					XIVPortal.switchToFrame(XIVLayout.MIRROR_CONNECTIVITY_FRAME, getFrameParam());
 				}
 				finally
 				{

@@ -2,6 +2,7 @@ package com.obtaren.mirror.components;
 
 import com.obtaren.XIVDesktop;
 import com.obtaren.XIVImages;
+import com.obtaren.XIVLayout;
 import com.obtaren.common.XIVComponents.Drawing.XIVComponentArea;
 import com.obtaren.common.XIVComponents.tooltips.ActionReasons;
 import com.obtaren.common.XIVStatus.ComponentStatus;
@@ -250,7 +251,7 @@ public String getDragTipText() {
       	if (indexOfSystem == -1){
       		return;
       	}
-   	XIVPortal.getInstance().switchToSystem(indexOfSystem,-1, 0, null, sfp, null);
+   	XIVPortal.getInstance().switchToSystem(indexOfSystem,-1, XIVLayout.MIRROR_CONNECTIVITY_FRAME, null, sfp, null);
 
 	}finally{
    		XIVPortal.getInstance().setCursor(XIVImages.DefaultCursor);

@@ -1,6 +1,7 @@
 package com.obtaren.mirror.components;
 
 import com.obtaren.XIVImages;
+import com.obtaren.XIVLayout;
 import com.obtaren.common.MessageDialogs;
 import com.obtaren.common.XIVComponents.Drawing.XIVComponentArea;
 import com.obtaren.common.objects.Target;
@@ -670,7 +671,7 @@ private Number3D createOffsetVec(Number3D camPos, double stepSize, Number3D loca
 	}
 
 	private void navigateToPatchPanels(boolean switchMachinesOrderWhenZooming) {
-		XIVPortal.switchToFrame(0,  new ConnectivityStage.ConnectivityFrameParameter(switchMachinesOrderWhenZooming ? secondMachineName : firstMachineName, switchMachinesOrderWhenZooming ? firstMachineName : secondMachineName, isDMConnection));
+		XIVPortal.switchToFrame(XIVLayout.MIRROR_CONNECTIVITY_FRAME,  new ConnectivityStage.ConnectivityFrameParameter(switchMachinesOrderWhenZooming ? secondMachineName : firstMachineName, switchMachinesOrderWhenZooming ? firstMachineName : secondMachineName, isDMConnection));
 	}
 	
 	public String getProtocol() {

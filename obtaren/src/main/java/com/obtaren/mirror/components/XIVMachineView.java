@@ -2,6 +2,7 @@ package com.obtaren.mirror.components;
 
 import com.obtaren.XIVDesktop;
 import com.obtaren.XIVImages;
+import com.obtaren.XIVLayout;
 import com.obtaren.XIVProperties;
 import com.obtaren.common.FeatureSupport;
 import com.obtaren.common.MessageDialogs;
@@ -1016,7 +1017,7 @@ private void paintDisconnectedMachineImage(Graphics2D imageGraphics, int x, int 
 					return;
 				}
 				XIVSystems.getInstance().moveSystemToGroup(getElement().getSysConfig(), newGroupName);
-				XIVPortal.switchToFrame(0,
+				XIVPortal.switchToFrame(XIVLayout.MIRROR_CONNECTIVITY_FRAME,
 						new ConnectivityStage.ConnectivityFrameGroupParameter(newGroupName));
 			}
 
@@ -1074,11 +1075,11 @@ private void paintDisconnectedMachineImage(Graphics2D imageGraphics, int x, int 
 				// Removing the last system of a subgroup or automatic group leaves an empty view,
 				// so navigation goes elsewhere instead of refreshing in place.
 				if (isLastInSubGroup) {
-                	XIVPortal.switchToFrame(0,
+                	XIVPortal.switchToFrame(XIVLayout.MIRROR_CONNECTIVITY_FRAME,
                 			new ConnectivityStage.ConnectivityFrameGroupParameter(group.getGroupId()));
                 }
                 else  if (isLastInAutoGroup) {
-                	XIVPortal.switchToFrame(0);
+                	XIVPortal.switchToFrame(XIVLayout.MIRROR_CONNECTIVITY_FRAME);
                 }
                 else {
                 	XIVState.updateArrowsInGeneralToolBar();

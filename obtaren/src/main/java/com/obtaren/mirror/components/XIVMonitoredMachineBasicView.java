@@ -2,6 +2,7 @@ package com.obtaren.mirror.components;
 
 import com.obtaren.XIVDesktop;
 import com.obtaren.XIVImages;
+import com.obtaren.XIVLayout;
 import com.obtaren.common.Constants;
 import com.obtaren.common.StorageFunctions;
 import com.obtaren.common.XIVComponents.tooltips.ActionReasons;
@@ -61,18 +62,17 @@ public class XIVMonitoredMachineBasicView extends XIVBasicMachineView {
 
 
 
-		// frame 0 is the connectivity frame
 		ConnectivityStage stage = 
-			XIVDesktop.getInstance().getCurrentFrameVisible() == 0 ? ((ConnectivityFrame)XIVDesktop.getInstance().getCurrentFrame()).getStage() : null;
+			XIVDesktop.getInstance().getCurrentFrameVisible() == XIVLayout.MIRROR_CONNECTIVITY_FRAME ? ((ConnectivityFrame)XIVDesktop.getInstance().getCurrentFrame()).getStage() : null;
 
 		// This is true only when the connectivity frame is showing this system as the centre of a
-		// star view; the stage null check comes first, so the casts run only on frame 0.
+		// star view; the stage null check comes first, so the casts run only on that frame.
 		boolean isShowingStarViewOfSystem = stage != null && stage.isInStarView() && ((StarViewLayer)stage.getMachinesLayer()).getMainSystemInStar() == this.system;
 
 		// The mirroring and migration entries are set apart by the last parameter flag; each is
 		// disabled, with reason FRAME_VISIABLE, while its own star view is already on screen.
-		actions.add(createViewFrameAction("View Mirroring Connectivity","ViewMirrorConnectivity",  0,new ConnectivityStage.ConnectivityFrameStarParameter(system.getFirstIP(),system.getMachineName(),false),isShowingStarViewOfSystem && !stage.isShowingDM(),ActionReasons.ReasonIDs.FRAME_VISIABLE));
-		actions.add(createViewFrameAction("View Migration Connectivity","ViewMigrationConnectivity", 0,new ConnectivityStage.ConnectivityFrameStarParameter(system.getFirstIP(),system.getMachineName(),true),isShowingStarViewOfSystem && stage.isShowingDM(),ActionReasons.ReasonIDs.FRAME_VISIABLE));
+		actions.add(createViewFrameAction("View Mirroring Connectivity","ViewMirrorConnectivity",  XIVLayout.MIRROR_CONNECTIVITY_FRAME,new ConnectivityStage.ConnectivityFrameStarParameter(system.getFirstIP(),system.getMachineName(),false),isShowingStarViewOfSystem && !stage.isShowingDM(),ActionReasons.ReasonIDs.FRAME_VISIABLE));
+		actions.add(createViewFrameAction("View Migration Connectivity","ViewMigrationConnectivity", XIVLayout.MIRROR_CONNECTIVITY_FRAME,new ConnectivityStage.ConnectivityFrameStarParameter(system.getFirstIP(),system.getMachineName(),true),isShowingStarViewOfSystem && stage.isShowingDM(),ActionReasons.ReasonIDs.FRAME_VISIABLE));
 
 		// The XCLI and XIVTop launchers are not offered on macOS.
 		if (!Constants.isMacOS) {

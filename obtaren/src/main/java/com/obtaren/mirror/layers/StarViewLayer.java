@@ -1,6 +1,7 @@
 package com.obtaren.mirror.layers;
 
 import com.obtaren.XIVImages;
+import com.obtaren.XIVLayout;
 import com.obtaren.common.MessageDialogs;
 import com.obtaren.common.StorageFunctions;
 import com.obtaren.common.XIVStatus.UserCategories;
@@ -121,12 +122,12 @@ public class StarViewLayer extends BasicMachinesLayer {
                 // an error message for the user.
                 String error = ConnectivityStage.testAndSetRemoteToLocalTarget(null, targetSystem, theTarget.getProtocol(), true, true, getStage());
                 if (error == null)
-                    XIVPortal.switchToFrame(0, new ConnectivityStage.ConnectivityFrameParameter(center.getID(), target.getTargetName(), false));
+                    XIVPortal.switchToFrame(XIVLayout.MIRROR_CONNECTIVITY_FRAME, new ConnectivityStage.ConnectivityFrameParameter(center.getID(), target.getTargetName(), false));
                 else
                     MessageDialogs.showMessage(error, "Remote Target Definition");
             }
             else
-                XIVPortal.switchToFrame(0, new ConnectivityStage.ConnectivityFrameParameter(center.getID(), target.getTargetName(), getStage().isShowingDM()));
+                XIVPortal.switchToFrame(XIVLayout.MIRROR_CONNECTIVITY_FRAME, new ConnectivityStage.ConnectivityFrameParameter(center.getID(), target.getTargetName(), getStage().isShowingDM()));
         }
     }
 
