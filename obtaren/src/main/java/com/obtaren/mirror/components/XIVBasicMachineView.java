@@ -270,7 +270,7 @@ protected void switchToMachineView(MouseEvent e)
       try{
 
       int indexOfSystem = SystemsManager.getInstance().getSystemIndexFromSystemName(this.getTargetFirstIp(), this.getTargetName());
-   	XIVPortal.getInstance().switchToSystem(indexOfSystem,-1, 1);
+   	XIVPortal.getInstance().switchToSystem(indexOfSystem,-1, XIVLayout.MACHINE_FRAME);
    }    
    finally{
    		XIVPortal.getInstance().setCursor(XIVImages.DefaultCursor);

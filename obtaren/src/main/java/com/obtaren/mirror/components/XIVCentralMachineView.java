@@ -1,6 +1,7 @@
 package com.obtaren.mirror.components;
 
 import com.obtaren.XIVImages;
+import com.obtaren.XIVLayout;
 import com.obtaren.common.StorageFunctions;
 import com.obtaren.common.XIVComponents.tooltips.ActionReasons;
 import com.obtaren.mirror.ConnectivityStage;
@@ -99,8 +100,7 @@ public class XIVCentralMachineView extends XIVMonitoredMachineBasicView {
 			// the switch throws.
 			XIVPortal.getInstance().setCursor(XIVImages.WaitCursor);
 			try {
-				// switches the portal to frame 1
-				XIVPortal.switchToFrame(1);
+				XIVPortal.switchToFrame(XIVLayout.MACHINE_FRAME);
 
 
 			} finally {

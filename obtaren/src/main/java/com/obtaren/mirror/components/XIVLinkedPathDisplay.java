@@ -236,8 +236,8 @@ public class XIVLinkedPathDisplay extends JPanel {
 				setBorder(BorderFactory.createEmptyBorder(0,mode.left.getWidth(null),0,mode.right.getWidth(null)));
 				isLink = true;//image part components are links
 
-				// Image parts always switch to frame 1, overriding the frameNo that was passed in.
-				this.frameNo = 1;
+				// Image parts always switch to the machine frame, overriding the frameNo passed in.
+				this.frameNo = XIVLayout.MACHINE_FRAME;
 
 			}
 
