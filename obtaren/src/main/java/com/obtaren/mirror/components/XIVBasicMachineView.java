@@ -884,9 +884,9 @@ protected boolean isLastOverMachineConnsIncludesThis()
          public void doActionPerformed(ActionEvent e){
         	int sysIndex = SystemsManager.getInstance().getSystemIndexFromSystemName(XIVBasicMachineView.this.getTargetFirstIp(), XIVBasicMachineView.this.getTargetName());
            
-         	// Frame 13 is switched to with -2 as the second argument, and every other frame uses
-         	// -1.
-         	if (frame == 13)
+         	// The events frame is switched to with -2 as the second argument, and every other frame
+         	// uses -1.
+         	if (frame == XIVLayout.EVENTS_FRAME)
          		XIVPortal.getInstance().switchToSystem(sysIndex,-2, frame, null, frameParameter, null);
          	else
          		XIVPortal.getInstance().switchToSystem(sysIndex,-1, frame, null, frameParameter, null);

@@ -600,7 +600,7 @@ private void paintDisconnectedMachineImage(Graphics2D imageGraphics, int x, int 
 		if (bellArea.contains(e.getPoint())) {
 			int sysIndex = SystemsManager.getInstance().getSystemIndexFromSystemName(getTargetFirstIp(), getTargetName());
 			XIVDesktop.getInstance().getCurrentEventsFrame().filterUnclearedEvents();
-			XIVPortal.getInstance().switchToSystem(sysIndex, -2, 13, null, null, null);
+			XIVPortal.getInstance().switchToSystem(sysIndex, -2, XIVLayout.EVENTS_FRAME, null, null, null);
 		} else if (labelAreaLong.contains(e.getPoint())) {
 		    if (!canShowNonStatusTextMode()) {
 		        return;
