@@ -47,18 +47,18 @@ public class XIVMonitoredMachineBasicView extends XIVBasicMachineView {
 		ArrayList<Action> actions = new ArrayList<Action>();
 
 
-		actions.add(createViewFrameAction("View Events",		"ViewEvents",				13,				null,"Storage Administrator","XIV","Application Administrator","Read Only","Technician"));
-		actions.add(createViewFrameAction("View Statistics",		"ViewStatistics",			14,		null,"Storage Administrator","XIV","Application Administrator","Read Only"));
+		actions.add(createViewFrameAction("View Events",		"ViewEvents",				XIVLayout.EVENTS_FRAME,				null,"Storage Administrator","XIV","Application Administrator","Read Only","Technician"));
+		actions.add(createViewFrameAction("View Statistics",		"ViewStatistics",			XIVLayout.STATISTICS_FRAME,		null,"Storage Administrator","XIV","Application Administrator","Read Only"));
 
-		actions.add(createViewFrameAction("View Storage Pools",	"ViewStoragePools",		9,		null,"Storage Administrator","XIV","Application Administrator","Read Only"));
-		actions.add(createViewFrameAction("View Volumes by Pools",	"ViewVolumesByPools",	10,			null,"Storage Administrator","XIV","Application Administrator","Read Only"));
-		actions.add(createViewFrameAction("View Volumes",		"ViewVolumes",				7,			null,"Storage Administrator","XIV","Application Administrator","Read Only"));
-		actions.add(createViewFrameAction("View Hosts",			"ViewHosts",				3,				null,"Storage Administrator","XIV","Application Administrator","Read Only"));
+		actions.add(createViewFrameAction("View Storage Pools",	"ViewStoragePools",		XIVLayout.POOLS_FRAME,		null,"Storage Administrator","XIV","Application Administrator","Read Only"));
+		actions.add(createViewFrameAction("View Volumes by Pools",	"ViewVolumesByPools",	XIVLayout.VOLUMES_BY_POOLS_FRAME,			null,"Storage Administrator","XIV","Application Administrator","Read Only"));
+		actions.add(createViewFrameAction("View Volumes",		"ViewVolumes",				XIVLayout.VOLUMES_FRAME,			null,"Storage Administrator","XIV","Application Administrator","Read Only"));
+		actions.add(createViewFrameAction("View Hosts",			"ViewHosts",				XIVLayout.HOSTS_FRAME,				null,"Storage Administrator","XIV","Application Administrator","Read Only"));
 
 		actions.add(new XIVActionSeparator());
 
-		actions.add(createViewFrameAction("View Mirroring",		"ViewMirroring",			11,			null,"Storage Administrator","XIV","Application Administrator","Read Only"));
-		actions.add(createViewFrameAction("View Migration",		"ViewMigration",			12,			null,"Storage Administrator","XIV","Application Administrator","Read Only"));
+		actions.add(createViewFrameAction("View Mirroring",		"ViewMirroring",			XIVLayout.MIRROR_FRAME,			null,"Storage Administrator","XIV","Application Administrator","Read Only"));
+		actions.add(createViewFrameAction("View Migration",		"ViewMigration",			XIVLayout.DATA_MIGRATION_FRAME,			null,"Storage Administrator","XIV","Application Administrator","Read Only"));
 
 
 
