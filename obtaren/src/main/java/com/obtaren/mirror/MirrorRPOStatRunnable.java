@@ -1,6 +1,7 @@
 package com.obtaren.mirror;
 
 import com.obtaren.XIVDesktop;
+import com.obtaren.XIVLayout;
 import com.obtaren.common.StorageFunctions;
 import com.obtaren.common.util.ScheduleUtil;
 import com.obtaren.manager.AdministratorCmd;
@@ -38,8 +39,8 @@ public class MirrorRPOStatRunnable implements Runnable {
     		return;
     	}
     	
-    	// Only go on while frame 11 is the visible frame
-    	if (XIVDesktop.getInstance().getCurrentFrameVisible() != 11)
+    	// Only go on while the mirroring frame is the visible frame
+    	if (XIVDesktop.getInstance().getCurrentFrameVisible() != XIVLayout.MIRROR_FRAME)
     		return;
     	
     	// Looks up the mirror row whose column 4 matches this object id; nothing happens if it is
