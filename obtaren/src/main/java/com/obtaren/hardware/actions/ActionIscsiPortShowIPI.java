@@ -1,5 +1,6 @@
 package com.obtaren.hardware.actions;
 
+import com.obtaren.XIVLayout;
 import com.obtaren.hardware.MachineHW;
 import com.obtaren.windows.XIVPortal;
 
@@ -24,7 +25,7 @@ public class ActionIscsiPortShowIPI extends XIVIPIPortAction {
     @Override
     public void doActionPerformed(ActionEvent e) {
         // frame id of the iSCSI connectivity table
-        XIVPortal.switchToFrame(24);
+        XIVPortal.switchToFrame(XIVLayout.IP_INTERFACE_FRAME);
     }
 
     @Override
