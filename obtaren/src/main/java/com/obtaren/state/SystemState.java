@@ -2627,22 +2627,23 @@ public class SystemState {
     }
 
     /**
-     * The mode is derived from the stored category field, not from the argument. "XIV" gives mode
-     * 4, technician and storage administrator give 2, and every other category gives 1.
+     * The mode is derived from the stored category field, not from the argument. "XIV" gives
+     * MODE_XIV, technician and storage administrator give MODE_FULL, and every other category gives
+     * MODE_READ.
      */
     public void setModeBasedOnCategory(String category) {
         if (UserCategories.getUserCategory(s_userCategory).equals("XIV")) {
-            setMode(4);
+            setMode(Constants.MODE_XIV);
         } else if (UserCategories.getUserCategory(s_userCategory).equals("Technician")) {
-            setMode(2);
+            setMode(Constants.MODE_FULL);
         } else if (UserCategories.getUserCategory(s_userCategory).equals("Storage Administrator")) {
-            setMode(2);
+            setMode(Constants.MODE_FULL);
         } else if (UserCategories.getUserCategory(s_userCategory).equals("Application Administrator")) {
-            setMode(1);
+            setMode(Constants.MODE_READ);
         } else if (UserCategories.getUserCategory(s_userCategory).equals("Read Only")) {
-            setMode(1);
+            setMode(Constants.MODE_READ);
         } else {
-            setMode(1);
+            setMode(Constants.MODE_READ);
         }
 
     }
