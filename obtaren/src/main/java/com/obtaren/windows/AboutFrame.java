@@ -222,14 +222,14 @@ public class AboutFrame extends XIVDialogFrame {
 
 					if (XIVDesktop.getInstance().getCurrentFrameVisible()!=0 && XIVDesktop.getInstance().getCurrentFrameVisible()!=0){
 						g.setFont(helpServerFontTitle);
-						// Mode 4 shows the full version on the first line and the build below;
+						// MODE_XIV shows the full version on the first line and the build below;
 						// other modes leave the first line blank and show the full version below.
-						g.drawString("XIV Software Version: " + (XIVState.getCurrentSystem().getMode() == 4 ? 
+						g.drawString("XIV Software Version: " + (XIVState.getCurrentSystem().getMode() == Constants.MODE_XIV ? 
 								XIVState.getCurrentSystem().getSystemVersionFull() :
 									""),stringX, AboutFrame.shiftInImageY + 263);
 						g.setFont(helpServerFontVersion);
 						try {
-							g.drawString(XIVState.getCurrentSystem().getMode() == 4 ? XIVState.getCurrentSystem().SERVER_BUILD_VERSION : 
+							g.drawString(XIVState.getCurrentSystem().getMode() == Constants.MODE_XIV ? XIVState.getCurrentSystem().SERVER_BUILD_VERSION : 
 								XIVState.getCurrentSystem().getSystemVersionFull()+"" ,
 								stringX, AboutFrame.shiftInImageY + 278);
 						} catch (NullPointerException e) {

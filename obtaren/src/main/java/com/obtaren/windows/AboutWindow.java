@@ -259,15 +259,15 @@ public class AboutWindow extends JWindow {
 									.getCurrentFrameVisible() != 0) {
 
 						g.setFont(helpServerFontTitle);
-						// The version is shown only when the current system's mode is 4; otherwise
+						// The version is shown only when the current system's mode is MODE_XIV; otherwise
 						// only the label is drawn.
 						g.drawString(
-								"XIV Software Version: " + (XIVState.getCurrentSystem().getMode() == 4 ? XIVState.getCurrentSystem().getSystemVersionFull() : ""), stringX,
+								"XIV Software Version: " + (XIVState.getCurrentSystem().getMode() == Constants.MODE_XIV ? XIVState.getCurrentSystem().getSystemVersionFull() : ""), stringX,
 								shiftInImageY + 263);
 
 						g.setFont(helpServerFontVersion);
 						try {
-							g.drawString((XIVState.getCurrentSystem().getMode() == 4 ? XIVState.getCurrentSystem().SERVER_BUILD_VERSION : "" + XIVState.getCurrentSystem().getSystemVersionFull()),
+							g.drawString((XIVState.getCurrentSystem().getMode() == Constants.MODE_XIV ? XIVState.getCurrentSystem().SERVER_BUILD_VERSION : "" + XIVState.getCurrentSystem().getSystemVersionFull()),
 									stringX, shiftInImageY + 278);
 						} catch (NullPointerException e) {
 							log.info("Font metric calculation failed for Server Version");
