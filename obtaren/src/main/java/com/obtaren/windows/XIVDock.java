@@ -339,10 +339,10 @@ public class XIVDock extends JComponent implements CallBackAnimationInterface, C
                         XIVPortal.switchToFrame(0, null, null);
                     } else if(item == 1) {
                         //load all alerts
-                        XIVPortal.switchToFrame(33, "All Systems");
+                        XIVPortal.switchToFrame(XIVLayout.ERROR_MESSAGES_FRAME, "All Systems");
                     } else if(item == 2) {
                         //load all events
-                        XIVPortal.switchToFrame(34);                        
+                        XIVPortal.switchToFrame(XIVLayout.ALL_EVENTS_FRAME);                        
                     } else {
                         XIVPortal.getInstance().openSwitchSystems(false);
                     }
@@ -354,10 +354,10 @@ public class XIVDock extends JComponent implements CallBackAnimationInterface, C
                         XIVPortal.switchToFrame(0);
                     } else if (item == 1) {
                         // load all alerts
-                        XIVPortal.switchToFrame(33, "All Systems");
+                        XIVPortal.switchToFrame(XIVLayout.ERROR_MESSAGES_FRAME, "All Systems");
                     } else {
                         // load all events
-                        XIVPortal.switchToFrame(34);
+                        XIVPortal.switchToFrame(XIVLayout.ALL_EVENTS_FRAME);
                     }
                 }
             } else {
