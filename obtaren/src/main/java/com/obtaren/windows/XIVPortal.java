@@ -3576,7 +3576,7 @@ public class XIVPortal extends JFrame implements LinkedPathSupplierInterface, Ab
 			SystemsManager mgr = SystemsManager.getInstance();
 			if(mgr.isSingleSystemMode() && mgr.getSystem(0).isConnected())
 			{
-				switchToFrame(1);
+				switchToFrame(XIVLayout.MACHINE_FRAME);
 			}
 			else
 			{
@@ -3585,26 +3585,26 @@ public class XIVPortal extends JFrame implements LinkedPathSupplierInterface, Ab
 		}
 		else if (actionID.equals("ALL_ALERTS"))
 		{
-			switchToFrame(33, "All Systems");
+			switchToFrame(XIVLayout.ERROR_MESSAGES_FRAME, "All Systems");
 		}
 		else if (actionID.equals("ALL_EVENTS"))
 		{
-			switchToFrame(34);
+			switchToFrame(XIVLayout.ALL_EVENTS_FRAME);
 		}
 		else if (actionID.equals("CONNECTIVITY"))
 		{
-			switchToFrame(0);
+			switchToFrame(XIVLayout.MIRROR_CONNECTIVITY_FRAME);
 		}
 		else if (actionID.equals("SYSTEM"))
 		{
-			switchToFrame(1);
+			switchToFrame(XIVLayout.MACHINE_FRAME);
 		}
 		else if (actionID.equals("EVENTS"))
 		{
 			getInstance().setCursor(XIVImages.WaitCursor);
 			try
 			{
-				switchToFrame(13);
+				switchToFrame(XIVLayout.EVENTS_FRAME);
 			}
 			finally
 			{
@@ -3613,93 +3613,93 @@ public class XIVPortal extends JFrame implements LinkedPathSupplierInterface, Ab
 		}
 		else if (actionID.equals("STATISTICCS"))
 		{
-			switchToFrame(14);
+			switchToFrame(XIVLayout.STATISTICS_FRAME);
 		}
 		else if (actionID.equals("ALERTS"))
 		{
-			switchToFrame(33);
+			switchToFrame(XIVLayout.ERROR_MESSAGES_FRAME);
 		}
 		else if (actionID.equals("POOLS"))
 		{
-			switchToFrame(9);
+			switchToFrame(XIVLayout.POOLS_FRAME);
 		}
 		else if (actionID.equals("VOLUMES_POOLS"))
 		{
-			switchToFrame(10);
+			switchToFrame(XIVLayout.VOLUMES_BY_POOLS_FRAME);
 		}
 		else if (actionID.equals("VOLUMES_SNAPSHOTS"))
 		{
-			switchToFrame(7);
+			switchToFrame(XIVLayout.VOLUMES_FRAME);
 		}
 		else if (actionID.equals("SNAPSHOTS_TREE"))
 		{
-			switchToFrame(19);
+			switchToFrame(XIVLayout.VOL_IN_TREE_FRAME);
 		}
 		else if (actionID.equals("CONSISTENCY_GROUPS"))
 		{
-			switchToFrame(8);
+			switchToFrame(XIVLayout.CONSISTENCY_FRAME);
 		}
 		else if (actionID.equals("SNAPSHOTS_GROUP_TREE"))
 		{
-			switchToFrame(18);
+			switchToFrame(XIVLayout.CG_IN_TREE_FRAME);
 		}
 		else if (actionID.equals("HOSTS"))
 		{
-			switchToFrame(3);
+			switchToFrame(XIVLayout.HOSTS_FRAME);
 		}
 		else if(actionID.equals("QOS_PERFORMANCE_CLASS"))
 		{
-			switchToFrame(32);
+			switchToFrame(XIVLayout.XHOST_RATE_LIMIT_GROUPS_FRAME);
 		}
 		else if (actionID.equals("HOSTS_CONNECTIVITY"))
 		{
-			switchToFrame(4);
+			switchToFrame(XIVLayout.HOSTS_CONN_FRAME);
 		}
 		else if (actionID.equals("HOSTS_MAPPINGS"))
 		{
-			switchToFrame(27);
+			switchToFrame(XIVLayout.HOSTS_MAPPINGS_FRAME);
 		}
 		else if (actionID.equals("ISCSI_CONNECTIVITY"))
 		{
-			switchToFrame(24);
+			switchToFrame(XIVLayout.IP_INTERFACE_FRAME);
 		}
 		else if (actionID.equals("TARGET_CONNECTIVITY"))
 		{
-			switchToFrame(0, new ConnectivityStage.ConnectivityFrameStarParameter(XIVState.getCurrentSystem().getFirstIP(),
+			switchToFrame(XIVLayout.MIRROR_CONNECTIVITY_FRAME, new ConnectivityStage.ConnectivityFrameStarParameter(XIVState.getCurrentSystem().getFirstIP(),
 					XIVState.getCurrentSystem().getMachineName(), true));
 		}
 		else if  (actionID.equals("MIRROR_CONNECTIVITY"))
 		{
-			switchToFrame(0, new ConnectivityStage.ConnectivityFrameStarParameter(XIVState.getCurrentSystem().getFirstIP(),
+			switchToFrame(XIVLayout.MIRROR_CONNECTIVITY_FRAME, new ConnectivityStage.ConnectivityFrameStarParameter(XIVState.getCurrentSystem().getFirstIP(),
 					XIVState.getCurrentSystem().getMachineName(), false));
 		}
 		else if (actionID.equals("RIMOTE_MIRROR"))
 		{
-			switchToFrame(11);
+			switchToFrame(XIVLayout.MIRROR_FRAME);
 		}
 		else if (actionID.equals("DATA_MIGRATION"))
 		{
-			switchToFrame(12);
+			switchToFrame(XIVLayout.DATA_MIGRATION_FRAME);
 		}
 		else if (actionID.equals("USERS"))
 		{
-			switchToFrame(15);
+			switchToFrame(XIVLayout.USERS_FRAME);
 		}
 		else if (actionID.equals("USERES_GROUPS"))
 		{
-			switchToFrame(16);
+			switchToFrame(XIVLayout.USERS_GROUPS_FRAME);
 		}
 		else if (actionID.equals("ACL"))
 		{
-			switchToFrame(17);
+			switchToFrame(XIVLayout.ACCESS_CONTROL_FRAME);
 		}
 		else if (actionID.equals("LUN_MAPS"))
 		{
-			switchToFrame(5);
+			switchToFrame(XIVLayout.LUNS_MAPS_FRAME);
 		}
 		else if (actionID.equals("LUN_MATRIX"))
 		{
-			switchToFrame(6);
+			switchToFrame(XIVLayout.LUNS_FRAME);
 		}
 	}
 
