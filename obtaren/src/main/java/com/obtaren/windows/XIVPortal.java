@@ -2377,18 +2377,18 @@ public class XIVPortal extends JFrame implements LinkedPathSupplierInterface, Ab
 		{
 			SystemConfiguration sysConfig = state.getSysConfig();
 			Object frameParam = ConnectivityStage.createFrameParameterForSystemContainerView(sysConfig);
-			switchToFrame(0, frameParam);
+			switchToFrame(XIVLayout.MIRROR_CONNECTIVITY_FRAME, frameParam);
 			return;
 		}
 
 		boolean anAllSystemsFrame = XIVDesktop.getInstance().getCurrentFrame().isAnAllSystemsFrame(XIVState.getCurrentFrameParameter());
-		// From an all-systems frame, or in single-system mode, the target is frame 1; otherwise
-		// the current frame is kept.
-		int targetFrame = (anAllSystemsFrame || SystemsManager.getInstance().isSingleSystemMode()) ? 1
+		// From an all-systems frame, or in single-system mode, the target is the machine frame;
+		// otherwise the current frame is kept.
+		int targetFrame = (anAllSystemsFrame || SystemsManager.getInstance().isSingleSystemMode()) ? XIVLayout.MACHINE_FRAME
 				: XIVDesktop.getInstance().getCurrentFrameVisible();
 		XIVInternalFrame frameByID = XIVDesktop.getInstance().getFrameByID(targetFrame);
 
-		// A frame needing a feature the system lacks offers a switch to frame 1 instead.
+		// A frame needing a feature the system lacks offers a switch to the machine frame instead.
 		for (FeatureSupport.Feature feature : frameByID.getRequiredFeatures())
 		{
 			if (!feature.isSupported(state))
@@ -2397,13 +2397,13 @@ public class XIVPortal extends JFrame implements LinkedPathSupplierInterface, Ab
 						state.getMachineName(), state.getSystemVersionFull());
 				if (MessageDialogs.confirmMessage(message, "Switch System"))
 				{
-					getInstance().switchToSystem(system, 1, 1);
+					getInstance().switchToSystem(system, 1, XIVLayout.MACHINE_FRAME);
 				}
 				return;
 			}
 		}
 
-		if (targetFrame == 0)
+		if (targetFrame == XIVLayout.MIRROR_CONNECTIVITY_FRAME)
 		{
 
 			// In star or patch-panel view, the switch stays in that view for the chosen system and
