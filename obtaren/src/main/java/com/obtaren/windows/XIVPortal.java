@@ -2521,15 +2521,15 @@ public class XIVPortal extends JFrame implements LinkedPathSupplierInterface, Ab
 
 		getUserBar().savePreviousData(XIVState.isGoingBack() ? -1 : 1);
 		
-		// Frame 14 takes the chart layout of the system being left, so the statistics layout
-		// carries over across systems; layout 4 also rebuilds the bar chart data.
-		if (module == 14)
+		// The statistics frame takes the chart layout of the system being left, so the statistics
+		// layout carries over across systems; the bar chart layout also rebuilds the bar chart data.
+		if (module == XIVLayout.STATISTICS_FRAME)
 		{			
 			int chartMode = originalSystem == null ? newSystemState.getChartLayout() : originalSystem.getChartLayout();
 			newSystemState.updateChartLayout(chartMode); //to update the panel layout
-			if(chartMode == 4)
+			if(chartMode == StatisticsFrame.BAR_CHART)
 			{
-				((StatisticsFrame) XIVDesktop.getInstance().getFrameByID(14)).replaceBarChartData(false);				
+				((StatisticsFrame) XIVDesktop.getInstance().getFrameByID(XIVLayout.STATISTICS_FRAME)).replaceBarChartData(false);				
 			}
 			
 		}
@@ -2589,13 +2589,13 @@ public class XIVPortal extends JFrame implements LinkedPathSupplierInterface, Ab
 		{
 			shouldReplaceHistoryData = true;
 		}
-		// A positive rack number with target frame 1 goes to the machine frame and then selects
-		// that rack.
-		if ((rackNo > 0 && targetModule == 1) // switch to rack
+		// A positive rack number with the machine frame as target goes to the machine frame and
+		// then selects that rack.
+		if ((rackNo > 0 && targetModule == XIVLayout.MACHINE_FRAME) // switch to rack
 				|| !isSystemSupportsFrame(XIVState.getCurrentSystem(), XIVDesktop.getInstance().getFrameByID(targetModule))) // frame not supported
 																															// by system
 		{
-			switchToButton(1, historyState, shouldReactivate, frameParameter, view,shouldReplaceHistoryData); // go to machine frame
+			switchToButton(XIVLayout.MACHINE_FRAME, historyState, shouldReactivate, frameParameter, view,shouldReplaceHistoryData); // go to machine frame
 			if (newSystemState != null)
 			{
 				newSystemState.setCurrentRack(rackNo);
@@ -2603,15 +2603,15 @@ public class XIVPortal extends JFrame implements LinkedPathSupplierInterface, Ab
 		}
 		else
 		{
-			if (targetModule == 13 && rackNo == -1)
+			if (targetModule == XIVLayout.EVENTS_FRAME && rackNo == -1)
 			{
 				XIVDesktop.getInstance().getCurrentEventsFrame().filterUnclearedEvents();
 			}
 
 			
-			// Frame 13 can be slow to show, so the wait cursor is set; the finally block restores
-			// it even when the switch throws.
-			if (targetModule == 13)
+			// The events frame can be slow to show, so the wait cursor is set; the finally block
+			// restores it even when the switch throws.
+			if (targetModule == XIVLayout.EVENTS_FRAME)
 			{
 				getInstance().setCursor(XIVImages.WaitCursor);
 			}
@@ -2626,7 +2626,7 @@ public class XIVPortal extends JFrame implements LinkedPathSupplierInterface, Ab
 			}
 			finally
 			{
-				if (targetModule == 13)
+				if (targetModule == XIVLayout.EVENTS_FRAME)
 				{
 					getInstance().setCursor(XIVImages.DefaultCursor);
 				}
@@ -2821,7 +2821,7 @@ public class XIVPortal extends JFrame implements LinkedPathSupplierInterface, Ab
 	{
 		log.debug("1. Switch to module " + buttonToSwitchTo);
 
-		if (buttonToSwitchTo == 23)
+		if (buttonToSwitchTo == XIVLayout.MAP_LUNS_FRAME)
 		{
 			MappingLUNsXFrame.restoreMappingLunsxFrame(frameParameter);
 		}
