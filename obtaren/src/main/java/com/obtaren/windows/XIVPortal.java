@@ -2935,11 +2935,11 @@ public class XIVPortal extends JFrame implements LinkedPathSupplierInterface, Ab
 
 	public void hideShowPanelsBasedOnModule()
 	{
-		boolean isErrorsXFrameAllSystems = XIVDesktop.getInstance().getCurrentFrameVisible() == 33
+		boolean isErrorsXFrameAllSystems = XIVDesktop.getInstance().getCurrentFrameVisible() == XIVLayout.ERROR_MESSAGES_FRAME
 				&& ((ErrorsXFrame) XIVDesktop.getInstance().getCurrentFrame()).isAnAllSystemsFrame(XIVState
 						.getCurrentFrameParameter());
 
-		if (!isErrorsXFrameAllSystems && XIVDesktop.getInstance().getCurrentFrameVisible() != 34)
+		if (!isErrorsXFrameAllSystems && XIVDesktop.getInstance().getCurrentFrameVisible() != XIVLayout.ALL_EVENTS_FRAME)
 		{
 			boolean show = !isAllSystemsFrames();
 			LayersManager.getInstance().getJPanelStatus().setVisible(show);
@@ -3218,7 +3218,7 @@ public class XIVPortal extends JFrame implements LinkedPathSupplierInterface, Ab
 		int currentFrameVisible = XIVDesktop.getInstance().getCurrentFrameVisible();
 		log.debug("Going to refresh current frame - " + currentFrameVisible);
 		XIVSystems.getInstance().getCurrentView().setNeedRebuild(true);
-		if (anyFrame || (currentFrameVisible != 1))
+		if (anyFrame || (currentFrameVisible != XIVLayout.MACHINE_FRAME))
 		{
 			XIVDesktop.getInstance().setCurrentFrameVisible(currentFrameVisible);
 		}
@@ -3232,7 +3232,7 @@ public class XIVPortal extends JFrame implements LinkedPathSupplierInterface, Ab
 		updateMachineStatus();
 		updateWatchStatus();
 		getWatchBar().repaintWatches();
-		if ((!getPortalPanel().isSkinDark()) && (XIVDesktop.getInstance().getCurrentFrameVisible() == 1))
+		if ((!getPortalPanel().isSkinDark()) && (XIVDesktop.getInstance().getCurrentFrameVisible() == XIVLayout.MACHINE_FRAME))
 		{
 			MachineFrame.getMachineDrawing().repaint();
 		}
