@@ -3447,38 +3447,38 @@ public class XIVPortal extends JFrame implements LinkedPathSupplierInterface, Ab
 
 	public static void setCurrentSelectedIcon(final int frameToVisible)
 	{
-		// Frame 23 counts as LUN mapping before 10.0 and as hosts from 10.0 on; it needs a current
-		// system.
-		boolean focusLUNMapModule = ((frameToVisible == 23)
-				&& !(XIVState.getCurrentSystem().support10_0)) || (frameToVisible == 5);
-		boolean focusHostModule = ((frameToVisible == 23)
-				&& XIVState.getCurrentSystem().support10_0) || frameToVisible == 3;
+		// The map LUNs frame counts as LUN mapping before 10.0 and as hosts from 10.0 on; it needs
+		// a current system.
+		boolean focusLUNMapModule = ((frameToVisible == XIVLayout.MAP_LUNS_FRAME)
+				&& !(XIVState.getCurrentSystem().support10_0)) || (frameToVisible == XIVLayout.LUNS_MAPS_FRAME);
+		boolean focusHostModule = ((frameToVisible == XIVLayout.MAP_LUNS_FRAME)
+				&& XIVState.getCurrentSystem().support10_0) || frameToVisible == XIVLayout.HOSTS_FRAME;
 
 		switch (frameToVisible)
 		{
-			case 2:
-			case 11:
-			case 12:
+			case XIVLayout.TARGETS_FRAME:
+			case XIVLayout.MIRROR_FRAME:
+			case XIVLayout.DATA_MIGRATION_FRAME:
 				XIVState.s_openedCategory = 3;
 				break;
-			case 3:
-			case 4:
-			case 5:
-			case 6:
-			case 23:
+			case XIVLayout.HOSTS_FRAME:
+			case XIVLayout.HOSTS_CONN_FRAME:
+			case XIVLayout.LUNS_MAPS_FRAME:
+			case XIVLayout.LUNS_FRAME:
+			case XIVLayout.MAP_LUNS_FRAME:
 				XIVState.s_openedCategory = 1;
 				break;
-			case 7:
-			case 8:
-			case 9:
-			case 10:
-			case 18:
-			case 19:
+			case XIVLayout.VOLUMES_FRAME:
+			case XIVLayout.CONSISTENCY_FRAME:
+			case XIVLayout.POOLS_FRAME:
+			case XIVLayout.VOLUMES_BY_POOLS_FRAME:
+			case XIVLayout.CG_IN_TREE_FRAME:
+			case XIVLayout.VOL_IN_TREE_FRAME:
 				XIVState.s_openedCategory = 2;
 				break;
-			case 15:
-			case 16:
-			case 17:
+			case XIVLayout.USERS_FRAME:
+			case XIVLayout.USERS_GROUPS_FRAME:
+			case XIVLayout.ACCESS_CONTROL_FRAME:
 				XIVState.s_openedCategory = 4;
 				break;
 			default:
