@@ -1,6 +1,7 @@
 package com.obtaren.state;
 
 import com.obtaren.XIVDesktop;
+import com.obtaren.XIVLayout;
 import com.obtaren.common.Constants;
 import com.obtaren.common.StorageFunctions;
 import com.obtaren.common.XIVComponents.Menu.XIVPopupMenu;
@@ -525,7 +526,7 @@ public class XIVState
 		newHistoryState.setView(view);
 		
 		// the map frame keeps its LUN state in the history entry
-		if (newModule == 23) {
+		if (newModule == XIVLayout.MAP_LUNS_FRAME) {
 			newHistoryState.setModuleCurrentMapLun(s_currentMapLun);
 			newHistoryState.setModuleCurrentLunMapFields(s_currentLunMapFields);
 		}
@@ -750,7 +751,7 @@ public class XIVState
 		XIVHistoryState historyState = getCurrentHistoryState();
 		
 		// restore the map frame's LUN state
-		if (historyState.getModuleIndex() == 23) {
+		if (historyState.getModuleIndex() == XIVLayout.MAP_LUNS_FRAME) {
 			s_currentMapLun = historyState.getModuleCurrentMapLun();
 			s_currentLunMapFields = historyState.getModuleCurrentLunMapFields();
 		}
