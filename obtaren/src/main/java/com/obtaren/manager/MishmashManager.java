@@ -1,6 +1,7 @@
 package com.obtaren.manager;
 
 import com.obtaren.XIVDesktop;
+import com.obtaren.XIVLayout;
 import com.obtaren.XIVProperties;
 import com.obtaren.commandsLog.CommandLogger;
 import com.obtaren.common.Constants;
@@ -130,7 +131,7 @@ public class MishmashManager {
 			}
 			
 			// once in a cycle - repaint the stage
-			if (XIVDesktop.getInstance().getCurrentFrameVisible() == 0) {
+			if (XIVDesktop.getInstance().getCurrentFrameVisible() == XIVLayout.MIRROR_CONNECTIVITY_FRAME) {
 				XIVDesktop.getInstance().getConnectivityFrame().getStage().recreateLabelAreasAndRepaint();
 			}
 			
