@@ -1,6 +1,7 @@
 package com.obtaren.host;
 
 import com.obtaren.XIVImages;
+import com.obtaren.common.Constants;
 import com.obtaren.common.XIVAbstractInternalFrameWithXTable;
 import com.obtaren.common.XIVStatus.UserCategories;
 import com.obtaren.common.objects.Cluster;
@@ -72,8 +73,8 @@ public class HostsAndClustersXFrame extends XIVAbstractInternalFrameWithXTable i
     
 	protected void doubleClick(Point point)
     {	
-		// Mode 1 is excluded from the row actions
-		if (UserCategories.allowActionsForAppAdmin() && XIVState.getCurrentSystem().getMode()!=1)
+		// Read mode is excluded from the row actions
+		if (UserCategories.allowActionsForAppAdmin() && XIVState.getCurrentSystem().getMode()!=Constants.MODE_READ)
 		{
 			if (getTable().getSelectedRowObject() instanceof Host)
 			{

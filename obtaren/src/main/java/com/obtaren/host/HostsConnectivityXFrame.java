@@ -2,6 +2,7 @@ package com.obtaren.host;
 
 import com.obtaren.XIVImages;
 import com.obtaren.XIVLayout;
+import com.obtaren.common.Constants;
 import com.obtaren.common.XIVAbstractInternalFrameWithXTable;
 import com.obtaren.common.XIVComponents.Table.XMatrixFrame;
 import com.obtaren.common.XIVComponents.XIVViewport;
@@ -666,9 +667,9 @@ public class HostsConnectivityXFrame extends XIVAbstractInternalFrameWithXTable 
 
 	@Override
 	protected void doubleClick(Point point) {
-		// Admins get LUN mapping on double-click for hosts and clusters unless the system mode is
-		// 1; otherwise the default handling runs.
-		if (UserCategories.allowActionsForAppAdmin() && XIVState.getCurrentSystem().getMode() != 1) {
+		// Admins get LUN mapping on double-click for hosts and clusters unless the system is in
+		// read mode; otherwise the default handling runs.
+		if (UserCategories.allowActionsForAppAdmin() && XIVState.getCurrentSystem().getMode() != Constants.MODE_READ) {
 			if (getTable().getSelectedRowObject() instanceof Host) {
 				performAction(new ActionHostModifyLunMapping(this));
 			} else if (getTable().getSelectedRowObject() instanceof Cluster) {

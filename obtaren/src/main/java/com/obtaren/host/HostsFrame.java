@@ -249,9 +249,9 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 					XIVToolBarActions.ToolBarAction.ADD_C, false,"TECH_USER");
 			return;
 		}
-		// Only modes 2 and 4 allow adding objects.
-		boolean isFullMode = (XIVState.getCurrentSystem().getMode() == 2 || XIVState
-				.getCurrentSystem().getMode() == 4);
+		// Only the full and XIV modes allow adding objects.
+		boolean isFullMode = (XIVState.getCurrentSystem().getMode() == Constants.MODE_FULL || XIVState
+				.getCurrentSystem().getMode() == Constants.MODE_XIV);
 		if (viewSupport10_0) {
 			if (!isFullMode) {
 				XIVToolBarActions.getJHostsToolBarP10().setEnabled(
@@ -1773,13 +1773,13 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 					}
 					
 					// A click on column 0 toggles the tree group. A double click elsewhere opens
-					// LUN mapping, but not in mode 1 unless the application admin is allowed
+					// LUN mapping, but not in read mode unless the application admin is allowed
 					// actions.
 					if (jHostTable.columnAtPoint(e.getPoint()) == 0) {
 						refreshTableState(jHostTable.rowAtPoint(new Point(e
 								.getX(), e.getY())));
 					} else {
-						if (XIVState.getCurrentSystem().getMode() != 1 || UserCategories.allowActionsForAppAdmin()) {
+						if (XIVState.getCurrentSystem().getMode() != Constants.MODE_READ || UserCategories.allowActionsForAppAdmin()) {
 							if (e.getClickCount() == 2) {
 								navigateToLunsMappingIfPossible(jHostTable); 
 							}
@@ -1922,7 +1922,7 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 						refreshTableState(jFixedHostsHeaderTable
 								.rowAtPoint(new Point(e.getX(), e.getY())));
 					} else {
-						if (XIVState.getCurrentSystem().getMode() != 1 || UserCategories.allowActionsForAppAdmin()) {
+						if (XIVState.getCurrentSystem().getMode() != Constants.MODE_READ || UserCategories.allowActionsForAppAdmin()) {
 							if (e.getClickCount() == 2) {
 								navigateToLunsMappingIfPossible(jFixedHostsHeaderTable);
 							}

@@ -1,6 +1,7 @@
 package com.obtaren.host;
 
 import com.obtaren.XIVImages;
+import com.obtaren.common.Constants;
 import com.obtaren.common.XIVAbstractInternalFrameWithXTable;
 import com.obtaren.common.XIVStatus.UserCategories;
 import com.obtaren.common.objects.Cluster;
@@ -437,10 +438,10 @@ public class VolumesByHostsXFrame extends XIVAbstractInternalFrameWithXTable imp
     //We need to override the double click because we want to do something different than XIVAbstractInternalFrameWithXTable
     @Override
     protected void doubleClick(Point point){
-        // Double-click opens the LUN mapping editor only for app-admin users on a system whose
-        // mode is not 1. Otherwise it falls back to the default behavior. In the editor branch,
+        // Double-click opens the LUN mapping editor only for app-admin users on a system not in
+        // read mode. Otherwise it falls back to the default behavior. In the editor branch,
         // volume rows and empty selections do nothing.
-        if(UserCategories.allowActionsForAppAdmin() && XIVState.getCurrentSystem().getMode()!=1){
+        if(UserCategories.allowActionsForAppAdmin() && XIVState.getCurrentSystem().getMode()!=Constants.MODE_READ){
             if(getTable().getSelectedRowObject() instanceof Host){
                 performAction(new ActionHostModifyLunMapping(this));
             }else if(getTable().getSelectedRowObject() instanceof Cluster){

@@ -402,8 +402,8 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 		}
 
 		if (jSnapshotTable != null) {
-			// Drag and drop is off when the current system mode is 1.
-			jSnapshotTable.setDragEnabled(XIVState.getCurrentSystem().getMode() != 1);
+			// Drag and drop is off in read mode.
+			jSnapshotTable.setDragEnabled(XIVState.getCurrentSystem().getMode() != Constants.MODE_READ);
 		}
 
 		// Hiding the frame forces a full refresh when it is next shown. Showing it clears the flag

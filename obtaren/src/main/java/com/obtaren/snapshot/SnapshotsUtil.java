@@ -3235,9 +3235,8 @@ public class SnapshotsUtil {
 	 * @return True is the system is in full mode, otherwise False
 	 */
 	public static boolean isFullMode() {
-		// Modes 2 and 4 count as full mode.
-		return XIVState.getCurrentSystem().getMode() == 2
-				|| XIVState.getCurrentSystem().getMode() == 4;
+		return XIVState.getCurrentSystem().getMode() == Constants.MODE_FULL
+				|| XIVState.getCurrentSystem().getMode() == Constants.MODE_XIV;
 	}
 
 	

@@ -1,5 +1,6 @@
 package com.obtaren.host.actions;
 
+import com.obtaren.common.Constants;
 import com.obtaren.common.XIVAbstractInternalFrameWithXTable;
 import com.obtaren.common.XIVComponents.tooltips.ActionReasons;
 import com.obtaren.common.XIVStatus.UserCategories;
@@ -35,9 +36,9 @@ public class ActionClusterModifyLunMapping extends XIVHostAction {
 
     @Override
     public boolean isEnabled() {
-        // system mode 1 blocks this action unless app admins are allowed
+        // read mode blocks this action unless app admins are allowed
         if (!UserCategories.allowActionsForAppAdmin()&&
-        		XIVState.getCurrentSystem().getMode()==1) {
+        		XIVState.getCurrentSystem().getMode()==Constants.MODE_READ) {
         	setReasonId(ActionReasons.ReasonIDs.NOT_PERMITED);
         	return false;
         }
