@@ -461,8 +461,8 @@ public class IPInterfaceFrame extends
 
 				@Override
                 public void mouseClicked(MouseEvent e) {
-					// Double-clicking a row does nothing while the system mode is 1.
-					if (XIVState.getCurrentSystem().getMode() != 1)
+					// Double-clicking a row does nothing while the system is in read mode.
+					if (XIVState.getCurrentSystem().getMode() != Constants.MODE_READ)
 						if (e.getClickCount() == 2)
 							editIPInterfaceISCSI();
 				}

@@ -134,8 +134,8 @@ public class LUNTransferHandler extends StringTransferHandler{
 			return;
 		}
         
-		//Checking if transaction possible in 1 management mode
-		if (XIVState.getCurrentSystem().getMode()==1){
+		//Checking if transaction possible in read management mode
+		if (XIVState.getCurrentSystem().getMode()==Constants.MODE_READ){
 				return;
 		}
 		

@@ -3,6 +3,7 @@ package com.obtaren.forms;
 import com.obtaren.XIVDesktop;
 import com.obtaren.XIVImages;
 import com.obtaren.XIVLayout;
+import com.obtaren.common.Constants;
 import com.obtaren.common.StorageFunctions;
 import com.obtaren.common.XIVAbstractInternalFrame;
 import com.obtaren.common.XIVComponents.Menu.PopupMenus.LUNsFramePopupMenus;
@@ -277,8 +278,8 @@ public class LUNsFrame extends XIVAbstractInternalFrame implements ActionListene
 	        	}
 	        	
 	        	public void mouseClicked(MouseEvent e) {
-	        		// Double-click is ignored in management mode 1.
-	        		if (XIVState.getCurrentSystem().getMode()!=1)
+	        		// Double-click is ignored in read management mode.
+	        		if (XIVState.getCurrentSystem().getMode()!=Constants.MODE_READ)
 	        		{
 	        			if(e.getClickCount() == 2) {
 	        				// A temporary menu is created only to run its default-map check on the

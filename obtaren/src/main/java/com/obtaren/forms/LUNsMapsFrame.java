@@ -508,8 +508,8 @@ public class LUNsMapsFrame extends XIVAbstractInternalFrameWithTable implements 
 
                 public void mouseClicked(MouseEvent e)
                 {
-                    // Double clicks do nothing when the system mode is 1.
-                    if (XIVState.getCurrentSystem().getMode() == 1)
+                    // Double clicks do nothing when the system is in read mode.
+                    if (XIVState.getCurrentSystem().getMode() == Constants.MODE_READ)
                         return;
                     // A double click opens the map only when the menu check says the default map
                     // is not selected; it needs lunMapMenu with at least one item.

@@ -508,7 +508,7 @@ public class MappingLUNsXFrame extends XIVAbstractInternalFrame implements XDrag
 	 */
 	@SuppressWarnings("unchecked")
 	public void rowDropped(Object draggedTo, List<Object> objectsList) {
-		if (objectsList == null || objectsList.isEmpty() || XIVState.getCurrentSystem().getMode() == 1) {
+		if (objectsList == null || objectsList.isEmpty() || XIVState.getCurrentSystem().getMode() == Constants.MODE_READ) {
 			return;
 		}
 		if (objectsList.get(0) instanceof Volume && draggedTo instanceof MappingLUNsXTable.LUNsTableObject) {

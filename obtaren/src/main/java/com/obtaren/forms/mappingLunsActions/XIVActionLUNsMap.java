@@ -1,5 +1,6 @@
 package com.obtaren.forms.mappingLunsActions;
 
+import com.obtaren.common.Constants;
 import com.obtaren.common.XIVComponents.tooltips.ActionReasons;
 import com.obtaren.common.XIVStatus.UserCategories;
 import com.obtaren.forms.MappingLUNsUtil;
@@ -28,8 +29,8 @@ public class XIVActionLUNsMap extends XIVAction<MappingLUNsXFrame> implements Ac
 
     @Override
     public boolean isEnabled() {
-        // Mode 1 blocks mapping unless the app-admin category allows actions.
-        if (!UserCategories.allowActionsForAppAdmin() && XIVState.getCurrentSystem().getMode() == 1) {
+        // Read mode blocks mapping unless the app-admin category allows actions.
+        if (!UserCategories.allowActionsForAppAdmin() && XIVState.getCurrentSystem().getMode() == Constants.MODE_READ) {
             setReasonId(ActionReasons.ReasonIDs.NOT_PERMITED);
             return false;
         }

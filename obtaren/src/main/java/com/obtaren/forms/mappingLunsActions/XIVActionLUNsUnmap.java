@@ -1,5 +1,6 @@
 package com.obtaren.forms.mappingLunsActions;
 
+import com.obtaren.common.Constants;
 import com.obtaren.common.XIVComponents.tooltips.ActionReasons;
 import com.obtaren.common.XIVStatus.UserCategories;
 import com.obtaren.forms.MappingLUNsUtil;
@@ -27,8 +28,8 @@ public class XIVActionLUNsUnmap extends XIVAction<MappingLUNsXFrame> implements 
     }
     @Override
     public boolean isEnabled() {
-        // Unmap uses the same mode-1 permission rule as Map.
-        if (!UserCategories.allowActionsForAppAdmin() && XIVState.getCurrentSystem().getMode() == 1) {
+        // Unmap uses the same read-mode permission rule as Map.
+        if (!UserCategories.allowActionsForAppAdmin() && XIVState.getCurrentSystem().getMode() == Constants.MODE_READ) {
             setReasonId(ActionReasons.ReasonIDs.NOT_PERMITED);
             return false;
         }
