@@ -3,6 +3,7 @@ package com.obtaren.user;
 import com.obtaren.Wizards.WizardLDAP;
 import com.obtaren.XIVLayout;
 import com.obtaren.XIVProperties;
+import com.obtaren.common.Constants;
 import com.obtaren.common.MessageDialogs;
 import com.obtaren.common.StorageFunctions;
 import com.obtaren.common.XIVAbstractInternalFrame;
@@ -638,11 +639,10 @@ public class UserUtils {
 		  return UserCategories.allowActionsForAppAdmin();
 	  }
 
-	  // modes 2 and 4 allow full management
+	  // the full and XIV modes allow full management
 	  public static boolean isFullMode() {
-		  // Mode values 2 and 4 are treated as full management; any other mode value is not.
-		  return XIVState.getCurrentSystem().getMode() == 2 ||
-				  XIVState.getCurrentSystem().getMode() == 4;
+		  return XIVState.getCurrentSystem().getMode() == Constants.MODE_FULL ||
+				  XIVState.getCurrentSystem().getMode() == Constants.MODE_XIV;
 	  }
 
 	  // returns true if all users are ungrouped

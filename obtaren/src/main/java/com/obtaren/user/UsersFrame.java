@@ -1316,9 +1316,9 @@ public class UsersFrame extends XIVAbstractInternalFrameWithTable implements Act
                         refreshTableState(jUsersTable.rowAtPoint(new Point(e.getX(), e.getY())));
                     }
                     else {
-                        // Double-click editing is off when the system mode is 1; a single click on
+                        // Double-click editing is off when the system is in read mode; a single click on
                         // the tree column still expands or collapses a group.
-                        if (XIVState.getCurrentSystem().getMode() != 1) {
+                        if (XIVState.getCurrentSystem().getMode() != Constants.MODE_READ) {
                             if (e.getClickCount() == 2) {
                                 editObject();
                             }

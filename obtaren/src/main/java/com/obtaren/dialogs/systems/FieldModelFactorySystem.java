@@ -1,6 +1,7 @@
 package com.obtaren.dialogs.systems;
 
 import com.obtaren.XIVProperties;
+import com.obtaren.common.Constants;
 import com.obtaren.common.StorageFunctions;
 import com.obtaren.common.XIVStatus.UserCategories;
 import com.obtaren.common.objects.SystemConfigEntry;
@@ -121,7 +122,7 @@ public class FieldModelFactorySystem extends FieldModelFactory {
 				
 				@Override
 				public Boolean isActive() {
-					return system.getMode() == 4;
+					return system.getMode() == Constants.MODE_XIV;
 				}
 
 				@Override
