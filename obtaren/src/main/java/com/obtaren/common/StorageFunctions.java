@@ -3850,7 +3850,7 @@ public class StorageFunctions {
 
         if (Util.isEmpty(hostMap)) {
             // if this host is not mapped display msg
-            if (XIVState.getCurrentSystem().getMode() == 1) {
+            if (XIVState.getCurrentSystem().getMode() == Constants.MODE_READ) {
                 MessageDialogs.showMessage(XIVProperties.getInstance().getMessageProperty("HOST_NO_MAP", hostName),"Host LUNs");
             }
             else {

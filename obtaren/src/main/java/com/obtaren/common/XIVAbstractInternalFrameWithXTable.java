@@ -162,9 +162,9 @@ implements XIVInternalFrameWithTable
 	
 	protected void doubleClick(Point point)
 	{
-		// In mode 1 properties always open; otherwise properties open when no edit dialog is
+		// In read mode properties always open; otherwise properties open when no edit dialog is
 		// shown.
-		if (XIVState.getCurrentSystem().getMode() == 1) {
+		if (XIVState.getCurrentSystem().getMode() == Constants.MODE_READ) {
 			showProperties();
 		} else if (! showEditDialog()) {
 			showProperties();

@@ -2,6 +2,7 @@ package com.obtaren.common.XIVComponents.Button;
 
 import com.obtaren.XIVImages;
 import com.obtaren.XIVLayout;
+import com.obtaren.common.Constants;
 import com.obtaren.common.XIVComponents.tooltip.XIVToolTip;
 import com.obtaren.common.XIVComponents.tooltip.XIVTooltipable;
 import com.obtaren.state.XIVState;
@@ -75,7 +76,7 @@ public class XIVButton extends JButton implements XIVTooltipable{
 		this.setContentAreaFilled(false);
 		this.setFocusPainted(false);
 		// forceEnabled is used here because the overridden setEnabled would keep the initial state
-		// disabled in mode 1.
+		// disabled in read mode.
 		this.forceEnabled(state);
 		this.setHorizontalAlignment(SwingConstants.LEFT);
 		this.setIcon(XIVImages.upIcon); 
@@ -134,9 +135,9 @@ public class XIVButton extends JButton implements XIVTooltipable{
 	
 	@Override
 	public void setEnabled(boolean enableItem) {
-		// While the current system mode is 1, every enable request is turned into a disable.
+		// While the current system is in read mode, every enable request is turned into a disable.
 		// forceEnabled bypasses this.
-		super.setEnabled((XIVState.getCurrentSystem().getMode() == 1) ? false : enableItem);	
+		super.setEnabled((XIVState.getCurrentSystem().getMode() == Constants.MODE_READ) ? false : enableItem);	
 	}
 	
 	/**

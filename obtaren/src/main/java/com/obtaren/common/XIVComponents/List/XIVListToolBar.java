@@ -3,6 +3,7 @@ package com.obtaren.common.XIVComponents.List;
 import com.obtaren.XIVImages;
 import com.obtaren.XIVLayout;
 import com.obtaren.XIVToolTips;
+import com.obtaren.common.Constants;
 import com.obtaren.common.XIVComponents.Drawing.XIVComponentArea;
 import com.obtaren.common.XIVComponents.Menu.XIVToolBarActions;
 import com.obtaren.common.XIVComponents.Menu.XIVToolBarActions.ToolBarAction;
@@ -291,9 +292,9 @@ public class XIVListToolBar extends JPanel implements XIVTooltipable, AreasRende
     }
 
     public void setEnabled(int iconIndex, boolean enableItem, String reasonID) {
-        // In system mode 1 no item can be enabled, and the tooltip always shows the NOT_PERMITED
+        // In read mode no item can be enabled, and the tooltip always shows the NOT_PERMITED
         // reason, overriding the caller's reason.
-        boolean permitted = XIVState.getCurrentSystem().getMode() != 1;
+        boolean permitted = XIVState.getCurrentSystem().getMode() != Constants.MODE_READ;
 
         iconsEnableState[iconIndex] = permitted && enableItem;
         if(!permitted){
@@ -305,7 +306,7 @@ public class XIVListToolBar extends JPanel implements XIVTooltipable, AreasRende
     }
 
     public void setEnabled(int iconIndex, boolean enableItem) {
-        boolean permitted = XIVState.getCurrentSystem().getMode() != 1;
+        boolean permitted = XIVState.getCurrentSystem().getMode() != Constants.MODE_READ;
 
         iconsEnableState[iconIndex] = permitted && enableItem;
         
@@ -361,7 +362,7 @@ public class XIVListToolBar extends JPanel implements XIVTooltipable, AreasRende
     }
 
     public void forceEnabled(int iconIndex, boolean enableItem) {
-        // The forceEnabled family skips the mode-1 check that setEnabled applies.
+        // The forceEnabled family skips the read-mode check that setEnabled applies.
         iconsEnableState[iconIndex] = enableItem;
         updateTooltip(iconIndex, enableItem, null);
     }

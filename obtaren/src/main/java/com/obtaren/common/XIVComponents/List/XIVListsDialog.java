@@ -494,8 +494,8 @@ public abstract class XIVListsDialog extends XIVDialogFrame
 				@Override
 				public void mouseClicked(MouseEvent e)
 				{
-					// Double click is ignored while the current system is in mode 1.
-					if (XIVState.getCurrentSystem().getMode() != 1)
+					// Double click is ignored while the current system is in read mode.
+					if (XIVState.getCurrentSystem().getMode() != Constants.MODE_READ)
 					{
 						if (e.getClickCount() == 2)
 						{
@@ -700,7 +700,7 @@ public abstract class XIVListsDialog extends XIVDialogFrame
 				@Override
 				public void mouseClicked(MouseEvent e)
 				{
-					if (XIVState.getCurrentSystem().getMode() != 1)
+					if (XIVState.getCurrentSystem().getMode() != Constants.MODE_READ)
 					{
 						if (e.getClickCount() == 2)
 						{

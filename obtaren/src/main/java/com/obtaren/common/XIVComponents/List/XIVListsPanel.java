@@ -2,6 +2,7 @@ package com.obtaren.common.XIVComponents.List;
 
 import com.obtaren.XIVImages;
 import com.obtaren.XIVLayout;
+import com.obtaren.common.Constants;
 import com.obtaren.common.XIVComponents.Button.ButtonsFocusManager;
 import com.obtaren.common.XIVComponents.Button.XIVButton;
 import com.obtaren.common.XIVComponents.Menu.State.XIVTreeTableButtonState;
@@ -231,8 +232,8 @@ public abstract class XIVListsPanel extends JPanel {
 					setButtonsBasedOnSelection();
 				}
 				public void mouseClicked(MouseEvent e) {
-					// double click is ignored in system mode 1
-					if ((XIVState.getCurrentSystem().getMode() != 1)
+					// double click is ignored in read mode
+					if ((XIVState.getCurrentSystem().getMode() != Constants.MODE_READ)
 							&& e.getClickCount() == 2) {
 						doubleClicked();
 					}
