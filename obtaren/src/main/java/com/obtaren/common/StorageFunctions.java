@@ -2,6 +2,7 @@ package com.obtaren.common;
 
 import com.obtaren.XIVDesktop;
 import com.obtaren.XIVImages;
+import com.obtaren.XIVLayout;
 import com.obtaren.XIVProperties;
 import com.obtaren.common.XIVComponents.Dialog.XIVDialog;
 import com.obtaren.common.XIVComponents.Dialog.XIVDialogParm;
@@ -3820,7 +3821,7 @@ public class StorageFunctions {
 
     public static void goToMapping(XIVLogicalObject hostORcluster) {        
         MappingLUNsXFrame.setHostOrCluster(hostORcluster);
-        XIVPortal.switchToFrame(23, new MappingLUNsXFrame.FrameParameter(hostORcluster));
+        XIVPortal.switchToFrame(XIVLayout.MAP_LUNS_FRAME, new MappingLUNsXFrame.FrameParameter(hostORcluster));
     }
 
     public static void goToMapping(XIVLogicalObject hostORcluster, List<Volume> volumes) {
@@ -5485,7 +5486,7 @@ public class StorageFunctions {
 
 	public static void switchToTargetsView()
 	{
-		XIVPortal.switchToFrame(2);
+		XIVPortal.switchToFrame(XIVLayout.TARGETS_FRAME);
 	}
 
   public static boolean deleteTarget(String firstSourceIp, String sourceSystemName, String targetName,

@@ -2,6 +2,7 @@ package com.obtaren.host;
 
 import com.obtaren.XIVDesktop;
 import com.obtaren.XIVImages;
+import com.obtaren.XIVLayout;
 import com.obtaren.XIVProperties;
 import com.obtaren.common.FeatureSupport;
 import com.obtaren.common.FeatureSupport.Feature;
@@ -743,7 +744,7 @@ public class HostRateLimitGroupsXFrame extends XIVAbstractInternalFrameWithXTabl
 
         XIVState.getCurrentSystem().updateChartLayout(0);
 
-        XIVPortal.switchToFrame(14);
+        XIVPortal.switchToFrame(XIVLayout.STATISTICS_FRAME);
 
         // Applying the groups is deferred to the event queue, so it runs after the frame switch
         // and the chart layout change above have been processed.

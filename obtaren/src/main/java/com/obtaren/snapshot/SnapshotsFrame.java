@@ -1893,7 +1893,7 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 		if (XIVState.getCurrentSystem().support10_0
 				&& (frameIndex == XIVLayout.MIRROR_FRAME || frameIndex == XIVLayout.DATA_MIGRATION_FRAME)) {
 
-			XIVPortal.switchToFrame(0, new ConnectivityStage.ConnectivityFrameParameter(
+			XIVPortal.switchToFrame(XIVLayout.MIRROR_CONNECTIVITY_FRAME, new ConnectivityStage.ConnectivityFrameParameter(
 					XIVState.getCurrentSystem().getMachineName(), targetName, (frameIndex == XIVLayout.DATA_MIGRATION_FRAME)));
 		}
 	}
@@ -2666,7 +2666,7 @@ public class SnapshotsFrame extends XIVAbstractInternalFrameWithTable implements
 	}
 
 	private void switchVolumesViewToVolumesByPools() {
-		XIVPortal.switchToFrame(10);
+		XIVPortal.switchToFrame(XIVLayout.VOLUMES_BY_POOLS_FRAME);
 	}
 
 	private void createRemoteMirror() {

@@ -1,6 +1,7 @@
 package com.obtaren.snapshot.actions;
 
 import com.obtaren.XIVImages;
+import com.obtaren.XIVLayout;
 import com.obtaren.stage.action.XIVAction;
 import com.obtaren.windows.XIVPortal;
 
@@ -26,8 +27,7 @@ public class XIVActionVolumeByPoolsSwitchFrame extends XIVAction<Object> impleme
 
     @Override
     public void doActionPerformed(ActionEvent e) {
-        // Frame number 10 is the one switched to; it must match the portal's frame numbering.
-        XIVPortal.switchToFrame(10);
+        XIVPortal.switchToFrame(XIVLayout.VOLUMES_BY_POOLS_FRAME);
     }
 
     @Override
