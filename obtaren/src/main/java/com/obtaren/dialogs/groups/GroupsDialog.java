@@ -117,7 +117,7 @@ public class GroupsDialog extends com.obtaren.common.XIVComponents.Dialog.XIVDia
     private XIVViewport jGroupViewport = null;
     private XIVViewport jGroupHeaderViewport = null;
     private XIVTableModel groupTableModel = null;
-	private int frameIndex = 3;
+	private int frameIndex = XIVLayout.HOSTS_FRAME;
     private boolean mustRefresh = true;
     private boolean firstTimeViewSoConfigurationIsNeeded = true;
     private boolean viewSupport10_0 = false;
@@ -415,16 +415,17 @@ public class GroupsDialog extends com.obtaren.common.XIVComponents.Dialog.XIVDia
      			GroupsControlManager.setHostsGroupView(StorageUtil.getGroupIndexFromFrameIndex(frameIndex));
      		}
 
-     		groupsTable.setTableBright(frameIndex==4);
-     		jGroupViewport.setBright(frameIndex==4);
+     		groupsTable.setTableBright(frameIndex==XIVLayout.HOSTS_CONN_FRAME);
+     		jGroupViewport.setBright(frameIndex==XIVLayout.HOSTS_CONN_FRAME);
 
         
         refreshTable();
-        // Frame index 3 maps to view 0, 27 maps to view 1, and any other index maps to view 2.
+        // The hosts frame maps to view 0, the hosts mappings frame to view 1, and any other frame
+        // to view 2.
         int currentFrameIndex;
-        if (frameIndex == 3)
+        if (frameIndex == XIVLayout.HOSTS_FRAME)
         	currentFrameIndex = 0;
-        else if (frameIndex == 27)
+        else if (frameIndex == XIVLayout.HOSTS_MAPPINGS_FRAME)
         	currentFrameIndex = 1;
         else
         	currentFrameIndex = 2;
