@@ -169,7 +169,7 @@ public class GroupsDialog extends com.obtaren.common.XIVComponents.Dialog.XIVDia
 		this.setSize(600,442);
 				
 		// set to the default host's dialog's view
-		GroupsControlManager.setHostsGroupView(0);
+		GroupsControlManager.setHostsGroupView(GroupsControlManager.SHOW_SYSTEMS);
 		
 		configureHotKeys();
 
@@ -560,9 +560,9 @@ private void updateTableColumns(int phase , int frame) {
   		tableData.add(new Vector(Arrays.asList( expandImage, new Integer( builder.getRowIndex() ), "Ungrouped" ,"" ,"")));						
 		// UNGROUPED_ID is the object id of the Ungrouped group row; real groups use their group id
 		// as both name and object id.
-		TreeTableRowControl viewGroup = builder.addGroup(0, "Ungrouped", UNGROUPED_ID );
+		TreeTableRowControl viewGroup = builder.addGroup(GroupsControlManager.VIEW_GROUP, "Ungrouped", UNGROUPED_ID );
 		viewGroup.setOpen(openUngrouped);
-    	addSysConfigsToTable(builder,ungroupedSysConfigs,2, "");
+    	addSysConfigsToTable(builder,ungroupedSysConfigs,GroupsControlManager.SYSTEM, "");
 		
 		List<SystemGroup> sysGroups = view.getGroups();
 		
@@ -571,8 +571,8 @@ private void updateTableColumns(int phase , int frame) {
 // Real groups start with the closed image, while Ungrouped starts with the opened image.
 Object expandImage1 = groupSysConfigs.size()>0?XIVImages.tableClosedGR:"";
   		tableData.add(new Vector(Arrays.asList( expandImage1, new Integer( builder.getRowIndex() ), sysGroup.getGroupId() ,"" ,"")));						
-			builder.addGroup(1, sysGroup.getGroupId(), sysGroup.getGroupId() );
-			addSysConfigsToTable(builder,groupSysConfigs,3, sysGroup.getGroupId());
+			builder.addGroup(GroupsControlManager.SYSTEM_GROUP, sysGroup.getGroupId(), sysGroup.getGroupId() );
+			addSysConfigsToTable(builder,groupSysConfigs,GroupsControlManager.SYSTEM_IN_GROUP, sysGroup.getGroupId());
 		}
 		tableControls = builder.getControls();
 		groupsTable.setTableHasUnemptyGrandGroups(builder.hasGrandGroupsWithChilds());
@@ -716,8 +716,8 @@ Object expandImage1 = groupSysConfigs.size()>0?XIVImages.tableClosedGR:"";
 		if(viewSupport10_0){
 			if(groupsTable.getSelectedRowCount()==1){
 				TreeTableRowControl oneControl = (TreeTableRowControl)treeController.getRowControl( getRowIndex( groupsTable.getSelectedRow() ));
-				// A preselected name is passed only when exactly one row of type 1 is selected.
-				if(oneControl.getRowType() == 1){
+				// A preselected name is passed only when exactly one group row is selected.
+				if(oneControl.getRowType() == GroupsControlManager.SYSTEM_GROUP){
 					selectedClusterName = (String)((Vector)XIVState.getCurrentSystem().getHostTableData().get(getRowIndex(groupsTable.getSelectedRow()))).get(GroupsTable.GroupsTablesColumns.NAME.ordinal());
 				}
 			}
@@ -1150,9 +1150,7 @@ Object expandImage1 = groupSysConfigs.size()>0?XIVImages.tableClosedGR:"";
 		int rowType = treeController.getRowControl( getPointerToControl( row)).getRowType();
 		int[] selectedItems = ((XIVTreeTableButtonState)state).getSelectedItems();
 		int numOfSelectedItems = selectedItems.length;
-		// Type 1 is a group row. Types 2 and 3 are systems, in Ungrouped and in a named group, as
-		// set by addSysConfigsToTable.
-		if(rowType == 1){
+		if(rowType == GroupsControlManager.SYSTEM_GROUP){
 			List<Action> actions = new ArrayList<Action>();
 			TreeTableRowControl rowControl = (TreeTableRowControl) treeController.getRowControl( getPointerToControl( row));
 			String groupId = rowControl.getObjectID();
@@ -1161,7 +1159,7 @@ Object expandImage1 = groupSysConfigs.size()>0?XIVImages.tableClosedGR:"";
 			
 			actions.add(new XIVActionRenameGroup("Rename Group",group,"RenameGroup"));
 			showPopup(component,x,y,actions);
-		}else if(rowType == 3 || rowType == 2){
+		}else if(rowType == GroupsControlManager.SYSTEM_IN_GROUP || rowType == GroupsControlManager.SYSTEM){
 			List<Action> actions = new ArrayList<Action>();
 			TreeTableRowControl rowControl = (TreeTableRowControl) treeController.getRowControl( getPointerToControl( row));
 			String sysName = rowControl.getObjectID();
