@@ -41,6 +41,7 @@ import com.obtaren.common.util.MultipleCommandsUtil;
 import com.obtaren.common.util.SingleCommandChangingData;
 import com.obtaren.common.util.StorageUtil;
 import com.obtaren.common.util.Util;
+import com.obtaren.host.HostsControlManager;
 import com.obtaren.manager.ObjectsManager;
 import com.obtaren.manager.ScriptCommandResultObject;
 import com.obtaren.manager.SystemsManager;
@@ -779,7 +780,7 @@ Object expandImage1 = groupSysConfigs.size()>0?XIVImages.tableClosedGR:"";
 		int rowIndex = getRowIndex(groupsTable.getSelectedRow());		
 		String objectTitle = null;
 		String objectName = null;
-		if (((TreeTableRowControl)XIVState.getCurrentSystem().getHostTableControl().get(  rowIndex)).getRowType()==1){
+		if (((TreeTableRowControl)XIVState.getCurrentSystem().getHostTableControl().get(  rowIndex)).getRowType()==HostsControlManager.CLUSTER){
 			objectTitle = "Cluster";
 			objectName = "cluster=";
 		} else if (GroupsControlManager.isSysConf(((TreeTableRowControl)XIVState.getCurrentSystem().getHostTableControl().get(  rowIndex)).getRowType())){
@@ -803,7 +804,7 @@ Object expandImage1 = groupSysConfigs.size()>0?XIVImages.tableClosedGR:"";
 
 	private void renameObject() {
 		int rowIndex = getRowIndex(groupsTable.getSelectedRow());
-		if (((TreeTableRowControl)XIVState.getCurrentSystem().getHostTableControl().get(  rowIndex)).getRowType()==1){
+		if (((TreeTableRowControl)XIVState.getCurrentSystem().getHostTableControl().get(  rowIndex)).getRowType()==HostsControlManager.CLUSTER){
 			renameCluster(rowIndex);
 		} 
 		else if (GroupsControlManager.isSysConf(((TreeTableRowControl)XIVState.getCurrentSystem().getHostTableControl().get(  rowIndex)).getRowType())){
