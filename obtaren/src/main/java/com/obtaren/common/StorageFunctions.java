@@ -63,6 +63,7 @@ import com.obtaren.manager.SystemsManager;
 import com.obtaren.mirror.RDFProgressImage;
 import com.obtaren.msms.MishmashMapResponse;
 import com.obtaren.snapshot.ConsistencyGroupUtil;
+import com.obtaren.snapshot.SnapshotsControlManager;
 import com.obtaren.snapshot.SnapshotsUtil;
 import com.obtaren.state.SystemState;
 import com.obtaren.state.XIVState;
@@ -3306,12 +3307,12 @@ public class StorageFunctions {
                 int rowType = ((TreeTableRowControl)XIVState.getCurrentSystem().getSnapshotTableControl().get(i)).
                                     getRowType();
 
-                // Only rows of types 1, 2, 11 and 7 are listed. If the row type cannot be read,
+                // Only master and clone volume rows are listed. If the row type cannot be read,
                 // the exception is swallowed and the row is still included.
-                if (rowType!=1 &&
-                    rowType!=2 &&
-                    rowType!=11 &&
-                    rowType!=7) {
+                if (rowType!=SnapshotsControlManager.MASTER_V &&
+                    rowType!=SnapshotsControlManager.CLONE_V &&
+                    rowType!=SnapshotsControlManager.MASTER_AS_LEAF_V &&
+                    rowType!=SnapshotsControlManager.CLONE_OF_C_S) {
 
                     continue;
                 }
