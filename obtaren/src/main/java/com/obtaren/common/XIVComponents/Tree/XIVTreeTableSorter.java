@@ -7,6 +7,7 @@ import com.obtaren.mirror.RDFProgressImage;
 import com.obtaren.snapshot.PoolCapacitiesImage;
 import com.obtaren.snapshot.PoolSnapshotsImage;
 import com.obtaren.snapshot.PoolUsedImage;
+import com.obtaren.snapshot.SnapshotsControlManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -266,7 +267,7 @@ class XIVTreeTableSorter {
 
 		if (list.length == 0) return;
 
-		// A leading row of type 9 or 10 keeps its first position and is never compared.
+		// A leading default pool or non-CG group row keeps its first position and is never compared.
 		int i = (skipForSorting(controlsBeforeSort,list[0]) ? 1 : 0);
 		for (; i < (list.length -1); i++) {
 		  for (int j = i+1; j < list.length; j++) {
@@ -393,9 +394,9 @@ class XIVTreeTableSorter {
 
 	private boolean skipForSorting(Vector controlsBeforeSort, int row){
 
-		// Rows of type 9 and 10 are kept out of the sorting
+		// The default pool and non-CG group rows are kept out of the sorting
 		int rowType = ((TreeTableRowControl) controlsBeforeSort.get(row)).getRowType();
-		return rowType == 9 || rowType == 10;
+		return rowType == SnapshotsControlManager.DEFAULT_POOL_G || rowType == SnapshotsControlManager.NON_CG_G;
 	}
 
 }
