@@ -14,6 +14,7 @@ import com.obtaren.common.XIVStatus.UserCategories;
 import com.obtaren.manager.SystemsManager;
 import com.obtaren.mirror.RDFProgressImage;
 import com.obtaren.mirror.status.MirrorStatusImage;
+import com.obtaren.snapshot.SnapshotsControlManager;
 import com.obtaren.snapshot.SnapshotsTrees;
 import com.obtaren.state.SystemState;
 import com.obtaren.state.XIVState;
@@ -152,7 +153,7 @@ public class SnapshotsFramePopupMenus extends XIVPopUpMenusDynamicObject {
  
  /**
   * This returns false on the first unmirrored row. Its tooltip distinguishes a consistency group
-  * (row type 6) from a volume, and a single selection from several.
+  * from a volume, and a single selection from several.
   */
  protected boolean areAllMirrored(XIVTooltipExtendedMenuItem menuelem, SnapshotsButtonsState state)
  {
@@ -161,7 +162,7 @@ public class SnapshotsFramePopupMenus extends XIVPopUpMenusDynamicObject {
    Vector theRow = (Vector)(XIVState.getCurrentSystem().getSnapshotTableData().get(rowIndex));
    TreeTableRowControl rowControl = (TreeTableRowControl)(XIVState.getCurrentSystem().getSnapshotTableControl().get(rowIndex));
    int rowType = rowControl.getRowType();
-   boolean isCG = (rowType == 6); 
+   boolean isCG = (rowType == SnapshotsControlManager.CONSISTENCY_G); 
    String name = ((String)(theRow.get(Constants.SnapsTablesColumns.NAME.ordinal())));
    if (!PopupMenuesQueryUtil.isMirrored(name.trim(),isCG))
    {
