@@ -12,6 +12,7 @@ import com.obtaren.common.XIVComponents.Tree.TreeControlManager;
 import com.obtaren.common.XIVComponents.Tree.TreeTableRowControl;
 import com.obtaren.common.XIVStatus.CouplingStatus;
 import com.obtaren.common.XIVStatus.UserCategories;
+import com.obtaren.host.HostsControlManager;
 import com.obtaren.host.HostsTable;
 import com.obtaren.mirror.RDFProgressImage;
 import com.obtaren.snapshot.SnapshotsTrees;
@@ -777,9 +778,9 @@ public class PopupMenuesQueryUtil {
 			Vector theHost = (Vector) XIVState.getCurrentSystem()
 					.getHostTableData().get(rowIndex);
 			int rowType = hostControl.getRowType();
-			// Only rows of type 3 count as hosts. Any other row type, or an empty cluster name,
-			// fails the check.
-			hostRow = (rowType == 3);
+			// Only hosts in a cluster count. Any other row type, or an empty cluster name, fails
+			// the check.
+			hostRow = (rowType == HostsControlManager.HOST_IN_CLUSTER);
 			if (clusterName == null) {
 				clusterName = theHost.get(
 						HostsTable.HostsTablesColumns.CLUSTER.ordinal())
@@ -812,8 +813,9 @@ public class PopupMenuesQueryUtil {
 			TreeTableRowControl hostControl = (TreeTableRowControl) state
 					.getTreeTableRowControl().get(rowIndex);
 			int rowType = hostControl.getRowType();
-			// Only rows of type 2 are accepted. Any other row type rejects the whole selection.
-			if (rowType != 2)
+			// Only hosts outside a cluster are accepted. Any other row type rejects the whole
+			// selection.
+			if (rowType != HostsControlManager.HOST)
 				return false;
 		}
 
