@@ -12,6 +12,7 @@ import com.obtaren.common.XIVComponents.Tree.TreeTableRowControl;
 import com.obtaren.common.XIVStatus.UserCategories;
 import com.obtaren.state.SystemState;
 import com.obtaren.state.XIVState;
+import com.obtaren.user.UsersControlManager;
 
 import java.awt.event.ActionListener;
 import java.util.Vector;
@@ -236,8 +237,7 @@ public class UsersFramePopupMenus extends XIVPopUpMenusDynamicObject {
 				
 				int rowType = userControl.getRowType();
 				
-				// row type 2 marks a user row
-				userRow = (rowType == 2);
+				userRow = (rowType == UsersControlManager.USER);
 				
 				String selectedCategory = ((String)theUser.get(Constants.UsersTablesColumns.CATEGORY.ordinal())).trim();
 				
@@ -272,7 +272,7 @@ public class UsersFramePopupMenus extends XIVPopUpMenusDynamicObject {
 				
 				int rowType = userControl.getRowType();
 				
-				userRow = (rowType == 2);
+				userRow = (rowType == UsersControlManager.USER);
 				
 				if (groupName==null){
 					groupName = ((String)theUser.get(Constants.UsersTablesColumns.GROUP.ordinal())).trim();
@@ -306,7 +306,7 @@ public class UsersFramePopupMenus extends XIVPopUpMenusDynamicObject {
 				
 				int rowType = userControl.getRowType();
 				
-				userRow = (rowType == 2);
+				userRow = (rowType == UsersControlManager.USER);
 				
 				
 				String selectedGroup = ((String)theUser.get(Constants.UsersTablesColumns.GROUP.ordinal())).trim();
