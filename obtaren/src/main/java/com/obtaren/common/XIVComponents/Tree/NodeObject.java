@@ -1,6 +1,7 @@
 package com.obtaren.common.XIVComponents.Tree;
 
 import com.obtaren.manager.ObjectsManager;
+import com.obtaren.snapshot.SnapshotsControlManager;
 
 import java.util.Vector;
 
@@ -34,11 +35,11 @@ public class NodeObject {
 		this.objectData = objectData;
 		this.objectName = objectName;
 		this.objectType = objectType;
-		// Types 6 and 13 receive their type prefix unless the ID already has it. This stops a
-		// double prefix, and the ID is trimmed only when a prefix is added.
-		if (objectType == 6 && !objectID.startsWith(ObjectsManager.PrefixObjectType.CG.getPrefix()))
+		// Consistency group and clone set nodes receive their type prefix unless the ID already
+		// has it. This stops a double prefix, and the ID is trimmed only when a prefix is added.
+		if (objectType == SnapshotsControlManager.CONSISTENCY_G && !objectID.startsWith(ObjectsManager.PrefixObjectType.CG.getPrefix()))
 			this.objectID = ObjectsManager.PrefixObjectType.CG.getPrefix() + objectID.trim();
-		else if (objectType==13&&!objectID.startsWith(ObjectsManager.PrefixObjectType.SNAPSHOT_GROUP.getPrefix()))
+		else if (objectType==SnapshotsControlManager.CLONE_SET_G&&!objectID.startsWith(ObjectsManager.PrefixObjectType.SNAPSHOT_GROUP.getPrefix()))
 			this.objectID = ObjectsManager.PrefixObjectType.SNAPSHOT_GROUP.getPrefix() + objectID.trim();
 		else
 			this.objectID = objectID;
