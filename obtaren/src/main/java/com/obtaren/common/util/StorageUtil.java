@@ -7,7 +7,10 @@ import com.obtaren.common.XIVComponents.Button.XIVSmallDialogButton;
 import com.obtaren.common.XIVComponents.Layout.FlowLayoutWithoutNorthSpace;
 import com.obtaren.common.XIVComponents.label.TextStyle;
 import com.obtaren.common.XIVComponents.textfield.XIVTextField;
+import com.obtaren.host.HostsControlManager;
+import com.obtaren.snapshot.SnapshotsControlManager;
 import com.obtaren.state.XIVState;
+import com.obtaren.user.UsersControlManager;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -567,34 +570,34 @@ public class StorageUtil {
 
 	switch (frameIndex) {
 
-	case 3:
-	    return 0;
-	case 4:
-	    return 2;
-	case 7:
-	    return 0;
-	case 8:
-	    return 1;
-	case 9:
-	    return 2;
-	case 10:
-	    return 3;
-	case 11:
-	    return 4;
-	case 12:
-	    return 5;
-	case 15:
-	    return 0;
-	case 16:
-	    return 1;
-	case 17:
-	    return 2;
-	case 18:
-	    return 6;
-	case 19:
-	    return 7;
-	case 27:
-	    return 1;
+	case XIVLayout.HOSTS_FRAME:
+	    return HostsControlManager.SHOW_HOSTS;
+	case XIVLayout.HOSTS_CONN_FRAME:
+	    return HostsControlManager.SHOW_HOSTS_CONN;
+	case XIVLayout.VOLUMES_FRAME:
+	    return SnapshotsControlManager.SHOW_VOLUMES;
+	case XIVLayout.CONSISTENCY_FRAME:
+	    return SnapshotsControlManager.SHOW_CG;
+	case XIVLayout.POOLS_FRAME:
+	    return SnapshotsControlManager.SHOW_PG;
+	case XIVLayout.VOLUMES_BY_POOLS_FRAME:
+	    return SnapshotsControlManager.SHOW_VOLUMES_BY_PG;
+	case XIVLayout.MIRROR_FRAME:
+	    return SnapshotsControlManager.SHOW_MIRROR;
+	case XIVLayout.DATA_MIGRATION_FRAME:
+	    return SnapshotsControlManager.SHOW_DM;
+	case XIVLayout.USERS_FRAME:
+	    return UsersControlManager.SHOW_USERS;
+	case XIVLayout.USERS_GROUPS_FRAME:
+	    return UsersControlManager.SHOW_UG;
+	case XIVLayout.ACCESS_CONTROL_FRAME:
+	    return UsersControlManager.SHOW_UG_ACCESS;
+	case XIVLayout.CG_IN_TREE_FRAME:
+	    return SnapshotsControlManager.SHOW_CG_IN_TREE;
+	case XIVLayout.VOL_IN_TREE_FRAME:
+	    return SnapshotsControlManager.SHOW_VOL_IN_TREE;
+	case XIVLayout.HOSTS_MAPPINGS_FRAME:
+	    return HostsControlManager.SHOW_HOSTS_MAPPINGS;
 	// Frame indexes not listed above map to group 0.
 	default:
 	    return 0;
