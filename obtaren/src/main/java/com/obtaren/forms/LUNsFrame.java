@@ -171,7 +171,7 @@ public class LUNsFrame extends XIVAbstractInternalFrame implements ActionListene
 			return;
 		}
 		
-		if (!XIVDesktop.getInstance().isFrameInFocus(6)) {
+		if (!XIVDesktop.getInstance().isFrameInFocus(XIVLayout.LUNS_FRAME)) {
 			notInFocus = true;
 			return;
 		}

@@ -212,9 +212,8 @@ public class LUNsMapsFrame extends XIVAbstractInternalFrameWithTable implements 
             log.debug("Dark Mode - Ignore Refresh");
             return;
         }
-        // Frame 5 is the one checked for focus; when it is not in focus the flag hides this frame
-        // in setVisible().
-        if (!XIVDesktop.getInstance().isFrameInFocus(5))
+        // When the LUN maps frame is not in focus, the flag hides this frame in setVisible().
+        if (!XIVDesktop.getInstance().isFrameInFocus(XIVLayout.LUNS_MAPS_FRAME))
         {
             notInFocus = true;
             return;
