@@ -311,13 +311,13 @@ public class HostsTable extends XIVTable {
 		// The visibility changes must run after every column exists and before they are added,
 		// since the setters change the field objects directly.
 		switch (subFrameIndex) {
-			case 0 :
+			case HostsControlManager.SHOW_HOSTS :
 				setHostsColumns();
 				break;
-			case 1 :
+			case HostsControlManager.SHOW_HOSTS_MAPPINGS :
 				setHostsMappingsColumns();
 				break;
-			case 2 :
+			case HostsControlManager.SHOW_HOSTS_CONN :
 				setHostsConnColumns();
 				break;
 			default:

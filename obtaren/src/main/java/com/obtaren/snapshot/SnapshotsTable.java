@@ -162,12 +162,12 @@ public class SnapshotsTable extends XIVTable
 		// all columns exist and before they are added.
 		switch(subFrameIndex)
 		{
-		case 0: 	 setVolsAndSnapsColumns(); 		break;
-		case 1: 	 setCGColumns(); 				break;
-		case 2: 	 setPoolsColumns(); 			break;
-		case 3: 	 setVolsByPoolsColumns(); 		break;
-		case 4: 	 setRemoteMirrorColumns(); 		break;
-		case 5: 	 setDMColumns(); 				break;
+		case SnapshotsControlManager.SHOW_VOLUMES: 	 setVolsAndSnapsColumns(); 		break;
+		case SnapshotsControlManager.SHOW_CG: 	 setCGColumns(); 				break;
+		case SnapshotsControlManager.SHOW_PG: 	 setPoolsColumns(); 			break;
+		case SnapshotsControlManager.SHOW_VOLUMES_BY_PG: 	 setVolsByPoolsColumns(); 		break;
+		case SnapshotsControlManager.SHOW_MIRROR: 	 setRemoteMirrorColumns(); 		break;
+		case SnapshotsControlManager.SHOW_DM: 	 setDMColumns(); 				break;
 		// An unknown sub frame yields an empty column set instead of the defaults, and the columns
 		// built above are left unused.
 		default:	 return new XIVColumns();

@@ -160,18 +160,15 @@ public class UsersTable extends XIVTable {
 		// Major 3 Table Types
 		switch (type)
 		{
-			// 0 USERS_USERS
-			case 0:
+			case UsersControlManager.SHOW_USERS:
 				setUsersColumns();
 				break;
 
-			case 1:
-				// 1 USERS_GROUPS
+			case UsersControlManager.SHOW_UG:
 				setUsersGroupsColumns();
 				break;
 
-			case 2:
-				// 2 USERS_GROUPS_ACCESS
+			case UsersControlManager.SHOW_UG_ACCESS:
 				setUsersGroupsAccessColumns();
 				break;
 			default:
