@@ -151,14 +151,16 @@ public class StatisticsObjectsGroup extends JPanel
 		{
 			openObject = Integer.parseInt(area.getStrArg(0));	
 			openPort   = Integer.parseInt(area.getStrArg(1));	
-			// Maps object and port to one key: object 0 is raised to 1, so module port 0 gives
-			// 2*1+2+0 = 4, host (2) ports give 6 and 7, target (3) ports give 8 and 9. Module port
-			// 1 also gives 5, which falls to the default branch and clears the selection.
+			// Maps object and port to one key: object 0 is raised to 1, so module ports give
+			// 2*1+2+0 = 4 and 5, host (2) ports give 6 and 7, target (3) ports give 8 and 9.
 			int portIndex = 2*Math.max(1, openObject)+2+openPort;
 			switch(portIndex)
 			{
 			case 4:
 				XIVDesktop.getInstance().getStatisticsFrame().selectModuleFCs();
+				break;
+			case 5:
+				XIVDesktop.getInstance().getStatisticsFrame().selectModuleiSCSIs();
 				break;
 			case 6:
 				XIVDesktop.getInstance().getStatisticsFrame().selectHostFCs();
