@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.obtaren.common.XIVComponents.Drawing.XIVComponentArea;
+import com.obtaren.common.util.animate.AnimationAdapter;
+import com.obtaren.common.util.animate.Animator;
 import com.obtaren.engine.Camera3DTransform;
 import com.obtaren.engine.math.Number3D;
 import com.obtaren.stage.AbstractStage;
@@ -23,13 +25,14 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.swing.Action;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 /**
  * The stage finds the component under the mouse through the layers' hit areas, and a drag that
  * starts on a component carries its copy over the stage and drops it on the component under the
- * mouse.
+ * mouse. A machine moved on in steps, each started when the last ends, ends where the last puts it.
  */
 public class AbstractStageLayerTest {
 
@@ -151,5 +154,23 @@ public class AbstractStageLayerTest {
 		assertEquals(Collections.singletonList(m1), m2.dropped);
 		assertFalse(layer.isDragging());
 		assertEquals("the copy is gone after the drop", 2, layer.getComponentCount());
+	}
+
+	/** A move whose finish starts the next move of the same machine ends where that one puts it. */
+	@Test(timeout = 30000)
+	public void aMoveStartedWhenTheLastEndsRunsToo() throws Exception {
+		final Machine machine = new Machine("m1", 10);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				Animator.animate(machine, "location", new Point(10, 10), new Point(50, 10), 60, new AnimationAdapter() {
+					@Override
+					public void animationFinished() {
+						Animator.animate(machine, "location", new Point(50, 10), new Point(80, 10), 60);
+					}
+				});
+			}
+		});
+		Thread.sleep(1000);
+		assertEquals(new Point(80, 10), machine.getLocation());
 	}
 }

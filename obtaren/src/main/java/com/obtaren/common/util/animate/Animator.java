@@ -255,15 +255,15 @@ public class Animator implements ActionListener {
 			// end of transition
 			if (t >= 1 || Double.isNaN(t) || Double.isInfinite(t)) {
 				setValue(propData, propData.endValue);
-				// A newer animate call on the same target and property replaces the map entry, so
-				// the finished entry is removed only if it is still the registered one; otherwise
-				// the replacement keeps running.
+				if (propData.animListener != null)
+					propData.animListener.animationFinished();
+				// A newer animate call on the same target and property, also one from the listener
+				// just called, replaces the map entry, so the finished entry is removed only if it
+				// is still the registered one; otherwise the replacement keeps running.
 				PropertyData propertyData = targetProps.get(createKey(propData.target, propData.property));
 				if (keysToRemove == null) keysToRemove = new ArrayList<String>();
 				if (propertyData == propData)
 					keysToRemove.add(current.getKey());
-				if (propData.animListener != null)
-					propData.animListener.animationFinished();
 				revalidateAndRepaintIfNeeded(propData);
 			} else {
 				Object newVal = calculateNewVal(t, propData);
