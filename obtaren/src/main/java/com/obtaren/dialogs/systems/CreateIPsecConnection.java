@@ -61,16 +61,16 @@ public class CreateIPsecConnection extends XIVDialogFrame
     public CreateIPsecConnection(SystemState system, String connectionName, Collection<XIVAbstractObject> objects)
     {
         super(DEFINE_IPSEC_TITLE, IPsecColumnType.getNames(false).length);
-        initialize();
         this.connectionName = connectionName;
         this.objects = objects;
+        initialize();
     }
 
     private void initialize()
     {
+        fillFields();
         this.setContentPane(getJPanelAllCC());
         configureHotKeys();
-        fillFields();
     }
 
     /**
