@@ -158,11 +158,7 @@ public class ObjectsManager {
 				SERVICE(DbObjectTypeEnum.SERVICE, "service", Service.class), 
 				NODE(DbObjectTypeEnum.NODE, "node", Node.class), 
 				DISK(DbObjectTypeEnum.DISK, "disk", Disk.class), 
-				/**
-				 * Shares DbObjectTypeEnum.DISK with DISK, so findTypeByDbObjectType returns DISK
-				 * for that value because it is declared first.
-				 */
-				IPSEC(DbObjectTypeEnum.DISK, "ipsec", IPsecConnection.class), 
+				IPSEC("ipsec_list", "ipsec", IPsecConnection.class, FeatureSupport.Feature.IPSEC), 
 				/**
 				 * Uses the same "disk" response tag as DISK, so both types read the same parameter
 				 * of their own responses.
