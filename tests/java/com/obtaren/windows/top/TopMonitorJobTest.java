@@ -3,6 +3,7 @@ package com.obtaren.windows.top;
 import static com.obtaren.StandInSystem.all;
 import static com.obtaren.StandInSystem.onEdt;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +12,10 @@ import com.obtaren.XIVProperties;
 import com.obtaren.common.Constants;
 import com.obtaren.manager.SocketSessionCmds;
 import com.obtaren.state.SystemConfiguration;
+import com.obtaren.state.SystemState;
+import com.obtaren.state.XIVState;
 import com.obtaren.state.XIVSystems;
+import com.obtaren.statistics.StatisticsCategoriesGroup;
 import com.obtaren.windows.TopLauncher;
 import com.obtaren.windows.XIVTop;
 import com.obtaren.windows.top.ekg.EkgTimeChartObject;
@@ -27,6 +31,7 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -159,6 +164,25 @@ public class TopMonitorJobTest {
 				return lines.getSeries(3).getItemCount();
 			}
 		}) >= 2);
+	}
+
+	/** The portal starts the top monitor logged in, without the user's password on its command line. */
+	@Test(timeout = 60000)
+	public void portalLaunchKeepsThePasswordOffTheCommandLine() throws Exception {
+		XIVProperties.getInstance().setProperty("last_user", StorageSystem.FIRST_USER);
+		XIVState.s_userPass = StorageSystem.FIRST_PASSWORD;
+		SystemConfiguration config = new SystemConfiguration();
+		config.setMachineName("standin");
+		config.setMachineIP(0, "127.0.0.1");
+		StatisticsCategoriesGroup.runTopApplication(new SystemState(config));
+		// the command line as another user's process list shows it; the top monitor is not let run
+		List<String> args = null;
+		for (ProcessHandle top : ProcessHandle.current().children().toList()) {
+			args = Arrays.asList(top.info().arguments().orElse(new String[0]));
+			top.destroyForcibly();
+		}
+		assertTrue(args.contains("-e") && args.contains(StorageSystem.FIRST_USER));
+		assertFalse("the password stays off the command line", args.contains("-p"));
 	}
 
 	/** Presses the volume's row with Ctrl held, as the top monitor reads Ctrl from the table's keys. */

@@ -22,6 +22,8 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 
 import org.apache.log4j.Logger;
 
@@ -177,24 +179,27 @@ public class StatisticsCategoriesGroup extends AreasRendererPanel {
 			encryptedPassword=CryptoUtil.getInstance().encrypt(XIVState.s_userPass);
 		}
 		catch (SecurityException se) {}
-		// The -e -p pair is passed only when encryption succeeded; a SecurityException leaves the
-		// password null and the tool is started without it.
+		// The -e flag and the encrypted password are passed only when encryption succeeded; a
+		// SecurityException leaves the password null and the tool is started without it.
 		if (encryptedPassword!=null) {
 			if (Constants.isMacOS) {
-				// "open ./main.app --args <args>"
+				// "open ./main.app --args <args>"; open hands the app no standard input, so the
+				// password goes as -p here.
 				splittedCommand = new String[10];
 				splittedCommand[i++] = "open";
 				splittedCommand[i++] = "./xivtop.app";
 				splittedCommand[i++] = "--args";
+				splittedCommand[i++] = "-e";
+				splittedCommand[i++] = "-p";
+				splittedCommand[i++] = encryptedPassword;
 			}
 			else {
-				// Eight slots: executable, -e -p password, then -u user -m machine.
-				splittedCommand = new String[8];
+				// Six slots: executable, -e, then -u user -m machine; the password goes on the
+				// tool's standard input below, off its command line.
+				splittedCommand = new String[6];
 				splittedCommand[i++] = Constants.isWindowsOS ? "xivtop.exe" : "./xivtop";
+				splittedCommand[i++] = "-e";
 			}
-			splittedCommand[i++] = "-e";
-			splittedCommand[i++] = "-p";
-			splittedCommand[i++] = encryptedPassword;
 		}
 		else {
 			if (Constants.isMacOS) {
@@ -220,7 +225,12 @@ public class StatisticsCategoriesGroup extends AreasRendererPanel {
 		
 		try {
 			// Runs from the user directory so the relative program paths above resolve there.
-			Runtime.getRuntime().exec(splittedCommand, null, dir);
+			final Process top = Runtime.getRuntime().exec(splittedCommand, null, dir);
+			if (encryptedPassword != null && !Constants.isMacOS) {
+				final Writer topInput = new OutputStreamWriter(top.getOutputStream());
+				topInput.write(encryptedPassword + "\n");
+				topInput.close();
+			}
 		}
 		catch (IOException e) {
 			log.warn("Couldn't launch XIVTop from Gui. Error: "+e.getMessage());

@@ -5,6 +5,10 @@ import com.obtaren.common.util.CommandLineParser;
 import com.obtaren.common.util.CryptoUtil;
 import com.obtaren.state.XIVState;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
 import org.jfree.util.Log;
 
 /**
@@ -55,6 +59,7 @@ public class XIVTopArguments {
     // **************************************************************************
     private void addOptions() {
         int c;
+        boolean passwordGiven = false;
         while ((c = argParser.getNextOption()) != -1) {
 
             switch (c) {
@@ -66,6 +71,7 @@ public class XIVTopArguments {
                         + XIVProperties.getInstance().getProperty("last_user_top"));
                 break;
             case 'p':
+                passwordGiven = true;
                 String pass = new String(argParser.getOptionArg());
                 // The -e option must come before -p, because options are handled in the order
                 // given; otherwise the password is stored without decryption.
@@ -95,6 +101,16 @@ public class XIVTopArguments {
             default:
                 invalidArgument = true;
                 break;
+            }
+        }
+        // With -e and no -p the portal hands the encrypted password on standard input, so that
+        // it is not on the command line; it is read and decrypted as -e -p would.
+        if (passwordIsEncrypted && !passwordGiven) {
+            try {
+                XIVState.s_userTopPass = CryptoUtil.getInstance().decrypt(
+                        new BufferedReader(new InputStreamReader(System.in)).readLine());
+            } catch (IOException | SecurityException e) {
+                XIVState.s_userTopPass = null;
             }
         }
     }
