@@ -18,6 +18,7 @@ import com.obtaren.state.XIVSystems;
 import com.obtaren.statistics.StatisticsCategoriesGroup;
 import com.obtaren.windows.TopLauncher;
 import com.obtaren.windows.XIVTop;
+import com.obtaren.windows.XIVTopArguments;
 import com.obtaren.windows.top.ekg.EkgTimeChartObject;
 
 import java.awt.Component;
@@ -183,6 +184,13 @@ public class TopMonitorJobTest {
 		}
 		assertTrue(args.contains("-e") && args.contains(StorageSystem.FIRST_USER));
 		assertFalse("the password stays off the command line", args.contains("-p"));
+	}
+
+	/** An option given without its value is taken as an invalid argument instead of stopping the top monitor's start. */
+	@Test
+	public void optionWithoutItsValueIsAnInvalidArgument() {
+		XIVTopArguments.getInstance().parseArguments(new String[] { "-m" });
+		assertTrue(XIVTopArguments.getInstance().isInvalidArgument());
 	}
 
 	/** Presses the volume's row with Ctrl held, as the top monitor reads Ctrl from the table's keys. */

@@ -40,6 +40,9 @@ public class XIVTopArguments {
             invalidArgument = true;
         } catch (CommandLineParser.optionArgStartWithMinusException e) {
             invalidArgument = true;
+        } catch (IllegalArgumentException e) {
+            // an option without its value, or a lone "-"
+            invalidArgument = true;
         }
 
         if (!invalidArgument) {
