@@ -193,14 +193,16 @@ public class SnapshotTransferHandler extends StringTransferHandler {
             // otherwise a plain cg_add_vol is sent.
             boolean mirrored = PopupMenuesQueryUtil.isMirrored(volumeName, false) && PopupMenuesQueryUtil.isMirrored(cgName, true);
             if (mirrored) {
-                // These primary checks run after the volume may already have been removed from its
-                // old CG, so a refusal here leaves it in no CG.
+                // These checks, and those of the mirrored add, run after the volume may already have
+                // been removed from its old CG, so a refusal puts it back there.
                 if (!PopupMenuesQueryUtil.isPrimary(srcIndex)) {
                 	MessageDialogs.showMessage(XIVProperties.getInstance().getMessageProperty("VOLUME_DD_SRC_NOT_PRIMARY_ADD"), "Add Volume to CG");
+                	if (volumeCG.length() > 0) StorageFunctions.runVolumeSetCommand(snapsFrameForRefreshFire, "cg_add_vol ", StorageFunctions.getAddToCGCommand(volumeCG, volumeName));
                 	return;
                 }
                 if (!PopupMenuesQueryUtil.isPrimary(dstIndex)) {
                 	MessageDialogs.showMessage(XIVProperties.getInstance().getMessageProperty("VOLUME_DD_DST_NOT_PRIMARY"), "Add Volume to CG");
+                	if (volumeCG.length() > 0) StorageFunctions.runVolumeSetCommand(snapsFrameForRefreshFire, "cg_add_vol ", StorageFunctions.getAddToCGCommand(volumeCG, volumeName));
                 	return;
                 } 
                 Vector theVolume = StorageFunctions.getObjectFromName(XIVState.getCurrentSystem().getVolumes().getS_objectTable(), 0, volumeName);
@@ -218,9 +220,11 @@ public class SnapshotTransferHandler extends StringTransferHandler {
                 // of each coupling row.
                 if (!volTarget.equals(cgTarget)) {
                 	MessageDialogs.showMessage(XIVProperties.getInstance().getMessageProperty("VOLUME_DD_NOT_SAME_TARGET", cgTarget, volumeName), "Add Volume to CG");
+                	if (volumeCG.length() > 0) StorageFunctions.runVolumeSetCommand(snapsFrameForRefreshFire, "cg_add_vol ", StorageFunctions.getAddToCGCommand(volumeCG, volumeName));
                 	return;
                 }
-                SnapshotsOperations.addVolumeToMirroredCG(theVolume, snapsFrameForRefreshFire, cgName);
+                if (!SnapshotsOperations.addVolumeToMirroredCG(theVolume, snapsFrameForRefreshFire, cgName) && volumeCG.length() > 0)
+                	StorageFunctions.runVolumeSetCommand(snapsFrameForRefreshFire, "cg_add_vol ", StorageFunctions.getAddToCGCommand(volumeCG, volumeName));
             } else { //normal cg_add_vol
                 String fullCommand = StorageFunctions.getAddToCGCommand(cgName, volumeName);                
                 StorageFunctions.runVolumeSetCommand(snapsFrameForRefreshFire, "cg_add_vol ", fullCommand);
