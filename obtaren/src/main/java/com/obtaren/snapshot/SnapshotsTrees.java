@@ -491,11 +491,12 @@ public class SnapshotsTrees {
 					// yep, a clone
 					DefaultMutableTreeNode oneNode = new DefaultMutableTreeNode(new NodeObject(oneObjectData));
 					// A clone-set node groups the clones of one set under the CG. The
-					// clone that creates the set is left with its default type, while later clones
-					// of the same set are marked as CLONE_OF_C_S.
+					// clone that creates the set and later clones of the same set are all
+					// marked as CLONE_OF_C_S.
 					int csNodeIndex = 
 					TreeNodesUtil.findNodePositionWithTypeInNode(theCG, csName, 0, SnapshotsControlManager.CLONE_SET_G);
 					if (csNodeIndex < 0) {
+						((NodeObject) oneNode.getUserObject()).setObjectType(SnapshotsControlManager.CLONE_OF_C_S);
 						Vector<String> cloneSet = new Vector<String>();
 						cloneSet.add(csName);
 						DefaultMutableTreeNode csNode = new DefaultMutableTreeNode(new NodeObject(cloneSet, SnapshotsControlManager.CLONE_SET_G));
