@@ -32,12 +32,14 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelListener;
 
 import org.junit.ClassRule;
 import org.junit.BeforeClass;
@@ -62,6 +64,14 @@ public class EventJobsTest {
 	public void eventsAreReadFilteredShownClearedAndExported() throws Exception {
 		AdministratorCmd.getInstance().runCommandThroughMSMS(standIn.system, "custom_event description=\"fan warm\" severity=Warning");
 		AdministratorCmd.getInstance().runCommandThroughMSMS(standIn.system, "custom_event description=\"disk hot, slot 3\" severity=Warning");
+		// the fetcher's rows go into the table on the event thread, which paints and resets it
+		final List<String> offEdt = new CopyOnWriteArrayList<String>();
+		TableModelListener changes = e -> {
+			if (!SwingUtilities.isEventDispatchThread()) {
+				offEdt.add(Thread.currentThread().getName());
+			}
+		};
+		((XTableModel) XIVDesktop.getInstance().getEventsXFrame().getTable().getModel()).addTableModelListener(changes);
 		final EventsXFrame frame = activate(XIVDesktop.getInstance().getEventsXFrame());
 		frame.clearFilter();
 		// the code filter offers the codes of the events the system raises
@@ -79,6 +89,8 @@ public class EventJobsTest {
 		assertTrue(offered, offered.contains("CUSTOM_EVENT ") && offered.contains("POOL_CREATE "));
 		final Event hot = waitFor(fetched(frame, "disk hot, slot 3"));
 		assertNotNull("the frame shows the system's events", hot);
+		((XTableModel) frame.getTable().getModel()).removeTableModelListener(changes);
+		assertTrue("the table is changed off the event thread by " + offEdt, offEdt.isEmpty());
 		assertTrue(hot.getAlert() && !hot.getClear());
 		select(frame, hot);
 

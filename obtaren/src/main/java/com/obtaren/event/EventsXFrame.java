@@ -48,6 +48,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -865,7 +866,18 @@ public class EventsXFrame extends XIVAbstractInternalFrameWithXTable implements 
      *                      beginning of the table or false to set all
      *                      the new events to the end of the table
      */
-    private void addEventsToTable(List<Event> newEvents, boolean toTheBegining) {
+    private void addEventsToTable(final List<Event> newEvents, final boolean toTheBegining) {
+      // The table and its time list are changed on the event dispatch thread only, which also
+      // paints and resets them; the fetcher waits there for the rows to be in.
+      if (!SwingUtilities.isEventDispatchThread()) {
+        onEventThread(new Runnable() {
+          @Override
+          public void run() {
+            addEventsToTable(newEvents, toTheBegining);
+          }
+        });
+        return;
+      }
       // An error marker is not a real event and is never shown as a row.
       if (newEvents.size() == 1 && newEvents.get(0).getIndex() == null) {
         return;
@@ -971,9 +983,14 @@ public class EventsXFrame extends XIVAbstractInternalFrameWithXTable implements 
      */
     private void fetch() {
       fetcherRunning = true;
-      // first initializing the data
-      getModel().setRows(new ArrayList<Object>());
-      timeSortedEvents.clear();
+      // first initializing the data, on the event dispatch thread that paints and resets the table
+      onEventThread(new Runnable() {
+        @Override
+        public void run() {
+          getModel().setRows(new ArrayList<Object>());
+          timeSortedEvents.clear();
+        }
+      });
 
       // getting first events for all the systems
       for (SystemState sys : systemsDataMap.keySet()) {
@@ -1018,6 +1035,20 @@ public class EventsXFrame extends XIVAbstractInternalFrameWithXTable implements 
         Thread.sleep((EventsXFrame.this.isVisible()) ?
           EVENT_FETCH_THREAD_SLEEP_TIME : EVENT_FETCH_THREAD_SLEEP_TIME_NOT_VISIABLE);
       } catch (InterruptedException e) { // nothing to do with that
+      }
+    }
+
+    /**
+     * Runs a change of the table on the event dispatch thread and waits for it.
+     */
+    private void onEventThread(Runnable change) {
+      try {
+        SwingUtilities.invokeAndWait(change);
+      } catch (InterruptedException e) {
+        // a stop or resume request: kept for the fetch loop's next sleep or wait
+        interrupt();
+      } catch (InvocationTargetException e) {
+        throw new RuntimeException(e.getCause());
       }
     }
 
