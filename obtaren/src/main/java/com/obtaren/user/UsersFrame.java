@@ -29,6 +29,8 @@ import com.obtaren.common.XIVComponents.Tree.TreeTableRowControl;
 import com.obtaren.common.XIVComponents.Wizard.XIVWizardFrame;
 import com.obtaren.common.XIVComponents.XIVViewport;
 import com.obtaren.common.XIVStatus.UserCategories;
+import com.obtaren.common.objects.UserGroup;
+import com.obtaren.common.objects.XIVAbstractObject;
 import com.obtaren.common.util.MultipleCommandUserInterface;
 import com.obtaren.common.util.MultipleCommandsUtil;
 import com.obtaren.common.util.SingleCommandChangingData;
@@ -53,6 +55,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Vector;
 
@@ -1221,8 +1224,14 @@ public class UsersFrame extends XIVAbstractInternalFrameWithTable implements Act
         int rowIndex = getRowIndex(this.jUsersTable.getSelectedRow());
         Vector theGroup = (Vector) XIVState.getCurrentSystem().getUserTableData().get(rowIndex);
         String selectedGroup = ((String) theGroup.get(Constants.UsersTablesColumns.NAME.ordinal())).trim();
+        // The group's hosts and clusters: the dialog starts from them, and their names are the old list.
+        Collection<XIVAbstractObject> accessedObjects = UserUtils.getAccessList(selectedGroup);
         String accessList = "";
-        AccessHostsClusters accessControlDialog = new AccessHostsClusters(null, null, true);
+        for (XIVAbstractObject accessed : accessedObjects) {
+            accessList += accessed + ",";
+        }
+        AccessHostsClusters accessControlDialog = new AccessHostsClusters((UserGroup) ObjectsManager.getInstance().getObjectByName(
+                ObjectsManager.ObjectType.USER_GROUP, selectedGroup), accessedObjects, true);
         accessControlDialog.setLocationRelativeTo(XIVPortal.getPortalPanel());
         XIVPortal.setModalDialogIsOpened(true);
         accessControlDialog.setVisible(true);
@@ -1234,7 +1243,11 @@ public class UsersFrame extends XIVAbstractInternalFrameWithTable implements Act
         if (accessList.trim().length() > 0) {
             oldAccessedObjects = accessList.split(",");
         }
-        String[] newAccessedObjects = new String[0];
+        String[] newAccessedObjects = new String[accessControlDialog.getNewSelected().size()];
+        int newIndex = 0;
+        for (XIVAbstractObject accessed : accessControlDialog.getNewSelected()) {
+            newAccessedObjects[newIndex++] = accessed.toString();
+        }
         XIVState.getCurrentSystem().setFreezeChanges(true);
         // Removals run before additions, and each loop stops at the first failed command; the
         // system state is then reloaded whatever the outcome.
