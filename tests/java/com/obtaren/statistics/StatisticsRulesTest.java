@@ -66,6 +66,17 @@ public class StatisticsRulesTest {
 	}
 
 	@Test
+	public void aDayRangeRunsToTheEndOfItsLastDay() {
+		TimeRangeData range = new TimeRangeData(Calendar.FEBRUARY, 2024);
+		range.setDaysRange(3, 5, Calendar.FEBRUARY, 2024);
+		Calendar end = Calendar.getInstance();
+		end.setTimeInMillis(range.getTimeInMS(false));
+		assertEquals(5, end.get(Calendar.DAY_OF_MONTH));
+		assertEquals(23, end.get(Calendar.HOUR_OF_DAY));
+		assertEquals(59, end.get(Calendar.MINUTE));
+	}
+
+	@Test
 	public void samplesShowMillisecondsAndMegabytesAndWeighLatencyByIops() {
 		StatisticsSample sample = new StatisticsSample();
 		// as the system sends them: latency in microseconds, throughput in KB

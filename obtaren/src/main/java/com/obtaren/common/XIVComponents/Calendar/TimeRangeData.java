@@ -182,11 +182,11 @@ public class TimeRangeData
       }
       else if (isDaysRange())
       {
-         // Day ranges use midnight on both edges, so the end is the start of lastDay, not its end.
+         // A day range spans 00:00 of firstDay to 23:59 of lastDay.
          if (startTime)
             cal.set(Calendar.DAY_OF_MONTH, this.firstDay);
          else
-            cal.set(Calendar.DAY_OF_MONTH, this.lastDay);
+            cal.set(this.selectedYear, selectedMonth, this.lastDay, 23, 59);
       }
       else if (isSingleDay())
       {
