@@ -18,6 +18,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.obtaren.StandInSystem;
 import com.obtaren.XIVDesktop;
+import com.obtaren.common.MessageDialogs;
 import com.obtaren.common.XIVComponents.Dialog.XIVDialog;
 import com.obtaren.common.XIVComponents.Menu.XIVToolBarMenu;
 import com.obtaren.common.XIVComponents.tooltips.ActionReasons.ReasonIDs;
@@ -327,6 +328,19 @@ public class StorageJobsTest {
 		assertEquals("while it synchronizes", ReasonIDs.VOL_HAS_UNSYNC_DM_CG, addToGroupRefusal(Mirror.SyncStatus.INITALIZING));
 		system.send("dm_activate vol=migrating");
 		assertEquals("once synchronized", null, addToGroupRefusal(Mirror.SyncStatus.SYNCHRONIZED));
+	}
+
+	@Test(timeout = 120000)
+	public void aMessageSentWhileAConfirmationIsOpenShowsOnceItCloses() throws Exception {
+		system.send("pool_create pool=asked size=1013 snapshot_size=0");
+		choose(new XIVActionPoolDelete(select(StandInSystem.<PoolsXFrame>frame(POOLS), object(ObjectType.POOL, "asked"))));
+		XIVDialog confirm = dialog(XIVDialog.class);
+		// as the program's other threads send theirs while the user is being asked
+		MessageDialogs.showMessage("Pool asked is kept.", "Pool");
+		pressLater(confirm, "jButtonCancel");
+		XIVDialog message = next(confirm);
+		assertEquals("Pool asked is kept.", field(message, "message"));
+		pressLater(message, "jButtonOK");
 	}
 
 	/** Why Add To Consistency Group is refused for the migrating volume once its migration shows the status, or null. */

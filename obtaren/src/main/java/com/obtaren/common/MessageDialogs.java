@@ -243,8 +243,15 @@ public class MessageDialogs {
             XIVDialog dialog = new XIVDialog(title, message, dialogIcon, dialogMode, parm);
             dialog.setLocationRelativeTo(parent);
             dialog.setVisible(true); // show the message in modal mode
-            // Reset as soon as the dialog closes, even if messages are still in the queue.
+            // Reset as soon as the dialog closes; the messages queued meanwhile are shown next.
             IS_ACTIVE = false;
+            if (!messagesInQueue.isEmpty()) {
+            	MessageData queued = messagesInQueue.iterator().next();
+            	addRemoveMessageToQueue(queued, false);
+            	showMessage(queued.getMessageText(), queued.getTitle(), queued.getIconIndex(), queued.isModal(),
+            			queued.getParent(), queued.getMode(), queued.getParm(), queued.getTipCheckBoxText(),
+            			queued.getPortal(), queued.getSize());
+            }
         return parm.isReturnBoolean();
         }
         return false;
