@@ -12,12 +12,14 @@ import static com.obtaren.StandInSystem.pressLater;
 import static com.obtaren.StandInSystem.select;
 import static com.obtaren.StandInSystem.type;
 import static com.obtaren.StandInSystem.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obtaren.StandInSystem;
 import com.obtaren.XIVDesktop;
+import com.obtaren.XIVImages;
 import com.obtaren.common.MessageDialogs;
 import com.obtaren.common.XIVComponents.Dialog.XIVDialog;
 import com.obtaren.common.XIVComponents.Menu.XIVToolBarMenu;
@@ -50,20 +52,24 @@ import com.obtaren.windows.XIVPortal;
 import com.obtaren.xtable.XTableModel;
 
 import java.awt.EventQueue;
+import java.awt.Image;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.plaf.basic.ComboPopup;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -341,6 +347,33 @@ public class StorageJobsTest {
 		XIVDialog message = next(confirm);
 		assertEquals("Pool asked is kept.", field(message, "message"));
 		pressLater(message, "jButtonOK");
+	}
+
+	@Test(timeout = 120000)
+	public void aComboPopupsFirstRowLeavesTheOtherCombosCornersRound() throws Exception {
+		system.send("pool_create pool=choices size=1013 snapshot_size=0");
+		for (int i = 0; i < 10; i++) {
+			system.send("vol_create vol=choice_" + i + " size=17 pool=choices");
+		}
+		object(ObjectType.VOLUME, "choice_9");
+		choose(new XIVActionVolumeCopyThisVolume(select(StandInSystem.<VolumesAndSnapshotsXFrame>frame(VOLUMES_AND_SNAPSHOTS), object(ObjectType.VOLUME, "choice_0"))));
+		final XIVDialog destination = dialog(XIVDialog.class);
+		final Image[][] corners = { XIVImages.dropboxSelectedImages[0][0].clone(), XIVImages.dropboxSelectedImages[1][0].clone() };
+		// the popup opened and its top row selected, as the user's mouse does; it scrolls past eight rows
+		onEdt(new Callable<Void>() {
+			public Void call() {
+				JComboBox combo = destination.getJComboField();
+				combo.showPopup();
+				JList list = ((ComboPopup) combo.getUI().getAccessibleChild(combo, 0)).getList();
+				list.setSelectedIndex(list.getFirstVisibleIndex());
+				list.paint(new BufferedImage(list.getWidth(), list.getHeight(), BufferedImage.TYPE_INT_ARGB).getGraphics());
+				combo.hidePopup();
+				return null;
+			}
+		});
+		assertArrayEquals("the shared top row keeps its corners", corners[0], XIVImages.dropboxSelectedImages[0][0]);
+		assertArrayEquals("the small combos' top row keeps its corners", corners[1], XIVImages.dropboxSelectedImages[1][0]);
+		pressLater(destination, "jButtonCancel");
 	}
 
 	/** Why Add To Consistency Group is refused for the migrating volume once its migration shows the status, or null. */

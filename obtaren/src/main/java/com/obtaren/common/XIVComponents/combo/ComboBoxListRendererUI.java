@@ -59,9 +59,9 @@ public class ComboBoxListRendererUI extends MetalLabelUI {
 
             if (scrollerVisible && (isFirst || isLast)) {              
                 int index = isFirst ? 0 : 2;                
-                // This writes into the shared row arrays from XIVImages, so the right edge image
-                // stays changed for later paints.
-                images[index][2] = images[1][2];
+                // The row is copied first, so the shared row arrays from XIVImages keep their
+                // rounded corners for later paints.
+                images[index] = images[index].clone();
                 images[index][2] = images[1][2];
             }
             
