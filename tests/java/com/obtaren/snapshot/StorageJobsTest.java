@@ -36,6 +36,7 @@ import com.obtaren.dialogs.volumes.VolumeSizeDialog;
 import com.obtaren.manager.ObjectsManager;
 import com.obtaren.manager.ObjectsManager.ObjectType;
 import com.obtaren.manager.SystemsSummaryThread;
+import com.obtaren.mirror.components.XIVLinkedPathDisplay.PathDelimiter;
 import com.obtaren.snapshot.actions.XIVActionCGCreate;
 import com.obtaren.snapshot.actions.XIVActionCGCreateSnapshotGroup;
 import com.obtaren.snapshot.actions.XIVActionPoolDelete;
@@ -60,13 +61,16 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.RepaintManager;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.plaf.basic.ComboPopup;
@@ -374,6 +378,34 @@ public class StorageJobsTest {
 		assertArrayEquals("the shared top row keeps its corners", corners[0], XIVImages.dropboxSelectedImages[0][0]);
 		assertArrayEquals("the small combos' top row keeps its corners", corners[1], XIVImages.dropboxSelectedImages[1][0]);
 		pressLater(destination, "jButtonCancel");
+	}
+
+	@Test(timeout = 120000)
+	public void thePathsDelimiterRepaintsWhenTheMouseEnters() throws Exception {
+		frame(POOLS);
+		// as the portal lays its path out when the window is sized or the systems' summary comes
+		onEdt(new Callable<Void>() {
+			public Void call() {
+				XIVPortal.refreshPathDisplay();
+				return null;
+			}
+		});
+		final PathDelimiter delimiter = waitFor(StandInSystem.showing(PathDelimiter.class));
+		final List<JComponent> repainted = new ArrayList<JComponent>();
+		final RepaintManager manager = RepaintManager.currentManager(delimiter);
+		RepaintManager.setCurrentManager(new RepaintManager() {
+			@Override
+			public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+				repainted.add(c);
+				super.addDirtyRegion(c, x, y, w, h);
+			}
+		});
+		try {
+			mouse(delimiter, MouseEvent.MOUSE_ENTERED, 1, 1, MouseEvent.NOBUTTON);
+		} finally {
+			RepaintManager.setCurrentManager(manager);
+		}
+		assertTrue("the delimiter is painted in its over style", repainted.contains(delimiter));
 	}
 
 	/** Why Add To Consistency Group is refused for the migrating volume once its migration shows the status, or null. */

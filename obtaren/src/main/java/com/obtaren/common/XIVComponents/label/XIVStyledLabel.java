@@ -30,10 +30,12 @@ public class XIVStyledLabel extends JLabel implements XIVTooltipable {
     private MouseListener mouseListenerForOverCheck = new MouseAdapter() {
         public void mouseEntered(MouseEvent e) {
             isOver = true;
+            repaint();
         }
 
         public void mouseExited(MouseEvent e) {
             isOver = false;
+            repaint();
         }
     };
 
