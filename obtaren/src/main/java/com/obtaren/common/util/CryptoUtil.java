@@ -11,8 +11,8 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Reversible cipher with which the portal hands the user's password on the command line to the
- * programs it starts (the top monitor and xcli), which read it back with -e -p.
+ * Reversible cipher with which the portal hands the user's password to the programs it starts:
+ * xcli reads it back with -e -p, the top monitor with -e from its standard input (-p on macOS).
  * AES in CBC mode; the text form is the hex of a random 16-byte IV followed by the cipher text,
  * so it holds no character that a command line would split or quote.
  * Any failure, a null or malformed value included, is reported as a SecurityException, which the
