@@ -51,4 +51,9 @@ public class PortalStartTest {
 		assertTrue("the login is modal over the portal", XIVPortal.isLoginDialogOpened());
 		assertTrue("the launcher window is gone", !launcher.isShowing());
 	}
+
+	@Test
+	public void optionWithoutItsValueIsAnInvalidArgument() {
+		assertTrue(new XIVArguments(new String[] { "-u" }).isInvalidArgument());
+	}
 }

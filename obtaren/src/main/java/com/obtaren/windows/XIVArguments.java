@@ -35,6 +35,9 @@ public class XIVArguments {
             invalidArgument = true;
         } catch (CommandLineParser.optionArgStartWithMinusException e) {
             invalidArgument = true;
+        } catch (IllegalArgumentException e) {
+            // an option without its value, or a lone "-"
+            invalidArgument = true;
         }
 
         // This is skipped after a parse exception, when argParser may still hold a parser
