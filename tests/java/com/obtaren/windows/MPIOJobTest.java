@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -15,6 +16,7 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import javax.swing.JMenuItem;
+import javax.swing.UIManager;
 
 import org.junit.Assume;
 import org.junit.Test;
@@ -32,6 +34,12 @@ public class MPIOJobTest {
 		if (!MPIO.isMpioMode()) {
 			System.setProperty("user.home", Files.createTempDirectory("mpio").toString());
 			MPIO.main(new String[0]);
+			// main builds the frame on the event thread; the probe below only reads it after that
+			onEdt(new Callable<Void>() {
+				public Void call() {
+					return null;
+				}
+			});
 		}
 		MPIO mpio = waitFor(new Callable<MPIO>() {
 			public MPIO call() {
@@ -55,6 +63,16 @@ public class MPIOJobTest {
 		assertNotNull("File opens", exit);
 		assertEquals("Exit", exit.getText());
 		assertTrue(exit.isEnabled());
+	}
+
+	@Test(timeout = 120000)
+	public void frameIsBuiltInTheProgramsLookAndFeel() throws Exception {
+		final MPIO mpio = shown();
+		assertEquals(UIManager.getColor("control"), onEdt(new Callable<Color>() {
+			public Color call() {
+				return mpio.getBackground();
+			}
+		}));
 	}
 
 	@Test(timeout = 120000)

@@ -53,14 +53,13 @@ public class MPIO extends JFrame {
 
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
+                // The look and feel is set first, on the event dispatch thread, so that the frame
+                // is built with it.
+                XIVPortal.initializeLookAndFeel();
                 // The first access to getInstance creates the frame on the event dispatch thread.
                 MPIO.getInstance().createAndShowGUI();
             }
         });
-
-        // This runs right after scheduling, so it may run before or after the GUI is built on the
-        // event dispatch thread.
-        XIVPortal.initializeLookAndFeel();
     }
 
     public void createAndShowGUI() {
