@@ -1665,8 +1665,13 @@ public class XIVTop extends JPanel implements CallBackTimeInterface, Aboutable {
 				}
 			});
 
-			// This runs on the SwingWorker background thread, not the event thread.
-			getJComboSystems().setSelectedIndex(0);
+			// This runs on the SwingWorker background thread, so the selection is posted to the
+			// event thread.
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					getJComboSystems().setSelectedIndex(0);
+				}
+			});
 			return;
 		}
 
@@ -1676,7 +1681,11 @@ public class XIVTop extends JPanel implements CallBackTimeInterface, Aboutable {
 		if (rc != 0) {
 			log.error("Bad RC from system. Msg: " + XMLMachine.getXMLmsg(commandElement));
 
-			reset();
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					reset();
+				}
+			});
 
 			return;
 		}
