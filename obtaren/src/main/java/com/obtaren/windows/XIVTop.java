@@ -204,6 +204,11 @@ public class XIVTop extends JPanel implements CallBackTimeInterface, Aboutable {
 
 	private static boolean isFirstFetch = false;
 
+	// The refresh worker while it runs; only one runs at a time, as they share the maps above.
+	private static SwingWorker<Void, Void> refreshWorker = null;
+	// Set by a reset while the worker runs, which may then still fill the cleared maps.
+	private static boolean resetDuringRefresh = false;
+
 	private ExpandPanelsManager epm = null;
 	private boolean isFreshChart = true;
     
@@ -1161,6 +1166,7 @@ public class XIVTop extends JPanel implements CallBackTimeInterface, Aboutable {
 	}
 
 	private void reset() {
+		resetDuringRefresh = (refreshWorker != null);
 		tableModel[VOLUMES_INDEX].setRowCount(0);
 		tableModel[HOSTS_INDEX].setRowCount(0);
 		
@@ -1549,6 +1555,11 @@ public class XIVTop extends JPanel implements CallBackTimeInterface, Aboutable {
 			return;
 		}
 
+		// A worker still running restarts the timer when it is done, and the fetch follows then.
+		if (refreshWorker != null) {
+			return;
+		}
+
 		SwingWorker<Void, Void> sw = new SwingWorker<Void, Void>() {
 			protected Void doInBackground() throws Exception {
 				try {
@@ -1561,7 +1572,13 @@ public class XIVTop extends JPanel implements CallBackTimeInterface, Aboutable {
 			}
 
 			protected void done() {
-				refreshUI();
+				refreshWorker = null;
+				// What a worker fetched across a reset belongs to the view before it.
+				if (resetDuringRefresh) {
+					reset();
+				} else {
+					refreshUI();
+				}
 				restartTimer();
 			}
 		};
@@ -1569,6 +1586,7 @@ public class XIVTop extends JPanel implements CallBackTimeInterface, Aboutable {
 		// While a table header is being pressed, data fetching is skipped so sorting or resizing
 		// is not disturbed; only the timer is rescheduled.
 		if (!mousePressed) {
+			refreshWorker = sw;
 			sw.execute();
 
 		} else {
