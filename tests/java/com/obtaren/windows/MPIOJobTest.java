@@ -33,6 +33,10 @@ public class MPIOJobTest {
 		Assume.assumeFalse("needs a display (xvfb-run)", GraphicsEnvironment.isHeadless());
 		if (!MPIO.isMpioMode()) {
 			System.setProperty("user.home", Files.createTempDirectory("mpio").toString());
+			// MouseEvent's class is set up before a window shows: set up by the test's first press on
+			// the event thread, it waits for the toolkit's lock, which the toolkit's thread holds
+			// while it waits for that class to pass the window's first crossing event (a JDK deadlock)
+			MouseEvent.getMouseModifiersText(0);
 			MPIO.main(new String[0]);
 			// main builds the frame on the event thread; the probe below only reads it after that
 			onEdt(new Callable<Void>() {
