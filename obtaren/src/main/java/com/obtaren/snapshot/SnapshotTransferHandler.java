@@ -197,12 +197,12 @@ public class SnapshotTransferHandler extends StringTransferHandler {
                 // been removed from its old CG, so a refusal puts it back there.
                 if (!PopupMenuesQueryUtil.isPrimary(srcIndex)) {
                 	MessageDialogs.showMessage(XIVProperties.getInstance().getMessageProperty("VOLUME_DD_SRC_NOT_PRIMARY_ADD"), "Add Volume to CG");
-                	if (volumeCG.length() > 0) StorageFunctions.runVolumeSetCommand(snapsFrameForRefreshFire, "cg_add_vol ", StorageFunctions.getAddToCGCommand(volumeCG, volumeName));
+                	putBackInFormerCG(volumeCG, volumeName);
                 	return;
                 }
                 if (!PopupMenuesQueryUtil.isPrimary(dstIndex)) {
                 	MessageDialogs.showMessage(XIVProperties.getInstance().getMessageProperty("VOLUME_DD_DST_NOT_PRIMARY"), "Add Volume to CG");
-                	if (volumeCG.length() > 0) StorageFunctions.runVolumeSetCommand(snapsFrameForRefreshFire, "cg_add_vol ", StorageFunctions.getAddToCGCommand(volumeCG, volumeName));
+                	putBackInFormerCG(volumeCG, volumeName);
                 	return;
                 } 
                 Vector theVolume = StorageFunctions.getObjectFromName(XIVState.getCurrentSystem().getVolumes().getS_objectTable(), 0, volumeName);
@@ -220,11 +220,11 @@ public class SnapshotTransferHandler extends StringTransferHandler {
                 // of each coupling row.
                 if (!volTarget.equals(cgTarget)) {
                 	MessageDialogs.showMessage(XIVProperties.getInstance().getMessageProperty("VOLUME_DD_NOT_SAME_TARGET", cgTarget, volumeName), "Add Volume to CG");
-                	if (volumeCG.length() > 0) StorageFunctions.runVolumeSetCommand(snapsFrameForRefreshFire, "cg_add_vol ", StorageFunctions.getAddToCGCommand(volumeCG, volumeName));
+                	putBackInFormerCG(volumeCG, volumeName);
                 	return;
                 }
-                if (!SnapshotsOperations.addVolumeToMirroredCG(theVolume, snapsFrameForRefreshFire, cgName) && volumeCG.length() > 0)
-                	StorageFunctions.runVolumeSetCommand(snapsFrameForRefreshFire, "cg_add_vol ", StorageFunctions.getAddToCGCommand(volumeCG, volumeName));
+                if (!SnapshotsOperations.addVolumeToMirroredCG(theVolume, snapsFrameForRefreshFire, cgName))
+                	putBackInFormerCG(volumeCG, volumeName);
             } else { //normal cg_add_vol
                 String fullCommand = StorageFunctions.getAddToCGCommand(cgName, volumeName);                
                 StorageFunctions.runVolumeSetCommand(snapsFrameForRefreshFire, "cg_add_vol ", fullCommand);
@@ -236,6 +236,12 @@ public class SnapshotTransferHandler extends StringTransferHandler {
         // Reached only after a command was issued; every refused drop returns earlier without a
         // refresh.
         snapsFrameForRefreshFire.refreshTable();
+    }
+
+    /** Adds a volume that a refused drop has already taken out of its CG back to it, if it had one. */
+    private void putBackInFormerCG(String volumeCG, String volumeName) {
+        if (volumeCG.length() > 0)
+            StorageFunctions.runVolumeSetCommand(snapsFrameForRefreshFire, "cg_add_vol ", StorageFunctions.getAddToCGCommand(volumeCG, volumeName));
     }
 
 
