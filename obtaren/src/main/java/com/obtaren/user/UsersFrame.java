@@ -29,7 +29,6 @@ import com.obtaren.common.XIVComponents.Tree.TreeTableRowControl;
 import com.obtaren.common.XIVComponents.Wizard.XIVWizardFrame;
 import com.obtaren.common.XIVComponents.XIVViewport;
 import com.obtaren.common.XIVStatus.UserCategories;
-import com.obtaren.common.objects.UserGroup;
 import com.obtaren.common.objects.XIVAbstractObject;
 import com.obtaren.common.util.MultipleCommandUserInterface;
 import com.obtaren.common.util.MultipleCommandsUtil;
@@ -1230,8 +1229,7 @@ public class UsersFrame extends XIVAbstractInternalFrameWithTable implements Act
         for (XIVAbstractObject accessed : accessedObjects) {
             accessList += accessed + ",";
         }
-        AccessHostsClusters accessControlDialog = new AccessHostsClusters((UserGroup) ObjectsManager.getInstance().getObjectByName(
-                ObjectsManager.ObjectType.USER_GROUP, selectedGroup), accessedObjects, true);
+        AccessHostsClusters accessControlDialog = new AccessHostsClusters(UserUtils.getGroupByName(selectedGroup), accessedObjects, true);
         accessControlDialog.setLocationRelativeTo(XIVPortal.getPortalPanel());
         XIVPortal.setModalDialogIsOpened(true);
         accessControlDialog.setVisible(true);
