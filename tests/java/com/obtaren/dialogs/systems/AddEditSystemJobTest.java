@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.obtaren.StandInSystem;
 import com.obtaren.common.StorageFunctions;
+import com.obtaren.common.XIVComponents.Dialog.XIVDialog;
 import com.obtaren.common.XIVComponents.Dialog.XIVIPField;
 import com.obtaren.common.XIVComponents.Table.XIVTableModel;
 import com.obtaren.dialogs.CommandsLogPanel;
@@ -19,21 +20,28 @@ import com.obtaren.dialogs.Security.Login;
 import com.obtaren.dialogs.lap.LAPDialog;
 import com.obtaren.manager.SystemsManager;
 import com.obtaren.mirror.components.XIVMachineView.XIVActionModifyIpAddresses;
+import com.obtaren.state.SystemConfiguration;
 import com.obtaren.state.SystemState;
 import com.obtaren.state.XIVState;
+import com.obtaren.state.XIVSystems;
 import com.obtaren.windows.PortalLauncher;
 import com.obtaren.windows.XIVPortal;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
+import java.io.File;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -52,7 +60,8 @@ import storagesystem.StorageSystemServer;
  * nothing answers, then its address is modified in the same dialog to the storage-system stand-in's,
  * which the portal then connects to; the system is then renamed in its settings dialog, and the
  * command shows in the commands log; a second stand-in added beside it is a system of its
- * own, which the portal switches to.
+ * own, which the portal switches to; a file imported whose system fails to build leaves the portal's
+ * list of systems as it was.
  */
 public class AddEditSystemJobTest {
 
@@ -213,6 +222,62 @@ public class AddEditSystemJobTest {
 			}
 		}));
 		assertTrue("the first system stays connected", connected.isConnected());
+
+		// File > Import Systems with a file that parses but whose system fails to build (it has
+		// no active manager): the portal keeps the systems it had
+		final List<String> had = addresses();
+		final File file = Files.createTempFile("systems", ".xml").toFile();
+		Files.write(file.toPath(), ("<systems><system><name value=\"other\"/><management id=\"1\"><ip value=\"" + dead
+				+ "\"/></management></system></systems>").getBytes());
+		final Thread importing = StandInSystem.run(new Runnable() {
+			public void run() {
+				try {
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							try {
+								Method importSystems = XIVPortal.class.getDeclaredMethod("importSystems");
+								importSystems.setAccessible(true);
+								importSystems.invoke(XIVPortal.getInstance());
+							} catch (Exception e) {
+								throw new IllegalStateException(e);
+							}
+						}
+					});
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		});
+		final JFileChooser chooser = waitFor(showing(JFileChooser.class));
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				chooser.setSelectedFile(file);
+				chooser.approveSelection();
+				return null;
+			}
+		});
+		Object told = waitFor(new Callable<Object>() {
+			public Object call() throws Exception {
+				XIVDialog message = showing(XIVDialog.class).call();
+				return message != null ? message : importing.isAlive() ? null : "no message";
+			}
+		});
+		assertEquals(had, addresses());
+		assertTrue("the portal tells the file is not valid", told instanceof XIVDialog);
+		StandInSystem.pressLater(told, "jButtonOK");
+	}
+
+	/** The first addresses of the systems in the portal's list. */
+	private static List<String> addresses() throws Exception {
+		return onEdt(new Callable<List<String>>() {
+			public List<String> call() {
+				List<String> addresses = new ArrayList<String>();
+				for (SystemConfiguration system : XIVSystems.getInstance()) {
+					addresses.add(system.getMachineIP(0));
+				}
+				return addresses;
+			}
+		});
 	}
 
 	/** Types the address into the dialog's first address field and presses Add (Update). */

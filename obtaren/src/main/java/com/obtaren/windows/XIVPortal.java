@@ -1312,18 +1312,29 @@ public class XIVPortal extends JFrame implements LinkedPathSupplierInterface, Ab
 			log.info("Couldn't reset events state. This may be because events internal frame were not initialized yet. Error: " + e.getMessage());
 		}
 
-		// State is cleared before the new file is parsed, so a file that fails to load leaves an
-		// empty systems list.
+		// State is cleared before the new file is parsed; if its systems fail to build, the user's
+		// list is built again from the systems file.
 		XIVState.resetState(true);
 		SystemsSummaryThread.getInstance().resetAndStop();
 		XIVProperties.getInstance().clearSystemProperties();
 		XIVSystems.getInstance().clear();
-		if (XIVSystems.getInstance().buildSystemsFromXML(loadedXML, SystemsManager.getInstance().getSystemFile()))
+		boolean built = false;
+		try
+		{
+			built = XIVSystems.getInstance().buildSystemsFromXML(loadedXML, SystemsManager.getInstance().getSystemFile());
+		}
+		catch (RuntimeException e)
+		{
+			log.error("Couldn't build the imported systems: " + e.getMessage());
+		}
+		if (built)
 		{
 			SystemsManager.getInstance().startSystemsThreads(this);
 		}
 		else
 		{
+			XIVProperties.buildSystems(XIVProperties.getInstance().getSystemsPath(), SystemsManager.getInstance().getSystemFile());
+			SystemsManager.getInstance().startSystemsThreads(this);
 			MessageDialogs.showMessage("Systems file is not valid", "Error");
 		}
 
