@@ -23,6 +23,7 @@ import com.obtaren.XIVImages;
 import com.obtaren.common.MessageDialogs;
 import com.obtaren.common.XIVComponents.Dialog.XIVDialog;
 import com.obtaren.common.XIVComponents.Menu.XIVToolBarMenu;
+import com.obtaren.common.XIVComponents.Menu.XIVTooltipExtendedMenuItem;
 import com.obtaren.common.XIVComponents.tooltips.ActionReasons.ReasonIDs;
 import com.obtaren.common.objects.ConsistencyGroup;
 import com.obtaren.common.objects.DataMigration;
@@ -58,12 +59,14 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.Callable;
 
 import javax.swing.JComboBox;
@@ -232,6 +235,25 @@ public class StorageJobsTest {
 			});
 			assertEquals(2, ((XTableModel) field(tree, "shareTableModel")).getColumnCount());
 		}
+	}
+
+	@Test(timeout = 120000)
+	public void addVolumeOnTheSnapshotTreesEmptySpaceOpensTheCreateDialog() throws Exception {
+		system.send("pool_create pool=tree size=1013 snapshot_size=0");
+		object(ObjectType.POOL, "tree");
+		final SnapshotsTreeFrame tree = onEdt(new Callable<SnapshotsTreeFrame>() {
+			public SnapshotsTreeFrame call() {
+				return XIVDesktop.getInstance().getSnapshotsTreeFrame();
+			}
+		});
+		// the add-volume item of the tree's popup on empty space
+		final XIVTooltipExtendedMenuItem item = new XIVTooltipExtendedMenuItem("MENU_ADD_VOLUME", "Add Volume", false, false, new Properties(), null);
+		StandInSystem.run(new Runnable() {
+			public void run() {
+				tree.actionPerformed(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, "Add Volume"));
+			}
+		});
+		pressLater(dialog(VolumeSizeDialog.class), "jButtonCancel");
 	}
 
 	@Test(timeout = 120000)

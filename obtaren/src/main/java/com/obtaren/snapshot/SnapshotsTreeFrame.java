@@ -1353,10 +1353,14 @@ public class SnapshotsTreeFrame extends XIVAbstractInternalFrame implements Acti
 	
 	public void performAction(XIVToolBarActions.ToolBarAction action)
 	{
-		// Only ADD_G is handled here. ADD, which the add-volume menu sends, ends up in the error
-		// log.
 		switch(action)
 		{
+		case ADD:
+			if(SnapshotsUtil.createVolumes(null))
+			{
+				refreshTables();
+			}
+			break;
 		case ADD_G:		
 			if(SnapshotsOperations.createConsistencyGroup())
 			{  
