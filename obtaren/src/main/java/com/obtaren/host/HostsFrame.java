@@ -27,6 +27,7 @@ import com.obtaren.common.XIVComponents.Tree.TreeControlManager;
 import com.obtaren.common.XIVComponents.Tree.TreeTableRowControl;
 import com.obtaren.common.XIVComponents.XIVViewport;
 import com.obtaren.common.XIVStatus.UserCategories;
+import com.obtaren.common.objects.Cluster;
 import com.obtaren.common.objects.Host;
 import com.obtaren.common.objects.XIVAbstractObject;
 import com.obtaren.common.util.MultipleCommandUserInterface;
@@ -41,6 +42,7 @@ import com.obtaren.dialogs.hosts.CreateClusterAndAddHosts;
 import com.obtaren.dialogs.hosts.CreateHostP10;
 import com.obtaren.dialogs.hosts.EditHost;
 import com.obtaren.host.HostsTable.HostsTablesColumns;
+import com.obtaren.manager.ObjectsManager;
 import com.obtaren.manager.ScriptCommandResultObject;
 import com.obtaren.state.SystemState;
 import com.obtaren.state.XIVState;
@@ -808,11 +810,10 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 				.get(selectedIndex);
 		String selectedName = ((String) clusterInTable
 				.get(HostsTablesColumns.NAME.ordinal())).trim();
-		Vector theCluster = StorageFunctions.getObjectFromName(
-				XIVState.getCurrentSystem().getClusters().getS_objectTable(), 0,
-				selectedName);
+		Cluster theCluster = (Cluster) ObjectsManager.getInstance().getObjectByName(
+				ObjectsManager.ObjectType.CLUSTER, selectedName);
 
-		XIVDialogFrame newClusterDialog = new CreateCluster(null);
+		XIVDialogFrame newClusterDialog = new CreateCluster(theCluster);
 		newClusterDialog.setLocationRelativeTo(XIVPortal.getPortalPanel());
 		XIVPortal.setModalDialogIsOpened(true);
 		newClusterDialog.setVisible(true);
