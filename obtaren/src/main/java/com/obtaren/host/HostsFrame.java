@@ -1055,7 +1055,8 @@ public class HostsFrame extends XIVAbstractInternalFrameWithTable implements
 		boolean isInCluster = (((String) theHost.get(15)).trim()).isEmpty() ? false
 				: true;
 
-		EditHost editHostDialog = new EditHost(null);
+		EditHost editHostDialog = new EditHost((Host) ObjectsManager.getInstance().getObjectByName(
+				ObjectsManager.ObjectType.HOST, selectedName));
 		editHostDialog.setLocationRelativeTo(XIVPortal.getPortalPanel());
 
 		XIVPortal.setModalDialogIsOpened(true);
