@@ -29,11 +29,14 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
@@ -167,6 +170,60 @@ public class TopMonitorJobTest {
 		}) >= 2);
 	}
 
+	/**
+	 * Under all interfaces, a volume reported on two interfaces has one row, its latency taken over
+	 * its IOs on both: 100 IOs at 1 ms on one and 100 at 3 ms on the other show 2 ms.
+	 */
+	@Test(timeout = 60000)
+	public void latencyOfAVolumeOnTwoInterfacesCountsBoth() throws Exception {
+		Assume.assumeFalse("needs a display (xvfb-run)", GraphicsEnvironment.isHeadless());
+		// no fetch while the counters are put in, as while a table header is pressed
+		final XIVTop top = onEdt(new Callable<XIVTop>() {
+			public XIVTop call() throws Exception {
+				topField("mousePressed").set(null, true);
+				return XIVTop.getInstance();
+			}
+		});
+		assertNotNull(waitFor(new Callable<Object>() {
+			public Object call() throws Exception {
+				return topField("refreshWorker").get(null) == null ? Boolean.TRUE : null;
+			}
+		}));
+		double latency = onEdt(new Callable<Double>() {
+			@SuppressWarnings("unchecked")
+			public Double call() throws Exception {
+				try {
+					Vector<HashMap<String, XIVTop.ObjectData>> previous = (Vector<HashMap<String, XIVTop.ObjectData>>) topField("previousVolumesData").get(null);
+					Vector<HashMap<String, XIVTop.ObjectData>> current = (Vector<HashMap<String, XIVTop.ObjectData>>) topField("currentVolumesData").get(null);
+					Vector<HashMap<String, XIVTop.ObjectData>> hosts = (Vector<HashMap<String, XIVTop.ObjectData>>) topField("currentHostsData").get(null);
+					double[] previousTime = (double[]) topField("previousTime").get(null);
+					double[] currentTime = (double[]) topField("currentTime").get(null);
+					for (int i = 0; i < XIVTop.MAX_INODES; i++) {
+						previous.get(i).clear();
+						current.get(i).clear();
+						hosts.get(i).clear();
+					}
+					// 4 seconds apart, 100 IOs more on each interface: 100 ms of latency more on the first, 300 ms on the second
+					for (int i = 0; i < 2; i++) {
+						previous.get(i).put("1", top.new ObjectData(1, "vol", 100, 100000, 1600, false));
+						current.get(i).put("1", top.new ObjectData(1, "vol", 200, 200000 + i * 200000, 3200, true));
+						previousTime[i] = 10;
+						currentTime[i] = 14;
+					}
+					topField("noInterfaces").set(null, 2);
+					topMethod("refreshUI").invoke(top);
+					JTable volumes = all(top, JTable.class).get(0);
+					assertEquals(1, volumes.getRowCount());
+					return (Double) volumes.getValueAt(0, 3);
+				} finally {
+					topMethod("reset").invoke(top);
+					topField("mousePressed").set(null, false);
+				}
+			}
+		});
+		assertEquals(2.0, latency, 0.001);
+	}
+
 	/** The portal starts the top monitor logged in, without the user's password on its command line. */
 	@Test(timeout = 60000)
 	public void portalLaunchKeepsThePasswordOffTheCommandLine() throws Exception {
@@ -239,6 +296,18 @@ public class TopMonitorJobTest {
 			}
 		}));
 		return login;
+	}
+
+	private static Field topField(String name) throws Exception {
+		Field field = XIVTop.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
+	}
+
+	private static Method topMethod(String name) throws Exception {
+		Method method = XIVTop.class.getDeclaredMethod(name);
+		method.setAccessible(true);
+		return method;
 	}
 
 	private static String errorShown(XIVTopLogin login) throws Exception {

@@ -1839,11 +1839,10 @@ public class XIVTop extends JPanel implements CallBackTimeInterface, Aboutable {
 							// row is the total up to and including this interface.
 							bw = getAccum(objIDtoAccumBW, objectID, bw);
 							iops = getAccum(objIDtoAccumIOPS, objectID, iops);
+							long accumIOsDeltas = getAccum(objIDtoAccumIOsDeltas, objectID, iosDelta);
+							long accumLatencyDeltas = getAccum(objIDtoAccumLatencyDeltas, objectID, latencyDelta);
 							
 							if (rowIndex != -1) {
-								long accumIOsDeltas = getAccum(objIDtoAccumIOsDeltas, objectID, iosDelta);
-								long accumLatencyDeltas = getAccum(objIDtoAccumLatencyDeltas, objectID, latencyDelta);
-
 								// With all interfaces selected, latency is total latency delta
 								// over total IO delta across the interfaces added so far for this
 								// row. This is long division, so the fraction is dropped before
