@@ -8,10 +8,12 @@ import static com.obtaren.StandInSystem.pressLater;
 import static com.obtaren.StandInSystem.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.obtaren.StandInSystem;
+import com.obtaren.XIVImages;
 import com.obtaren.XIVLayout;
 import com.obtaren.common.XIVComponents.Dialog.XIVPropertyWindow;
 import com.obtaren.common.XIVComponents.Menu.XIVPopUpMenusDynamicObject;
@@ -26,6 +28,7 @@ import com.obtaren.state.XIVState;
 import com.obtaren.state.XIVSystems;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.Image;
 import java.awt.event.MouseEvent;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -129,6 +132,18 @@ public class MachineHardwareViewTest {
 		// as they were, for the view's test
 		standIn.send("component_phasein component=1:Module:13");
 		standIn.send("component_unequip component=1:Module:15");
+	}
+
+	@Test
+	public void eachModuleZoomsWithItsOwnFrames() {
+		// the zoom of the second and third modules from the top: frame 2 is each module's own,
+		// frame 8 is shared by all modules
+		String type = XIVState.getS_currentSystemType();
+		int rack = XIVState.s_currentSystemRack;
+		int size = XIVState.getSizeBasedOnPhase();
+		Image second = XIVImages.getCacheZoomAnimation(type, rack, size, 1, 2);
+		assertNotSame(second, XIVImages.getCacheZoomAnimation(type, rack, size, 2, 2));
+		assertSame(XIVImages.getCacheZoomAnimation(type, rack, size, 1, 8), XIVImages.getCacheZoomAnimation(type, rack, size, 2, 8));
 	}
 
 	/** The component as the system lists it now. */

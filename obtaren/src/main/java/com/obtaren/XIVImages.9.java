@@ -329,8 +329,8 @@ public class XIVImages extends Component {
 	 */
 	public static Image getCacheZoomAnimation(String systemType, int moduleDirection, int rackModel, int module, int frame) {
 
-		// Zoom animation resources as static array:
-		return CommonImages.getImage(cacheZoomAni, frame,
+		// Cached by path, so each module, system type, rack and size keeps its own frames:
+		return CommonImages.getImageAndSaveInCache(cacheZoomAni[frame],
 					HARDWARE_PATH + RESOURCE_DELIMITER + systemType + RESOURCE_DELIMITER + "Rack" + moduleDirection +
 					RESOURCE_DELIMITER + "Size" + rackModel + RESOURCE_DELIMITER + "Zoom" + RESOURCE_DELIMITER +
 					"Animation" + RESOURCE_DELIMITER + "module" + ((frame >= 7) ? "X" : module) + "_" + frame + ".png");
