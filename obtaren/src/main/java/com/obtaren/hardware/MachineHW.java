@@ -1448,7 +1448,7 @@ public class MachineHW extends JPanel implements CallBackAnimationInterface {
 		zoomActiveIndex = -1;
 		cacheZoomActiveIndex = -1;
 		animationIndex = -1;
-		// Drops the 9 cached zoom animation frames so they are rebuilt on the next zoom.
+		// Empties the 9 zoom animation slots; the frames stay cached by their path in CommonImages.
 		for( int i = 0; i < 9; i++ ) {
 			XIVImages.cacheZoomAni[i] = null;
 		}
