@@ -20,6 +20,7 @@ import com.obtaren.common.XIVAbstractInternalFrameWithXTable;
 import com.obtaren.common.XIVComponents.Dialog.XIVDialog;
 import com.obtaren.common.objects.Host;
 import com.obtaren.common.objects.LdapMode;
+import com.obtaren.common.objects.LdapServer;
 import com.obtaren.common.objects.User;
 import com.obtaren.dialogs.systems.ConfigureSystem;
 import com.obtaren.dialogs.systems.LdapServers;
@@ -38,11 +39,13 @@ import com.obtaren.user.actions.XIVActionUserGroupUpdateAccessControl;
 import com.obtaren.windows.LayersManager;
 import com.obtaren.xtable.UserGroupsXFrameRowRenderer;
 import com.obtaren.xtable.XTable;
+import com.obtaren.xtable.XTableModel;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -52,6 +55,7 @@ import java.util.concurrent.Callable;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JList;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -199,6 +203,10 @@ public class UsersJobTest {
 		}));
 
 		// Tools > Settings > LDAP: its servers list refreshes, as its timer does, with nothing selected
+		for (String fqdn : new String[] { "alpha.example.com", "beta.example.com", "gamma.example.com" }) {
+			standIn.send("ldap_add_server fqdn=" + fqdn + " address=10.0.0.1");
+		}
+		assertNotNull(waitFor(60, ldapServers(3)));
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				new ConfigureSystem(system, "LDAP").setVisible(true);
@@ -212,6 +220,28 @@ public class UsersJobTest {
 				return null;
 			}
 		});
+		// the user selects the second server; the first is then removed from the system, and
+		// refreshed, the list keeps the same server selected
+		final JTable list = (JTable) field(servers, "jListTable");
+		final XTableModel rows = (XTableModel) field(servers, "dataModel");
+		final String[] firstAndSelected = onEdt(new Callable<String[]>() {
+			public String[] call() {
+				list.setRowSelectionInterval(1, 1);
+				return new String[] { ((LdapServer) rows.getRow(0)).getFqdn(), ((LdapServer) rows.getRow(1)).getFqdn() };
+			}
+		});
+		standIn.send("ldap_remove_server fqdn=" + firstAndSelected[0]);
+		assertNotNull(waitFor(60, ldapServers(2)));
+		assertEquals(Arrays.asList(firstAndSelected[1]), onEdt(new Callable<List<String>>() {
+			public List<String> call() {
+				servers.refreshTable(true);
+				List<String> selected = new ArrayList<String>();
+				for (int row : list.getSelectedRows()) {
+					selected.add(((LdapServer) rows.getRow(row)).getFqdn());
+				}
+				return selected;
+			}
+		}));
 		// closed, its servers list stops refreshing
 		final Timer refresh = (Timer) field(servers, "refreshTimer");
 		pressLater(ldap, "jButtonCancel");
@@ -220,6 +250,14 @@ public class UsersJobTest {
 				return !refresh.isRunning();
 			}
 		}));
+	}
+
+	private static Callable<Boolean> ldapServers(final int count) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return ObjectsManager.getInstance().getObjectsByType(ObjectType.LDAP_SERVER).size() == count ? Boolean.TRUE : null;
+			}
+		};
 	}
 
 	private boolean authenticates(String user, String password) {

@@ -249,12 +249,16 @@ public abstract class XIVListsPanel extends JPanel {
 
 	/**
 	 * With mustRefresh false, only button state and the count notifier are updated and rows stay
-	 * as they are. Selection is restored by index, not by object, so if the order or count changed
-	 * it can land on different rows or fall past the end.
+	 * as they are. Selection is restored by object, so it follows the selected objects when the
+	 * order or count changed; an object that is gone is no longer selected.
 	 */
 	public void refreshTable(boolean mustRefresh) {
 		if (mustRefresh) {
 			int[] selectedRows = jListTable.getSelectedRows();
+			Object[] selectedObjects = new Object[selectedRows.length];
+			for (int i = 0; i < selectedRows.length; i++) {
+				selectedObjects[i] = dataModel.getRow(selectedRows[i]);
+			}
 			
 			clearRows();
 			
@@ -269,8 +273,9 @@ public abstract class XIVListsPanel extends JPanel {
 				addRow(oneServer);
 			}
 			
-			for (int i = 0; i < selectedRows.length; i++) {
-				jListTable.getSelectionModel().addSelectionInterval(selectedRows[i], selectedRows[i]);
+			for (int i = 0; i < selectedObjects.length; i++) {
+				int row = dataModel.indexOf(selectedObjects[i]);
+				jListTable.getSelectionModel().addSelectionInterval(row, row);
 			}
 		}
 		setButtonsBasedOnSelection();
