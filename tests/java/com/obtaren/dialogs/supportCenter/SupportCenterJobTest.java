@@ -9,6 +9,7 @@ import static com.obtaren.StandInSystem.pressLater;
 import static com.obtaren.StandInSystem.type;
 import static com.obtaren.StandInSystem.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,7 @@ import com.obtaren.XIVDesktop;
 import com.obtaren.XIVProperties;
 import com.obtaren.common.XIVComponents.Dialog.XIVDialog;
 import com.obtaren.common.objects.SupportCenterStatus;
+import com.obtaren.common.util.FileUtil;
 import com.obtaren.common.util.SupportLogsUtil;
 import com.obtaren.dialogs.GetSupportLogs;
 import com.obtaren.dialogs.supportCenter.actions.ActionSupportCenterAdd;
@@ -31,8 +33,13 @@ import com.obtaren.state.XIVState;
 import com.obtaren.windows.XIVPortal;
 
 import java.awt.GraphicsEnvironment;
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Collection;
@@ -43,6 +50,7 @@ import javax.swing.AbstractButton;
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
+import org.apache.commons.net.ftp.FTPClient;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Assume;
@@ -173,6 +181,51 @@ public class SupportCenterJobTest {
 				return sent != null && sent.length > 0 ? sent : null;
 			}
 		}));
+	}
+
+	/**
+	 * A support site that takes the whole file and then answers that it could not keep it (451, as
+	 * one whose disk is full does): the upload is not reported as sent.
+	 */
+	@Test(timeout = 60000)
+	public void anUploadTheSiteRefusesAfterTakingTheFileIsNotReportedSent() throws Exception {
+		final InetAddress address = InetAddress.getByName("127.0.0.1");
+		final ServerSocket control = new ServerSocket(0, 1, address);
+		final ServerSocket data = new ServerSocket(0, 1, address);
+		new Thread() {
+			public void run() {
+				try (Socket s = control.accept()) {
+					BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "US-ASCII"));
+					OutputStream out = s.getOutputStream();
+					out.write("220 site\r\n".getBytes("US-ASCII"));
+					for (String line; (line = in.readLine()) != null && !line.startsWith("QUIT");) {
+						String reply = line.startsWith("USER") ? "331 password" : line.startsWith("PASS") ? "230 in" : "200 ok";
+						if (line.startsWith("PASV")) {
+							reply = "227 passive (127,0,0,1," + data.getLocalPort() / 256 + "," + data.getLocalPort() % 256 + ")";
+						} else if (line.startsWith("APPE")) {
+							out.write("150 send\r\n".getBytes("US-ASCII"));
+							try (Socket file = data.accept()) {
+								file.getInputStream().transferTo(OutputStream.nullOutputStream());
+							}
+							reply = "451 Requested action aborted: local error in processing";
+						}
+						out.write((reply + "\r\n").getBytes("US-ASCII"));
+					}
+				} catch (IOException e) {
+					// the test's assertion tells
+				}
+			}
+		}.start();
+		File file = File.createTempFile("Gui_Logs_", ".zip");
+		Files.write(file.toPath(), "the collected logs".getBytes("US-ASCII"));
+		FTPClient ftp = new FTPClient();
+		ftp.setDefaultPort(control.getLocalPort());
+		try {
+			assertFalse("the site refused the file", FileUtil.uploadFileViaFtp(ftp, address, "anonymous", "", file.getName(), file, null));
+		} finally {
+			control.close();
+			data.close();
+		}
 	}
 
 	/** The system's support-center state, asked of the system, once it is the expected one. */

@@ -217,9 +217,8 @@ public class FileUtil {
                 }
                 saveFile.close();
                 // completePendingCommand must follow closing the stream to finish the FTP
-                // transfer; its result is ignored, so true is returned regardless.
-                ftp.completePendingCommand();
-                return true;
+                // transfer; it is false when the server refuses or aborts the transfer.
+                return ftp.completePendingCommand();
         } catch (Exception e) {
            	if(ftp.isConnected()) {
            		log.error(e.getMessage(), e);
