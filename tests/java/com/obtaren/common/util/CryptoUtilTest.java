@@ -1,11 +1,24 @@
 package com.obtaren.common.util;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermissions;
+import java.util.HexFormat;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
 import org.junit.Test;
+
+import com.obtaren.windows.XIVUserHomeDir;
 
 /**
  * The cipher with which the portal hands the password to the top monitor and xcli (-e -p).
@@ -40,5 +53,16 @@ public class CryptoUtilTest {
 			fail("encrypted null");
 		} catch (SecurityException expected) {
 		}
+	}
+
+	/** A value seen on a command line decrypts with the user's own key, which the user alone reads. */
+	@Test
+	public void theKeyIsTheUsersOwnFileThatOnlyTheUserReads() throws Exception {
+		byte[] all = HexFormat.of().parseHex(CryptoUtil.getInstance().encrypt("adm1nadm1n"));
+		Path file = Paths.get(XIVUserHomeDir.USER_XIV_HOME, "password.key");
+		assertEquals(PosixFilePermissions.fromString("rw-------"), Files.getPosixFilePermissions(file));
+		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Files.readAllBytes(file), "AES"), new IvParameterSpec(all, 0, 16));
+		assertEquals("adm1nadm1n", new String(cipher.doFinal(all, 16, all.length - 16), UTF_8));
 	}
 }
